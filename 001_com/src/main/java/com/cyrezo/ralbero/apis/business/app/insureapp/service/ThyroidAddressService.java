@@ -1,0 +1,9 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.service;
+
+/**
+ * The response is returned as an instance of the clazz the caller passes.
+ */
+public interface ThyroidAddressService {
+
+    <T> T thyroidSend(String urlKey, Object request, Class<T> clazz);
+}

@@ -1,0 +1,65 @@
+package com.cyrezo.ralbero.apis.adminapp.controller;
+
+import com.cyrezo.ralbero.apis.adminapp.utils.Slowlog;
+
+import io.lettuce.core.RedisFuture;
+import io.lettuce.core.api.async.RedisAsyncCommands;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ExecutionException;
+import java.util.stream.Collectors;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+@RequestMapping("debug")
+public class DebugController {
+    @Autowired
+    RedisTemplate redisTemplate;
+    @Autowired
+    JdbcTemplate jdbcTemplate;
+
+    @RequestMapping("redis")
+    @ResponseBody
+    public Object redis(@RequestParam("str") String str,@RequestParam("args") String[] args) {
+        byte[][] ds = new byte[args.length][];
+        int i=0;
+        for (String arg : args) {
+            ds[i]=arg!=null?arg.getBytes():"".getBytes();
+            i++;
+        }
+        return redisTemplate.getConnectionFactory().getConnection().execute(str,ds);
+    }
+
+    @RequestMapping("redis/slowlog")
+    @ResponseBody
+    public Object slowlog() throws ExecutionException, InterruptedException {
+        Map map = new HashMap<>();
+        Properties info = redisTemplate.getConnectionFactory().getConnection().serverCommands().info();
+        map.put("info", info);
+        Object conn = redisTemplate.getConnectionFactory().getConnection().getNativeConnection();
+        if (conn instanceof RedisAsyncCommands) {
+            RedisFuture<List<Object>> redisFuture = ((RedisAsyncCommands) conn).slowlogGet(100);
+            List<Slowlog> result = redisFuture.get().stream().map(e -> Slowlog.from(e)).collect(Collectors.toList());
+            map.put("slowlog",result);
+        }
+
+        return map;
+    }
+
+
+    @RequestMapping("sql")
+    @ResponseBody
+    public Object sql(@RequestParam("sql") String sql){
+        return jdbcTemplate.queryForMap(sql);
+    }
+}

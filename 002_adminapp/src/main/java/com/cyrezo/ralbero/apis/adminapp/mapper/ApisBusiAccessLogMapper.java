@@ -1,0 +1,10 @@
+package com.cyrezo.ralbero.apis.adminapp.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAccessLog;
+
+/**
+ * Mapper
+ */
+public interface ApisBusiAccessLogMapper extends BaseMapper<ApisBusiAccessLog> {
+}

@@ -1,0 +1,30 @@
+package com.cyrezo.ralbero.apis.adminapp.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelApi;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelApiHist;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 渠道API配置历史变更 服务类
+ * </p>
+ *
+ */
+public interface ApisChannelApiHistService extends IService<ApisChannelApiHist> {
+    /**
+     * 保存删除-渠道Api记录
+     * @param apisChannelApis
+     * @param currUserCode
+     */
+    void saveDeleteHist(List<String> apisChannelApis, String currUserCode);
+
+    /**
+     * 保存新增|修改-渠道Api记录
+     * @param apisChannelApis
+     * @param histType
+     * @param currUserCode
+     */
+    void saveAddOrUpdateHist(ApisChannelApi apisChannelApis, String histType, String currUserCode);
+}

@@ -1,0 +1,15 @@
+package com.cyrezo.ralbero.apis.adminapp.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisMerchPlan;
+
+/**
+ * <p>
+ * 
+ * 服务类
+ * </p>
+ *
+ */
+public interface IApisMerchPlanService extends IService<ApisMerchPlan> {
+
+}

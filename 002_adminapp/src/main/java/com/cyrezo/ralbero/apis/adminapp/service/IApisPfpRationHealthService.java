@@ -1,0 +1,15 @@
+package com.cyrezo.ralbero.apis.adminapp.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationHealth;
+
+/**
+ * <p>
+ * 
+ * 服务类
+ * </p>
+ *
+ */
+public interface IApisPfpRationHealthService extends IService<ApisPfpRationHealth> {
+
+}

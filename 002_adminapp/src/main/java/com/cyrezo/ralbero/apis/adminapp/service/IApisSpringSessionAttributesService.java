@@ -1,0 +1,14 @@
+package com.cyrezo.ralbero.apis.adminapp.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisSpringSessionAttributes;
+
+/**
+ * <p>
+ * Spring session的服务类
+ * </p>
+ *
+ */
+public interface IApisSpringSessionAttributesService extends IService<ApisSpringSessionAttributes> {
+
+}

@@ -1,0 +1,86 @@
+package com.cyrezo.ralbero.apis.adminapp.service.impl;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.cyrezo.ralbero.apis.adminapp.controller.DTO.page.UserManagePageDTO;
+import com.cyrezo.ralbero.apis.adminapp.controller.vo.ApisRolePermissionsVO;
+import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisUser;
+import com.cyrezo.ralbero.apis.adminapp.mapper.ApisUserMapper;
+import com.cyrezo.ralbero.apis.adminapp.service.IApisUserService;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * <p>
+ *  服务实现类
+ * </p>
+ *
+ */
+@Service
+public class ApisUserServiceImpl extends ServiceImpl<ApisUserMapper, ApisUser> implements IApisUserService {
+
+    @Autowired
+    private ApisUserMapper apisUserMapper;
+    @Override
+    public List<ApisRolePermissionsVO> getRolePermissionsByList(Map paramMap) {
+        return apisUserMapper.getRolePermissionsByList(paramMap);
+    }
+
+    @Override
+    public PageResultVo<UserManagePageDTO> selectByUserManageQueryDTO(Page page, UserManagePageDTO userManagePageDTO) throws Exception{
+        Page<UserManagePageDTO> pages = baseMapper.selectByUserManageQueryDTO(page, userManagePageDTO);
+        PageResultVo<UserManagePageDTO> temp = new PageResultVo<>();
+        temp.setCode(0);
+        temp.setCount(pages.getTotal());
+        temp.setMsg("success");
+        temp.setData(pages.getRecords());
+        return temp;
+    }
+
+    @Override
+    public ApisUser getUserDetail(String id) {
+        return apisUserMapper.getUserDetail(id);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void saveUser(JSONObject date) throws Exception {
+        QueryWrapper<ApisUser> queryWrapper=new QueryWrapper<>();
+        queryWrapper.eq("user_Code",date.getString("userCode"));
+        ApisUser user = getOne(queryWrapper);
+        if (user!=null){
+            throw new Exception("该用户已存在userCode:"+date.get("userCode").toString());
+        }
+        SimpleDateFormat sm=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        ApisUser insertUser=new ApisUser();
+        insertUser.setUsername(date.get("userName").toString());
+        insertUser.setUserCode(date.getString("userCode"));
+        insertUser.setUserType(Integer.parseInt(date.getString("userType")));
+        insertUser.setEmail((date.get("email")==null?"":date.get("email").toString()));
+        insertUser.setPhone((date.get("mobilePhone")==null?"":date.get("mobilePhone").toString()));
+        insertUser.setPassword(date.get("password").toString());
+        insertUser.setSexType(date.getString("sex")==null?null:Integer.parseInt(date.getString("sex")));
+        insertUser.setLastLoginTime(date.getString("lastTime")==null?null:sm.parse(date.getString("lastTime")));
+        insertUser.setLastLoginIp((date.get("lastIp")==null?"":date.get("lastIp").toString()));
+        insertUser.setDateCreated(date.getString("createTime")==null?null:sm.parse(date.getString("createTime")));
+        insertUser.setLastUpdated(date.getString("updateTime")==null?null:sm.parse(date.getString("updateTime")));
+        int insert = apisUserMapper.insert(insertUser);
+        if (insert<=0){
+            throw new Exception("失败");
+        }
+    }
+
+    @Override
+    public List<ApisRolePermissionsVO> getRolePermissionsAdminByList(Map paramMap) {
+        return apisUserMapper.getRolePermissionsAdminByList(paramMap);
+    }
+}

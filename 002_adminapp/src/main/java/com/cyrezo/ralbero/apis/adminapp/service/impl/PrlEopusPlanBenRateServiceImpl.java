@@ -1,0 +1,19 @@
+package com.cyrezo.ralbero.apis.adminapp.service.impl;
+
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.cyrezo.ralbero.apis.adminapp.entity.PrlEopusPlanBenRate;
+import com.cyrezo.ralbero.apis.adminapp.mapper.PrlEopusPlanBenRateMapper;
+import com.cyrezo.ralbero.apis.adminapp.service.IPrlEopusPlanBenRateService;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * <p>
+ *  服务实现类
+ * </p>
+ *
+ */
+@Service
+public class PrlEopusPlanBenRateServiceImpl extends ServiceImpl<PrlEopusPlanBenRateMapper, PrlEopusPlanBenRate> implements IPrlEopusPlanBenRateService {
+
+}

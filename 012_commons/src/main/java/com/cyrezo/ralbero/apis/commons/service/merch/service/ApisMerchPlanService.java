@@ -1,0 +1,18 @@
+package com.cyrezo.ralbero.apis.commons.service.merch.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.cyrezo.ralbero.apis.commons.model.merch.entity.ApisMerchPlan;
+
+/**
+ * <p>
+ * 计划表 服务类
+ * </p>
+ *
+ */
+public interface ApisMerchPlanService extends IService<ApisMerchPlan> {
+
+    /**
+     * merchId is a boxed Long, so a null can reach implementations.
+     */
+    void createByRation(Long merchId, String planCode, String projectCode);
+}

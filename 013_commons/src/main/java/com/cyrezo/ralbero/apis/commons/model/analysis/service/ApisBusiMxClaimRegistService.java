@@ -1,0 +1,46 @@
+package com.cyrezo.ralbero.apis.commons.model.analysis.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiMxClaimMedia;
+import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiMxClaimRegist;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 报案信息 服务类
+ * </p>
+ *
+ */
+public interface ApisBusiMxClaimRegistService extends IService<ApisBusiMxClaimRegist> {
+
+    /**
+     * Returns a boxed Boolean, unlike the primitive boolean of saveAndLog and saveWithMediaAndLog,
+     * so the type allows null when unboxed.
+     */
+    Boolean saveRegistAndMedia(ApisBusiMxClaimRegist registInfo, List<ApisBusiMxClaimMedia> mediaList);
+
+    void updateResult(ApisBusiMxClaimRegist mxClaimRegist);
+
+    /**
+     * Looks up by requestId and mxReportNo together, not by either alone.
+     */
+    ApisBusiMxClaimRegist getByRequestId(String requestId, String mxReportNo);
+
+    ApisBusiMxClaimRegist getByClaimApplyId (String mxClaimApplyNo);
+
+    ApisBusiMxClaimRegist getByMxReportNo (String mxReportNo);
+
+    /**
+     * Takes the whole registration entity rather than separate keys.
+     */
+    ApisBusiMxClaimRegist getCheckIdempotent(ApisBusiMxClaimRegist mxClaimRegist);
+
+    boolean saveAndLog(String source, ApisBusiMxClaimRegist mxClaimRegist);
+
+    boolean saveWithMediaAndLog(String sourceName, ApisBusiMxClaimRegist registInfo, List<ApisBusiMxClaimMedia> mediaList);
+
+    List<ApisBusiMxClaimRegist> listDiffNotPushTrirdp();
+
+    List<ApisBusiMxClaimRegist> getClaimRegistListByOrderNo(List<String> orderNoList, String mxCycleContractNo);
+}

@@ -1,0 +1,19 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
+
+import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.InsuredIdvDTO;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+@Builder
+@AllArgsConstructor
+public class GroupPlanReqDTO {
+
+    /**
+     * Same list type as GroupPlanDTO, but without a plan code.
+     */
+    private List<InsuredIdvDTO> insuredIdvList;
+}

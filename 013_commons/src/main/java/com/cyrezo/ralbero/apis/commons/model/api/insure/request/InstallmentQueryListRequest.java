@@ -1,0 +1,10 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
+
+import lombok.Data;
+
+@Data
+public class InstallmentQueryListRequest {
+
+    private String policyNo;
+
+}

@@ -1,0 +1,19 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.resp;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class CompanyInfoResponeDTO {
+    private String companyName;
+    private String regNumber;
+    private String vatNumber;
+    private String socialSecurityNo;
+    private String verifyStatus;
+    private String verifyMsg;
+}

@@ -1,0 +1,17 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.resp;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class EmployeeUnderWriteQueryResponse {
+
+    private ResponseHeadDTO responseHead;
+
+    private EmployeeUnderWriteQueryResponseDTO responseBody;
+}

@@ -1,0 +1,19 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.resp;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Builder
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class UnderWriteQueryResponse {
+    /**
+     * Neither head nor body is required; unset parts stay null.
+     */
+    private ResponseHeadDTO responseHead;
+    private UnderWriteQueryResponseDTO responseBody;
+
+}

@@ -1,0 +1,20 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.resp.underwrite;
+
+import lombok.Builder;
+import lombok.Data;
+
+/**
+ * 保险平台(投保阶段)提交人工核保响应参数实体
+ */
+
+@Data
+@Builder
+public class ManUnderwriteSubmitResponse {
+
+    /**
+     *  保险公司保单号标记
+     */
+    private String agencyPolicyRef;
+
+
+}

@@ -1,0 +1,16 @@
+package com.cyrezo.ralbero.apis.commons.model.busi.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiUwSupport;
+
+public interface ApisBusiUwSupportService extends IService<ApisBusiUwSupport> {
+
+    /**
+     * Boolean check for a support type, while getEnableSupport returns the record itself.
+     */
+    boolean supportIsEnable(String supportType);
+
+    ApisBusiUwSupport getEnableSupport(String supportType);
+
+    ApisBusiUwSupport getSupportByOrderNo(String supportType);
+}

@@ -1,0 +1,14 @@
+package com.cyrezo.ralbero.apis.commons.model.channel.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.cyrezo.ralbero.apis.commons.model.channel.entity.ApisChannelInterfaceRouter;
+
+/**
+ * <p>
+ *  Mapper 接口
+ * </p>
+ *
+ */
+public interface ApisChannelInterfaceRouterMapper extends BaseMapper<ApisChannelInterfaceRouter> {
+
+}

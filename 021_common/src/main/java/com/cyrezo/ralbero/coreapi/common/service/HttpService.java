@@ -1,0 +1,8 @@
+package com.cyrezo.ralbero.coreapi.common.service;
+
+/**
+ * Declares no methods.
+ */
+public interface HttpService {
+
+}
