@@ -3,7 +3,7 @@ package com.cyrezo.ralbero.apis.adminapp.mapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.report.ReportQueryVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAppLog;
 
 import java.util.List;
 

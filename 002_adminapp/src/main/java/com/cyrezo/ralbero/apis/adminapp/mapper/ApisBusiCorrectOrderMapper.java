@@ -3,7 +3,7 @@ package com.cyrezo.ralbero.apis.adminapp.mapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.correct.CorrectOrderLogQueryVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiCorrectOrder;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiCorrectOrder;
 
 /**
  * <p>冲正请求返回表

@@ -3,7 +3,7 @@ package com.cyrezo.ralbero.apis.adminapp.mapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.regist.RegistLogQueryVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiRequestRegist;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiRequestRegist;
 
 /**
  * <p>

@@ -2,7 +2,7 @@ package com.cyrezo.ralbero.apis.adminapp.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationClauseKindFactory;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationClauseKindFactory;
 
 import io.lettuce.core.dynamic.annotation.Param;
 

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationEngage;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationEngage;
 
 /**
  * <p>

@@ -3,7 +3,7 @@ package com.cyrezo.ralbero.apis.adminapp.mapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.product.ration.RationQueryVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationMain;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationMain;
 
 /**
  * <p>

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisUserPerms;
+import com.cyrezo.ralbero.apis.commons.model.user.entity.ApisUserPerms;
 
 /**
  * <p>

@@ -3,7 +3,7 @@ package com.cyrezo.ralbero.apis.adminapp.security;
 import cn.hutool.core.bean.BeanUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisUserUser;
+import com.cyrezo.ralbero.apis.commons.model.user.entity.ApisUserUser;
 import com.cyrezo.ralbero.apis.adminapp.security.userDetails.UserDetailsImpl;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisUserUserService;
 

@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.report.ReportQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAppLog;
 
 import java.util.List;
 

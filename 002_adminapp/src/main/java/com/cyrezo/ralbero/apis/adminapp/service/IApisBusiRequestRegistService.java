@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.regist.RegistLogQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiRequestRegist;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiRequestRegist;
 
 /**
  * <p>

@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.push.PushLogQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiTaskLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog;
 
 public interface IApisBusiTaskLogService extends IService<ApisBusiTaskLog> {
 

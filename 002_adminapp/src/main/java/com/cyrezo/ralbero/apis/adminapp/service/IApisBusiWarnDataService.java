@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.warn.WarnLogQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiWarnData;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiWarnData;
 
 /**
  * <p>

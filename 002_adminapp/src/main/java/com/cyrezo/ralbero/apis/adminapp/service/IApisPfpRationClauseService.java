@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationClause;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationClause;
 
 /**
  * <p>

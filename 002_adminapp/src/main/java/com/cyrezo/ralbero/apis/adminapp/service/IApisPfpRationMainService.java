@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.cyrezo.ralbero.apis.adminapp.controller.product.ration.RationQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationMain;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationMain;
 
 /**
  * <p>

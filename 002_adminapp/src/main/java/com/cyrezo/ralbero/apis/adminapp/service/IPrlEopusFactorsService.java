@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.cyrezo.ralbero.apis.adminapp.entity.PrlEopusFactors;
+import com.cyrezo.ralbero.apis.commons.model.eopus.entity.PrlEopusFactors;
 
 /**
  * <p>

@@ -50,8 +50,10 @@ public class MybatisAutoConfig {
         // A second clock read, so createTime and updateTime on a new row can differ by a few
         // milliseconds.
         setFieldValByName(entityFieldNameLastUpdated, new Date(), metaObject);
-        // Any deleteTime supplied by the caller is cleared on insert.
-        setFieldValByName(entityFieldNameDeleteDate, null, metaObject);
+        // Any deleteTime supplied by the caller is cleared on insert (setFieldValByName skips nulls).
+        if (metaObject.hasSetter(entityFieldNameDeleteDate)) {
+          metaObject.setValue(entityFieldNameDeleteDate, null);
+        }
       }
 
       @Override

@@ -1,14 +1,6 @@
 package com.cyrezo.ralbero.coreapi.starter.configs;
 
-import com.cyrezo.ralbero.coreapi.common.configs.CoreApiProperties;
-import com.cyrezo.ralbero.coreapi.common.factory.CoreDtoConverterFactory;
-import com.cyrezo.ralbero.coreapi.common.factory.impl.GeneralCoreDtoConverterFactory;
-import com.cyrezo.ralbero.coreapi.common.service.HttpRequestService;
-import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
-
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
-import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.ComponentScans;
 import org.springframework.context.annotation.Configuration;
@@ -21,16 +13,5 @@ import org.springframework.context.annotation.Configuration;
 @ComponentScans({@ComponentScan("com.cyrezo.ralbero.coreapi")})
 @ConditionalOnMissingBean(name = "coreApiAutoConfig")
 public class CoreApiAutoConfig {
-
-    @Bean
-    CoreDtoConverterFactory coreDtoConverterFactory(){
-        return new GeneralCoreDtoConverterFactory();
-    }
-
-    // Startup fails unless a CoreApiProperties bean exists; the converter factory comes from the
-    // method above.
-    @Bean
-    HttpRequestService httpRequestService(@Autowired CoreApiProperties coreApiProperties, @Autowired CoreDtoConverterFactory coreDtoConverterFactory){
-        return new HttpRequestServiceImpl(coreApiProperties, coreDtoConverterFactory);
-    }
+    // HttpRequestServiceImpl and GeneralCoreDtoConverterFactory come from the scan (@Component).
 }

@@ -12,7 +12,7 @@ import com.cyrezo.ralbero.apis.adminapp.controller.vo.ProductDetailVO;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.SubAccountVO;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.SubAddVO;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.SubDetailVO;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAppLog;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAppLogService;
 import com.cyrezo.ralbero.apis.adminapp.service.SubAccountService;
 import com.cyrezo.ralbero.apis.adminapp.service.impl.ApisChannelProductServiceImpl;

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAccessLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAccessLog;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisBusiAccessLogMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAccessLogService;
 

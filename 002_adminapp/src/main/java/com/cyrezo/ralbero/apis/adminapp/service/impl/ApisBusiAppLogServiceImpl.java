@@ -9,7 +9,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.report.ReportQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAppLog;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLogCopy;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisBusiAppLogMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAppLogCopyService;

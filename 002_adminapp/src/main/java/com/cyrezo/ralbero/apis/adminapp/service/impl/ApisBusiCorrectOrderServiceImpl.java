@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.correct.CorrectOrderLogQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiCorrectOrder;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiCorrectOrder;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisBusiCorrectOrderMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.ApisBusiCorrectOrderService;
 

@@ -6,7 +6,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.warn.WarnLogQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiWarnData;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiWarnData;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisBusiWarnDataMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiWarnDataService;
 

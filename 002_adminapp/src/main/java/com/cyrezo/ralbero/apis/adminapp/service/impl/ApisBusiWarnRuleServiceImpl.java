@@ -6,7 +6,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.cyrezo.ralbero.apis.adminapp.controller.channel.warn.WarnConfigQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiWarnRule;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiWarnRule;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisBusiWarnRuleMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiWarnRuleService;
 

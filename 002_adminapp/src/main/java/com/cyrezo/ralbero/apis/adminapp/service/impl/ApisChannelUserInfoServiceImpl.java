@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelUserInfo;
+import com.cyrezo.ralbero.apis.commons.model.channel.entity.ApisChannelUserInfo;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisChannelUserInfoMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisChannelUserInfoService;
 

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisMerchMerchandise;
+import com.cyrezo.ralbero.apis.commons.model.merch.entity.ApisMerchMerchandise;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisMerchMerchandiseMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisMerchMerchandiseService;
 

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisMsgMqlogs;
+import com.cyrezo.ralbero.apis.commons.model.msg.entity.ApisMsgMqlogs;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisMsgMqlogsMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisMsgMqlogsService;
 

@@ -3,7 +3,7 @@ package com.cyrezo.ralbero.apis.adminapp.service.impl;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationClauseKindFactory;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationClauseKindFactory;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisPfpRationClauseKindFactoryMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisPfpRationClauseKindFactoryService;
 

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationClause;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationClause;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisPfpRationClauseMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisPfpRationClauseService;
 

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationEngage;
+import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationEngage;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisPfpRationEngageMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisPfpRationEngageService;
 

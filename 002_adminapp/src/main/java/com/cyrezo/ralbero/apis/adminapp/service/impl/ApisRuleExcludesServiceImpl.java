@@ -1,8 +1,8 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisRuleExcludes;
-import com.cyrezo.ralbero.apis.adminapp.mapper.ApisRuleExcludesMapper;
+import com.cyrezo.ralbero.apis.commons.model.rule.entity.ApisRuleExcludes;
+import com.cyrezo.ralbero.apis.commons.model.rule.mapper.ApisRuleExcludesMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisRuleExcludesService;
 
 import org.springframework.stereotype.Service;

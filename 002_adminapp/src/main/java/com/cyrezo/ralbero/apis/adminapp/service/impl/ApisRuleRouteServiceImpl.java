@@ -1,8 +1,8 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisRuleRoute;
-import com.cyrezo.ralbero.apis.adminapp.mapper.ApisRuleRouteMapper;
+import com.cyrezo.ralbero.apis.commons.model.rule.entity.ApisRuleRoute;
+import com.cyrezo.ralbero.apis.commons.model.rule.mapper.ApisRuleRouteMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisRuleRouteService;
 
 import org.springframework.stereotype.Service;

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisUserPerms;
+import com.cyrezo.ralbero.apis.commons.model.user.entity.ApisUserPerms;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisUserPermsMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisUserPermsService;
 

@@ -1,7 +1,7 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisUserUser;
+import com.cyrezo.ralbero.apis.commons.model.user.entity.ApisUserUser;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisUserUserMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisUserUserService;
 

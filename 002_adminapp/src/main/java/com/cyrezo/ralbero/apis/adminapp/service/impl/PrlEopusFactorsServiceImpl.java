@@ -1,8 +1,8 @@
 package com.cyrezo.ralbero.apis.adminapp.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.cyrezo.ralbero.apis.adminapp.entity.PrlEopusFactors;
-import com.cyrezo.ralbero.apis.adminapp.mapper.PrlEopusFactorsMapper;
+import com.cyrezo.ralbero.apis.commons.model.eopus.entity.PrlEopusFactors;
+import com.cyrezo.ralbero.apis.commons.model.eopus.mapper.PrlEopusFactorsMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IPrlEopusFactorsService;
 
 import org.springframework.stereotype.Service;

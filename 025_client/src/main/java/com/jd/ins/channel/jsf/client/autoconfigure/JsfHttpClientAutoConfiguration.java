@@ -6,7 +6,9 @@ import com.jd.ins.channel.jsf.client.JsfHttpClient3;
 import com.jd.ins.channel.jsf.client.serive.JsfWLoginService;
 import com.jd.ins.channel.jsf.client.serive.WLoginService;
 
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
@@ -27,6 +29,21 @@ import org.springframework.context.annotation.Primary;
 @ConditionalOnProperty(value = "ins-channel-jsf.client.enabled", matchIfMissing = true)
 @EnableConfigurationProperties({HttpClientCfg.class})
 public class JsfHttpClientAutoConfiguration {
+
+    // The pooled client the transports below share, built from httpclient.* unless the app
+    // defines its own.
+    @ConditionalOnMissingBean(CloseableHttpClient.class)
+    @Bean(destroyMethod = "close")
+    public CloseableHttpClient jsfCloseableHttpClient(HttpClientCfg cfg) {
+        return HttpClients.custom()
+                .setMaxConnTotal(cfg.getMaxTotalConnections())
+                .setMaxConnPerRoute(cfg.getDefaultMaxConnectionsPerHost())
+                .setUserAgent(cfg.getUserAgent())
+                .setDefaultRequestConfig(RequestConfig.custom()
+                        .setConnectTimeout(cfg.getConnectTimeout())
+                        .setSocketTimeout(cfg.getSoTimeout()).build())
+                .build();
+    }
 
     // Created only when ins-channel-jsf.url is set. Once this bean exists, the missing-bean check
     // below stops the v3 client from being created.

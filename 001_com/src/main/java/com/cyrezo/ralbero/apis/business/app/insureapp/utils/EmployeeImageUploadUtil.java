@@ -110,7 +110,6 @@ import org.springframework.stereotype.Component;
 
 import ralbero.utils.data.DateUtils;
 
-import sun.misc.BASE64Encoder;
 
 @Component
 public class EmployeeImageUploadUtil {
@@ -2004,8 +2003,7 @@ public class EmployeeImageUploadUtil {
         } catch (IOException e) {
             throw new ApisDataCompletionException("图片转base64失败：" + e.getMessage(), ChannelErrorCodeEnum.ERR_C10479.getKey());
         }
-        BASE64Encoder encoder = new BASE64Encoder();
-        map.put("base64",encoder.encode(data.toByteArray()));
+        map.put("base64",java.util.Base64.getEncoder().encodeToString(data.toByteArray()));
         return map;
     }
 

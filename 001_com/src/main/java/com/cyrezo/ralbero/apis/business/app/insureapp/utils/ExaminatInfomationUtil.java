@@ -84,7 +84,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Component
 public class ExaminatInfomationUtil {
@@ -421,8 +421,7 @@ public class ExaminatInfomationUtil {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10698.getValue(), ChannelErrorCodeEnum.ERR_C10698.getKey());
         }
         // 对字节数组进行Base64位编码，并返回
-        BASE64Encoder encoder = new BASE64Encoder();
-        map.put("base64", encoder.encode(data.toByteArray()));
+        map.put("base64", Base64.getEncoder().encodeToString(data.toByteArray()));
         return map;
     }
 

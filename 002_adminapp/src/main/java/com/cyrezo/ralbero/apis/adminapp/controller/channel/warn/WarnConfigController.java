@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiWarnRule;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiWarnRule;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelCode;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiWarnRuleService;

@@ -3,7 +3,7 @@ package com.cyrezo.ralbero.apis.adminapp.controller.log.correct;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiCorrectOrder;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiCorrectOrder;
 import com.cyrezo.ralbero.apis.adminapp.service.ApisBusiCorrectOrderService;
 import com.cyrezo.ralbero.apis.adminapp.utils.Tools;
 

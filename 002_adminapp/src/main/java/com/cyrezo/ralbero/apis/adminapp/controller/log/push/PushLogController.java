@@ -10,7 +10,7 @@ import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAnalysisTaskLog;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAsyncTaskLog;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiTaskLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelCode;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAnalysisTaskLogService;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAsyncTaskLogService;

@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiRequestRegist;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiRequestRegist;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiRequestRegistService;
 
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.router.rule.RouteRuleController;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLog;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAppLog;
 import com.cyrezo.ralbero.apis.adminapp.scheduled.ScheduledTasks;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAppLogService;
 

@@ -5,7 +5,7 @@ import cn.hutool.core.date.DateUtil;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiWarnData;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiWarnData;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiWarnDataService;
 
 import java.util.Map;

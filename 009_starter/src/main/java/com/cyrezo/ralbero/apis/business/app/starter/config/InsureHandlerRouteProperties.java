@@ -2,9 +2,11 @@ package com.cyrezo.ralbero.apis.business.app.starter.config;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
 @AllArgsConstructor
+@NoArgsConstructor
 public class InsureHandlerRouteProperties {
     private String handlerClass;
     private String channelCodes;

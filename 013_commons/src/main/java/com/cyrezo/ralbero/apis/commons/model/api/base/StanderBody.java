@@ -8,6 +8,7 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.InsuredPremiumDTO;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -20,6 +21,7 @@ import java.util.List;
 @Data
 @Builder
 @AllArgsConstructor
+@NoArgsConstructor
 public class StanderBody {
     /**
      * Field order sets the all-args constructor's parameter order, so moving, adding or removing a

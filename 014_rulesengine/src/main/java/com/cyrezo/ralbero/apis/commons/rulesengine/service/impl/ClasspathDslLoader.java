@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.commons.rulesengine.service.impl;
 
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.IoUtil;
+import cn.hutool.core.io.resource.ResourceUtil;
 
 import com.cyrezo.ralbero.apis.commons.rulesengine.configs.DslLoaderProperties;
 import com.cyrezo.ralbero.apis.commons.rulesengine.dsl.RuleInfo;
@@ -23,8 +24,11 @@ import java.util.stream.Collectors;
 
 import lombok.Builder;
 import lombok.EqualsAndHashCode;
+import lombok.SneakyThrows;
 import lombok.ToString;
 import lombok.extern.slf4j.Slf4j;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 @EqualsAndHashCode
 @ToString
@@ -43,6 +47,7 @@ public class ClasspathDslLoader extends AbstractDslLoader{
      * @return 规则脚本map，规则编号-规则脚本
      */
     @Override
+    @SneakyThrows
     public Map<String,RuleScript> reloadAll() {
         // Keyed by rule code. If two files declare the same code, the later file's script replaces
         // the earlier one but keeps the first entry's position.
@@ -54,13 +59,16 @@ public class ClasspathDslLoader extends AbstractDslLoader{
         File resourceDir = null;
         if(resourceUrl != null){
             // This File exists only when the resource is a plain directory on disk. Inside a jar
-            // it does not, and the file-system branch below runs.
+            // it does not, and the classpath-root branch below lists the jar entries.
             resourceDir = new File(resourceUrl.getFile());
         }
         if(resourceDir != null && resourceDir.exists()){
             // The path must name a directory, since listFiles returns null otherwise.
             fileNames = Arrays.asList(resourceDir.listFiles()).stream()
                     .map(File::getName).collect(Collectors.toList());
+        }else if(ResourceUtil.getResource(path) != null){// classpath root, also inside a jar
+            fileNames = Arrays.stream(new PathMatchingResourcePatternResolver().getResources("classpath*:" + path + "/*"))
+                    .map(Resource::getFilename).collect(Collectors.toList());
         }else{//classpath中找不到资源，再从文件系统中加载
             fileNames = FileUtil.listFileNames(path);
         }
@@ -85,6 +93,9 @@ public class ClasspathDslLoader extends AbstractDslLoader{
         // A path starting with "/" resolves from the classpath root, otherwise relative to this
         // class's package. If nothing is found there, it is read from the file system.
         InputStream resourceAsStream = ClasspathDslLoader.class.getResourceAsStream(filePath);
+        if(resourceAsStream == null){
+            resourceAsStream = ClasspathDslLoader.class.getClassLoader().getResourceAsStream(filePath);
+        }
         if(resourceAsStream == null){
             resourceAsStream = FileUtil.getInputStream(filePath);
         }

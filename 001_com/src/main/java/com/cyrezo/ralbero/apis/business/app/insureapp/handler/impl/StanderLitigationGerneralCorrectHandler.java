@@ -53,7 +53,7 @@ import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.apis.constants.RiskManagementScenesEnum;
 import com.cyrezo.ralbero.coreapi.insure.CoreCorrectApi;
 import com.cyrezo.ralbero.coreapi.insure.CoreInsureApi;
-import com.sun.jmx.snmp.Timestamp;
+import java.sql.Timestamp;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -550,10 +550,10 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
                     Object objBefore = readMethod.invoke(obj1);
                     Object objAfter = readMethod.invoke(obj2);
                     if(objBefore instanceof Timestamp) {
-                        objBefore = new Date(((Timestamp)objBefore).getDateTime());
+                        objBefore = new Date(((Timestamp)objBefore).getTime());
                     }
                     if(objAfter instanceof Timestamp) {
-                        objAfter = new Date(((Timestamp)objAfter).getDateTime());
+                        objAfter = new Date(((Timestamp)objAfter).getTime());
                     }
                     if (ObjectUtil.isNotEmpty(compareList) && compareList.contains(name)){
                         if (objBefore == null && objAfter == null) {
@@ -620,10 +620,10 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
                     Object objBefore = readMethod.invoke(obj1);
                     Object objAfter = readMethod.invoke(obj2);
                     if(objBefore instanceof Timestamp) {
-                        objBefore = new Date(((Timestamp)objBefore).getDateTime());
+                        objBefore = new Date(((Timestamp)objBefore).getTime());
                     }
                     if(objAfter instanceof Timestamp) {
-                        objAfter = new Date(((Timestamp)objAfter).getDateTime());
+                        objAfter = new Date(((Timestamp)objAfter).getTime());
                     }
                     if (ObjectUtil.isNotEmpty(ignoreList) && !ignoreList.contains(name)){
                         if (objBefore == null && objAfter == null) {

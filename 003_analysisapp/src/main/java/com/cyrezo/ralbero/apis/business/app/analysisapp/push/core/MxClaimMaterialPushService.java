@@ -3,8 +3,8 @@ package com.cyrezo.ralbero.apis.business.app.analysisapp.push.core;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpClaimRegistImageData;
-import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpClaimSupplementDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.analysis.request.ThirdpClaimRegistImageData;
+import com.cyrezo.ralbero.apis.commons.model.api.analysis.request.ThirdpClaimSupplementDTO;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpClaimSupplementRequest;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.resp.ThirdpClaimSupplementResponse;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.util.ClaimMediaUploadUtil;

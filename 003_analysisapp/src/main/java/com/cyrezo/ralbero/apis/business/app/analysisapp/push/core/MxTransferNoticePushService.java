@@ -13,8 +13,8 @@ import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpBillCheck
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpBillCheckTaskInfo;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpBillCheckTaskRequest;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpBillCheckTaskRequestDTO;
-import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.resp.ThirdpBillCheckDetailResponse;
-import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.resp.ThirdpBillCheckTaskResponse;
+import com.cyrezo.ralbero.apis.commons.model.api.analysis.resp.ThirdpBillCheckDetailResponse;
+import com.cyrezo.ralbero.apis.commons.model.api.analysis.resp.ThirdpBillCheckTaskResponse;
 import com.cyrezo.ralbero.apis.business.app.starter.constants.AnalysisConstants;
 import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiAnalysisTaskLog;
 import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiMxTransferNoticeOrder;

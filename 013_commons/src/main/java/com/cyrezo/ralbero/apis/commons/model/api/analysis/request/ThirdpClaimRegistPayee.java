@@ -1,0 +1,8 @@
+package com.cyrezo.ralbero.apis.commons.model.api.analysis.request;
+
+import lombok.Data;
+
+@Data
+public class ThirdpClaimRegistPayee {
+
+}

@@ -1,0 +1,27 @@
+package com.cyrezo.ralbero.apis.commons.model.api.base;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import java.io.Serializable;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class StanderHead implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String requestId;
+
+    private String requestType;
+
+    private String responseCode;
+
+    private String errorCode;
+
+    private String errorMessage;
+}

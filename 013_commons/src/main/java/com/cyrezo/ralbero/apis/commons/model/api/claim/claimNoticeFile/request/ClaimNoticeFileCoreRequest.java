@@ -1,0 +1,11 @@
+package com.cyrezo.ralbero.apis.commons.model.api.claim.claimNoticeFile.request;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class ClaimNoticeFileCoreRequest implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,8 @@
+package com.cyrezo.ralbero.apis.commons.model.api.claim.claimRegistInfo;
+
+import lombok.Data;
+
+@Data
+public class ClaimRegistInfoServiceRequest {
+
+}

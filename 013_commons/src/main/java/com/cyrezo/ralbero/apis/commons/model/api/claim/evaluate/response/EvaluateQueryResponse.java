@@ -1,0 +1,8 @@
+package com.cyrezo.ralbero.apis.commons.model.api.claim.evaluate.response;
+
+import lombok.Data;
+
+@Data
+public class EvaluateQueryResponse {
+
+}

@@ -1,0 +1,12 @@
+package com.cyrezo.ralbero.apis.commons.model.api.claim.regist.response;
+
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+public class EcoGeneralInfoReturn {
+
+}

@@ -1,0 +1,8 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
+
+import lombok.Data;
+
+@Data
+public class ImgFileDTO {
+
+}

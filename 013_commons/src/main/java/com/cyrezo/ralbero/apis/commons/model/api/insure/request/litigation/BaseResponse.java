@@ -1,0 +1,8 @@
+package com.cyrezo.ralbero.apis.commons.model.api.insure.request.litigation;
+
+import lombok.Data;
+
+@Data
+public class BaseResponse {
+
+}

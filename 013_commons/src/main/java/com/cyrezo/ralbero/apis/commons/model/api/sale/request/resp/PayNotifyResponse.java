@@ -1,0 +1,8 @@
+package com.cyrezo.ralbero.apis.commons.model.api.sale.request.resp;
+
+import lombok.Data;
+
+@Data
+public class PayNotifyResponse {
+
+}

@@ -1,0 +1,401 @@
+// Stand-in for the core insurance system and its neighbours reached through the coreapi client
+// (019/020/022 via HttpRequestService): POST /core/{key}, where {key} is the apis.coreapi.serv.<key>
+// setting. JSON in, JSON out, in the reply shape each key's response DTO is parsed into:
+// insure keys {responseHead{status 1/0},responseBody}, claims keys {head{responseCode "1"/"0"},body},
+// ECIF keys {code,message,data[]}, sales keys {head{appCode},data}/{code}, payment gateway {head{code 0},body}.
+// Numbers (proposal, policy, claim, pay-apply numbers) are generated; amounts are computed from the request.
+// A request without a body object is refused in the key's own error shape.
+package standin.core;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import org.springframework.http.MediaType;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+@RestController
+@RequestMapping("/core")
+public class CoreSystemController {
+
+    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    static final Set<String> CLAIM_KEYS = new HashSet<>(Arrays.asList("claimsOpenBill", "claimRiskInfo", "claimNoticeInfo",
+            "evaluateQuery", "evaluateSave", "sdinforSupple", "claimRegist", "payeeInfoReceive", "sdAdjustingSyn", "caseBarCode",
+            "sdClaimOpenBill", "sdClaimCaseCancel", "sdClaimCaseSupply", "sdClaimSurvey", "sdPolicyItemInfo",
+            "claimsDetail", "claimsQuery", "claimDataCompletion"));
+    static final Set<String> ECIF_KEYS = new HashSet<>(Arrays.asList("queryClaimList", "queryCustomerDetail",
+            "queryCustomerList", "queryPolicyList", "ecif"));
+
+    /** A new number: prefix + yyyyMMdd + 8 digits. */
+    static String newNo(String prefix) {
+        return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", SEQ.incrementAndGet() % 100000000L);
+    }
+
+    @PostMapping(value = "/{key}", produces = MediaType.APPLICATION_JSON_VALUE)
+    public String call(@PathVariable String key, @RequestBody(required = false) String body) {
+        Object parsed = null;
+        try {
+            parsed = body == null || body.trim().isEmpty() ? null : JSON.parse(body);
+        } catch (Exception ignored) {
+            // not JSON: refused below
+        }
+        JSONObject req = parsed instanceof JSONObject ? (JSONObject) parsed : null;
+        JSONObject reply;
+        if (CLAIM_KEYS.contains(key)) {
+            reply = claims(key, req);
+        } else if (ECIF_KEYS.contains(key)) {
+            reply = ecif(key, req);
+        } else if ("commissionQuery".equals(key) || "payNotifyToSales".equals(key) || "channelDetail".equals(key)) {
+            reply = sales(key, req);
+        } else if ("paymentGateway".equals(key)) {
+            reply = paymentGateway(req);
+        } else {
+            reply = insure(key, req);
+        }
+        return JSON.toJSONString(reply);
+    }
+
+    // ---------------------------------------------------------------- insure / correct family
+
+    private JSONObject insure(String key, JSONObject req) {
+        JSONObject head = new JSONObject(true);
+        JSONObject reqHead = req == null ? null : req.getJSONObject("requestHead");
+        head.put("consumerSeqNo", reqHead == null ? null : reqHead.getString("consumerSeqNo"));
+        head.put("providerSeqNo", newNo("PS"));
+        JSONObject reply = new JSONObject(true);
+        reply.put("responseHead", head);
+        if (req == null || req.isEmpty()) {
+            head.put("status", 0);
+            head.put("appCode", "C10006");
+            head.put("appMessage", "请求报文为空");
+            reply.put("code", "9999");
+            reply.put("msg", "请求报文为空");
+            reply.put("resultCode", "500001");
+            return reply;
+        }
+        head.put("status", 1);
+        head.put("appCode", "0000");
+        head.put("appMessage", "成功");
+        // request body: the envelope's requestBody, or the request itself for flat requests
+        Object rb = req.get("requestBody");
+        JSONObject reqBody = rb instanceof JSONObject ? (JSONObject) rb : req;
+        JSONObject body = new JSONObject(true);
+        switch (key) {
+            case "quotePrice":
+            case "quotePriceForGroup":
+            case "freightHYQuotePrice": {
+                JSONObject quote = reqBody.getJSONObject("quotePrice");
+                JSONObject main = quote != null && quote.getJSONObject("main") != null ? (JSONObject) quote.getJSONObject("main").clone() : new JSONObject(true);
+                BigDecimal[] sums = itemSums(quote);
+                if (main.getString("proposalNo") == null) {
+                    main.put("proposalNo", newNo("T"));
+                }
+                if (main.getString("orderNo") == null) {
+                    main.put("orderNo", newNo("O"));
+                }
+                if (sums[0].signum() > 0 || main.get("sumPremium") == null) {
+                    main.put("sumPremium", sums[0]);
+                }
+                if (sums[1].signum() > 0 || main.get("sumAmount") == null) {
+                    main.put("sumAmount", sums[1]);
+                }
+                if (main.getString("comCode") == null) {
+                    main.put("comCode", "00000000");
+                }
+                body.put("main", main);
+                body.put("totalPremium", main.get("sumPremium"));
+                if ("freightHYQuotePrice".equals(key)) {
+                    reply.put("resultCode", "200001");
+                    reply.put("data", main.getString("proposalNo"));
+                }
+                break;
+            }
+            case "policyNoGet":
+                body.put("prePolicyNo", newNo("P"));
+                break;
+            case "policyConfirm":
+                // a correction (businessType E) keeps its endorsement number; a policy gets a new number
+                body.put("businessNo", "E".equals(reqBody.getString("businessType")) && reqBody.getString("businessNo") != null
+                        ? reqBody.getString("businessNo") : newNo("P"));
+                body.put("underwriteFlag", "1");
+                body.put("prePayFlag", "0");
+                break;
+            case "policyPaymentNotify":
+                body.put("bizNo", reqBody.getString("businessNo") == null ? null : newNo("P"));
+                break;
+            case "policyDetail": {
+                JSONObject main = new JSONObject(true);
+                main.put("policyNo", reqBody.getString("policyNo"));
+                main.put("proposalNo", reqBody.getString("proposalNo"));
+                JSONObject policy = new JSONObject(true);
+                policy.put("main", main);
+                body.put("policy", policy);
+                break;
+            }
+            case "policyList":
+                body.put("policyList", new JSONArray());
+                body.put("count", 0);
+                body.put("pageIndex", reqBody.getInteger("pageIndex"));
+                body.put("pageSize", reqBody.getInteger("pageSize"));
+                break;
+            case "correctQuotePrice": {
+                JSONObject main = new JSONObject(true);
+                Object apply = reqBody.get("endorseApply");
+                if (apply instanceof JSONObject && ((JSONObject) apply).get("main") instanceof JSONObject) {
+                    main.putAll(((JSONObject) apply).getJSONObject("main"));
+                }
+                main.put("endorseNo", newNo("E"));
+                JSONObject endorseApply = new JSONObject(true);
+                endorseApply.put("main", main);
+                body.put("endorseApply", endorseApply);
+                break;
+            }
+            default:
+                // echo the identifying numbers of the request
+                for (String k : new String[]{"businessNo", "policyNo", "proposalNo", "endorseNo", "orderNo"}) {
+                    if (reqBody.get(k) instanceof String) {
+                        body.put(k, reqBody.getString(k));
+                    }
+                }
+        }
+        reply.put("responseBody", body);
+        // flat replies (ResponseVo, BaseResponse, RenewalShortLikeResponse, JdUserVerifyResponse, ...)
+        reply.put("status", 1);
+        reply.put("statusText", "成功");
+        reply.put("code", "0000");
+        reply.put("msg", "成功");
+        reply.put("desc", "成功");
+        reply.put("result", true);
+        if (reqBody.get("policyNo") instanceof String) {
+            reply.put("policyNo", reqBody.getString("policyNo"));
+        }
+        return reply;
+    }
+
+    /** [sum of item-kind gross premiums, sum of item-kind sums insured] over coverage.itemList[].itemKind[]. */
+    private static BigDecimal[] itemSums(JSONObject quote) {
+        BigDecimal premium = BigDecimal.ZERO;
+        BigDecimal amount = BigDecimal.ZERO;
+        JSONObject coverage = quote == null ? null : quote.getJSONObject("coverage");
+        JSONArray items = coverage == null ? null : coverage.getJSONArray("itemList");
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                JSONArray kinds = items.getJSONObject(i).getJSONArray("itemKind");
+                for (int j = 0; kinds != null && j < kinds.size(); j++) {
+                    JSONObject kind = kinds.getJSONObject(j);
+                    if (kind.getBigDecimal("grossPremium") != null) {
+                        premium = premium.add(kind.getBigDecimal("grossPremium"));
+                    }
+                    if (kind.getBigDecimal("sumInsured") != null) {
+                        amount = amount.add(kind.getBigDecimal("sumInsured"));
+                    }
+                }
+            }
+        }
+        return new BigDecimal[]{premium.setScale(2, BigDecimal.ROUND_HALF_UP), amount.setScale(2, BigDecimal.ROUND_HALF_UP)};
+    }
+
+    // ---------------------------------------------------------------- claims family
+
+    private JSONObject claims(String key, JSONObject req) {
+        JSONObject reqHead = req == null ? null : req.getJSONObject("head");
+        JSONObject head = new JSONObject(true);
+        head.put("transID", reqHead == null ? null : reqHead.getString("transID"));
+        head.put("transType", reqHead == null ? null : reqHead.getString("transType"));
+        head.put("reqParty", reqHead == null ? null : reqHead.getString("reqParty"));
+        head.put("transTime", new Date());
+        JSONObject reply = new JSONObject(true);
+        reply.put("head", head);
+        Object rb = req == null ? null : req.get("body");
+        if (!(rb instanceof JSONObject)) {
+            head.put("responseCode", "0");
+            head.put("errorCode", "9999");
+            head.put("errorMessage", "请求报文体为空");
+            return reply;
+        }
+        JSONObject reqBody = (JSONObject) rb;
+        // claimsDetail / claimsQuery wrap the query in body.claimQueryInfo
+        JSONObject info = reqBody.get("claimQueryInfo") instanceof JSONObject ? reqBody.getJSONObject("claimQueryInfo") : reqBody;
+        head.put("responseCode", "1");
+        head.put("errorCode", "0000");
+        head.put("errorMessage", "成功");
+        JSONObject body = new JSONObject(true);
+        for (String k : new String[]{"policyNo", "registNo", "reportNo", "claimNo", "caseNo", "reqPartyBizNo"}) {
+            Object v = findString(info, k);
+            if (v != null) {
+                body.put(k, v);
+            }
+        }
+        if ("claimsOpenBill".equals(key) || "sdClaimOpenBill".equals(key) || "claimRegist".equals(key)) {
+            if (body.get("registNo") == null) {
+                body.put("registNo", newNo("R"));
+            }
+            if (body.get("reportNo") == null) {
+                body.put("reportNo", body.get("registNo"));
+            }
+        }
+        if ("claimsQuery".equals(key)) {
+            body.put("claimList", new JSONArray());
+            body.put("totalCount", 0);
+        }
+        reply.put("body", body);
+        return reply;
+    }
+
+    /** The value of a string field named k in o or in any object nested in o (first found). */
+    private static String findString(JSONObject o, String k) {
+        if (o.get(k) instanceof String) {
+            return o.getString(k);
+        }
+        for (Object v : o.values()) {
+            if (v instanceof JSONObject) {
+                String s = findString((JSONObject) v, k);
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- ECIF
+
+    private JSONObject ecif(String key, JSONObject req) {
+        JSONObject reply = new JSONObject(true);
+        if (req == null || req.isEmpty()) {
+            reply.put("code", "9999");
+            reply.put("message", "查询条件为空");
+            return reply;
+        }
+        reply.put("code", "0000");
+        reply.put("message", "成功");
+        JSONArray data = new JSONArray();
+        JSONObject row = new JSONObject(true);
+        String custNo = req.getString("custNo") == null ? newNo("C") : req.getString("custNo");
+        switch (key) {
+            case "queryPolicyList": {
+                Date now = new Date();
+                row.put("policyNo", req.getString("policyNo") == null ? newNo("P") : req.getString("policyNo"));
+                row.put("insuredName", req.getString("insuredName"));
+                row.put("riskCode", "0101");
+                row.put("riskName", "意外险");
+                row.put("policySts", "1");
+                row.put("policyStartDate", new Date(now.getTime() - 86400000L * 30));
+                row.put("policyEndDate", new Date(now.getTime() + 86400000L * 335));
+                row.put("sumPremiums", new BigDecimal("100.00"));
+                row.put("custSource", "1");
+                break;
+            }
+            case "queryClaimList":
+                row.put("registrationNo", req.getString("registrationNo") == null ? newNo("R") : req.getString("registrationNo"));
+                row.put("reportNo", row.get("registrationNo"));
+                row.put("policyNo", req.getString("policyNo"));
+                row.put("claimAmt", new BigDecimal("0.00"));
+                row.put("claimSts", "1");
+                row.put("custSource", "1");
+                break;
+            default:
+                // customer list / detail: the customer the query names
+                row.put("custNo", custNo);
+                row.put("insuredName", req.getString("insuredName"));
+                row.put("custName", req.getString("insuredName"));
+                row.put("identifyNumber", req.getString("identifyNumber") == null ? req.getString("cardtNo") : req.getString("identifyNumber"));
+                row.put("identifyType", req.getString("identifyType") == null ? "01" : req.getString("identifyType"));
+                row.put("sex", req.getString("sex"));
+                row.put("phone", req.getString("phone1"));
+        }
+        data.add(row);
+        reply.put("data", data);
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- sales
+
+    private JSONObject sales(String key, JSONObject req) {
+        JSONObject reply = new JSONObject(true);
+        JSONObject head = new JSONObject(true);
+        reply.put("head", head);
+        if (req == null || req.isEmpty()) {
+            head.put("appCode", "C10006");
+            head.put("appMessage", "请求报文为空");
+            reply.put("code", "C10006");
+            reply.put("errorMsg", "请求报文为空");
+            return reply;
+        }
+        head.put("appCode", "0000");
+        head.put("appMessage", "成功");
+        head.put("status", 1);
+        reply.put("code", "0000");
+        reply.put("status", "1");
+        if ("commissionQuery".equals(key)) {
+            JSONObject agent = new JSONObject(true);
+            agent.put("agentCode", req.getString("agentCode") == null ? "AG" + req.getString("comCode") : req.getString("agentCode"));
+            agent.put("agentName", "代理人" + agent.getString("agentCode"));
+            agent.put("branchCode", req.getString("comCode"));
+            agent.put("agreementCode", "AGR" + req.getString("planCode"));
+            agent.put("feeType", "1");
+            agent.put("commRate", 10);
+            agent.put("agreementLimitRate", 30);
+            JSONArray data = new JSONArray();
+            data.add(agent);
+            reply.put("data", data);
+        } else if ("channelDetail".equals(key)) {
+            JSONObject body = new JSONObject(true);
+            body.put("allowRetreat", "1");
+            body.put("channelCode", req.getString("channelCode"));
+            reply.put("body", body);
+        }
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- payment gateway
+
+    private JSONObject paymentGateway(JSONObject req) {
+        JSONObject reply = new JSONObject(true);
+        JSONObject head = new JSONObject(true);
+        JSONObject reqHead = req == null ? null : req.getJSONObject("head");
+        if (reqHead != null) {
+            head.put("msgtype", reqHead.getString("msgtype"));
+            head.put("version", reqHead.getString("version"));
+            head.put("systemCode", reqHead.getString("systemCode"));
+        }
+        head.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        reply.put("head", head);
+        if (req == null || req.isEmpty()) {
+            head.put("code", 9999);
+            head.put("message", "请求报文为空");
+            return reply;
+        }
+        head.put("code", 0);
+        head.put("message", "成功");
+        JSONObject reqBody = req.get("body") instanceof JSONObject ? req.getJSONObject("body") : req;
+        JSONObject body = new JSONObject(true);
+        String payApplyNo = newNo("PA");
+        body.put("payApplyNo", payApplyNo);
+        String out = reqBody.getString("outTradeNo");
+        for (String k : new String[]{"orderNo", "businessNo", "policyNo", "policyRef"}) {
+            if (out == null && reqBody.get(k) instanceof String) {
+                out = reqBody.getString(k);
+            }
+        }
+        body.put("outTradeNo", out == null ? newNo("OT") : out);
+        body.put("requestUrl", "http://127.0.0.1:8090/core/paymentGateway/cashier/" + payApplyNo);
+        body.put("payUrl", body.get("requestUrl"));
+        body.put("appletData", "");
+        body.put("amount", reqBody.get("amount") == null ? reqBody.get("premium") : reqBody.get("amount"));
+        reply.put("body", body);
+        return reply;
+    }
+}
