@@ -23,7 +23,14 @@ wait_for() { # port name seconds
 }
 stop_pid() { # name
   local f="$RUN/$1.pid"
-  if [[ -f "$f" ]] && kill -0 "$(cat "$f")" 2>/dev/null; then kill "$(cat "$f")"; echo "stopped $1"; fi
+  local pid i
+  if [[ -f "$f" ]] && kill -0 "$(cat "$f")" 2>/dev/null; then
+    pid="$(cat "$f")"
+    kill "$pid"
+    for ((i = 0; i < 30; i++)); do kill -0 "$pid" 2>/dev/null || break; sleep 1; done
+    kill -0 "$pid" 2>/dev/null && kill -9 "$pid"
+    echo "stopped $1"
+  fi
   rm -f "$f"
 }
 

@@ -15,5 +15,5 @@ fi
 exec java --add-opens java.base/java.lang=ALL-UNNAMED -cp "$JAR" \
   -Dloader.main=standin.xxljob.XxlJobTrigger \
   -Dxxl.address="${XXL_ADDRESS:-127.0.0.1:9999}" -Dxxl.accessToken="${XXL_ACCESS_TOKEN:-}" -Dxxl.jobId="${XXL_JOB_ID:-1}" \
-  -Dlogging.level.root=WARN \
+  -Dlogback.configurationFile="$ROOT/stubs/server/src/main/resources/logback-trigger.xml" \
   org.springframework.boot.loader.PropertiesLauncher "$@"

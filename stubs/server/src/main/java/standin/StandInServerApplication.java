@@ -5,7 +5,7 @@ package standin;
 
 import com.baomidou.mybatisplus.autoconfigure.MybatisPlusAutoConfiguration;
 import org.apache.rocketmq.spring.autoconfigure.RocketMQAutoConfiguration;
-import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
 import org.springframework.boot.autoconfigure.data.redis.RedisRepositoriesAutoConfiguration;
@@ -15,13 +15,12 @@ import org.springframework.boot.autoconfigure.jdbc.JdbcTemplateAutoConfiguration
 import org.springframework.boot.autoconfigure.mail.MailSenderAutoConfiguration;
 import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGenerator;
 
-@SpringBootApplication(exclude = {DataSourceAutoConfiguration.class, DataSourceTransactionManagerAutoConfiguration.class,
+// full class names as bean names: controllers of different systems may share a simple name
+@SpringBootApplication(nameGenerator = FullyQualifiedAnnotationBeanNameGenerator.class, exclude = {DataSourceAutoConfiguration.class, DataSourceTransactionManagerAutoConfiguration.class,
         JdbcTemplateAutoConfiguration.class, RedisAutoConfiguration.class, RedisRepositoriesAutoConfiguration.class,
         RocketMQAutoConfiguration.class, MybatisPlusAutoConfiguration.class, MailSenderAutoConfiguration.class})
 public class StandInServerApplication {
     public static void main(String[] args) {
-        // full class names as bean names: controllers of different systems may share a simple name
-        new SpringApplicationBuilder(StandInServerApplication.class)
-                .beanNameGenerator(new FullyQualifiedAnnotationBeanNameGenerator()).run(args);
+        SpringApplication.run(StandInServerApplication.class, args);
     }
 }

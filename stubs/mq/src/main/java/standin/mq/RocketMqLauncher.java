@@ -5,12 +5,14 @@ package standin.mq;
 
 import org.apache.rocketmq.broker.BrokerController;
 import org.apache.rocketmq.common.BrokerConfig;
+import org.apache.rocketmq.common.MQVersion;
 import org.apache.rocketmq.common.TopicConfig;
 import org.apache.rocketmq.common.constant.PermName;
 import org.apache.rocketmq.common.namesrv.NamesrvConfig;
 import org.apache.rocketmq.namesrv.NamesrvController;
 import org.apache.rocketmq.remoting.netty.NettyClientConfig;
 import org.apache.rocketmq.remoting.netty.NettyServerConfig;
+import org.apache.rocketmq.remoting.protocol.RemotingCommand;
 import org.apache.rocketmq.store.config.MessageStoreConfig;
 
 import java.io.BufferedReader;
@@ -22,13 +24,25 @@ import java.util.List;
 
 public class RocketMqLauncher {
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.exit(1); // no half-started server left behind
+        }
+    }
+
+    private static void start() throws Exception {
         String home = System.getProperty("standin.mq.home", "/tmp/apis-rocketmq");
         int namesrvPort = Integer.getInteger("standin.mq.namesrvPort", 9876);
         int brokerPort = Integer.getInteger("standin.mq.brokerPort", 10911);
         new File(home).mkdirs();
         System.setProperty("rocketmq.home.dir", home);
         System.setProperty("user.home", home);
+        // what NamesrvStartup/BrokerStartup set first: without it requests carry version 0 and the
+        // name server reads broker registrations in the pre-3.0.11 format (no topic routes)
+        System.setProperty(RemotingCommand.REMOTING_VERSION_KEY, Integer.toString(MQVersion.CURRENT_VERSION));
 
         NamesrvConfig namesrvConfig = new NamesrvConfig();
         namesrvConfig.setRocketmqHome(home);

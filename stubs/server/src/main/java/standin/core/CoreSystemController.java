@@ -151,12 +151,13 @@ public class CoreSystemController {
                 body.put("pageSize", reqBody.getInteger("pageSize"));
                 break;
             case "correctQuotePrice": {
+                // the endorsement main of the request, numbered
                 JSONObject main = new JSONObject(true);
-                Object apply = reqBody.get("endorseApply");
-                if (apply instanceof JSONObject && ((JSONObject) apply).get("main") instanceof JSONObject) {
-                    main.putAll(((JSONObject) apply).getJSONObject("main"));
+                if (reqBody.get("main") instanceof JSONObject) {
+                    main.putAll(reqBody.getJSONObject("main"));
                 }
                 main.put("endorseNo", newNo("E"));
+                main.put("underwriteFlag", "1");
                 JSONObject endorseApply = new JSONObject(true);
                 endorseApply.put("main", main);
                 body.put("endorseApply", endorseApply);

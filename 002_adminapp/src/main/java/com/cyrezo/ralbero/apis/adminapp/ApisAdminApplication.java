@@ -7,12 +7,12 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 
 /**
  * Admin console. Scans only this package (the commons module holds beans of the same simple
- * names); the commons mappers it uses are added by package.
+ * names). The console's own mappers are scanned by MybatisConfig; the commons mappers it uses
+ * are added here by package.
  */
 @SpringBootApplication
 @EnableScheduling
-@MapperScan({"com.cyrezo.ralbero.apis.adminapp.mapper",
-        "com.cyrezo.ralbero.apis.commons.model.eopus.mapper",
+@MapperScan({"com.cyrezo.ralbero.apis.commons.model.eopus.mapper",
         "com.cyrezo.ralbero.apis.commons.model.rule.mapper"})
 public class ApisAdminApplication {
 

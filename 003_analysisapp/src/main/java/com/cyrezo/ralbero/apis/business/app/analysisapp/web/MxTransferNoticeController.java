@@ -11,7 +11,7 @@ import com.cyrezo.ralbero.apis.business.app.analysisapp.push.core.MxTransferNoti
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.MeiXinRequest;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.MxTransferNoticeOrder;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.MxTransferNoticeRequest;
-import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.req.ThirdpBillCheckTaskInfo;
+import com.cyrezo.ralbero.apis.commons.model.api.analysis.request.ThirdpBillCheckTaskInfo;
 import com.cyrezo.ralbero.apis.business.app.analysisapp.rest.resp.MeiXinResponse;
 import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiMxTransferNotice;
 import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiMxTransferNoticeOrder;

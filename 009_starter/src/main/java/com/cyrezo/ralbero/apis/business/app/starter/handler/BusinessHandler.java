@@ -39,4 +39,16 @@ public interface BusinessHandler {
     return response;
   }
 
+  /** Required-field check of the request; handlers that have one override it. */
+  default void verifyNull(StanderRequest request) throws ApisBusinessException {
+  }
+
+  /** Quote handlers: sums the total premium of the request. */
+  default void calculateTotalPremium(StanderRequest request) {
+  }
+
+  /** Quote handlers: checks run after the core quote. */
+  default void validAfterQuotePrice(StanderRequest request) {
+  }
+
 }

@@ -5,4 +5,11 @@ import lombok.Data;
 @Data
 public class ThirdpClaimRegistImageData {
 
+    private String dataType;
+
+    private String dataUrl;
+
+    private String dataName;
+
+    private String imageId;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ThirdpResponse<T> {
 
+    private String head;
+
+    private T data;
 }

@@ -1,5 +1,7 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.huiZe;
 
+import java.util.List;
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -7,6 +9,28 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class HzCaseInfoRequest {
 
+    private String dangerCountryCode;
+
+    private String dangerCountry;
+
+    private String dangerProvince;
+
+    private String dangerCity;
+
+    private String dangerDistrict;
+
+    private List<DangerInfo> dangerInfoList;
+
+    private List<CaseType> caseTypes;
+
+    private String companyCaseId;
+
+    private String dangerProvinceCode;
+
+    private String dangerCityCode;
+
+    private String dangerDistrictCode;
 }

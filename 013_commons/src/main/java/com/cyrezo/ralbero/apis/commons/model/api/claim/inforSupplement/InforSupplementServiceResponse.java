@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class InforSupplementServiceResponse {
 
+    private Object head;
+
+    private Object body;
 }

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class ClaimMediaCommitResultHead {
 
+    private String status;
+
+    private String errorMessage;
+
+    private String errorCode;
 }

@@ -8,4 +8,9 @@ public class QueryCustomerDetailResponse implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String code;
+
+    private String message;
+
+    private String data;
 }

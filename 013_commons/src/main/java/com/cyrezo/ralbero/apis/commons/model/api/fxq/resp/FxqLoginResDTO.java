@@ -8,4 +8,7 @@ public class FxqLoginResDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String code;
+
+    private String objectData;
 }

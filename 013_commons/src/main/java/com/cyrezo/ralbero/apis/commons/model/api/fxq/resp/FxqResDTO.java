@@ -8,4 +8,7 @@ public class FxqResDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String code;
+
+    private Object objectData;
 }

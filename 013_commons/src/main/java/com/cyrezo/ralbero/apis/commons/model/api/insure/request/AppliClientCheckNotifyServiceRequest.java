@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class AppliClientCheckNotifyServiceRequest {
 
+    private AppliClientCheckNotifyServiceRequestHeadDTO head;
+
+    private Object body;
 }

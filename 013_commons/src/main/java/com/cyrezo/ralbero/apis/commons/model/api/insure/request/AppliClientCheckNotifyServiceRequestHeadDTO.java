@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class AppliClientCheckNotifyServiceRequestHeadDTO {
 
+    private String requestType;
+
+    private String requestId;
+
+    private String responseCode;
 }

@@ -5,4 +5,13 @@ import lombok.Data;
 @Data
 public class BeneficiaryDTO {
 
+    private String beneficiaryName;
+
+    private String identifyNumber;
+
+    private String identifyType;
+
+    private String birthday;
+
+    private String share;
 }

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class ImgFileDTO {
 
+    private String fileUrl;
+
+    private String fileName;
+
+    private String fileType;
 }

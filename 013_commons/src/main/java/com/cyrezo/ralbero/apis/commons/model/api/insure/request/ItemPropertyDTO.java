@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -7,6 +8,12 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class ItemPropertyDTO {
 
+    private Integer itemNo;
+
+    private String industryCode;
+
+    private String extendDays;
 }

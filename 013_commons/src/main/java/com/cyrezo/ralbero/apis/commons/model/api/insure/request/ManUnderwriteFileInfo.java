@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class ManUnderwriteFileInfo {
 
+    private String fileType;
+
+    private String fileName;
+
+    private String fileUrl;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class PaymentNotifyDTO {
 
+    private String tradeStatus;
+
+    private String msg;
 }

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class RiskManagemengCheckServiceParamDTO {
 
+    private String traceId;
+
+    private String token;
+
+    private String printRuleLog;
 }

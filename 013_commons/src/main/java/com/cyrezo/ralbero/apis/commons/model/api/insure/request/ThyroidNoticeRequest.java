@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ThyroidNoticeRequest {
 
+    private ThyroidNoticeDataRequestDTO data;
+
+    private String sign;
 }

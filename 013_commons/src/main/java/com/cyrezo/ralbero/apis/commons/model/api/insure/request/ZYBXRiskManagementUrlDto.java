@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class ZYBXRiskManagementUrlDto {
 
+    private String urlCode;
+
+    private String url;
+
+    private String code;
 }

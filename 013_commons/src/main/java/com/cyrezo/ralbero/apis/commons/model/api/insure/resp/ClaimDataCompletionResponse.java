@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ClaimDataCompletionResponse {
 
+    private ClaimDataCompletionResponseDTO body;
+
+    private Object head;
 }

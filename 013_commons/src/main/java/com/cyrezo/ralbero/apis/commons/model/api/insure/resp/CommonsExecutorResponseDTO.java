@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class CommonsExecutorResponseDTO {
 
+    private Integer code;
+
+    private CommonsValidateResponseDTO data;
+
+    private String msg;
 }

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class CommonsValidateResponseDTO {
 
+    private String code;
+
+    private String process;
+
+    private String message;
 }

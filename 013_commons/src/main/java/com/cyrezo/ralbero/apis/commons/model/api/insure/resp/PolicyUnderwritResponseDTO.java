@@ -1,5 +1,7 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.resp;
 
+import java.util.List;
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -7,6 +9,8 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class PolicyUnderwritResponseDTO {
 
+    private List<InsuredPremiumDTO> insuredPremiumList;
 }

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class RenewalShortLikeResponse {
 
+    private String code;
+
+    private String desc;
+
+    private String policyNo;
 }

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class RiskManagemengCheckResponseDTO {
 
+    private String code;
+
+    private String msg;
+
+    private Object data;
 }

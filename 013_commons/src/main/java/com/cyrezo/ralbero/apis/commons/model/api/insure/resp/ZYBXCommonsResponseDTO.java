@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ZYBXCommonsResponseDTO<T> {
 
+    private String code;
+
+    private String result;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class SyncProductRequest {
 
+    private String body;
+
+    private String head;
 }

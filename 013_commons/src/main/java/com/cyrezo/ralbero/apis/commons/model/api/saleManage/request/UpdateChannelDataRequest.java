@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class UpdateChannelDataRequest {
 
+    private Object body;
+
+    private Object head;
 }

@@ -1,8 +1,10 @@
 package com.cyrezo.ralbero.apis.commons.model.api.saleManage.response;
 
+import com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.head.ResponseHead;
 import lombok.Data;
 
 @Data
 public class InterfaceSyncResponse {
 
+    private ResponseHead head;
 }

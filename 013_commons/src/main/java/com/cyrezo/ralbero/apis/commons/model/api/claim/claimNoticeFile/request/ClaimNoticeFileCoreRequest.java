@@ -8,4 +8,7 @@ public class ClaimNoticeFileCoreRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private ClaimNoticeFileCoreRequestDTO body;
+
+    private Object head;
 }

@@ -1,6 +1,8 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.claimNoticeFile.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request.RequestHeadDTO;
 import java.io.Serializable;
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -8,8 +10,12 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class ClaimNoticeFileServiceRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private ClaimNoticeFileServiceRequestDTO body;
+
+    private RequestHeadDTO head;
 }

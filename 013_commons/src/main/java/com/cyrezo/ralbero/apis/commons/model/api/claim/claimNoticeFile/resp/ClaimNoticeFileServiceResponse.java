@@ -8,4 +8,5 @@ public class ClaimNoticeFileServiceResponse implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private ClaimNoticeFileServiceResponseDTO body;
 }

@@ -1,8 +1,12 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.evaluate.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.evaluate.RequestHeadDTO;
 import lombok.Data;
 
 @Data
 public class EvaluateSaveRequest {
 
+    private RequestHeadDTO head;
+
+    private Object body;
 }

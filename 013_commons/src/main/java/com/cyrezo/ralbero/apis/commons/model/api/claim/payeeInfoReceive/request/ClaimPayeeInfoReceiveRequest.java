@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ClaimPayeeInfoReceiveRequest {
 
+    private Object head;
+
+    private Object body;
 }

@@ -5,4 +5,11 @@ import lombok.Data;
 @Data
 public class PayeeInfoDTO {
 
+    private String payObjectKind;
+
+    private String payeeName;
+
+    private String bankCode;
+
+    private String accountNo;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -7,6 +8,10 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class ClaimOpenBillServiceRequest {
 
+    private RequestHeadDTO head;
+
+    private ClaimOpenBillRequestDTO body;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ClaimRegistRequest {
 
+    private Object head;
+
+    private ClaimRegistRequestDTO body;
 }

@@ -5,4 +5,37 @@ import lombok.Data;
 @Data
 public class ClaimRegistRequestDTO {
 
+    private String policyNo;
+
+    private String damageResult;
+
+    private String damageTime;
+
+    private String currency;
+
+    private String reportedLoss;
+
+    private String reportType;
+
+    private String preRegistFlag;
+
+    private String reportorName;
+
+    private String reportorPhone;
+
+    private String damageCode;
+
+    private String nationFlag;
+
+    private String damageArea;
+
+    private String damagePersonName;
+
+    private String identifyType;
+
+    private String identifyNo;
+
+    private String reportorRelation;
+
+    private String diagnosis;
 }

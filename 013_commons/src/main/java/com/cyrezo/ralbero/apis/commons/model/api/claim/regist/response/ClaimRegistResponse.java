@@ -1,5 +1,7 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.regist.response;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.CommonResponseHead;
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -7,6 +9,10 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class ClaimRegistResponse {
 
+    private CommonResponseHead head;
+
+    private Object body;
 }

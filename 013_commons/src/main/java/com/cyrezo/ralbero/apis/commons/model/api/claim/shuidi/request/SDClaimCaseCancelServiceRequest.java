@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class SDClaimCaseCancelServiceRequest {
 
+    private SDRequestHeadDTO head;
+
+    private SDClaimNoticeRequestDTO body;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class SDClaimOpenBillServiceRequest {
 
+    private SDRequestHeadDTO head;
+
+    private SDClaimOpenBillRequestDTO body;
 }

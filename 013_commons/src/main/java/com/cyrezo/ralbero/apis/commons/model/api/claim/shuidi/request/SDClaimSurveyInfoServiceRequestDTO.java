@@ -1,8 +1,12 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.shuidi.request;
 
+import java.util.List;
 import lombok.Data;
 
 @Data
 public class SDClaimSurveyInfoServiceRequestDTO {
 
+    private List<Object> surveyInfoList;
+
+    private String registNo;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.ecif.resp.core;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -7,6 +8,12 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class EcifResponse {
 
+    private String data;
+
+    private String code;
+
+    private String message;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class BaseResponse {
 
+    private String code;
+
+    private String msg;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class EmpUwresultErrorDTO {
 
+    private String errorCode;
+
+    private String errorMessage;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class UploadFileDTO {
 
+    private LitigationFileDto file;
+
+    private byte[] fileData;
 }

@@ -8,4 +8,7 @@ public class PaymentAccountQueryRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private PaymentAccountQueryRequestBodyDTO body;
+
+    private PaymentNotifyMessageRequestHeadDTO head;
 }

@@ -8,4 +8,9 @@ public class PaymentAccountQueryRequestBodyDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String accountName;
+
+    private String idNumber;
+
+    private String idType;
 }

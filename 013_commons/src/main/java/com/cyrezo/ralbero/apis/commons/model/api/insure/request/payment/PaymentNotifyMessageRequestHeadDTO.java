@@ -8,4 +8,13 @@ public class PaymentNotifyMessageRequestHeadDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String systemCode;
+
+    private String msgtype;
+
+    private String version;
+
+    private String timestamp;
+
+    private String sign;
 }

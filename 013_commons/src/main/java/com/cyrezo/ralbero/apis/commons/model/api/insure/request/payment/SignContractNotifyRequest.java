@@ -8,4 +8,11 @@ public class SignContractNotifyRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String contractCode;
+
+    private String contractTime;
+
+    private String contractStatus;
+
+    private String contractMethod;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ZhizhenRequest<T> {
 
+    private ManUnderwriteResultFromZzRequest body;
+
+    private ZhizhenReqHead head;
 }

@@ -8,4 +8,5 @@ public class PaymentAccountQueryResponseVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Object head;
 }

@@ -8,4 +8,7 @@ public class RenewalContractResponse implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Object head;
+
+    private Object body;
 }

@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class ThyroidAddressResponse {
 
+    private String code;
+
+    private String desc;
+
+    private Object data;
 }

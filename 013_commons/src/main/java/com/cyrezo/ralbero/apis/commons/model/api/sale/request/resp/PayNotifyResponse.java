@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class PayNotifyResponse {
 
+    private String code;
+
+    private String errorMsg;
+
+    private Object head;
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class ResponseHead {
 
+    private String appCode;
+
+    private String appMessage;
 }

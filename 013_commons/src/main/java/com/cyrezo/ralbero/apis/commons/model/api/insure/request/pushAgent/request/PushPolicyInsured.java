@@ -1,5 +1,8 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.request.pushAgent.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.BasicsPolicyDTO;
+import java.util.List;
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -7,6 +10,12 @@ import lombok.NoArgsConstructor;
 @Data
 @Builder
 @NoArgsConstructor
+@AllArgsConstructor
 public class PushPolicyInsured {
 
+    private String serialNo;
+
+    private BasicsPolicyDTO basicsPolicy;
+
+    private List<PushPolicyBeneficiary> beneficiary;
 }

@@ -1,0 +1,18 @@
+package com.cyrezo.ralbero.coreapi;
+
+import org.apache.rocketmq.spring.autoconfigure.RocketMQAutoConfiguration;
+import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
+import org.springframework.boot.autoconfigure.data.redis.RedisRepositoriesAutoConfiguration;
+
+/**
+ * Test wiring of the coreapi library as the apps get it: its own components, the commons mappers
+ * and the channel code service, against MariaDB; the core system is the stand-in server.
+ */
+@SpringBootApplication(scanBasePackages = {"com.cyrezo.ralbero.coreapi",
+        "com.cyrezo.ralbero.apis.commons.model.channel.service"},
+        exclude = {RedisAutoConfiguration.class, RedisRepositoriesAutoConfiguration.class, RocketMQAutoConfiguration.class})
+@MapperScan("com.cyrezo.ralbero.apis.commons.model.*.mapper")
+public class CoreApiTestApplication {
+}
