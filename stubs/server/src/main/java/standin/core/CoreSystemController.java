@@ -2,7 +2,8 @@
 // (019/020/022 via HttpRequestService): POST /core/{key}, where {key} is the apis.coreapi.serv.<key>
 // setting. JSON in, JSON out, in the reply shape each key's response DTO is parsed into:
 // insure keys {responseHead{status 1/0},responseBody}, claims keys {head{responseCode "1"/"0"},body},
-// ECIF keys {code,message,data[]}, sales keys {head{appCode},data}/{code}, payment gateway {head{code 0},body}.
+// ECIF keys {code,message,data[]}, sales keys {head{appCode},data}/{code}. (The payment gateway and the
+// image service have their own stand-ins: standin.payment, standin.image.)
 // Numbers (proposal, policy, claim, pay-apply numbers) are generated; amounts are computed from the request.
 // A request without a body object is refused in the key's own error shape.
 package standin.core;
@@ -59,8 +60,6 @@ public class CoreSystemController {
             reply = ecif(key, req);
         } else if ("commissionQuery".equals(key) || "payNotifyToSales".equals(key) || "channelDetail".equals(key)) {
             reply = sales(key, req);
-        } else if ("paymentGateway".equals(key)) {
-            reply = paymentGateway(req);
         } else {
             reply = insure(key, req);
         }
@@ -229,8 +228,8 @@ public class CoreSystemController {
         JSONObject reqBody = (JSONObject) rb;
         // claimsDetail / claimsQuery wrap the query in body.claimQueryInfo
         JSONObject info = reqBody.get("claimQueryInfo") instanceof JSONObject ? reqBody.getJSONObject("claimQueryInfo") : reqBody;
+        // success: responseCode "1" and no errorCode (the claims apps read any errorCode as a failure)
         head.put("responseCode", "1");
-        head.put("errorCode", "0000");
         head.put("errorMessage", "成功");
         JSONObject body = new JSONObject(true);
         for (String k : new String[]{"policyNo", "registNo", "reportNo", "claimNo", "caseNo", "reqPartyBizNo"}) {
@@ -314,8 +313,11 @@ public class CoreSystemController {
                 row.put("custName", req.getString("insuredName"));
                 row.put("identifyNumber", req.getString("identifyNumber") == null ? req.getString("cardtNo") : req.getString("identifyNumber"));
                 row.put("identifyType", req.getString("identifyType") == null ? "01" : req.getString("identifyType"));
+                row.put("customerId", custNo);
+                row.put("cardtNo", req.getString("cardtNo"));
+                row.put("passPortNo", req.getString("passPortNo"));
                 row.put("sex", req.getString("sex"));
-                row.put("phone", req.getString("phone1"));
+                row.put("mobile", req.getString("phone1"));
         }
         data.add(row);
         reply.put("data", data);
@@ -358,45 +360,6 @@ public class CoreSystemController {
             body.put("channelCode", req.getString("channelCode"));
             reply.put("body", body);
         }
-        return reply;
-    }
-
-    // ---------------------------------------------------------------- payment gateway
-
-    private JSONObject paymentGateway(JSONObject req) {
-        JSONObject reply = new JSONObject(true);
-        JSONObject head = new JSONObject(true);
-        JSONObject reqHead = req == null ? null : req.getJSONObject("head");
-        if (reqHead != null) {
-            head.put("msgtype", reqHead.getString("msgtype"));
-            head.put("version", reqHead.getString("version"));
-            head.put("systemCode", reqHead.getString("systemCode"));
-        }
-        head.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-        reply.put("head", head);
-        if (req == null || req.isEmpty()) {
-            head.put("code", 9999);
-            head.put("message", "请求报文为空");
-            return reply;
-        }
-        head.put("code", 0);
-        head.put("message", "成功");
-        JSONObject reqBody = req.get("body") instanceof JSONObject ? req.getJSONObject("body") : req;
-        JSONObject body = new JSONObject(true);
-        String payApplyNo = newNo("PA");
-        body.put("payApplyNo", payApplyNo);
-        String out = reqBody.getString("outTradeNo");
-        for (String k : new String[]{"orderNo", "businessNo", "policyNo", "policyRef"}) {
-            if (out == null && reqBody.get(k) instanceof String) {
-                out = reqBody.getString(k);
-            }
-        }
-        body.put("outTradeNo", out == null ? newNo("OT") : out);
-        body.put("requestUrl", "http://127.0.0.1:8090/core/paymentGateway/cashier/" + payApplyNo);
-        body.put("payUrl", body.get("requestUrl"));
-        body.put("appletData", "");
-        body.put("amount", reqBody.get("amount") == null ? reqBody.get("premium") : reqBody.get("amount"));
-        reply.put("body", body);
         return reply;
     }
 }

@@ -22,14 +22,17 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.request.RequestHeadDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.UnderwritingQuestion;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.UwInfoQueryRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.MainEndorResponseDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.PaymentGatewayResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.UwInfoQueryResponse;
 import com.cyrezo.ralbero.coreapi.common.configs.CoreApiProperties;
 import com.cyrezo.ralbero.coreapi.common.configs.CoreApiServProperties;
 import com.cyrezo.ralbero.coreapi.insure.CoreCorrectApi;
 import com.cyrezo.ralbero.coreapi.insure.CoreInsureApi;
 import com.cyrezo.ralbero.coreapi.payment.PaymentGatewayApi;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sylarix.epay.sdk.EpaySign;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
@@ -54,6 +57,8 @@ class CoreApiStandInTest {
     PaymentGatewayApi paymentGatewayApi;
     @Autowired
     CoreApiProperties coreApiProperties;
+    @Value("${payment.privateKey}")
+    String paymentPrivateKey;
 
     private static StanderHeader header() {
         return StanderHeader.builder().userCode("U01").bussinessType("quotePrice").build();
@@ -115,16 +120,19 @@ class CoreApiStandInTest {
     }
 
     @Test
-    void paymentNoApplyGetsPayApplyNumber() {
-        PaymentGatewayServiceRequest gatewayRequest = PaymentGatewayServiceRequest.builder()
-                .head(PaymentGatewayRequestHeadDTO.builder().msgtype("payApply").systemCode("apis").build())
-                .body(PaymentGatewayRequestBodyDTO.builder().sumFee("88.00").productName("意外险").build()).build();
+    void signedPaymentNoApplyGetsPayApplyNumberAndUnsignedIsRefused() {
+        PaymentGatewayRequestHeadDTO head = PaymentGatewayRequestHeadDTO.builder().msgtype("payApply").systemCode("apis").version("1.0").build();
+        PaymentGatewayRequestBodyDTO body = PaymentGatewayRequestBodyDTO.builder().sumFee("88.00").productName("意外险").build();
+        StanderRequest unsigned = StanderRequest.builder().header(header())
+                .paymentGateWayServiceRequest(PaymentGatewayServiceRequest.builder().head(head).body(body).build()).build();
+        assertEquals(1001L, JSON.parseObject(JSON.toJSONString(paymentGatewayApi.paymentNoApply(unsigned))).getJSONObject("head").getLongValue("code"));
 
-        PaymentGatewayResponse response = paymentGatewayApi.paymentNoApply(StanderRequest.builder().header(header())
-                .paymentGateWayServiceRequest(gatewayRequest).build());
+        head.setSign(EpaySign.newInstance(null, paymentPrivateKey, false)
+                .requestSign(JSON.parseObject(JSON.toJSONString(head)), JSON.parseObject(JSON.toJSONString(body))));
+        JSONObject response = JSON.parseObject(JSON.toJSONString(paymentGatewayApi.paymentNoApply(unsigned)));
 
-        assertEquals(0L, response.getHead().getCode());
-        assertTrue(response.getBody().getPayApplyNo().startsWith("PA"));
+        assertEquals(0L, response.getJSONObject("head").getLongValue("code"));
+        assertTrue(response.getJSONObject("body").getString("payApplyNo").startsWith("PA"));
     }
 
     @Test

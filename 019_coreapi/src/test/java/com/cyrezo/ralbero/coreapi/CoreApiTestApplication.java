@@ -3,8 +3,6 @@ package com.cyrezo.ralbero.coreapi;
 import org.apache.rocketmq.spring.autoconfigure.RocketMQAutoConfiguration;
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
-import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
-import org.springframework.boot.autoconfigure.data.redis.RedisRepositoriesAutoConfiguration;
 
 /**
  * Test wiring of the coreapi library as the apps get it: its own components, the commons mappers
@@ -12,7 +10,7 @@ import org.springframework.boot.autoconfigure.data.redis.RedisRepositoriesAutoCo
  */
 @SpringBootApplication(scanBasePackages = {"com.cyrezo.ralbero.coreapi",
         "com.cyrezo.ralbero.apis.commons.model.channel.service"},
-        exclude = {RedisAutoConfiguration.class, RedisRepositoriesAutoConfiguration.class, RocketMQAutoConfiguration.class})
+        exclude = RocketMQAutoConfiguration.class)
 @MapperScan("com.cyrezo.ralbero.apis.commons.model.*.mapper")
 public class CoreApiTestApplication {
 }

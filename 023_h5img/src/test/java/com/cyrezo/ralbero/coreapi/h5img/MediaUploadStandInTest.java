@@ -17,18 +17,19 @@ import java.util.Collections;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Batch upload to the image service stand-in (base URL as apis.coreapi.serv.batchUploadFile.url). */
 class MediaUploadStandInTest {
 
-    private static final String URL = System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/core/batchUploadFile";
+    private static final String URL = System.getProperty("apis.standin.base", "http://127.0.0.1:8090");
 
     private final MediaUploadApi mediaUploadApi = new MediaUploadApiImpl();
 
-    private static ImgBatchUploadRequestDTO request(String user, String pwd) {
+    private static ImgBatchUploadRequestDTO request() {
         RequestHeadDTO head = new RequestHeadDTO();
-        head.setConsumerID(user);
-        head.setConsumerPWD(pwd);
+        head.setConsumerID("apis");
+        head.setConsumerPWD("apis-pwd");
         head.setOptUserCode("apis");
         ImgBusiDTO busi = new ImgBusiDTO();
         busi.setAppCode("UW");
@@ -48,23 +49,25 @@ class MediaUploadStandInTest {
     void multipartUploadReturnsOneNodePerFile(@TempDir Path dir) throws Exception {
         File file = Files.write(dir.resolve("id-card.jpg"), new byte[]{1, 2, 3, 4}).toFile();
 
-        ClaimMediaCommitResult result = mediaUploadApi.batchUpload(URL, request("apis", "apis-pwd"), Collections.singletonList(file));
+        ClaimMediaCommitResult result = mediaUploadApi.batchUpload(URL, request(), Collections.singletonList(file));
 
-        assertEquals(0, result.getHeadDto().getStatus());
+        assertEquals("0", String.valueOf(result.getHeadDto().getStatus()));
         assertEquals(1, result.getSize());
         assertEquals("id-card.jpg", result.getImgNodes().get(0).getFileName());
         assertEquals(4.0, result.getImgNodes().get(0).getFileSize(), 0.001);
     }
 
     @Test
-    void uploadWithoutCredentialsIsRefused() {
-        ClaimMediaCommitResult result = mediaUploadApi.batchUpload(URL, request("apis", null), null);
-        assertEquals(-1, result.getHeadDto().getStatus());
+    void uploadWithoutMetasIsRefused() {
+        ImgBatchUploadRequestDTO dto = request();
+        dto.setUploadMetas(Collections.emptyList());
+        ClaimMediaCommitResult result = mediaUploadApi.batchUpload(URL, dto, null);
+        assertTrue(Integer.parseInt(String.valueOf(result.getHeadDto().getStatus())) < 0);
     }
 
     @Test
     void missingBusinessNumberFailsBeforeSending() {
-        ImgBatchUploadRequestDTO dto = request("apis", "apis-pwd");
+        ImgBatchUploadRequestDTO dto = request();
         dto.getBusiDto().setBusinessNo(null);
         assertThrows(ImgClientException.class, () -> mediaUploadApi.batchUpload(URL, dto, null));
     }

@@ -25,6 +25,8 @@ import org.springframework.boot.test.context.SpringBootTest;
         "spring.datasource.url=jdbc:mysql://127.0.0.1:3306/apis?useSSL=false&allowPublicKeyRetrieval=true",
         "spring.datasource.username=root", "spring.datasource.password=",
         "spring.redis.host=127.0.0.1", "spring.redis.port=6379",
+        // some commons.model services inject themselves (as the apps allow too)
+        "spring.main.allow-circular-references=true",
         "apis.business.handler.factory.quotePrice[0].handler-class=com.cyrezo.ralbero.apis.business.app.starter.ApisBusinessAutoConfigTest$QuoteHandler",
         "apis.business.handler.factory.quotePrice[0].channel-codes=01",
         "apis.business.handler.factory.quotePrice[0].is-default=true"})

@@ -5,6 +5,7 @@ import cn.hutool.crypto.SecureUtil;
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.cyrezo.ralbero.apis.business.app.insureapp.service.ThyroidAddressService;
+import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisDataCompletionException;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.RiskInfoDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ThyroidNoticeDataRequestDTO;
@@ -12,6 +13,7 @@ import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiThyroidAddressL
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiThyroidResultLog;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiThyroidAddressLogService;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiThyroidResultLogService;
+import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
 import java.time.ZoneId;
 import java.util.HashMap;
@@ -71,6 +73,19 @@ public class ThyroidUtil {
 
     public boolean verifyMD5Sign(String content, String sign) throws Exception {
         return sign != null && createMD5Sign(content).equalsIgnoreCase(sign);
+    }
+
+    /**
+     * The check result of an evaluation serial number; none stored is error C10494.
+     */
+    public ApisBusiThyroidResultLog thyroidValidate(String serialNumber) throws ApisDataCompletionException {
+        QueryWrapper<ApisBusiThyroidResultLog> queryWrapper = new QueryWrapper<>();
+        queryWrapper.eq("serialNumber", serialNumber);
+        ApisBusiThyroidResultLog resultLog = apisBusiThyroidResultLogService.getOne(queryWrapper, false);
+        if (resultLog == null) {
+            throw new ApisDataCompletionException(ChannelErrorCodeEnum.ERR_C10494.getValue(), ChannelErrorCodeEnum.ERR_C10494.getKey());
+        }
+        return resultLog;
     }
 
     /**

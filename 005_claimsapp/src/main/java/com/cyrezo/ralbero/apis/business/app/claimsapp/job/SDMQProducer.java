@@ -78,8 +78,8 @@ public class SDMQProducer {
 				"\t\t\"registNo\":\"8600-0-P090002-21-B000000592\"\n" +
 				"\t}\n" +
 				"}";
-		// Same topic as the registration sample; only the caseStatusTags tag tells the two apart.
-		SendResult sendResult = rocketMqUtils.syncSendQueue("allclaimTopic:caseStatusTags", message);
+		// Same topic as the registration sample; only the caseStatusInfoTags tag tells the two apart.
+		SendResult sendResult = rocketMqUtils.syncSendQueue("allclaimTopic:caseStatusInfoTags", message);
 		log.warn(sendResult.getMsgId());
 	}
 

@@ -63,7 +63,7 @@ public class Task {
             } catch (Exception e) {
                 log.error("pushEcoCaseStatusTask error: ", e);
             } finally {
-                deleteByKey(ApisAutoTaskConstantsEnum.CLAIM_CASE_STATUS_NOTIFY_YI_YAO_BAO.getKey());
+                deleteByKey("CLAIM_COMMON");
             }
         }
     }

@@ -13,6 +13,7 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.request.RequestHeadDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.ImgBatchUploadServiceResponse;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiReqmsgLog;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiReqmsgLogService;
+import com.cyrezo.ralbero.apis.commons.utils.OkHttpUtils;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.apis.constants.ErrorBisCodeEnum;
 import com.cyrezo.ralbero.coreapi.common.configs.CoreApiProperties;

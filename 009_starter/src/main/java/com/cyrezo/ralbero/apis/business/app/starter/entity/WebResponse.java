@@ -17,5 +17,6 @@ public class WebResponse {
     private String code;
     private String message;
     private String businessKey;
+    private String bussinessType;
     private Object result;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim;
 
+import java.util.Date;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -12,4 +13,12 @@ import lombok.NoArgsConstructor;
 public class CommonRequestHead {
 
     private String transID;
+
+    private String transType;
+
+    private String user;
+
+    private String password;
+
+    private Date transTime;
 }

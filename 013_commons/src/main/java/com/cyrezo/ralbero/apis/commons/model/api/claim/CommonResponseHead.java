@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim;
 
+import java.util.Date;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -16,4 +17,8 @@ public class CommonResponseHead {
     private String errorCode;
 
     private String errorMessage;
+
+    private String transID;
+
+    private Date transTime;
 }

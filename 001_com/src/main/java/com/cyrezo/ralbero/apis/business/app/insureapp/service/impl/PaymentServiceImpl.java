@@ -24,6 +24,7 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyInfoDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.RequestHeadDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.litigation.LitigationPaymentUrlDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.payment.PaymentNotifyMessageDetailDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.insure.request.payment.PaymentNotifyMessageRequestBodyDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.payment.PaymentNotifyMessageRequestDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.payment.PaymentNotifyToAgentDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.payment.SignContractNotifyRequest;
@@ -237,10 +238,11 @@ public class PaymentServiceImpl implements PaymentService {
     /** Pay result from the core platform: settles orders and pay logs, then notifies each channel (task log PAY_NOTIFY_CALLBACK). */
     public Object payNotifyCallBack(PaymentNotifyMessageRequestDTO message, HttpServletRequest request, HttpServletResponse response) {
         log.warn("支付异步通知：{}", JSON.toJSONString(message));
-        if (message == null || message.getBody() == null || ObjectUtil.isEmpty(message.getBody().getNoticeDetailDTO())) {
+        PaymentNotifyMessageRequestBodyDTO body = body(message);
+        if (body == null || ObjectUtil.isEmpty(body.getNoticeDetailDTO())) {
             return reply(false, "通知内容为空");
         }
-        for (PaymentNotifyMessageDetailDTO detail : message.getBody().getNoticeDetailDTO()) {
+        for (PaymentNotifyMessageDetailDTO detail : body.getNoticeDetailDTO()) {
             List<ApisBusiPayLog> payLogs = payLogs(detail.getPayApplyNo());
             if (payLogs.isEmpty()) {
                 log.warn("支付异步通知，支付号{}无支付记录", detail.getPayApplyNo());
@@ -282,8 +284,9 @@ public class PaymentServiceImpl implements PaymentService {
      */
     public Object endorsePayNotifyCallBack(PaymentNotifyMessageRequestDTO message) throws ApisBusinessException {
         List<String> done = new ArrayList<>();
-        if (message != null && message.getBody() != null && message.getBody().getNoticeDetailDTO() != null) {
-            for (PaymentNotifyMessageDetailDTO detail : message.getBody().getNoticeDetailDTO()) {
+        PaymentNotifyMessageRequestBodyDTO body = body(message);
+        if (body != null && body.getNoticeDetailDTO() != null) {
+            for (PaymentNotifyMessageDetailDTO detail : body.getNoticeDetailDTO()) {
                 QueryWrapper<ApisBusiCorrectOrder> wrapper = new QueryWrapper<>();
                 wrapper.eq("policy_no", detail.getBusinessNo());
                 for (ApisBusiCorrectOrder order : apisBusiCorrectOrderService.list(wrapper)) {
@@ -401,6 +404,12 @@ public class PaymentServiceImpl implements PaymentService {
         map.put("returnUrl", dto.getReturnUrl());
         map.put("totalPremium", dto.getTotalPremium() == null ? null : dto.getTotalPremium().toString());
         return SecureUtil.md5(PaymentGatewayUtil.createLinkString(map) + successPaySignConstant);
+    }
+
+    /** The notice body, as sent (the task log keeps it as JSON). */
+    private static PaymentNotifyMessageRequestBodyDTO body(PaymentNotifyMessageRequestDTO message) {
+        return message == null || message.getBody() == null ? null
+                : JSON.parseObject(JSON.toJSONString(message.getBody()), PaymentNotifyMessageRequestBodyDTO.class);
     }
 
     private PaymentNotifyToAgentDTO toAgent(ApisBusiPayLog payLog, String orderNo) {

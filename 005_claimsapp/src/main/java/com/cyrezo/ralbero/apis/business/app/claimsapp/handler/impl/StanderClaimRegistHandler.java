@@ -119,7 +119,7 @@ public class StanderClaimRegistHandler implements BusinessHandler {
      *  验证必传项
      * @param request
      */
-    private void verifyNull(StanderRequest request) throws  ApisBusinessException {
+    public void verifyNull(StanderRequest request) throws  ApisBusinessException {
         ClaimRegistRequest claimRegistRequest = request.getClaimRegistRequest();
         // Checks run in this order and stop at the first missing field, so the caller only sees
         // one missing-field message at a time.

@@ -13,5 +13,5 @@ public class ThirdpClaimRequest {
 
     private ThirdpClaimRequestHead head;
 
-    private Object body;
+    private ThirdpClaimRegistBody body;
 }

@@ -15,5 +15,5 @@ public class ThirdpRequest<T> {
 
     private ThirdpAgencyInfo agency;
 
-    private UploadRiskData data;
+    private T data;
 }

@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class ThirdpClaimResponse {
 
-    private Object head;
+    private ThirdpClaimResponseHead head;
 }

@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class ThirdpClaimSupplementResponse {
 
-    private Object head;
+    private ThirdpClaimResponseHead head;
 }

@@ -141,6 +141,8 @@ public class StanderRequest implements Serializable {
 
     private ClaimMediaCommitRequest claimMediaCommitRequest;
 
+    private com.cyrezo.ralbero.apis.commons.model.api.claim.request.ClaimRelateServiceRequest claimRelateServiceRequest;
+
     private ClaimNoticeFileServiceRequest claimNoticeFileServiceRequest;
 
     private ServiceRequest<RequestHeadDTO, ClaimNoticeInfoServiceRequestDTO> claimNoticeInfoServiceRequest;
@@ -298,4 +300,6 @@ public class StanderRequest implements Serializable {
     private ZhizhenRequest<String> zzRequest;
 
     private ZhizhenRequest<ManUnderwriteResultFromZzRequest> zzResultRequest;
+
+    private com.cyrezo.ralbero.apis.commons.model.api.insure.request.RequestHeadDTO requestHead;
 }

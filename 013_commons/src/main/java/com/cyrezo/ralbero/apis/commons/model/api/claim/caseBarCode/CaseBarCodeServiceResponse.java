@@ -1,9 +1,10 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.caseBarCode;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.regist.response.ResponseHeadDTO;
 import lombok.Data;
 
 @Data
 public class CaseBarCodeServiceResponse {
 
-    private Object head;
+    private ResponseHeadDTO head;
 }

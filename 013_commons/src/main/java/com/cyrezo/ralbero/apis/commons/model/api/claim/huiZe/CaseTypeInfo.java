@@ -14,4 +14,6 @@ public class CaseTypeInfo {
     private Integer id;
 
     private String name;
+
+    private String alias;
 }

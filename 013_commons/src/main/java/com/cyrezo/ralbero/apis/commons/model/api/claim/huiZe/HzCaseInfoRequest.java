@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.huiZe;
 
+import java.util.Date;
 import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -33,4 +34,23 @@ public class HzCaseInfoRequest {
     private String dangerCityCode;
 
     private String dangerDistrictCode;
+
+    private String policyNo;
+
+    private String reportTime;
+
+    private String reporterName;
+
+    private String reporterMobile;
+
+    private String reporterEmail;
+    private Integer relationship;
+    private Date dangerTime;
+    private String dangerAddress;
+    private String dangerDetail;
+    private String linkEmail;
+    private String linkName;
+    private String linkMobile;
+    private String hospital;
+    private Integer caseNature;
 }

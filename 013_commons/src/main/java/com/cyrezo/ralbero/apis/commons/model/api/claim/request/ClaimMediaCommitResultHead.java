@@ -5,7 +5,7 @@ import lombok.Data;
 @Data
 public class ClaimMediaCommitResultHead {
 
-    private String status;
+    private Integer status;
 
     private String errorMessage;
 

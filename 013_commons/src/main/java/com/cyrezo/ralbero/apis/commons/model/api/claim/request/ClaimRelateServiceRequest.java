@@ -5,13 +5,12 @@ import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
-/**
- * No no-arg constructor exists, so instances come only from the builder or all-args constructor.
- */
 @Data
 @Builder
 @AllArgsConstructor
+@NoArgsConstructor
 public class ClaimRelateServiceRequest {
     /**
      * 报案号

@@ -1,6 +1,8 @@
 package com.cyrezo.ralbero.apis.commons.model.api.ecif.resp;
 
+import com.cyrezo.ralbero.apis.commons.model.api.ecif.resp.core.ClientInfoVo;
 import java.io.Serializable;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -12,5 +14,5 @@ public class QueryCustomerListResponse implements Serializable {
 
     private String message;
 
-    private String data;
+    private List<ClientInfoVo> data;
 }

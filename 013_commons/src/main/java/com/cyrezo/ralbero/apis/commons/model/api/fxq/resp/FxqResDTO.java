@@ -10,5 +10,5 @@ public class FxqResDTO implements Serializable {
 
     private String code;
 
-    private Object objectData;
+    private ObjectDataDTO objectData;
 }

@@ -7,5 +7,5 @@ public class AppliClientCheckNotifyServiceRequest {
 
     private AppliClientCheckNotifyServiceRequestHeadDTO head;
 
-    private Object body;
+    private AppliClientCheckNotifyServiceRequestDTO body;
 }

@@ -73,9 +73,9 @@ public class InsuredDTO {
 
     private String occupationLevel;
 
-    private String age;
+    private Integer age;
 
-    private String grossPremium;
+    private Double grossPremium;
 
     private String insuredAddress;
 

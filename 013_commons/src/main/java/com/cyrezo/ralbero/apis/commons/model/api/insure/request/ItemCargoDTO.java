@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
 
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -27,9 +28,9 @@ public class ItemCargoDTO {
 
     private String itemDetailList;
 
-    private String indemnifyLimit;
+    private BigDecimal indemnifyLimit;
 
-    private String sumInsured;
+    private BigDecimal sumInsured;
 
     private String conveyanceName;
 

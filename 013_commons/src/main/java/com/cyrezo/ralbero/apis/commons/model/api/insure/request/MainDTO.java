@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -133,7 +134,7 @@ public class MainDTO {
 
     private String accountCode;
 
-    private Object payInfo;
+    private PayInfoDTO payInfo;
 
     private Integer reapplyFlag;
 
@@ -181,11 +182,13 @@ public class MainDTO {
 
     private String issueFlag;
 
-    private String imageList;
+    private List<ImgMetaDTO> imageList;
 
     private String manual;
 
     private BigDecimal chgPemium;
 
     private String opusDate;
+
+    private String allowRetreat;
 }

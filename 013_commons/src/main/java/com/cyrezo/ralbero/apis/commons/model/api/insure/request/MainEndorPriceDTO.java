@@ -46,7 +46,7 @@ public class MainEndorPriceDTO {
 
     private Date startDate;
 
-    private List<Object> imageList;
+    private List<ImgMetaDTO> imageList;
 
     private String subEndorType;
 
@@ -69,4 +69,6 @@ public class MainEndorPriceDTO {
     private String beforeGoodsCode;
 
     private String businessNature2;
+
+    private String afterGoodsCode;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
 
+import java.util.Date;
 import lombok.Data;
 
 @Data
@@ -21,7 +22,7 @@ public class VoucherInformationDTO {
 
     private String startDate;
 
-    private String birthday;
+    private Date birthday;
 
     private String mobile;
 

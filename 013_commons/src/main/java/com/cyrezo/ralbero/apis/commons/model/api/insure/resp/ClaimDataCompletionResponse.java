@@ -5,7 +5,7 @@ import lombok.Data;
 @Data
 public class ClaimDataCompletionResponse {
 
-    private ClaimDataCompletionResponseDTO body;
+    private ClaimResponseHeadDTO head;
 
-    private Object head;
+    private ClaimDataCompletionResponseDTO body;
 }

@@ -5,5 +5,7 @@ import lombok.Data;
 @Data
 public class InstallmentQueryListResponse {
 
+    private InstallmentQueryListResponseHeadDTO head;
+
     private InstallmentQueryListResponseBodyDTO body;
 }

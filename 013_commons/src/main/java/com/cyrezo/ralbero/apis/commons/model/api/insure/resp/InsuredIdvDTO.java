@@ -99,7 +99,7 @@ public class InsuredIdvDTO {
 
     private String linkerPhone;
 
-    private Object basicsPolicy;
+    private BasicsPolicyDTO basicsPolicy;
 
     private String secondIdNum;
 

@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class PayContractSendSmsResponse {
 
-    private Object head;
+    private PaymentGatewayResponseHeadDTO head;
 }

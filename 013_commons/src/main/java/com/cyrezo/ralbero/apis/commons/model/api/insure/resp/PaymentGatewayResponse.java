@@ -5,7 +5,7 @@ import lombok.Data;
 @Data
 public class PaymentGatewayResponse {
 
-    private Object head;
+    private PaymentGatewayResponseHeadDTO head;
 
-    private Object body;
+    private PaymentGatewayResponseBodyDTO body;
 }

@@ -16,4 +16,14 @@ public class PlanBasicInformationDTO {
     private String planCode;
 
     private Integer planStatus;
+
+    private String effectiveDate;
+
+    private String expireDate;
+
+    private String planNameZhs;
+
+    private String planNameEn;
+
+    private String planVersion;
 }

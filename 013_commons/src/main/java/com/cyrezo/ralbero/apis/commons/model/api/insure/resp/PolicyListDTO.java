@@ -1,5 +1,7 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.resp;
 
+import com.cyrezo.ralbero.apis.commons.model.api.insure.request.AppliClientDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.insure.request.CoverageDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.InsuredDTO;
 import java.util.List;
 import lombok.Data;
@@ -7,11 +9,11 @@ import lombok.Data;
 @Data
 public class PolicyListDTO {
 
-    private Object coverage;
+    private CoverageDTO coverage;
 
     private List<InsuredDTO> insuredList;
 
-    private boolean isIncludeLosssType;
+    private Boolean isIncludeLosssType;
 
     private String goodsCode;
 
@@ -25,7 +27,7 @@ public class PolicyListDTO {
 
     private String policyType;
 
-    private List<Object> appliClient;
+    private AppliClientDTO appliClient;
 
     private String endDateStr;
 

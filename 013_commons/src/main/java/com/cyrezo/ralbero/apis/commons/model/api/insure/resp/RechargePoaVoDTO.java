@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class RechargePoaVoDTO {
 
-    private String status;
+    private Integer status;
 }

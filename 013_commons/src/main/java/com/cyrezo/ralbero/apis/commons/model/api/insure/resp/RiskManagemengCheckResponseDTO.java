@@ -9,5 +9,5 @@ public class RiskManagemengCheckResponseDTO {
 
     private String msg;
 
-    private Object data;
+    private RiskManagemengCheckDataDTO data;
 }

@@ -7,5 +7,5 @@ public class ZYBXCommonsResponseDTO<T> {
 
     private String code;
 
-    private String result;
+    private T result;
 }

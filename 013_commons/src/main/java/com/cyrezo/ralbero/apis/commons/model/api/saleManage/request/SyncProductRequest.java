@@ -1,11 +1,13 @@
 package com.cyrezo.ralbero.apis.commons.model.api.saleManage.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.saleManage.request.body.SyncProductRequestBody;
+import com.cyrezo.ralbero.apis.commons.model.api.saleManage.request.head.RequestHead;
 import lombok.Data;
 
 @Data
 public class SyncProductRequest {
 
-    private String body;
+    private RequestHead head;
 
-    private String head;
+    private SyncProductRequestBody body;
 }

@@ -1,12 +1,15 @@
 package com.cyrezo.ralbero.apis.commons.model.api.saleManage.response;
 
-import java.util.List;
+import com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.body.Product;
+import com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.head.ResponseHead;
 import lombok.Data;
+
+import java.util.List;
 
 @Data
 public class ProductsInfoResponse {
 
-    private List<Object> body;
+    private ResponseHead head;
 
-    private String head;
+    private List<Product> body;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.claimNoticeFile.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request.RequestHeadDTO;
 import java.io.Serializable;
 import lombok.Data;
 
@@ -8,7 +9,7 @@ public class ClaimNoticeFileCoreRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private ClaimNoticeFileCoreRequestDTO body;
+    private RequestHeadDTO head;
 
-    private Object head;
+    private ClaimNoticeFileCoreRequestDTO body;
 }

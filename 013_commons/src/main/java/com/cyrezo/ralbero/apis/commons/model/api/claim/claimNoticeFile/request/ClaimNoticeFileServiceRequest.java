@@ -15,7 +15,7 @@ public class ClaimNoticeFileServiceRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private ClaimNoticeFileServiceRequestDTO body;
-
     private RequestHeadDTO head;
+
+    private ClaimNoticeFileServiceRequestDTO body;
 }

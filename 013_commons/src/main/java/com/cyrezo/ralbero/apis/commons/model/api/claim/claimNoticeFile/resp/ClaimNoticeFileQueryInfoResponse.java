@@ -8,5 +8,5 @@ public class ClaimNoticeFileQueryInfoResponse implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String body;
+    private ClaimNoticeFileQueryInfoDTO body;
 }

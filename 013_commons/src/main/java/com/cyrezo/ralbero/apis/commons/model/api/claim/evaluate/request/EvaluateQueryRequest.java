@@ -8,5 +8,5 @@ public class EvaluateQueryRequest {
 
     private RequestHeadDTO head;
 
-    private Object body;
+    private EvaluateQueryRequestDTO body;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.evaluate.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.evaluate.EvaluateVO;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.evaluate.RequestHeadDTO;
 import lombok.Data;
 
@@ -8,5 +9,5 @@ public class EvaluateSaveRequest {
 
     private RequestHeadDTO head;
 
-    private Object body;
+    private EvaluateVO body;
 }

@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class EvaluateSaveResponse {
 
-    private Object head;
+    private ResponseHeadDTO head;
 }

@@ -1,11 +1,12 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.payeeInfoReceive.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request.RequestHeadDTO;
 import lombok.Data;
 
 @Data
 public class ClaimPayeeInfoReceiveRequest {
 
-    private Object head;
+    private RequestHeadDTO head;
 
-    private Object body;
+    private ClaimPayeeInfoReceiveRequestDTO body;
 }

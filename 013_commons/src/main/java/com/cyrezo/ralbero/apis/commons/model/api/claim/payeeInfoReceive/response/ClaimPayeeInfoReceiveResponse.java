@@ -1,9 +1,10 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.payeeInfoReceive.response;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.regist.response.ResponseHeadDTO;
 import lombok.Data;
 
 @Data
 public class ClaimPayeeInfoReceiveResponse {
 
-    private Object head;
+    private ResponseHeadDTO head;
 }

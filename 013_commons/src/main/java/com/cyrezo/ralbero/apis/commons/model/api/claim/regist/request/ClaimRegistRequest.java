@@ -5,7 +5,7 @@ import lombok.Data;
 @Data
 public class ClaimRegistRequest {
 
-    private Object head;
+    private RequestHeadDTO head;
 
     private ClaimRegistRequestDTO body;
 }

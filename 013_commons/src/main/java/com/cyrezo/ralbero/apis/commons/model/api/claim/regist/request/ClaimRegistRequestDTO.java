@@ -1,5 +1,7 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request;
 
+import java.math.BigDecimal;
+import java.util.Date;
 import lombok.Data;
 
 @Data
@@ -9,11 +11,11 @@ public class ClaimRegistRequestDTO {
 
     private String damageResult;
 
-    private String damageTime;
+    private Date damageTime;
 
     private String currency;
 
-    private String reportedLoss;
+    private BigDecimal reportedLoss;
 
     private String reportType;
 

@@ -14,7 +14,7 @@ public class DflossPersBillInfoDTO {
 
     private BigDecimal payRate;
 
-    private String sumBillAmount;
+    private BigDecimal sumBillAmount;
 
     private BigDecimal accountPayAmount;
 
@@ -28,7 +28,7 @@ public class DflossPersBillInfoDTO {
 
     private BigDecimal thirdPartyPay;
 
-    private String unReasonableFee;
+    private BigDecimal unReasonableFee;
 
     private List<DflossPersBillFeeInfoDTO> dflossPersBillFeeInfo;
 

@@ -29,7 +29,7 @@ public class LossHealthInfoDTO {
 
     private String currencyP;
 
-    private String thisAdjustmentAmount;
+    private BigDecimal thisAdjustmentAmount;
 
     private String goodsCode;
 
@@ -37,7 +37,7 @@ public class LossHealthInfoDTO {
 
     private List<DflossPersBillInfoDTO> dflossPersBillInfoList;
 
-    private String thisDeduct;
+    private BigDecimal thisDeduct;
 
     private String dutyResult;
 }

@@ -1,6 +1,7 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request;
 
 import java.math.BigDecimal;
+import java.util.Date;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -12,7 +13,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class RegistDamageInfoDTO {
 
-    private DateTime damageTime;
+    private Date damageTime;
 
     private String damageReasonType;
 
@@ -40,7 +41,7 @@ public class RegistDamageInfoDTO {
 
     private BigDecimal reportedLoss;
 
-    private String exchRateL;
+    private BigDecimal exchRateL;
 
     private String lossOutReasonCode;
 
@@ -55,4 +56,6 @@ public class RegistDamageInfoDTO {
     private String diagnosis;
 
     private String visaApplyDate;
+
+    private String damageRemark;
 }

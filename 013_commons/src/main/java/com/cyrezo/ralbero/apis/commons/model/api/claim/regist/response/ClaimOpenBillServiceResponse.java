@@ -11,7 +11,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class ClaimOpenBillServiceResponse {
 
-    private Object body;
-
     private ResponseHeadDTO head;
+
+    private ClaimOpenBillServiceResponseDTO body;
 }

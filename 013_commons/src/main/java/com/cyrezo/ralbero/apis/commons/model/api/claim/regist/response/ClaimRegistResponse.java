@@ -14,5 +14,5 @@ public class ClaimRegistResponse {
 
     private CommonResponseHead head;
 
-    private Object body;
+    private ClaimRegistResponseDTO body;
 }

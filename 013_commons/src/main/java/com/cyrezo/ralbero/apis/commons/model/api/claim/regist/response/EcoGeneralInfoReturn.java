@@ -14,4 +14,6 @@ public class EcoGeneralInfoReturn {
     private String uuid;
 
     private String errorCode;
+
+    private String errorMessage;
 }

@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class SDAdjustingSynServiceResponse {
 
-    private Object head;
+    private ResponseHeadDTO head;
 }

@@ -1,12 +1,13 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.shuidi.request;
 
 import java.util.List;
+
 import lombok.Data;
 
 @Data
 public class SDClaimSurveyInfoServiceRequestDTO {
 
-    private List<Object> surveyInfoList;
+    private List<SDClaimSurveyInfoDTO> surveyInfoList;
 
     private String registNo;
 }

@@ -1,11 +1,12 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.ylFpDiscernDataFeedback.request;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.CommonRequestHead;
 import lombok.Data;
 
 @Data
 public class YlFpDiscernDataFeedbackRequest {
 
-    private Object head;
+    private CommonRequestHead head;
 
-    private Object body;
+    private YlFpDiscernDataFeedbackRequestDTO body;
 }

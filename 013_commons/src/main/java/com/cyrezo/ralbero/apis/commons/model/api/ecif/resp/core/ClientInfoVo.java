@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.ecif.resp.core;
 
+import java.util.Date;
 import lombok.Data;
 
 @Data
@@ -33,5 +34,5 @@ public class ClientInfoVo {
 
     private String nation;
 
-    private String birthday;
+    private Date birthday;
 }

@@ -11,7 +11,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class EcifResponse {
 
-    private String data;
+    private Object data;
 
     private String code;
 

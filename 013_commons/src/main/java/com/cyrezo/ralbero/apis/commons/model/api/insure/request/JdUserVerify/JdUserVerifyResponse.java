@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class JdUserVerifyResponse {
 
-    private Object result;
+    private JdUserVerifyResponseDTO result;
 }

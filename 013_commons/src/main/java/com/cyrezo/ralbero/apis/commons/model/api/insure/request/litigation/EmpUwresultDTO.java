@@ -11,7 +11,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class EmpUwresultDTO {
 
-    private EmpUwresultBodyDTO body;
-
     private EmpUwresultHeadDTO head;
+
+    private EmpUwresultBodyDTO body;
 }

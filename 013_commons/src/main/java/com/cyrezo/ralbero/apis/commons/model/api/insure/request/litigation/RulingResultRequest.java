@@ -8,5 +8,5 @@ public class RulingResultRequest {
 
     private RequestHeadDTO head;
 
-    private Object body;
+    private Rulings body;
 }

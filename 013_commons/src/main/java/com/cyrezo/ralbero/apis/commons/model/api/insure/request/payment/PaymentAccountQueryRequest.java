@@ -8,7 +8,7 @@ public class PaymentAccountQueryRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private PaymentAccountQueryRequestBodyDTO body;
-
     private PaymentNotifyMessageRequestHeadDTO head;
+
+    private PaymentAccountQueryRequestBodyDTO body;
 }

@@ -8,5 +8,5 @@ public class PaymentNotifyMessageRequestDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Object body;
+    private PaymentNotifyMessageRequestBodyDTO body;
 }

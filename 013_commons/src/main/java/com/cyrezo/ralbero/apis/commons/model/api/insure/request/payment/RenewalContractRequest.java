@@ -11,5 +11,5 @@ public class RenewalContractRequest implements Serializable {
 
     private PaymentGatewayRequestHeadDTO head;
 
-    private Object body;
+    private RenewalContractRequestDTO body;
 }

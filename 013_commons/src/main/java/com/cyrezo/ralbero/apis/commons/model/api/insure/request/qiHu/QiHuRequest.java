@@ -16,4 +16,8 @@ public class QiHuRequest {
     private String sign;
 
     private String appKey;
+
+    private String serviceName;
+
+    private String timestamp;
 }

@@ -5,5 +5,5 @@ import lombok.Data;
 @Data
 public class AgentResultResponse {
 
-    private Object head;
+    private AgentResultHeadDTO head;
 }

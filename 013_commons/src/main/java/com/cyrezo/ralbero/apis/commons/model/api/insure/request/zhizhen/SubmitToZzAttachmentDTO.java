@@ -14,4 +14,6 @@ public class SubmitToZzAttachmentDTO {
     private String name;
 
     private String type;
+
+    private String data;
 }

@@ -5,7 +5,7 @@ import lombok.Data;
 @Data
 public class ZhizhenRequest<T> {
 
-    private ManUnderwriteResultFromZzRequest body;
-
     private ZhizhenReqHead head;
+
+    private T body;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.resp.payment;
 
+import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.PaymentGatewayResponseHeadDTO;
 import java.io.Serializable;
 import lombok.Data;
 
@@ -8,5 +9,5 @@ public class PaymentAccountQueryResponseVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Object head;
+    private PaymentGatewayResponseHeadDTO head;
 }

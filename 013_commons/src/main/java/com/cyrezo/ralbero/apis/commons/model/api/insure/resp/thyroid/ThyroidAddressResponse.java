@@ -9,5 +9,5 @@ public class ThyroidAddressResponse {
 
     private String desc;
 
-    private Object data;
+    private ThyroidAddressResponseDTO data;
 }

@@ -6,7 +6,7 @@ import lombok.Data;
 @Data
 public class AgentQueryResponseDTO {
 
-    private Object head;
+    private SaleResponseHeadDTO head;
 
     private List<SaleResponseDTO> data;
 }

@@ -5,9 +5,9 @@ import lombok.Data;
 @Data
 public class PayNotifyResponse {
 
+    private SaleResponseHeadDTO head;
+
     private String code;
 
     private String errorMsg;
-
-    private Object head;
 }

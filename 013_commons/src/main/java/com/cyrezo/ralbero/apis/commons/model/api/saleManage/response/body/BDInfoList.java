@@ -1,8 +1,16 @@
 package com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.body;
 
+import lombok.Data;
+
+import java.util.List;
+
 /**
- * Declares no fields or methods, so an instance carries no data of its own.
+ * Body of the BD list answer: one page of BD entries and the total count.
  */
+@Data
 public class BDInfoList {
 
+    private String count;
+
+    private List<BDInfo> bdInfoList;
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryDetail.response;
 
+import java.util.Date;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -11,11 +12,11 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class ClaimInfo {
 
-    private String claimTime;
+    private Date claimTime;
 
     private String claimNo;
 
-    private String endCaseTime;
+    private Date endCaseTime;
 
-    private String cancelTime;
+    private Date cancelTime;
 }

@@ -11,7 +11,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class ClaimListQueryResponse {
 
-    private Object body;
+    private ResponseHeadDTO head;
 
-    private Object head;
+    private ClaimListQueryResponseDTO body;
 }

@@ -14,4 +14,8 @@ public class ResponseHeadDTO {
     private String errorCode;
 
     private String errorMessage;
+
+    private String responseCode;
+
+    private String transID;
 }

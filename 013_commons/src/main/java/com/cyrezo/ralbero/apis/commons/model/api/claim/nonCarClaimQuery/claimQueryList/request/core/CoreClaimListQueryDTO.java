@@ -1,6 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.request.core;
 
-import com.cyrezo.ralbero.apis.commons.model.api.claim.evaluate.RequestHeadDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.request.RequestHeadDTO;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -13,4 +13,6 @@ import lombok.NoArgsConstructor;
 public class CoreClaimListQueryDTO {
 
     private RequestHeadDTO head;
+
+    private ClaimListQueryBodyDTO body;
 }

@@ -1,4 +1,4 @@
-package com.cyrezo.ralbero.apis.business.app.analysisapp.rest.resp;
+package com.cyrezo.ralbero.apis.commons.model.api.analysis.resp;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;

@@ -1,0 +1,223 @@
+package com.cyrezo.ralbero.apis.business.app.claimsapp;
+
+import java.util.Date;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+/** One request a route family through the app, then the rules and one mistake each. */
+class ClaimRoutesTest extends ClaimsAppTestSupport {
+
+    private JSONObject registRequest(String user, String transId, String policyNo, String preRegistFlag) {
+        JSONObject body = obj("preRegistFlag", preRegistFlag, "policyNo", policyNo, "damageTime", new Date().getTime() - 3600_000L,
+                "reportorName", "张三", "reportorPhone", "13800000000", "damageCode", "9999", "nationFlag", "1",
+                "damageArea", "北京市", "currency", "RMB", "reportedLoss", "200.50", "damageResult", "07", "reportType", "14");
+        return obj("header", header("claimRegist", user, "CH01"),
+                "claimRegistRequest", obj("head", obj("user", user, "transID", transId), "body", body));
+    }
+
+    @Test
+    void claimRegistReachesTheCoreAndKeepsTheReportNumber() throws Exception {
+        String user = uid("U"), policyNo = uid("P"), transId = uid("T");
+        channelConfig(user, null, "open_step", "regist");
+        JSONObject answer = call("/claim/claimRegist", registRequest(user, transId, policyNo, "0"));
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        String registNo = answer.getJSONObject("result").getJSONObject("claimRegistResponse").getJSONObject("body").getString("registNo");
+        assertThat(sentWith("/core/claimRegist", policyNo)).isNotNull();
+        assertThat(jdbc.queryForObject("select request_id from apis_busi_request_regist where regist_no = ?", String.class, registNo))
+                .isEqualTo(transId);
+
+        // the same user and TransID again within three minutes: refused before the core is called
+        JSONObject again = call("/claim/claimRegist", registRequest(user, transId, policyNo, "0"));
+        assertThat(again.getBoolean("success")).isFalse();
+        assertThat(again.getString("message")).contains(transId);
+    }
+
+    @Test
+    void claimRegistNeedsThePreRegistFlagAndThePermission() throws Exception {
+        String user = uid("U");
+        JSONObject noFlag = call("/claim/claimRegist", registRequest(user, uid("T"), uid("P"), ""));
+        assertThat(noFlag.getString("message")).isEqualTo("预报案标识是必传项");
+        JSONObject noPermission = call("/claim/claimRegist", registRequest(user, uid("T"), uid("P"), "0"));
+        assertThat(noPermission.getBoolean("success")).isFalse();
+        assertThat(sent("/claims/policy/policyList")).isNotEmpty();
+    }
+
+    @Test
+    void payeeInfoIsPassedToTheCoreAndAPayeeWithoutAccountIsRefused() throws Exception {
+        String registNo = uid("R");
+        JSONObject payee = obj("payObjectKind", "1", "payeeName", "李四", "bankCode", "102", "accountNo", "6222000011112222");
+        JSONObject request = obj("header", header("payeeInfoReceive", uid("U"), "CH01"),
+                "claimPayeeInfoReceiveRequest", obj("head", obj("user", "U1", "transID", uid("T")),
+                        "body", obj("registNo", registNo, "payPersonInfoList", arr(payee))));
+        assertThat(call("/claim/payeeInfoReceive", request).getBoolean("success")).isTrue();
+        assertThat(sentWith("/core/payeeInfoReceive", registNo).getString("body")).contains("6222000011112222", "AC005");
+
+        payee.remove("accountNo");
+        JSONObject refused = call("/claim/payeeInfoReceive", request);
+        assertThat(refused.getString("message")).isEqualTo("收款方账号是必传项");
+    }
+
+    @Test
+    void informationComplementIsPassedOnAndNeedsTheReportNumber() throws Exception {
+        String registNo = uid("R");
+        JSONObject request = obj("header", header("informationComplement", uid("U"), "CH01"),
+                "inforSupplementServiceRequest", obj("head", obj("transID", uid("T")),
+                        "body", obj("registNo", registNo, "collectInfoList", arr(obj("docCode", "001", "docName", "发票")))));
+        JSONObject answer = call("/claim/informationComplement", request);
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        JSONObject sentBody = JSON.parseObject(sentWith("/core/sdinforSupple", registNo).getString("body"));
+        assertThat(sentBody.getJSONObject("body").getString("source")).isEqualTo("2");
+
+        request.getJSONObject("inforSupplementServiceRequest").getJSONObject("body").remove("registNo");
+        JSONObject refused = call("/claim/informationComplement", request);
+        assertThat(refused.getBoolean("success")).isFalse();
+        assertThat(refused.getString("message")).isEqualTo("报案号 为空！");
+    }
+
+    @Test
+    void openBillWithAKnownRequestIdAnswersTheStoredReportWithoutTheCore() throws Exception {
+        String transId = uid("T"), registNo = uid("R");
+        jdbc.update("insert into apis_busi_request_regist (request_id, regist_no, claim_no, currency, deleted, version, create_time)"
+                + " values (?, ?, ?, 'RMB', 0, 0, now())", transId, registNo, registNo + "C");
+        JSONObject request = obj("header", header("claimsOpenBill", uid("U"), "CH01"),
+                "claimOpenBillServiceRequest", obj("head", obj("transID", transId, "transType", "AC002", "user", "U1"), "body", obj()));
+        JSONObject answer = call("/claim/openbill", request);
+        assertThat(answer.getBoolean("success")).isTrue();
+        JSONObject body = answer.getJSONObject("result").getJSONObject("claimOpenBillServiceResponse").getJSONObject("body");
+        assertThat(body.getString("registNo")).isEqualTo(registNo);
+        assertThat(body.getString("claimNo")).isEqualTo(registNo + "C");
+        assertThat(sentWith("/core/claimsOpenBill", transId)).isNull();
+
+        // a new request id without a body is refused by the check of the request
+        request.getJSONObject("claimOpenBillServiceRequest").remove("body");
+        request.getJSONObject("claimOpenBillServiceRequest").getJSONObject("head").put("transID", uid("T"));
+        JSONObject refused = call("/claim/openbill", request);
+        assertThat(refused.getBoolean("success")).isFalse();
+        assertThat(refused.getJSONObject("result").getJSONObject("claimOpenBillServiceResponse").getJSONObject("head")
+                .getString("errorMessage")).isEqualTo("请求体[body]  为空！");
+    }
+
+    @Test
+    void evaluateQueryAsksTheCoreAndNeedsTheClaimNumber() throws Exception {
+        String claimNo = uid("C");
+        JSONObject request = obj("header", header("evaluateQuery", uid("U"), "CH01"),
+                "evaluateQueryRequest", obj("body", obj("claimNo", claimNo, "templateCode", "TPL01")));
+        JSONObject answer = call("/claim/evaluateQuery", request);
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        assertThat(sentWith("/core/evaluateQuery", claimNo).getString("body")).contains("AC021");
+
+        request.getJSONObject("evaluateQueryRequest").getJSONObject("body").put("claimNo", "");
+        assertThat(call("/claim/evaluateQuery", request).getString("message")).isEqualTo("立案号是必传项");
+    }
+
+    @Test
+    void nonCarClaimListQueryAsksTheCoreWithTheUser() throws Exception {
+        String user = uid("U"), policyNo = uid("P");
+        JSONObject request = obj("header", header("claimQuery", user, "CH01"),
+                "claimListQueryServiceRequest", obj("head", obj("user", user), "body", obj("policyNo", policyNo)));
+        JSONObject answer = call("/claim/nonCarClaimListQuery", request);
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        assertThat(sentWith("/core/claimsQuery", policyNo).getString("body")).contains(user);
+
+        request.getJSONObject("claimListQueryServiceRequest").remove("body");
+        JSONObject refused = call("/claim/nonCarClaimListQuery", request);
+        assertThat(refused.getBoolean("success")).isFalse();
+        assertThat(refused.getString("message")).isEqualTo("非车理赔列表查询请求头和请求体不能为空");
+    }
+
+    @Test
+    void noticeFilesAreListedWithDownloadLinksThatGiveThePdf() throws Exception {
+        String claimNo = uid("C");
+        JSONObject request = obj("header", header("claimNoticeFile", uid("U"), "CH01"),
+                "claimNoticeFileServiceRequest", obj("head", obj("user", "U1", "transID", uid("T")), "body", obj("claimNo", claimNo)));
+        JSONObject answer = call("/claim/claimNoticeFile/query", request);
+        assertThat(answer.getBoolean("success")).isTrue();
+        String url = answer.getJSONObject("result").getJSONObject("claimNoticeFileServiceResponse").getJSONObject("body")
+                .getJSONArray("documentList").getJSONObject(0).getString("documentUrl");
+        String path = url.substring(url.indexOf("/iClaimService"));
+        byte[] pdf = mvc.perform(get(path)).andReturn().getResponse().getContentAsByteArray();
+        assertThat(new String(pdf, "ISO-8859-1")).startsWith("%PDF").contains(claimNo);
+    }
+
+    @Test
+    void reportNumberAndRequestIdAreLookedUpBothWays() throws Exception {
+        String transId = uid("T"), registNo = uid("R");
+        jdbc.update("insert into apis_busi_request_regist (request_id, regist_no, deleted, version, create_time) values (?, ?, 0, 0, now())",
+                transId, registNo);
+        String byRequest = mvc.perform(get("/claim/getRegistNoByRequestId").param("requestId", transId)).andReturn().getResponse().getContentAsString();
+        String byRegist = mvc.perform(get("/claim/getRequestIdByRegistNo").param("registNo", registNo)).andReturn().getResponse().getContentAsString();
+        assertThat(byRequest).contains(registNo);
+        assertThat(byRegist).contains(transId);
+    }
+
+    private JSONObject sdRegistRequest(String user, String bizNo, String policyNo, String name, String idNo) {
+        JSONObject body = obj("policyNo", policyNo, "damagePersonName", name, "identifyNo", idNo, "identifyType", "01",
+                "damageTime", new Date().getTime() - 86400_000L, "damageResult", "99", "reportType", "05",
+                "reportorName", name, "reportorPhone", "13900000000", "damageReasonType", "1");
+        return obj("header", header("sdClaimOpenBill", user, "SDCH01"),
+                "sdClaimOpenBillServiceRequest", obj("head", obj("transID", uid("T"), "transType", "AC001", "reqParty", "SD",
+                        "reqPartyBizNo", bizNo), "body", body));
+    }
+
+    @Test
+    void shuidiRegistOpensTheCaseOnceForARequestNumber() throws Exception {
+        String user = uid("U"), bizNo = uid("B"), policyNo = uid("P"), idNo = uid("ID");
+        JSONObject answer = call("/claim/sdRegist", sdRegistRequest(user, bizNo, policyNo, "王五", idNo));
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        JSONObject body = answer.getJSONObject("result").getJSONObject("sdClaimOpenBillServiceResponse").getJSONObject("body");
+        String registNo = body.getString("registNo");
+        assertThat(body.getString("insuredCardNo")).isEqualTo(idNo);
+        assertThat(jdbc.queryForObject("select regist_no from apis_busi_request_regist where request_id = ?", String.class, bizNo))
+                .isEqualTo(registNo);
+
+        // the same request number again: the stored case is answered, the core is not asked twice
+        int coreCalls = sent("/core/sdClaimOpenBill").size();
+        JSONObject again = call("/claim/sdRegist", sdRegistRequest(user, bizNo, policyNo, "王五", idNo));
+        assertThat(again.getJSONObject("result").getJSONObject("sdClaimOpenBillServiceResponse").getJSONObject("body")
+                .getString("registNo")).isEqualTo(registNo);
+        assertThat(sent("/core/sdClaimOpenBill")).hasSize(coreCalls);
+    }
+
+    @Test
+    void shuidiRegistForAPolicyTheServiceDoesNotKnowIsRefused() throws Exception {
+        JSONObject answer = call("/claim/sdRegist", sdRegistRequest(uid("U"), uid("B"), uid("NONE"), "王五", uid("ID")));
+        assertThat(answer.getBoolean("success")).isFalse();
+    }
+    @Test
+    void claimRelateTiesATransactionIdToOneReport() throws Exception {
+        String transactionId = uid("TX"), registNo = uid("R");
+        JSONObject request = obj("header", header("claimRelate", uid("U"), "CH01"),
+                "claimRelateServiceRequest", obj("bussNo", registNo, "claimTransactionId", transactionId));
+        JSONObject answer = call("/claim/claimRelate", request);
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        assertThat(jdbc.queryForObject("select regist_no from apis_busi_request_regist where request_id = ?", String.class, transactionId))
+                .isEqualTo(registNo);
+
+        request.getJSONObject("claimRelateServiceRequest").put("bussNo", uid("R"));
+        assertThat(call("/claim/claimRelate", request).getBoolean("success")).isFalse();
+    }
+
+    @Test
+    void claimNoticeInfoAndRiskInfoAreAskedOfTheCore() throws Exception {
+        String claimNo = uid("C"), idNo = uid("ID");
+        JSONObject notice = call("/claim/claimNoticeInfo/list", obj("header", header("claimNoticeInfo", uid("U"), "CH01"),
+                "claimNoticeInfoServiceRequest", obj("head", obj("transID", uid("T")), "body", obj("claimQueryInfo", obj("claimNo", claimNo)))));
+        assertThat(notice.getBoolean("success")).as(notice.toJSONString()).isTrue();
+        assertThat(sentWith("/core/claimNoticeInfo", claimNo)).isNotNull();
+
+        JSONObject risk = call("/claim/claimRiskInfo/query", obj("header", header("claimRiskInfo", uid("U"), "CH01"),
+                "claimRiskInfoServiceRequest", obj("head", obj("transID", uid("T")), "body", obj("insuredName", "赵六", "identifyNumber", idNo))));
+        assertThat(risk.getBoolean("success")).as(risk.toJSONString()).isTrue();
+        assertThat(sentWith("/core/claimRiskInfo", idNo)).isNotNull();
+
+        JSONObject noName = call("/claim/claimRiskInfo/query", obj("header", header("claimRiskInfo", uid("U"), "CH01"),
+                "claimRiskInfoServiceRequest", obj("body", obj("identifyNumber", idNo))));
+        assertThat(noName.getString("message")).isEqualTo("被保险人姓名 为空！");
+    }
+}
