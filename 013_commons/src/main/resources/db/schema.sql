@@ -466,10 +466,10 @@ CREATE TABLE IF NOT EXISTS `apis_busi_mx_transfer_notice_order` (
   `policy_no` VARCHAR(255),
   `order_no` VARCHAR(255),
   `premium` DECIMAL(20,6),
-  `check_status` VARCHAR(255),
+  `check_status` VARCHAR(255) DEFAULT '1',
   `check_task_no` VARCHAR(255),
   `project_code` VARCHAR(255),
-  `upload_times` INT
+  `upload_times` INT DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiMxVoucherMedicine

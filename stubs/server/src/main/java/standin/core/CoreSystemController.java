@@ -305,6 +305,10 @@ public class CoreSystemController {
                 row.put("claimAmt", new BigDecimal("0.00"));
                 row.put("claimSts", "1");
                 row.put("custSource", "1");
+                JSONObject insured = new JSONObject(true);
+                insured.put("insureName", req.getString("insuredName") == null ? "被保险人" : req.getString("insuredName"));
+                insured.put("mobile1", "13800000000");
+                row.put("insurePerInfoList", new JSONArray(Arrays.asList((Object) insured)));
                 break;
             default:
                 // customer list / detail: the customer the query names

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.adminapp.entity;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.experimental.Accessors;
@@ -26,6 +27,8 @@ public class ApisCache extends BaseEntity {
 
     private String valueCoder;
 
+    // sql is a reserved word in MySQL/MariaDB
+    @TableField("`sql`")
     private String sql;
 
     private String reloadTime;

@@ -177,7 +177,7 @@ class AnalysisAppApplicationTest {
     }
 
     @Test
-    void addedInsuredCanBeSurrenderedOnce() {
+    void aRepeatedSurrenderIsAnsweredIdempotentlyAndSavedOnce() {
         String mxContractNo = "GS" + RUN;
         String orderNo = groupWithAddedInsured(mxContractNo, "VA" + RUN);
         JSONObject policy = new JSONObject(true);
@@ -199,7 +199,7 @@ class AnalysisAppApplicationTest {
         JSONObject again = post(signedUrl("/TGW/MX-SubInsuredOrder", meixinToken), envelope("MX-SubInsuredOrder", data));
 
         assertEquals(OK, first.getString("resultCode"), first.toJSONString());
-        assertTrue(!OK.equals(again.getString("resultCode")), again.toJSONString());
+        assertEquals(OK, again.getString("resultCode"), again.toJSONString());
         assertEquals(1, jdbc.queryForObject("select count(*) from apis_busi_mx_sub_insured_voucher where order_no = ?", Integer.class, orderNo));
     }
 

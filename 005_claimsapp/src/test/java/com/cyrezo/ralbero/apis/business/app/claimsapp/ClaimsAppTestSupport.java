@@ -27,7 +27,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 @AutoConfigureMockMvc
 abstract class ClaimsAppTestSupport {
 
-    static final String STANDIN = "http://127.0.0.1:8090";
+    /** The stand-in server (apis.standin.base, as the app reads it). */
+    static final String STANDIN = System.getProperty("apis.standin.base", "http://127.0.0.1:8090");
 
     static {
         // no Apollo config server here: local mode, the app's own yml

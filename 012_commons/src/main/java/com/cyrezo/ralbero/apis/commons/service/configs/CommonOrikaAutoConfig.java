@@ -25,8 +25,15 @@ import com.cyrezo.ralbero.apis.commons.service.pfp.dto.message.PfpRationMsgPlan;
 import com.cyrezo.ralbero.apis.commons.service.pfp.dto.message.PfpRationMsgRation;
 import com.cyrezo.ralbero.apis.commons.service.pfp.dto.message.PfpRationMsgServices;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
 import ma.glasnost.orika.MapperFacade;
 import ma.glasnost.orika.MapperFactory;
+import ma.glasnost.orika.MappingContext;
+import ma.glasnost.orika.converter.BidirectionalConverter;
+import ma.glasnost.orika.metadata.Type;
 import ma.glasnost.orika.impl.DefaultMapperFactory;
 
 import org.springframework.context.annotation.Bean;
@@ -40,6 +47,18 @@ public class CommonOrikaAutoConfig {
     @Bean
     public MapperFacade rationOrikaMapperFacade() {
         MapperFactory factory = new DefaultMapperFactory.Builder().build();
+        // ration valid/invalid dates arrive as epoch millis; ApisPfpRationMain keeps them as LocalDateTime
+        factory.getConverterFactory().registerConverter(new BidirectionalConverter<Long, LocalDateTime>() {
+            @Override
+            public LocalDateTime convertTo(Long source, Type<LocalDateTime> destinationType, MappingContext mappingContext) {
+                return LocalDateTime.ofInstant(Instant.ofEpochMilli(source), ZoneId.systemDefault());
+            }
+
+            @Override
+            public Long convertFrom(LocalDateTime source, Type<Long> destinationType, MappingContext mappingContext) {
+                return source.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            }
+        });
         Class<?>[][] pairs = {
                 {PfpRationMsgRation.class, ApisPfpRationMain.class}, {PfpRationMsgClause.class, ApisPfpRationClause.class},
                 {PfpRationMsgKind.class, ApisPfpRationKind.class}, {PfpRationMsgPlan.class, ApisPfpRationPlan.class},

@@ -34,7 +34,7 @@ class CommonOrikaAutoConfigTest {
         assertEquals("R001", main.getRationCode());
         assertEquals("1", main.getRationFlag());
         assertEquals(1, main.getValidStatus());
-        assertEquals(new Date(86_400_000L), main.getValidDate());
+        assertEquals(new Date(86_400_000L).toInstant(), main.getValidDate().atZone(java.time.ZoneId.systemDefault()).toInstant());
     }
 
     @Test

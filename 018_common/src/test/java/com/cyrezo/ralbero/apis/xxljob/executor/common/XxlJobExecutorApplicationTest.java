@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -49,6 +50,8 @@ class XxlJobExecutorApplicationTest {
     ApplicationContext context;
     @Autowired
     JdbcTemplate jdbc;
+    @Autowired
+    StringRedisTemplate redis;
 
     IJobHandler handler(String name) {
         return (IJobHandler) context.getBean(name);
@@ -126,5 +129,77 @@ class XxlJobExecutorApplicationTest {
         }
         assertEquals("1", status(id));
         assertTrue(recorded("/mx/statusChgCallback", policyNo));
+    }
+
+    @Test
+    void billsCheckJobGetsACheckTaskAndUploadsTheDayOrders() throws Exception {
+        String orderNo = "OB" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        if (jdbc.queryForObject("select count(*) from apis_channel_configs where config_code = 'mx_merchant_info' and deleted = 0", Integer.class) == 0) {
+            jdbc.update("insert into apis_channel_configs (config_code, user_code, config_value, deleted, create_time)"
+                    + " values ('mx_merchant_info', 'MXMAKER', 'MXMERCHANT', 0, now())");
+        }
+        // Paid two hours ago: inside the 24 hours that end at the current whole hour.
+        jdbc.update("insert into apis_busi_mx_transfer_notice_order (order_no, contract_no, mx_policy_no, policy_no, premium,"
+                + " check_status, upload_times, project_code, deleted, create_time) values (?, 'JDMXGB', 'VB', 'JDMXVB', 1000, '1', 0,"
+                + " 'YKF', 0, date_sub(now(), interval 2 hour))", orderNo);
+
+        ReturnT<String> result = handler("taskMxBillsCheckHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        String checkTaskNo = jdbc.queryForObject("select check_task_no from apis_busi_mx_transfer_notice_order where order_no = ?", String.class, orderNo);
+        assertTrue(checkTaskNo != null && recorded("/thirdp/jXCreateBillCheckTask", "") && recorded("/thirdp/jXBillCheckDetail", orderNo), checkTaskNo);
+    }
+
+    @Test
+    void failWarnJobMailsTheTasksThatStillFail() throws Exception {
+        if (jdbc.queryForObject("select count(*) from apis_busi_warn_rule where rule_code = 'taskLogFailEmail' and deleted = 0", Integer.class) == 0) {
+            jdbc.update("insert into apis_busi_warn_rule (rule_code, rule_name, email_subject_tpl, email_content_tpl, email_to_list,"
+                    + " email_cc_list, deleted, create_time) values ('taskLogFailEmail', '推送失败告警', '推送任务失败告警',"
+                    + " '<table>###</table>', 'ops@127.0.0.1', 'lead@127.0.0.1', 0, now())");
+        }
+        long id = analysisTask("FailWarn" + UUID.randomUUID().toString().substring(0, 8), STANDIN + "/mx/none", "{}");
+        jdbc.update("update apis_busi_analysis_task_log set push_status = '4', push_step = 3, update_time = now() where id = ?", id);
+        int before = jdbc.queryForObject("select count(*) from apis_busi_email_send_log", Integer.class);
+        // The job keeps its lock until the TTL runs out: drop one left by an earlier run.
+        redis.delete(ApisAutoTaskConstantsEnum.TASK_FAIL_EMAIL_NOTIFY.getKey());
+
+        ReturnT<String> result = handler("taskPushFailWarnHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertTrue(jdbc.queryForObject("select count(*) from apis_busi_email_send_log", Integer.class) > before);
+    }
+
+    @Test
+    void claimRegistJobRepushesAFailedRegistrationToTheSgPlatform() throws Exception {
+        String claimApplyId = UUID.randomUUID().toString().replace("-", "");
+        jdbc.update("insert into apis_busi_mx_claim_regist (claim_apply_id, mx_report_no, project_code, result_code, deleted, create_time)"
+                + " values (?, ?, 'YKF', '000000', 0, now())", claimApplyId, "RP" + claimApplyId.substring(0, 10));
+        String content = "{\"head\":{\"requestType\":\"claimRegist\"},\"body\":{\"claimMain\":{\"claimApplyId\":\"" + claimApplyId + "\"}}}";
+        long id = analysisTask(ApisAutoTaskConstantsEnum.CLAIM_REGIST_TO_THIRDP.getValue(), STANDIN + "/thirdp/claimRegist", content);
+        jdbc.update("update apis_busi_analysis_task_log set push_status = '4', business_key = ? where id = ?", claimApplyId, id);
+
+        ReturnT<String> result = handler("taskThirdpClaimRegistHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals("1", status(id));
+        assertTrue(recorded("/thirdp/claimRegist", claimApplyId));
+    }
+
+    @Test
+    void ykfClaimEndCaseJobPushesTheEndCaseToMeiXin() throws Exception {
+        if (jdbc.queryForObject("select count(*) from apis_channel_configs where config_code = 'MxYkfClaimEndCasePushUrl' and deleted = 0", Integer.class) == 0) {
+            jdbc.update("insert into apis_channel_configs (config_code, config_value, deleted, create_time) values ('MxYkfClaimEndCasePushUrl', ?, 0, now())",
+                    STANDIN + "/mx/ykfClaimEndCase");
+        }
+        String url = jdbc.queryForObject("select config_value from apis_channel_configs where config_code = 'MxYkfClaimEndCasePushUrl' and deleted = 0 limit 1", String.class);
+        String contractNo = "JDMX" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        long id = analysisTask(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue(), url,
+                "{\"contractNo\":\"" + contractNo + "\",\"paymentAmount\":500,\"claimList\":[{\"mxReportNo\":\"RP1\"}]}");
+
+        ReturnT<String> result = handler("taskMxYkfClaimEndCasePushHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals("1", status(id));
+        assertTrue(recorded("/mx/", contractNo));
     }
 }

@@ -76,13 +76,16 @@ public class OkHttpUtils {
     /**
      * Download the file at url and return its bytes Base64-encoded.
      */
-    public static String getBase64EncodeByUrl(String url) throws IOException {
+    /** Callers treat an empty result as a failed download. */
+    public static String getBase64EncodeByUrl(String url) {
         Request request = new Request.Builder().url(url).get().build();
         try (Response response = INSTANCE.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                throw new IOException("HTTP " + response.code() + " from " + url);
+                return null;
             }
             return Base64.getEncoder().encodeToString(response.body().bytes());
+        } catch (IOException e) {
+            return null;
         }
     }
 }

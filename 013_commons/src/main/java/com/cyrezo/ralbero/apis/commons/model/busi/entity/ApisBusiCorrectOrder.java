@@ -7,7 +7,7 @@ import lombok.EqualsAndHashCode;
 import lombok.experimental.Accessors;
 
 import java.math.BigDecimal;
-import java.util.Date;
+import java.time.LocalDateTime;
 
 /**
  * Equality and hash code include the BaseEntity fields as well as the ones below, so two rows
@@ -64,7 +64,7 @@ public class ApisBusiCorrectOrder extends BaseEntity {
     private BigDecimal installRefundPremium;
 
     @TableField("cancel_date")
-    private Date cancelDate;
+    private LocalDateTime cancelDate;
 
     @TableField("cancel_flag")
     private String cancelFlag;

@@ -196,7 +196,7 @@ public class ApisPfpRationClauseKindFactory extends BaseEntity {
      * 是否含稀值金<br>
      */
     @TableField("gd_is_xiz")
-    private Integer gdIsXiz;
+    private String gdIsXiz;
 
     /**
      * 定金<br>
@@ -306,10 +306,6 @@ public class ApisPfpRationClauseKindFactory extends BaseEntity {
 
     public static final String GD_TRAN_SOPRT_TYPE = "gd_tran_soprt_type";
 
-    /**
-     * gdIsXiz is an Integer flag while gdIsInsuranceFlag is a String, so conditions on these two
-     * columns take different value types.
-     */
     public static final String GD_IS_XIZ = "gd_is_xiz";
 
     public static final String GD_SINGLE_LIMIT = "gd_single_limit";

@@ -7,7 +7,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.experimental.Accessors;
 
-import java.util.Date;
+import java.time.LocalDateTime;
 
 /**
  * <p>
@@ -89,13 +89,13 @@ public class ApisPfpRationMain extends BaseEntity {
    * 生效时间
    */
   @TableField("valid_date")
-  private Date validDate;
+  private LocalDateTime validDate;
 
   /**
    * 失效时间
    */
   @TableField("invalid_date")
-  private Date invalidDate;
+  private LocalDateTime invalidDate;
 
   /**
    * 产品类型编码

@@ -44,13 +44,22 @@ public class HzCaseInfoRequest {
     private String reporterMobile;
 
     private String reporterEmail;
+
     private Integer relationship;
+
     private Date dangerTime;
+
     private String dangerAddress;
+
     private String dangerDetail;
+
     private String linkEmail;
+
     private String linkName;
+
     private String linkMobile;
+
     private String hospital;
+
     private Integer caseNature;
 }

@@ -71,7 +71,7 @@ public class AppliClientDTO {
 
     private String taxPayerId;
 
-    private List<Object> expands;
+    private List<ExpandDTO> expands;
 
     private String occupationLevel;
 

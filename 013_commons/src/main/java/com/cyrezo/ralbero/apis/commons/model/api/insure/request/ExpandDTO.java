@@ -6,4 +6,6 @@ import lombok.Data;
 public class ExpandDTO {
 
     private String value;
+
+    private String key;
 }

@@ -26,4 +26,8 @@ public class PlanBasicInformationDTO {
     private String planNameEn;
 
     private String planVersion;
+
+    private String groupPlanName;
+
+    private Integer minAge;
 }

@@ -27,7 +27,7 @@ public class PolicyListDTO {
 
     private String policyType;
 
-    private AppliClientDTO appliClient;
+    private List<AppliClientDTO> appliClient;
 
     private String endDateStr;
 

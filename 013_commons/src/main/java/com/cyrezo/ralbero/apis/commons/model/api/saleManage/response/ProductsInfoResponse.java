@@ -2,9 +2,8 @@ package com.cyrezo.ralbero.apis.commons.model.api.saleManage.response;
 
 import com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.body.Product;
 import com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.head.ResponseHead;
-import lombok.Data;
-
 import java.util.List;
+import lombok.Data;
 
 @Data
 public class ProductsInfoResponse {

@@ -23,5 +23,6 @@ public class SDClaimSurveyInfoNotifyRequestDTO {
     private String inspectResultAuditOpinion;
 
     private Date inspectHandleTime;
+
     private String inspectUniqueId;
 }

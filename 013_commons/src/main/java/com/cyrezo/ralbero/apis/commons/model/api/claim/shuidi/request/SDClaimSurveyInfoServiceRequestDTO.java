@@ -1,7 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.claim.shuidi.request;
 
 import java.util.List;
-
 import lombok.Data;
 
 @Data

@@ -5,4 +5,17 @@ import lombok.Data;
 @Data
 public class ClientDetailInfoVo {
 
+    private String custNo;
+
+    private String customerId;
+
+    private String insuredName;
+
+    private String identifyType;
+
+    private String identifyNumber;
+
+    private String sex;
+
+    private String mobile;
 }

@@ -1,0 +1,6 @@
+<#import "/common/layout.ftl" as L>
+<@L.page "渠道代码">
+<@L.form action="channel/code/doAddOrEdit" obj=channelCode! fields=["id", "code", "channelValue", "value", "validFlag", "remark", "interfaceUrl", "channelValueDesc", "valueDesc", "parentId", "valueClass"]>
+  <p><@L.select name="userCode" items=userList![] value="userCode" label="userName" selected=L.text((channelCode.userCode)!)/></p>
+</@L.form>
+</@L.page>

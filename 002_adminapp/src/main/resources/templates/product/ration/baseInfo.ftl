@@ -1,0 +1,4 @@
+<#import "/common/layout.ftl" as L>
+<@L.page "方案基本信息">
+<@L.show obj=apisPfpRationMain! fields=["id", "productCode", "productName", "rationCode", "rationName", "rationEname", "rationVersion", "maxQuantity", "insuredaysType", "insuredaysValue", "validStatus", "validDate", "invalidDate", "classCode", "versionStatus", "paymentType", "goodsCode", "rationType", "rationRateType", "isSupportFamily", "isSupportRenew", "isAutoRenew", "renewableMaxAge", "renewableDays", "customerType", "premiumType", "rationFlag", "relateRationCode", "isGiftRisk", "appliRelation", "insuredOccupation", "ageMin", "ageMax", "gracepperiod", "issueArea", "validRule", "datumType", "innerRation", "outwithRation", "innerBeforeRenewalDays", "innerAfterRenewalDays", "outwithBeforeRenewalDays", "outwithAfterRenewalDays"]/>
+</@L.page>
