@@ -3,7 +3,7 @@
 // answers the JSON of the called method's return value.
 // Served: com.jd.jrdp.exts.server.IdentityAuthenticationService#execute(methodName, params, optType), the
 // identity (real-name) check: params {reqSerialNo, businessId, idType, signature, param{idCard, name, ...}}.
-// Answers {code, msg, data}: without businessId or signature code "EP002"; otherwise "SU200" with
+// Answers {code, msg, data{name, idCard, birthday, validityOfCertificate, ...}}: without businessId or signature code "EP002"; otherwise "SU200" with
 // data.verifyRs (ID card, idType "1": "NAME_SAME" for a valid ID number and a name, else "ID_NOT_EXIST") or
 // data.resultCode (other certificates: "01" with a name and number, else "11").
 // Any other interface or method is answered with HTTP 404.
@@ -47,6 +47,12 @@ public class JsfGatewayController {
         String name = person == null ? null : person.getString("name");
         JSONObject data = new JSONObject(true);
         data.put("reqSerialNo", paramMap.getString("reqSerialNo"));
+        data.put("name", name);
+        data.put("idCard", idCard);
+        if (person != null) {
+            data.put("birthday", person.getString("birthday"));
+            data.put("validityOfCertificate", person.getString("validityOfCertificate"));
+        }
         boolean found = !isBlank(name) && !isBlank(idCard);
         if ("1".equals(paramMap.getString("idType"))) {
             data.put("verifyRs", found && IdcardUtil.isValidCard(idCard) ? "NAME_SAME" : "ID_NOT_EXIST");

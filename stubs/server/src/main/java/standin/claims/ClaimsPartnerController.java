@@ -5,7 +5,7 @@
 //   POST /claims/policy/seed {policyNo, listItem{...}, policy{...}} is answered as seeded; any other policy
 //   number gets a policy in force from 180 days ago to 185 days ahead, agent = the request's channel code,
 //   insured = the insured name / identify number the request asks for.
-//   Policy numbers starting with "NONE" are not found (status 0).
+//   Policy numbers starting with "NONE" are not found (status 0, appCode 0007).
 // - claim notice files: POST /claims/noticeFile/query lists one paid notice a claim number;
 //   POST /claims/noticeFile/core answers a small PDF naming the claim number and print type.
 // - image query/download (ePolicy.down.url / newUrl): POST /claims/ePolicy/down|newDown answers one image
@@ -68,7 +68,7 @@ public class ClaimsPartnerController {
         JSONArray list = new JSONArray();
         if (policyNo == null || policyNo.startsWith("NONE")) {
             head.put("status", 0);
-            head.put("appCode", "404");
+            head.put("appCode", "0007");
             head.put("appMessage", "保单不存在");
         } else {
             head.put("status", 1);

@@ -138,8 +138,12 @@ public class CoreSystemController {
                 JSONObject main = new JSONObject(true);
                 main.put("policyNo", reqBody.getString("policyNo"));
                 main.put("proposalNo", reqBody.getString("proposalNo"));
+                main.put("policyStatus", "1"); // in force
                 JSONObject policy = new JSONObject(true);
                 policy.put("main", main);
+                JSONObject coverage = new JSONObject(true);
+                coverage.put("itemList", new JSONArray());
+                policy.put("coverage", coverage);
                 body.put("policy", policy);
                 break;
             }
@@ -354,6 +358,7 @@ public class CoreSystemController {
             agent.put("agreementCode", "AGR" + req.getString("planCode"));
             agent.put("feeType", "1");
             agent.put("commRate", 10);
+            agent.put("giveType", "0"); // not a gift policy
             agent.put("agreementLimitRate", 30);
             JSONArray data = new JSONArray();
             data.add(agent);

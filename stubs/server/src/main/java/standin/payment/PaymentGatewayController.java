@@ -43,6 +43,7 @@ public class PaymentGatewayController {
         out.put("checkNo", "CK" + n);
         out.put("outTradeNo", "OT" + n);
         out.put("requestUrl", "http://127.0.0.1:8090/paymentGateway/cashier/PA" + n);
+        out.put("url", out.get("requestUrl"));
         return answer(0, "success", out);
     }
 

@@ -1,17 +1,23 @@
 package com.cyrezo.ralbero.apis.business.app.claimsapp;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 /** One request a route family through the app, then the rules and one mistake each. */
 class ClaimRoutesTest extends ClaimsAppTestSupport {
+
+    @Autowired
+    RedisTemplate redisTemplate;
 
     private JSONObject registRequest(String user, String transId, String policyNo, String preRegistFlag) {
         JSONObject body = obj("preRegistFlag", preRegistFlag, "policyNo", policyNo, "damageTime", new Date().getTime() - 3600_000L,
@@ -32,10 +38,17 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
         assertThat(jdbc.queryForObject("select request_id from apis_busi_request_regist where regist_no = ?", String.class, registNo))
                 .isEqualTo(transId);
 
-        // the same user and TransID again within three minutes: refused before the core is called
+    }
+
+    @Test
+    void claimRegistWithATransIdStillInProgressIsRefused() throws Exception {
+        String user = uid("U"), transId = uid("T"), policyNo = uid("P");
+        channelConfig(user, null, "open_step", "regist");
+        redisTemplate.opsForValue().set(user + transId, user + transId, 1, TimeUnit.MINUTES);
         JSONObject again = call("/claim/claimRegist", registRequest(user, transId, policyNo, "0"));
         assertThat(again.getBoolean("success")).isFalse();
         assertThat(again.getString("message")).contains(transId);
+        assertThat(sentWith("/core/claimRegist", policyNo)).isNull();
     }
 
     @Test
@@ -150,8 +163,8 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
         String transId = uid("T"), registNo = uid("R");
         jdbc.update("insert into apis_busi_request_regist (request_id, regist_no, deleted, version, create_time) values (?, ?, 0, 0, now())",
                 transId, registNo);
-        String byRequest = mvc.perform(get("/claim/getRegistNoByRequestId").param("requestId", transId)).andReturn().getResponse().getContentAsString();
-        String byRegist = mvc.perform(get("/claim/getRequestIdByRegistNo").param("registNo", registNo)).andReturn().getResponse().getContentAsString();
+        String byRequest = mvc.perform(get("/claim/getRegistNoByRequestId").param("requestId", transId)).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
+        String byRegist = mvc.perform(get("/claim/getRequestIdByRegistNo").param("registNo", registNo)).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
         assertThat(byRequest).contains(registNo);
         assertThat(byRegist).contains(transId);
     }
@@ -159,7 +172,8 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     private JSONObject sdRegistRequest(String user, String bizNo, String policyNo, String name, String idNo) {
         JSONObject body = obj("policyNo", policyNo, "damagePersonName", name, "identifyNo", idNo, "identifyType", "01",
                 "damageTime", new Date().getTime() - 86400_000L, "damageResult", "99", "reportType", "05",
-                "reportorName", name, "reportorPhone", "13900000000", "damageReasonType", "1");
+                "reportorName", name, "reportorPhone", "13900000000", "damageReasonType", "1", "damageArea", "北京市",
+                "reportedLoss", new java.math.BigDecimal("300.00"));
         return obj("header", header("sdClaimOpenBill", user, "SDCH01"),
                 "sdClaimOpenBillServiceRequest", obj("head", obj("transID", uid("T"), "transType", "AC001", "reqParty", "SD",
                         "reqPartyBizNo", bizNo), "body", body));

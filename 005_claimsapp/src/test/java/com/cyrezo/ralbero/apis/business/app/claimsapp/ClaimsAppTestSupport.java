@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.business.app.claimsapp;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -50,7 +51,7 @@ abstract class ClaimsAppTestSupport {
     /** POSTs the JSON body to a route of the app and parses the WebResponse answered. */
     JSONObject call(String path, Object body) throws Exception {
         String text = mvc.perform(post(path).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)))
-                .andReturn().getResponse().getContentAsString();
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
         return JSON.parseObject(text);
     }
 

@@ -187,11 +187,9 @@ class XxlJobExecutorApplicationTest {
 
     @Test
     void ykfClaimEndCaseJobPushesTheEndCaseToMeiXin() throws Exception {
-        if (jdbc.queryForObject("select count(*) from apis_channel_configs where config_code = 'MxYkfClaimEndCasePushUrl' and deleted = 0", Integer.class) == 0) {
-            jdbc.update("insert into apis_channel_configs (config_code, config_value, deleted, create_time) values ('MxYkfClaimEndCasePushUrl', ?, 0, now())",
-                    STANDIN + "/mx/ykfClaimEndCase");
-        }
-        String url = jdbc.queryForObject("select config_value from apis_channel_configs where config_code = 'MxYkfClaimEndCasePushUrl' and deleted = 0 limit 1", String.class);
+        jdbc.update("delete from apis_channel_configs where config_code = 'MxYkfClaimEndCasePushUrl'");
+        String url = STANDIN + "/mx/ykfClaimEndCase";
+        jdbc.update("insert into apis_channel_configs (config_code, config_value, deleted, create_time) values ('MxYkfClaimEndCasePushUrl', ?, 0, now())", url);
         String contractNo = "JDMX" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
         long id = analysisTask(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue(), url,
                 "{\"contractNo\":\"" + contractNo + "\",\"paymentAmount\":500,\"claimList\":[{\"mxReportNo\":\"RP1\"}]}");

@@ -23,6 +23,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 /**
@@ -46,6 +47,9 @@ public class CommonsValidateUtil {
 
     @Autowired
     private ApisChannelConfigsMapper  apisChannelConfigsMapper;
+
+    @Value("${commonsExecutorUrl.testLocalhostUrl}")
+    private String testLocalhostUrl;
 
     /**
      * config_code of the row whose config_value lists the channels that skip validation.
@@ -89,7 +93,7 @@ public class CommonsValidateUtil {
         for (int i = 0; i < len; i++) {
             TestLocalhost request1 = new TestLocalhost();
             request1.setName("testLocalhost_" + i);
-            requestList.add(new CommonsExecutorRequestDTO("http://203.0.113.60:9003/testLocalhostPost", request1, CommonsValidateResponseDTO.class));
+            requestList.add(new CommonsExecutorRequestDTO(testLocalhostUrl, request1, CommonsValidateResponseDTO.class));
         }
         executorCallApi(requestList);
     }

@@ -91,10 +91,9 @@ public class CalculateUtil {
             CalculateResponseDTO calculateResponseDTO = standerResponse.getCalculateResponse().getResponseBody();
             MainDTO mainDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain();
             if (ObjectUtil.isNotEmpty(quotePriceDTO.getMain().getSumPremium())) {
-                // BigDecimal.equals also compares scale. The caller's premium is rounded HALF_UP
-                // to 2 places, so 12.3 becomes 12.30 and only matches an engine total that also
-                // has scale 2.
-                if (!(new BigDecimal(quotePriceDTO.getMain().getSumPremium().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP)).equals(calculateResponseDTO.getTotalPremium())) {
+                // The caller's premium, rounded HALF_UP to 2 places, must equal the engine total
+                // by value (12.3 matches 12.30).
+                if ((new BigDecimal(quotePriceDTO.getMain().getSumPremium().doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP)).compareTo(BigDecimal.valueOf(calculateResponseDTO.getTotalPremium())) != 0) {
                     log.error("传入保费与计算出的保费不一致,计算出的保费：{}", calculateResponseDTO.getTotalPremium());
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10199.getValue(), ChannelErrorCodeEnum.ERR_C10199.getKey());
                 }

@@ -4,6 +4,7 @@ import cn.hutool.core.lang.UUID;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.cyrezo.ralbero.apis.business.app.jdhapp.expection.ReqRespTypeException;
+import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderHeader;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.request.ClaimMediaCommitResult;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgBatchUploadRequestDTO;
@@ -63,9 +64,10 @@ public class ClaimMediaUtil {
      * @param collectMap  影像集合 key: 影像url地址 value 文件后缀名
      * @param mediaCode 影像分类代码
      * @param mediaCodeName  影像分类名称
+     * @param registNo 报案号（影像业务号）
      * @throws ReqRespTypeException
      */
-    public void mediaExcute(Map<String,String> collectMap, String mediaCode, String mediaCodeName) throws ReqRespTypeException {
+    public void mediaExcute(Map<String,String> collectMap, String mediaCode, String mediaCodeName, String registNo) throws ReqRespTypeException {
         for (Map.Entry<String, String> entry : collectMap.entrySet()) {
             String url = entry.getKey();
             String fileName = entry.getValue();
@@ -89,7 +91,8 @@ public class ClaimMediaUtil {
             List<ImgMetaDTO> tarList = new ArrayList<>();
             tarList.add(imgMetaDTO);
 
-            StanderRequest request = StanderRequest.builder().build();
+            StanderRequest request = StanderRequest.builder()
+                    .header(StanderHeader.builder().userCode(JdhClaimQuestionBusinessUtil.AGENCE_CODE).build()).build();
             request.setRequestHead(RequestHeadDTO.initRequestHead());
             ImgBatchUploadServiceRequest imgBatchUploadServiceRequest = ImgBatchUploadServiceRequest.builder().build();
             ImgBatchUploadRequestDTO imgBatchUploadRequestDTO = ImgBatchUploadRequestDTO.builder()
@@ -98,7 +101,7 @@ public class ClaimMediaUtil {
             request.setImgBatchUploadServiceRequest(imgBatchUploadServiceRequest);
             //配置影像集合
             request.getImgBatchUploadServiceRequest().getRequestBody().setImgList(tarList);
-            this.imgBatchUpload(request, request.getInforSupplementServiceRequest().getBody().getRegistNo());
+            this.imgBatchUpload(request, registNo);
 
                 System.out.println("key = " + entry.getKey() + ", value = " + entry.getValue());
         }

@@ -123,7 +123,7 @@ public class JdhClaimDrugInvoiceBusinessUtil {
             }
 
 
-            claimMediaUtil.mediaExcute(map,"122","医疗发票及费用清单");
+            claimMediaUtil.mediaExcute(map,"122","医疗发票及费用清单", apisBusiRequestRegist.getRegistNo());
             taskLog.setPushStatus("1");
         } catch(Exception e) {
             log.error("京东健康，发票上传异常，{}", e);

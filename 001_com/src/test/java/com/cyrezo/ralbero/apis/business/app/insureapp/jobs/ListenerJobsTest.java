@@ -1,0 +1,101 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
+
+import java.math.BigDecimal;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.apache.rocketmq.client.producer.SendStatus;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** The RocketMQ listeners, each fed through the local broker by the app's own producer. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ListenerJobsTest {
+
+    static {
+        System.setProperty("env", "Local");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @Autowired
+    private RocketMqUtils rocketMqUtils;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    /** Sends, then waits up to a minute for the effect; sends again every 15 s while a fresh consumer group settles. */
+    private void sendUntil(String destination, String message, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            if (i % 15 == 0) {
+                assertEquals(SendStatus.SEND_OK, rocketMqUtils.syncSendQueue(destination, message).getSendStatus());
+            }
+            Thread.sleep(1000);
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("no effect of " + destination + " message " + message);
+    }
+
+    private String mqlog(String marker) {
+        return jdbc.queryForList("select ifnull(error_flag, '-') from apis_msg_mqlogs where message like ?", String.class, "%" + marker + "%")
+                .stream().findFirst().orElse("none");
+    }
+
+    @Test
+    void productMessagesAreLogged() throws InterruptedException {
+        String marker = UUID.randomUUID().toString();
+        sendUntil("ProductTopics", "{\"productCode\":\"" + marker + "\"}", () -> !"none".equals(mqlog(marker)));
+    }
+
+    @Test
+    void unreadableRationMessageIsLoggedAsFailed() throws InterruptedException {
+        String marker = UUID.randomUUID().toString();
+        sendUntil("RationTopics", "not json " + marker, () -> !"none".equals(mqlog(marker)));
+        assertEquals("1", mqlog(marker));
+    }
+
+    @Test
+    void cancelAutoDeductionWithoutPolicyStatusIsRefusedAndLogged() throws InterruptedException {
+        String marker = "PC" + UUID.randomUUID().toString().substring(0, 8);
+        sendUntil("cancelAutoDeductTopic:cancelAutoDeductTag", "[{\"policyNo\":\"" + marker + "\",\"cancelType\":\"1\"}]",
+                () -> !"none".equals(mqlog(marker)));
+        assertEquals("1", mqlog(marker));
+    }
+
+    @Test
+    void exchangeRatesAreUpsertedByGid() throws InterruptedException {
+        String gid = UUID.randomUUID().toString();
+        String msg = "{\"exchangeRateDTOs\":[{\"gid\":\"" + gid + "\",\"base\":100,\"baseCurrency\":\"USD\",\"exchCurrency\":\"CNY\","
+                + "\"exchRate\":%s,\"validInd\":\"1\"}]}";
+        sendUntil("payment:payment-exch", String.format(msg, "7.1"), () -> rate(gid) != null);
+        sendUntil("payment:payment-exch", String.format(msg, "7.2"), () -> new BigDecimal("7.2").compareTo(rate(gid)) == 0);
+        assertEquals(1, jdbc.queryForObject("select count(*) from apis_channel_exchange_rate where gid = ?", Integer.class, gid));
+    }
+
+    private BigDecimal rate(String gid) {
+        return jdbc.queryForList("select exch_rate from apis_channel_exchange_rate where gid = ?", BigDecimal.class, gid)
+                .stream().findFirst().orElse(null);
+    }
+
+    @Test
+    void failedAsyncQuoteMarksItsOrderLogFailed() throws InterruptedException {
+        String policyRef = "AQ" + UUID.randomUUID().toString().substring(0, 8);
+        jdbc.update("insert into apis_busi_async_order_mq_log(status, policy_no, order_no, deleted) values ('1', ?, ?, 0)", policyRef, "O" + policyRef);
+        // No channel user in the header: the quote handler refuses the order.
+        String msg = "{\"header\":{\"bussinessType\":\"quotePrice\"},\"quotePriceServiceRequest\":{\"requestBody\":{\"quotePrice\":"
+                + "{\"main\":{\"orderNo\":\"O" + policyRef + "\",\"policyRef\":\"" + policyRef + "\"}}}}}";
+        sendUntil("apis-async-quotePrice:quotePrice", msg, () -> "3".equals(jdbc.queryForObject(
+                "select status from apis_busi_async_order_mq_log where policy_no = ?", String.class, policyRef)));
+        assertTrue(jdbc.queryForObject("select remark from apis_busi_async_order_mq_log where policy_no = ?", String.class, policyRef)
+                .startsWith("异步出单消费失败"));
+    }
+}

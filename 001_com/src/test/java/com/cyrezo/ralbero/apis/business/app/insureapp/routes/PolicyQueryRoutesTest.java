@@ -1,0 +1,66 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.routes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Policy queries: /insure/policyDetail, /insure/policyList, /insure/insuredListQuery. */
+class PolicyQueryRoutesTest extends RoutesTestBase {
+
+    @BeforeEach
+    void channelAccount() {
+        jdbc.update("delete from apis_channel_user where user_code = ?", USER);
+        jdbc.update("insert into apis_channel_user(user_code, user_name, channel_code, deleted, valid_status) values (?, ?, 'BA100465', 0, '1')",
+                USER, USER);
+    }
+
+    @Test
+    void policyDetailAsksCoreWithinTheAccountsChannel() {
+        String policyNo = newNo("PD");
+        JSONObject reply = call("/insure/policyDetail", header("policyDetail"), "policyDetailServiceRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"isStatusQueryFlag\":\"Y\"}}");
+        JSONObject detail = reply.getJSONObject("result").getJSONObject("policyDetailResponse");
+        assertEquals("0000", detail.getJSONObject("responseHead").getString("appCode"), reply.toJSONString());
+        assertEquals(policyNo, detail.getJSONObject("responseBody").getJSONObject("policy").getJSONObject("main").getString("policyNo"));
+        // the query scope comes from the channel user row: channel code as business nature, the user as operator
+        JSONArray sent = sentTo("/core/policyDetail");
+        JSONObject body = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody");
+        assertEquals(policyNo, body.getString("policyNo"));
+        assertEquals("BA100465", body.getString("businessNature2"));
+        assertEquals(USER, body.getString("operateCode"));
+    }
+
+    @Test
+    void policyListWithoutRowsAnswersNoRecords() {
+        JSONObject reply = call("/insure/policyList", header("policyList"), "policyListServiceRequest",
+                "{\"requestBody\":{\"pageIndex\":1,\"pageSize\":10}}");
+        JSONObject list = reply.getJSONObject("result").getJSONObject("policyListQueryResponse");
+        assertEquals("0007", list.getJSONObject("responseHead").getString("appCode"), reply.toJSONString());
+        assertEquals(0, list.getJSONObject("responseBody").getIntValue("count"));
+    }
+
+    @Test
+    void insuredListQueryGoesToCoreAsEcif() {
+        String policyNo = newNo("IL");
+        JSONObject reply = call("/insure/insuredListQuery", header("insuredListQuery"), "insuredIdvListQueryRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\"}}");
+        assertEquals("0000", reply.getJSONObject("result").getJSONObject("insuredIdvListQueryResponse")
+                .getJSONObject("responseHead").getString("appCode"), reply.toJSONString());
+        JSONArray sent = sentTo("/core/insuredIdvListQuery");
+        assertEquals("ECIF", sent.getJSONObject(sent.size() - 1).getJSONObject("requestHead").getString("consumerID"));
+    }
+
+    @Test
+    void policyDetailWithoutPolicyNumberGetsItsErrorReply() {
+        JSONObject reply = call("/insure/policyDetail", header("policyDetail"), "policyDetailServiceRequest",
+                "{\"requestBody\":{\"policyNo\":\"\"}}");
+        assertFalse(reply.getBooleanValue("success"));
+        assertEquals("ERR_N51000", reply.getString("code"), reply.toJSONString());
+        assertEquals("保单详情查询:[保险单号] 不能为空", reply.getString("message"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.routes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Underwriting (/insure/underwrit, /insure/riskUnderwrit) and the quote rules /insure/quotePrice rests on. */
+class QuoteUnderwriteRoutesTest extends RoutesTestBase {
+
+    /** An insured aged 69 (born 1957-08-29), inside the plan's 18-80. */
+    static final String INSURED = "110101195708290016";
+
+    @BeforeEach
+    void plan() {
+        seedPlan();
+    }
+
+    private JSONObject quote(String orderNo, String insuredId) {
+        return call("/insure/quotePrice", header("quotePrice"), "quotePriceServiceRequest", quoteBody(orderNo, insuredId));
+    }
+
+    @Test
+    void underwritSendsThePlanPremiumToCore() {
+        JSONObject reply = call("/insure/underwrit", header("underwrit"), "policyUnderwritRequest", quoteBody(newNo("UW"), INSURED));
+        assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), reply.getString("code"), reply.toJSONString());
+        assertEquals("0000", reply.getJSONObject("result").getJSONObject("policyUnderwritResponse")
+                .getJSONObject("responseHead").getString("appCode"));
+        JSONArray sent = sentTo("/core/quotePrice");
+        JSONObject main = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getJSONObject("quotePrice").getJSONObject("main");
+        assertEquals(100.0, main.getDoubleValue("sumPremium"));
+    }
+
+    @Test
+    void riskUnderwritAnswersWithoutCallingCore() {
+        int before = sentTo("/core/quotePrice").size();
+        JSONObject reply = call("/insure/riskUnderwrit", header("riskUnderwrit"), "policyUnderwritRequest", quoteBody(newNo("RU"), INSURED));
+        assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
+        assertEquals(before, sentTo("/core/quotePrice").size());
+    }
+
+    @Test
+    void underwritWithoutRequestGetsItsErrorReply() {
+        JSONObject reply = call("/insure/underwrit", header("underwrit"), null, null);
+        assertFalse(reply.getBooleanValue("success"));
+        assertEquals("?", reply.getString("code"), reply.toJSONString());
+    }
+
+    @Test
+    void quotePriceRefusesAnOrderWhileItsLockIsHeld() {
+        String orderNo = newNo("LK");
+        redis.opsForValue().set(USER + orderNo, USER + orderNo);
+        JSONObject reply = quote(orderNo, INSURED);
+        assertEquals(ChannelErrorCodeEnum.ERR_C10007.getKey(), reply.getString("code"), reply.toJSONString());
+        // the refused request leaves the other request's lock in place
+        assertTrue(redis.hasKey(USER + orderNo));
+        redis.delete(USER + orderNo);
+    }
+
+    @Test
+    void quotePriceRefusesAnInsuredIdNumberWithAWrongCheckDigit() {
+        JSONObject reply = quote(newNo("ID"), "110101195708290017");
+        assertEquals(ChannelErrorCodeEnum.ERR_C10078.getKey(), reply.getString("code"), reply.toJSONString());
+    }
+
+    @Test
+    void quotePriceRefusesAnInsuredYoungerThanThePlanAllows() {
+        // born 2015-08-29: 11 years old, below the plan's minimum age of 18
+        JSONObject reply = quote(newNo("AG"), "11010120150829001X");
+        assertFalse(reply.getBooleanValue("success"));
+        assertEquals("?", reply.getString("code"), reply.toJSONString());
+    }
+}
