@@ -67,7 +67,7 @@ function loadList(tableId, url, pageNo) {
 <#nested>
 </#macro>
 
-<#-- options of a select from a list of beans -->
+<#-- options of a select from a list of beans (a selected value not in the list is kept as its own option) -->
 <#macro select name items value label selected="">
-<label>${name} <select name="${name}"><option value=""></option><#list items![] as i><option value="${text(i[value]!)}"<#if text(i[value]!) == selected> selected</#if>>${text(i[label]!)}</option></#list></select></label>
+<label>${name} <select name="${name}"><option value=""></option><#if selected?has_content && !(items![])?filter(i -> text(i[value]!) == selected)?has_content><option value="${selected}" selected>${selected}</option></#if><#list items![] as i><option value="${text(i[value]!)}"<#if text(i[value]!) == selected> selected</#if>>${text(i[label]!)}</option></#list></select></label>
 </#macro>

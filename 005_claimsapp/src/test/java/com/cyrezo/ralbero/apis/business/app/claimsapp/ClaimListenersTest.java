@@ -113,10 +113,13 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
 
     @Test
     void caseStatusIsLoggedByBothListenersAndPushedToShuidi() throws Exception {
-        String registNo = shuidiCase();
+        String registNo = shuidiCase(), unknown = uid("R");
+        send("caseStatusInfoTags", obj("body", obj("registNo", unknown, "caseStatus", "05")));
         send("caseStatusInfoTags", obj("body", obj("registNo", registNo, "caseStatus", "05", "claimNo", registNo + "C",
                 "statusUpdateTime", new Date().getTime())));
         assertThat(loggedBy(registNo, 2)).containsExactlyInAnyOrder("apis-CaseStatus-Group", "apis-sdCaseStatus-Group");
+        // a status for a report no case row knows is dropped unlogged
+        assertThat(count("select count(*) from apis_msg_mqlogs where message like ?", "%" + unknown + "%")).isZero();
         pushedToShuidi(registNo, "sdClaimCaseStatusNotify");
         assertThat(jdbc.queryForObject("select claim_no from apis_busi_request_regist where regist_no = ?", String.class, registNo))
                 .isEqualTo(registNo + "C");

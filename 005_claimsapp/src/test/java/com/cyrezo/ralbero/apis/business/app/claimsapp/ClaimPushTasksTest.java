@@ -75,10 +75,12 @@ class ClaimPushTasksTest extends ClaimsAppTestSupport {
     }
 
     @Test
-    void aTaskThatReachedTheMaximumPushesIsLeftAlone() throws Exception {
-        String key = taskRow("sdClaimRegistInfoNotify", 3, STANDIN + "/claims/shuidi/notify", "{}");
+    void aTaskAtTheMaximumPushesIsLeftAloneAndOneWithoutTargetIsClosed() throws Exception {
+        String done = taskRow("sdClaimRegistInfoNotify", 3, STANDIN + "/claims/shuidi/notify", "{}");
+        String noTarget = taskRow("sdClaimRegistInfoNotify", 0, "", "{}");
         sdClaimTask.pushRegistInfoToShuiDiTask();
-        Thread.sleep(1_000);
-        assertThat(row(key).get("push_status")).isEqualTo("0");
+        assertThat(row(done).get("push_status")).isEqualTo("0");
+        assertThat(jdbc.queryForObject("select concat(push_status, ':', remark) from apis_busi_task_log where business_key = ?",
+                String.class, noTarget)).isEqualTo("5:未配置信息推送URL");
     }
 }

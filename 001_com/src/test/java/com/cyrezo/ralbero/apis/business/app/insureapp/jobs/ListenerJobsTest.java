@@ -98,4 +98,17 @@ class ListenerJobsTest {
         assertTrue(jdbc.queryForObject("select remark from apis_busi_async_order_mq_log where policy_no = ?", String.class, policyRef)
                 .startsWith("异步出单消费失败"));
     }
+
+    @Test
+    void offLineCourtPolicyIsRecordedOncePerPolicy() throws InterruptedException {
+        String policy = "PO" + UUID.randomUUID().toString().substring(0, 8);
+        String msg = "{\"riskCode\":\"P080016\",\"policyNo\":\"" + policy + "\",\"certiNo\":\"T" + policy + "\",\"planCode\":\"ZR-SSBQ-FY-2C\","
+                + "\"startDate\":\"2030-01-01 00:00:00\",\"endDate\":\"2030-12-31 23:59:59\",\"signDate\":\"2029-12-30 10:00:00\","
+                + "\"underWriteEndDate\":\"2029-12-30 11:00:00\",\"sumPremium\":300}";
+        String count = "select count(*) from apis_busi_guarantee_off_line_order_log where policy_no = ?";
+        sendUntil("salesPolicyTopic", msg, () -> jdbc.queryForObject(count, Integer.class, policy) > 0);
+        sendUntil("salesPolicyTopic", msg, () -> "0".equals(mqlog(policy)) && jdbc.queryForList(
+                "select id from apis_msg_mqlogs where message like ?", Long.class, "%" + policy + "%").size() >= 2);
+        assertEquals(1, jdbc.queryForObject(count, Integer.class, policy));
+    }
 }
