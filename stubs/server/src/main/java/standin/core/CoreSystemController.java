@@ -360,6 +360,8 @@ public class CoreSystemController {
             agent.put("commRate", 10);
             agent.put("giveType", "0"); // not a gift policy
             agent.put("agreementLimitRate", 30);
+            agent.put("bdInfo", JSON.parseObject("{\"bdCode\":\"BD001\",\"bdName\":\"业务员\",\"bdProfitCode\":\"PC001\","
+                    + "\"bdProfitName\":\"利润中心\",\"bdTeamCode\":\"TM001\",\"bdTeamName\":\"团队\"}"));
             JSONArray data = new JSONArray();
             data.add(agent);
             reply.put("data", data);

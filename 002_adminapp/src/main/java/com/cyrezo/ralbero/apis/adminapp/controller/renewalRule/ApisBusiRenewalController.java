@@ -146,8 +146,8 @@ public class ApisBusiRenewalController {
         if(ObjectUtil.isNotEmpty(file)) {
             try {
                 // createRowHandler() is evaluated before reading starts, so lineList is already
-                // cleared when the first row arrives. Only sheet 0 is read.
-                ExcelUtil.readBySax(file.getInputStream(), 0, createRowHandler());
+                // cleared when the first row arrives. Only sheet 0 is read (as text: an int is an rId to hutool 5.8).
+                ExcelUtil.readBySax(file.getInputStream(), "0", createRowHandler());
                 // The first row read is dropped, so only the rows after it reach the service.
                 lineList.remove(0);
                 // The service's reply replaces the default success reply; the remote user is

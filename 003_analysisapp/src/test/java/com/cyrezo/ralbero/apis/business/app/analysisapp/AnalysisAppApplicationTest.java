@@ -229,6 +229,35 @@ class AnalysisAppApplicationTest {
     }
 
     @Test
+    void ykfClaimRegistIsSavedWithItsPushTask() {
+        String report = "RY" + RUN + UUID.randomUUID().toString().substring(0, 6);
+        JSONObject data = new JSONObject(true);
+        data.put("mxReportNo", report);
+        data.put("orderNo", groupWithAddedInsured("GR" + RUN, "VR" + RUN));
+        data.put("contractNo", "JDMXGR" + RUN);
+        data.put("mxPolicyNo", "VR" + RUN);
+        data.put("policyNo", "JDMXVR" + RUN);
+        data.put("context", "购药");
+        data.put("accidentAddress", "地址");
+        data.put("accidentProvince", "110000");
+        data.put("accidentCity", "110100");
+        data.put("accidentDistrict", "110101");
+        data.put("appClaimAmount", 500);
+        data.put("reportTime", "2030-02-10 10:00:00");
+        data.put("damageTime", "2030-02-09 10:00:00");
+        data.put("premium", 1000);
+        data.put("phoneNo", "13800000000");
+        data.put("mediaList", new Object[0]);
+
+        JSONObject reply = post(signedUrl("/TGW/MX-YkfClaimRegist", meixinToken), envelope("MX-YkfClaimRegist", data));
+
+        assertEquals(OK, reply.getString("resultCode"), reply.toJSONString());
+        assertEquals(OK, jdbc.queryForObject("select result_code from apis_busi_mx_claim_regist where mx_report_no = ?", String.class, report));
+        assertEquals(1, jdbc.queryForObject("select count(*) from apis_busi_analysis_task_log t join apis_busi_mx_claim_regist r"
+                + " on t.business_key = r.claim_apply_id where r.mx_report_no = ?", Integer.class, report));
+    }
+
+    @Test
     void transferNoticeOrdersAreCheckedWithTheSgPlatformAndItsResultIsConsumed() throws Exception {
         String mxContractNo = "GT" + RUN;
         String orderNo = groupWithAddedInsured(mxContractNo, "VT" + RUN);

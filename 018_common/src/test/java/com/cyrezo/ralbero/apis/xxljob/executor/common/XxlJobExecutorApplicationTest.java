@@ -68,6 +68,28 @@ class XxlJobExecutorApplicationTest {
         return jdbc.queryForObject("select push_status from apis_busi_analysis_task_log where id = ?", String.class, id);
     }
 
+    static String key(String prefix) {
+        return prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    }
+
+    /** A pending task of the (non-analysis) task log; earlier runs' pending tasks of the type are retired first. */
+    long busiTask(String table, String pushType, String key, String url, String content) {
+        jdbc.update("update " + table + " set push_status = '5' where push_type = ? and push_status in ('0', '3', '4')", pushType);
+        jdbc.update("insert into " + table + " (push_type, business_key, push_status, push_step, push_target_url, push_content, deleted,"
+                + " create_time) values (?, ?, '0', 0, ?, ?, 0, now())", pushType, key, url, content);
+        return jdbc.queryForObject("select id from " + table + " where business_key = ?", Long.class, key);
+    }
+
+    String busiStatus(String table, long id) {
+        return jdbc.queryForObject("select push_status from " + table + " where id = ?", String.class, id);
+    }
+
+    /** The channel user whose keys the stand-in's agent replies are encrypted with. */
+    void agentUser() {
+        jdbc.update("delete from apis_channel_user where user_code = 'APISAGENT'");
+        jdbc.update("insert into apis_channel_user (user_code, user_name, pwd, deleted, create_time) values ('APISAGENT', '渠道', 'apisAgentPwd', 0, now())");
+    }
+
     static JSONArray records(String path) throws Exception {
         HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
                 URI.create(STANDIN + "/__records?path=" + path)).build(), HttpResponse.BodyHandlers.ofString());
@@ -199,5 +221,108 @@ class XxlJobExecutorApplicationTest {
         assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
         assertEquals("1", status(id));
         assertTrue(recorded("/mx/", contractNo));
+    }
+
+    @Test
+    void manUnderwriteSubmitJobSendsTheDesEncryptedRequestToTheSupplier() throws Exception {
+        jdbc.update("delete from apis_busi_uw_support where support_code = 'ZZTEST'");
+        jdbc.update("insert into apis_busi_uw_support (support_code, account, password, secret, uw_submit_url, start_time, deleted, create_time)"
+                + " values ('ZZTEST', 'zzacct', 'zzpwd', 'apisZzSecret', ?, date_sub(now(), interval 1 day), 0, now())", STANDIN + "/zz/uwSubmit");
+        String orderNo = key("UW");
+        jdbc.update("insert into apis_busi_uw_order (order_no, agency_order_no, status, support_code, deleted, create_time)"
+                + " values (?, ?, '2', 'ZZTEST', 0, now())", orderNo, "A" + orderNo);
+        jdbc.update("insert into apis_busi_uw_insured (order_no, uw_id, name, id_type, id_no, height, weight, premium, amount, ration_name,"
+                + " status, deleted, create_time) values (?, ?, '被保险人', '02', 'P1234567', 175, 70, 100, 10000, '计划', '2', 0, now())",
+                orderNo, "ID" + orderNo);
+        long id = busiTask("apis_busi_task_log", ApisAutoTaskConstantsEnum.MAN_UNDERWRITE_PUSH_ZZ.getValue(), orderNo, null, null);
+        int before = records("/zz/uwSubmit").size();
+
+        ReturnT<String> result = handler("taskManUnderwriteSubmitHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals("1", busiStatus("apis_busi_task_log", id));
+        assertEquals("4", jdbc.queryForObject("select status from apis_busi_uw_order where order_no = ?", String.class, orderNo));
+        assertTrue(records("/zz/uwSubmit").size() > before);
+    }
+
+    @Test
+    void policyInfoPushJobDecryptsTheChannelsEncryptedAnswer() throws Exception {
+        agentUser();
+        String key = key("PI");
+        long id = busiTask("apis_busi_task_log", ApisAutoTaskConstantsEnum.PUSH_POLICY_INFO_TO_AGENT.getValue(), key, STANDIN + "/agent/policyInfo",
+                "{\"userCode\":\"APISAGENT\",\"content\":\"" + key + "\"}");
+
+        ReturnT<String> result = handler("taskPolicyInfoPushAgentHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals("1", busiStatus("apis_busi_task_log", id));
+        assertTrue(recorded("/agent/policyInfo", key));
+    }
+
+    @Test
+    void ddPolicyConfirmJobCompletesTheSalesDataAndKeepsTheProposalNo() throws Exception {
+        agentUser();
+        String key = key("DD");
+        jdbc.update("insert into apis_busi_async_channel_order (policy_ref, deleted, create_time) values (?, 0, now())", key);
+        String content = "{\"requestBody\":{\"asyncOriginRequest\":\"" + key + "\",\"quotePrice\":{\"main\":{\"operateCode\":\"DDUSER\","
+                + "\"riskCode\":\"R01\"},\"sales\":{\"agentCode\":\"AG1\"},\"coverage\":{\"itemList\":[{\"goodsCode\":\"G1\",\"planCode\":\"P1\"}]}}}}";
+        long id = busiTask("apis_busi_async_task_log", ApisAutoTaskConstantsEnum.DD_POLICY_CONFIRM.getValue(), key, STANDIN + "/agent/ddPolicyConfirm",
+                content);
+
+        ReturnT<String> result = handler("taskDDPolicyConfirmHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals("1", busiStatus("apis_busi_async_task_log", id));
+        assertTrue(jdbc.queryForObject("select proposal_no from apis_busi_async_channel_order where policy_ref = ?", String.class, key) != null);
+        assertTrue(recorded("/agent/ddPolicyConfirm", key) && recorded("/agent/ddPolicyConfirm", "BD001"));
+    }
+
+    @Test
+    void yaoLianInsureAttachmentJobUploadsTheFileToTheImageService() throws Exception {
+        String key = key("YL");
+        jdbc.update("insert into apis_busi_channel_order (proposal_no, order_no, deleted, create_time) values (?, ?, 0, now())", key, "O" + key);
+        jdbc.update("insert into apis_busi_upload_attachment (business_no, business_type, status, atta_name, atta_third_path, deleted, create_time)"
+                + " values (?, 'I', '0', 'list.csv', ?, 0, now())", key, STANDIN + "/mx/media/" + key + ".csv");
+        long id = busiTask("apis_busi_task_log", ApisAutoTaskConstantsEnum.INSURE_ATTACHMENTS_UPLOAD_YAO_LIAN.getValue(), key, null, null);
+
+        ReturnT<String> result = handler("taskYlInsureAttachmentUploadHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals("1", busiStatus("apis_busi_task_log", id));
+        assertEquals("3", jdbc.queryForObject("select status from apis_busi_upload_attachment where business_no = ?", String.class, key));
+        assertTrue(recorded("/api/RESTful.api/batchUploadFile", key));
+    }
+
+    @Test
+    void compensateMediaJobUploadsTheRepeatedMediaAgain() throws Exception {
+        // Only media before a fixed day in 2021 are read: retire the ones earlier runs left.
+        jdbc.update("update apis_busi_mx_claim_media set deleted = 1 where media_no like 'CMTEST%'");
+        String claimApplyId = key("CA");
+        String report = key("CM");
+        jdbc.update("insert into apis_busi_mx_claim_regist (claim_apply_id, mx_report_no, project_code, deleted, create_time)"
+                + " values (?, ?, 'YKF', 0, now())", claimApplyId, report);
+        for (int i = 0; i < 2; i++) {
+            jdbc.update("insert into apis_busi_mx_claim_media (mx_report_no, media_no, file_suffix, media_url, source, deleted, create_time)"
+                    + " values (?, 'CMTEST1', 'jpg', ?, 'REGIST', 0, '2021-05-01 10:00:00')", report, STANDIN + "/mx/media/" + report + ".jpg");
+        }
+
+        ReturnT<String> result = handler("taskCompensateMediaHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals(2, jdbc.queryForObject("select count(*) from apis_busi_mx_claim_media_temp where claim_apply_id = ?", Integer.class, claimApplyId));
+        assertTrue(recorded("/api/RESTful.api/batchUploadFile", claimApplyId));
+    }
+
+    @Test
+    void claimSupplementJobPushesTheMaterialToTheSgPlatform() throws Exception {
+        String claimApplyId = key("CS");
+        long id = analysisTask(ApisAutoTaskConstantsEnum.MX_CLAIM_SUPPLEMENT.getValue(), STANDIN + "/thirdp/mxClaimSupplement",
+                "{\"head\":{\"consumerID\":\"apis\"},\"body\":{\"claimApplyId\":\"" + claimApplyId + "\"}}");
+
+        ReturnT<String> result = handler("taskMxClaimSupplementHandler").execute("");
+
+        assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+        assertEquals("1", status(id));
+        assertTrue(recorded("/thirdp/mxClaimSupplement", claimApplyId));
     }
 }

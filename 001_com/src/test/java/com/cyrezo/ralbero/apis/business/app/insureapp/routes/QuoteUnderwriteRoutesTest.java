@@ -46,8 +46,8 @@ class QuoteUnderwriteRoutesTest extends RoutesTestBase {
     }
 
     @Test
-    void underwritWithoutRequestGetsItsErrorReply() {
-        JSONObject reply = call("/insure/underwrit", header("underwrit"), null, null);
+    void underwritWithoutOrderNumberGetsItsErrorReply() {
+        JSONObject reply = call("/insure/underwrit", header("underwrit"), "policyUnderwritRequest", quoteBody("", INSURED));
         assertFalse(reply.getBooleanValue("success"));
         assertEquals("?", reply.getString("code"), reply.toJSONString());
     }
@@ -66,7 +66,8 @@ class QuoteUnderwriteRoutesTest extends RoutesTestBase {
     @Test
     void quotePriceRefusesAnInsuredIdNumberWithAWrongCheckDigit() {
         JSONObject reply = quote(newNo("ID"), "110101195708290017");
-        assertEquals(ChannelErrorCodeEnum.ERR_C10078.getKey(), reply.getString("code"), reply.toJSONString());
+        assertEquals(ChannelErrorCodeEnum.ERR_C10266.getKey(), reply.getString("code"), reply.toJSONString());
+        assertEquals("被保险人【被保险人】证件号【110101195708290017】不合法，请重新确认!", reply.getString("message"));
     }
 
     @Test

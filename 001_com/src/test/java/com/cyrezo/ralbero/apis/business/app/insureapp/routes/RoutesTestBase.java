@@ -107,6 +107,6 @@ abstract class RoutesTestBase {
                 + "\"sales\":{\"agentCode\":\"BA100465\"},"
                 + "\"coverage\":{\"itemList\":[{\"goodsCode\":\"" + GOODS + "\"}],"
                 + "\"insuredIdvList\":[{\"insuredIDCache\":\"1\",\"identifyType\":\"01\",\"identifyNumber\":\"" + insuredId + "\","
-                + "\"insuredType\":\"20\",\"insuredName\":\"被保险人\",\"relationToAppnt\":\"03\"}]}}}}";
+                + "\"insuredType\":\"20\",\"insuredName\":\"被保险人\",\"birthday\":\"" + insuredId.substring(6, 14) + "000000\",\"relationToAppnt\":\"03\"}]}}}}";
     }
 }

@@ -7,7 +7,7 @@ import lombok.Data;
  */
 @Data
 public class ZhizhenResponse<T> {
-    private String state;
+    private Integer state;
     private String message;
     private T result;
 }
