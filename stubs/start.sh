@@ -74,7 +74,8 @@ fi
 echo "RocketMQ"
 if ! up 9876 || ! up 10911; then
   stop_pid rocketmq
-  setsid nohup java -Xms256m -Xmx512m -jar "$MQ_JAR" > "$RUN/rocketmq.log" 2>&1 < /dev/null &
+  cp "$MQ_JAR" "$RUN/rocketmq.jar"  # run a copy: a later build rewrites the one in target/
+  setsid nohup java -Xms256m -Xmx512m -jar "$RUN/rocketmq.jar" > "$RUN/rocketmq.log" 2>&1 < /dev/null &
   echo $! > "$RUN/rocketmq.pid"
 fi
 wait_for 9876 "RocketMQ name server" 90
@@ -83,7 +84,8 @@ wait_for 10911 "RocketMQ broker" 90
 echo "Stand-in server + SMTP"
 if ! up 8090 || ! up 3025; then
   stop_pid standin-server
-  setsid nohup java -Xms128m -Xmx512m -jar "$SERVER_JAR" > "$RUN/standin-server.log" 2>&1 < /dev/null &
+  cp "$SERVER_JAR" "$RUN/standin-server.jar"
+  setsid nohup java -Xms128m -Xmx512m -jar "$RUN/standin-server.jar" > "$RUN/standin-server.log" 2>&1 < /dev/null &
   echo $! > "$RUN/standin-server.pid"
 fi
 wait_for 8090 "stand-in server" 120

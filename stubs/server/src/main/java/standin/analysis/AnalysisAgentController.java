@@ -2,7 +2,7 @@
 //  - manual underwriting supplier: POST /zz/** with {head{account, reqTime, key, businessType}, body} where body is
 //    DES/ECB/PKCS5 Base64 of the JSON request (key: first 8 bytes of standin.zz.secret = the supplier row's secret);
 //    answers {state 0, result{businessState 1}} (state 2 when the body does not decrypt to a request with reqOrderNo);
-//  - channel (agent) callbacks: POST /agent/** with a JSON packet; answers a packet {userCode, content} where
+//  - channel (agent) callbacks: POST /channel/** with a JSON packet; answers a packet {userCode, content} where
 //    content is AES/ECB Base64 with a seed = 3DES-CBC(userCode, pwd) of the channel user standin.agent.user-code /
 //    standin.agent.pwd; the content carries status 1 (success) and a proposal number;
 //  - media downloads: GET /mx/media/{name} gives a small file.
@@ -69,7 +69,7 @@ public class AnalysisAgentController {
         return reply.toJSONString();
     }
 
-    @PostMapping(value = "/agent/**", produces = MediaType.APPLICATION_JSON_VALUE)
+    @PostMapping(value = "/channel/**", produces = MediaType.APPLICATION_JSON_VALUE)
     public String agent(@RequestBody(required = false) String body) throws Exception {
         JSONObject req = parse(body);
         boolean ok = req != null && !req.isEmpty();

@@ -3,6 +3,8 @@
 //   a bussNo starting with "MISSING" answers 404.
 // - risk control (riskManagement.url): POST /risk/check answers code 0000 with process "I" (intercept) when the
 //   request text holds "RISK_BLOCK", else "P" (pass).
+// - court / litigation guarantee platform (litigation.*, liabilityInsurance.* urls): POST /litigation/**, /liability/**
+//   answer {"code":"200","msg":"success"}.
 // - channel / agent push targets (task-log push_target_url): POST /agent/** answers success; a path holding
 //   "fail" answers 500.
 package standin.insurejobs;
@@ -57,5 +59,13 @@ public class InsureJobsController {
         out.put("code", fail ? "9999" : "0000");
         out.put("message", fail ? "fail" : "success");
         return ResponseEntity.status(fail ? HttpStatus.INTERNAL_SERVER_ERROR : HttpStatus.OK).body(out);
+    }
+
+    @PostMapping({"/litigation/**", "/liability/**"})
+    public Map<String, Object> court() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("code", "200");
+        out.put("msg", "success");
+        return out;
     }
 }

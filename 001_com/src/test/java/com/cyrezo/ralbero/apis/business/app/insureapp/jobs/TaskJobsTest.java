@@ -130,4 +130,18 @@ class TaskJobsTest {
         String mail = new RestTemplate().getForObject("http://127.0.0.1:8090/__mail", String.class);
         assertEquals(true, mail.contains(key), mail);
     }
+
+    @Test
+    void failedHighCourtPushCountsTheTryWithoutATaskRowYet() {
+        // The core stand-in's policy detail carries no court data, so assembling the push fails.
+        jdbc.update("insert into apis_busi_guarantee_off_line_order_log(policy_no, proposal_no, risk_code, plan_code, premium, push_status,"
+                + " push_step, deleted) values (?, ?, 'P080016', 'ZR-SSBQ-FY-2C', 300, '0', 0, 0)", key, "T" + key);
+
+        task.pushPolicyToHighCourt();
+
+        assertEquals(Map.of("push_status", "4", "push_step", 1), jdbc.queryForMap(
+                "select push_status, push_step from apis_busi_guarantee_off_line_order_log where policy_no = ?", key));
+        // A task row is only written on success or once the tries reach the limit.
+        assertEquals(0, jdbc.queryForObject("select count(*) from apis_busi_task_log where business_key = ?", Integer.class, key));
+    }
 }

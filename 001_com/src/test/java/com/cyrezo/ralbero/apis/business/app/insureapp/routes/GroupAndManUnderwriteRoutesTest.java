@@ -41,6 +41,20 @@ class GroupAndManUnderwriteRoutesTest extends RoutesTestBase {
     }
 
     @Test
+    void manUnderwriteCancelPushesToTheSupplierAndMarksTheOrderCancelled() {
+        String ref = newNo("MC");
+        jdbc.update("delete from apis_busi_uw_support where support_code = 'IA_RT_ZZ'");
+        jdbc.update("insert into apis_busi_uw_support(support_code, account, password, secret, uw_cannel_url, deleted) values"
+                + " ('IA_RT_ZZ', 'zz', 'zz-pwd', 'zzsecret', ?, 0)", System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/zhizhen/cancel");
+        jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, agent_code, status, support_code, deleted) values (?, ?, ?, '01', 'IA_RT_ZZ', 0)",
+                ref, USER + ref, USER);
+        JSONObject reply = call("/insure/manUnderwriteCancel", header("manUnderwriteCancel"), "manUnderwriteCancelRequest",
+                "{\"agencyPolicyRef\":\"" + ref + "\"}");
+        assertEquals(ref, reply.getJSONObject("result").getJSONObject("manUnderwriteCancelResponse").getString("agencyPolicyRef"), reply.toJSONString());
+        assertEquals("11", jdbc.queryForObject("select status from apis_busi_uw_order where order_no = ?", String.class, USER + ref));
+    }
+
+    @Test
     void manUnderwriteCancelRefusesAnOrderAlreadyCancelled() {
         String ref = newNo("MU");
         jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, agent_code, status, deleted) values (?, ?, ?, '11', 0)",

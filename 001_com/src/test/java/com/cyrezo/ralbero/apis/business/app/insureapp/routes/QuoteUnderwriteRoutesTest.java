@@ -49,7 +49,8 @@ class QuoteUnderwriteRoutesTest extends RoutesTestBase {
     void underwritWithoutOrderNumberGetsItsErrorReply() {
         JSONObject reply = call("/insure/underwrit", header("underwrit"), "policyUnderwritRequest", quoteBody("", INSURED));
         assertFalse(reply.getBooleanValue("success"));
-        assertEquals("?", reply.getString("code"), reply.toJSONString());
+        assertEquals("0001", reply.getString("code"), reply.toJSONString());
+        assertEquals("第三方渠道公司保单号码或者第三方渠道公司订单号码不能为空", reply.getString("message"));
     }
 
     @Test
@@ -75,6 +76,16 @@ class QuoteUnderwriteRoutesTest extends RoutesTestBase {
         // born 2015-08-29: 11 years old, below the plan's minimum age of 18
         JSONObject reply = quote(newNo("AG"), "11010120150829001X");
         assertFalse(reply.getBooleanValue("success"));
-        assertEquals("?", reply.getString("code"), reply.toJSONString());
+        assertEquals(ChannelErrorCodeEnum.ERR_C10366.getKey(), reply.getString("code"), reply.toJSONString());
+        assertEquals("被保险人姓名【被保险人】证件号【11010120150829001X】年龄超出计划的年龄限制【18】-【80】!", reply.getString("message"));
+    }
+
+    @Test
+    void quotePriceRefusesAPolicyPeriodLongerThanAYear() {
+        String body = quoteBody(newNo("PY"), INSURED).replace("20310624235959", "20320624235959");
+        JSONObject reply = call("/insure/quotePrice", header("quotePrice"), "quotePriceServiceRequest", body);
+        assertFalse(reply.getBooleanValue("success"));
+        assertEquals(ChannelErrorCodeEnum.ERR_C10068.getKey(), reply.getString("code"), reply.toJSONString());
+        assertEquals("保险计划投保时间不能超过一年!", reply.getString("message"));
     }
 }

@@ -64,7 +64,8 @@ abstract class RoutesTestBase {
 
     /** Bodies the stand-in server was sent on a path, oldest first. */
     static JSONArray sentTo(String path) {
-        JSONArray records = JSON.parseArray(new RestTemplate().getForObject("http://127.0.0.1:8090/__records?path=" + path, String.class));
+        JSONArray records = JSON.parseArray(new RestTemplate().getForObject(
+                System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/__records?path=" + path, String.class));
         JSONArray bodies = new JSONArray();
         records.forEach(r -> bodies.add(JSON.parse(((JSONObject) r).getString("body"))));
         return bodies;
