@@ -147,6 +147,30 @@ public class CoreSystemController {
                 body.put("policy", policy);
                 break;
             }
+            case "basicsPolicyQuery": {
+                // this key's success code is "00"; one basics policy numbered after the asked policy
+                head.put("appCode", "00");
+                JSONObject basics = new JSONObject(true);
+                basics.put("serialNo", 1);
+                basics.put("basicsPolicyNo", "B" + reqBody.getString("policyNo"));
+                body.put("policyNo", reqBody.getString("policyNo"));
+                body.put("basicsPolicy", new JSONArray(java.util.Collections.singletonList(basics)));
+                break;
+            }
+            case "QueryVoucherService": {
+                // one voucher of the asked number with its file address
+                JSONObject voucher = new JSONObject(true);
+                voucher.put("voucherNo", reqBody.getString("voucherNo"));
+                voucher.put("voucherUrl", "http://127.0.0.1:8090/files/" + reqBody.getString("voucherNo") + ".pdf");
+                body.put("voucherInformation", new JSONArray(java.util.Collections.singletonList(voucher)));
+                break;
+            }
+            case "underWriteQuery":
+                // underwritten (flag 1) for the asked proposal
+                body.put("proposalNo", reqBody.getString("proposalNo"));
+                body.put("policyNo", reqBody.getString("policyNo"));
+                body.put("underwriteFlag", "1");
+                break;
             case "policyList":
                 body.put("policyList", new JSONArray());
                 body.put("count", 0);

@@ -33,14 +33,12 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
             jdbc.update("insert into apis_channel_user (user_code, decryp_key, deleted, create_time) values (?, ?, 0, now())", SD_PUSH_USER, SD_KEY);
         }
         for (String type : new String[]{"sdClaimRegistInfoNotify", "sdClaimCaseStatusNotify", "sdClaimSurveyInfoNotify", "sdClaimInforSupplementNotify"}) {
-            if (count("select count(*) from apis_channel_configs where config_code = ? and deleted = 0", type + "_url") == 0) {
-                channelConfig(SD_PUSH_USER, null, type + "_url", STANDIN + "/claims/shuidi/notify");
-            }
+            jdbc.update("delete from apis_channel_configs where config_code = ?", type + "_url");
+            channelConfig(SD_PUSH_USER, null, type + "_url", STANDIN + "/claims/shuidi/notify");
         }
-        if (count("select count(*) from apis_channel_configs where config_code = 'HUIZE-DEFAULT_CHANNEL' and channel_code = ?", HUIZE_CHANNEL) == 0) {
-            channelConfig(null, HUIZE_CHANNEL, "HUIZE-DEFAULT_CHANNEL", HUIZE_CHANNEL);
-            channelConfig("HZUSER", null, "claimCaseInfoNotifyHuiZeUrl", STANDIN + "/claims/partner/huize");
-        }
+        jdbc.update("delete from apis_channel_configs where config_code in ('HUIZE-DEFAULT_CHANNEL', 'claimCaseInfoNotifyHuiZeUrl')");
+        channelConfig(null, HUIZE_CHANNEL, "HUIZE-DEFAULT_CHANNEL", HUIZE_CHANNEL);
+        channelConfig("HZUSER", null, "claimCaseInfoNotifyHuiZeUrl", STANDIN + "/claims/partner/huize");
     }
 
     int count(String sql, Object... args) {

@@ -57,9 +57,9 @@ public class RedisTemplateUtil {
      */
     public void setKey(String key, Object value, Long time, TimeUnit timeUnit) {
 
-        // The value is stored as its toString output, and time is read in timeUnit.
+        // The value is stored as its toString output (no value as ""), and time is read in timeUnit.
         redisTemplate.opsForValue().set(key,
-                (null == value ? null : value.toString()), time, timeUnit);
+                (null == value ? "" : value.toString()), time, timeUnit);
     }
 
     public Boolean hasKey(String key){

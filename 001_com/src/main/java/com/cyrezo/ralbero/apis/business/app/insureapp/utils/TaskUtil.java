@@ -145,10 +145,10 @@ public class TaskUtil {
     @Autowired
     private  EPolicyDownServiceImpl ePolicyDownService;
 
-    @Value("#${tianYuan.account}")
+    @Value("${tianYuan.account}")
     private String tianYuanAccount;
 
-    @Value("#${tianYuan.key}")
+    @Value("${tianYuan.key}")
     private String tianYuanKey;
 
     private static final String EMAIL_SPLIT = ";";

@@ -4,11 +4,13 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.InsuredIdvDTO;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.util.List;
 
 @Data
 @Builder
+@NoArgsConstructor
 @AllArgsConstructor
 public class GroupPlanReqDTO {
 

@@ -3,6 +3,7 @@ package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import javax.validation.constraints.NotBlank;
 
@@ -12,6 +13,7 @@ import javax.validation.constraints.NotBlank;
 
 @Data
 @Builder
+@NoArgsConstructor
 @AllArgsConstructor
 public class PlanDetailQueryRequestDTO {
 

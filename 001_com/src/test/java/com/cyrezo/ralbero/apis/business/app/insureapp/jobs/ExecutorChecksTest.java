@@ -1,0 +1,89 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
+
+import java.util.TimeZone;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** The executor's anti-money-laundering and ZYBX risk checks against their stand-ins. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ExecutorChecksTest {
+
+    static {
+        System.setProperty("env", "Local");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private JSONObject post(String route, String body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return JSON.parseObject(rest.postForObject("/insure/executor/validate/" + route, new HttpEntity<>(body, headers), String.class));
+    }
+
+    private JSONObject fxq(String name, String country) {
+        return post("fxqCustomerCheck", "{\"header\":{\"bussinessType\":\"quotePrice\",\"businessKey\":\"" + name + "\"},\"fxqReqDTO\":"
+                + "{\"requestId\":\"" + name + "\",\"systemSource\":\"APIS\",\"custList\":[{\"name\":\"" + name + "\",\"idNo\":\"110101199001011234\","
+                + "\"idType\":\"1\",\"personType\":\"1\",\"country\":\"" + country + "\",\"additional\":\"P\"}]}}");
+    }
+
+    private void fxqSwitch(String open, String types) {
+        jdbc.update("delete from apis_channel_configs where config_code in ('fxq_customer_open_code', 'fxq_customer_type_open_code')");
+        if (open != null) {
+            jdbc.update("insert into apis_channel_configs(config_code, config_value, deleted) values ('fxq_customer_open_code', ?, 0),"
+                    + " ('fxq_customer_type_open_code', ?, 0)", open, types);
+        }
+    }
+
+    @Test
+    void amlCheckPassesClearCustomersAndBlocksListedOnes() {
+        String key = "FXQ" + UUID.randomUUID().toString().substring(0, 8);
+        fxqSwitch("1", "0,0,0,0,1,0,0,0,0,0,0");
+        try {
+            JSONObject clear = fxq(key, "CHN");
+            assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), clear.getString("code"), clear.toJSONString());
+            assertEquals(1, StandIn.records("/fxq/customer", key).size());
+
+            JSONObject country = fxq(key + "-c", "IRN");
+            assertEquals(ChannelErrorCodeEnum.ERR_C10600.getKey(), country.getString("code"), country.toJSONString());
+            // A forbidden-trade (S) name+id hit blocks only while its slot (the fifth) is on.
+            JSONObject sanctioned = fxq("SANCTION" + key, "CHN");
+            assertEquals(ChannelErrorCodeEnum.ERR_C10601.getKey() + "UI", sanctioned.getString("code"), sanctioned.toJSONString());
+            fxqSwitch("1", "0,0,0,0,0,0,0,0,0,0,0");
+            JSONObject slotOff = fxq("SANCTION" + key + "-off", "CHN");
+            assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), slotOff.getString("code"), slotOff.toJSONString());
+        } finally {
+            fxqSwitch(null, null);
+        }
+        // Switched off, the AML service is not asked.
+        fxq(key + "-none", "IRN");
+        assertEquals(0, StandIn.records("/fxq/customer", key + "-none").size());
+    }
+
+    @Test
+    void zybxCheckAsksTheUrlTheRequestNamesAndAlwaysPasses() {
+        String key = "ZY" + UUID.randomUUID().toString().substring(0, 8);
+        JSONObject reply = post("zybxRiskManagementCheck", "{\"bussinessType\":\"quotePrice\",\"orderNo\":\"" + key + "\",\"systemId\":\"APIS\","
+                + "\"insuredNum\":1,\"url\":\"" + StandIn.BASE + "/agent/zybx/" + key + "\",\"data\":{\"policyHolderName\":\"" + key + "\"}}");
+        assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), reply.getString("code"), reply.toJSONString());
+        assertEquals(1, StandIn.records("/agent/zybx/" + key, key).size());
+    }
+}

@@ -1,0 +1,49 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.hutool.core.util.HexUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.ResponseEntity;
+
+/** Print-voucher download: the hex path names the document URL, which is fetched and streamed back. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class VoucherDownJobsTest {
+
+    static {
+        System.setProperty("env", "Local");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    private ResponseEntity<byte[]> down(String plain) {
+        return rest.getForEntity("/IG_ePolicy/IG_eLink/insure/getPrintQueryVoucherImgIoStream/" + HexUtil.encodeHexStr(plain), byte[].class);
+    }
+
+    @Test
+    void voucherImageIsStreamedAsPdfAndAShortReplyAsAFailureNote() {
+        String key = "V" + UUID.randomUUID().toString().substring(0, 8);
+        ResponseEntity<byte[]> pdf = down("imgUrl|" + StandIn.BASE + "/voucherImg/" + key);
+        String text = new String(pdf.getBody(), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF") && text.contains(key), text);
+        assertTrue(pdf.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION).endsWith(".pdf"));
+        assertEquals(1, StandIn.records("/voucherImg/" + key, key).size());
+
+        // Under 1000 bytes counts as a failed query: same bytes, named as a text note.
+        ResponseEntity<byte[]> shortReply = down("zipUrl|" + StandIn.BASE + "/ePolicy/down?bussNo=" + key);
+        assertTrue(shortReply.getBody().length < 1000);
+        assertTrue(shortReply.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION).endsWith(".txt"));
+    }
+}
