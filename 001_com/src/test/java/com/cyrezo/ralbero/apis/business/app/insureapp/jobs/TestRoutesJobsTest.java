@@ -37,8 +37,7 @@ class TestRoutesJobsTest {
     @Test
     void courtGuaranteeTestRoutePushesTheUwResultSigned() {
         String key = "DB" + UUID.randomUUID().toString().substring(0, 8);
-        JSONObject reply = JSON.parseObject(post("/test/pushUwResult", "{\"cDbid\":\"" + key + "\",\"cdbid\":\"" + key
-                + "\",\"nShjg\":\"1\",\"nshjg\":\"1\"}"));
+        JSONObject reply = JSON.parseObject(post("/test/pushUwResult", "{\"cDbid\":\"" + key + "\",\"nShjg\":\"1\"}"));
         assertEquals("200", reply.getString("code"), reply.toJSONString());
         assertEquals(1, StandIn.records("/litigation/pushUwResult", key).size());
     }

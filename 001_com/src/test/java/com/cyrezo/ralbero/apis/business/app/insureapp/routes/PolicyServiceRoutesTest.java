@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /** Policy service routes answered by the core: /insure/renewalShortLike, /insure/refundQuery, /insure/basicsPolicyQuery,
- * /insure/queryVoucherInfomation. */
+ * /insure/queryVoucherInfomation, /insure/declarationVoucher. */
 class PolicyServiceRoutesTest extends RoutesTestBase {
 
     @Test
@@ -70,5 +70,21 @@ class PolicyServiceRoutesTest extends RoutesTestBase {
         assertEquals(voucherNo, voucher.getString("voucherNo"));
         assertTrue(voucher.getString("voucherUrl").contains("commonFile/down/execute/"), voucher.getString("voucherUrl"));
         assertFalse(voucher.getString("voucherUrl").contains(voucherNo), voucher.getString("voucherUrl"));
+    }
+
+    @Test
+    void declarationVoucherCompletesTheGoodsFromTheirPlan() {
+        seedPlan();
+        String policyNo = newNo("DV");
+        String person = "{\"insuredName\":\"申报人\",\"identifyType\":\"01\",\"identifyNumber\":\"110101199006220011\"}";
+        JSONObject reply = call("/insure/declarationVoucher", header("declarationVoucher"), "declarationVoucherRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"goodsList\":[{\"goodsCode\":\"" + GOODS + "\"}],"
+                        + "\"applicantInformation\":[" + person + "],\"voucherInformation\":[" + person + "]}}");
+        assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
+        JSONArray sent = sentTo("/core/DeclarationVoucherService");
+        JSONObject goods = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getJSONArray("goodsList").getJSONObject(0);
+        assertEquals("2701", goods.getString("planCode"));
+        assertEquals("测试险种", goods.getString("planName"));
+        assertEquals("路由测试商品", goods.getString("goodsName"));
     }
 }
