@@ -234,4 +234,23 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
                 "claimRiskInfoServiceRequest", obj("body", obj("identifyNumber", idNo))));
         assertThat(noName.getString("message")).isEqualTo("被保险人姓名 为空！");
     }
+
+    @Test
+    void receiptFeedbackIsCountedByTheCoreAndABlankPasswordIsRefused() throws Exception {
+        String transId = uid("T");
+        JSONObject head = obj("transID", transId, "transTime", new Date().getTime(), "user", "apis", "password", "pwd");
+        JSONObject request = obj("header", header("ylFpDiscernDataFeedBack", uid("U"), "CH01"),
+                "ylFpDiscernDataFeedbackRequest", obj("head", head, "body", obj("receiptList",
+                        arr(obj("fileNo", "F1", "caseNo", "C1"), obj("fileNo", "F2", "caseNo", "C1"), obj("fileNo", "F3", "caseNo", "C1")))));
+        JSONObject answer = call("/claim/ylFpDiscernDataFeedBack", request);
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        JSONObject reply = answer.getJSONObject("result").getJSONObject("ylFpDiscernDataFeedbackResponse").getJSONObject("head");
+        assertThat(reply.getString("transID")).isEqualTo(transId);
+        assertThat(reply.getString("errorMessage")).contains("3");
+
+        head.put("password", "");
+        JSONObject refused = call("/claim/ylFpDiscernDataFeedBack", request);
+        assertThat(refused.getBoolean("success")).isFalse();
+        assertThat(refused.getString("code")).isEqualTo("4001");
+    }
 }
