@@ -10,7 +10,6 @@ import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -33,13 +32,6 @@ class InsureAppApplicationTest {
     private static final String GOODS = "IA-TEST-GOODS";
     private static final String PLAN = "IA-TEST-PLAN";
     private static final String USER = "IA_TEST_USER";
-
-    static {
-        // Apollo client in its local mode: no config server runs here.
-        System.setProperty("env", "Local");
-        // The app runs in Beijing time: message dates and the ID-card birth date are compared in it.
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private TestRestTemplate rest;

@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
 import java.nio.charset.StandardCharsets;
-import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -24,11 +23,6 @@ import org.springframework.http.ResponseEntity;
 /** E-policy downloads: sealed outer-net links, streamed from the document stand-in. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class EPolicyJobsTest {
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private TestRestTemplate rest;

@@ -7,7 +7,6 @@ import com.cyrezo.ralbero.apis.business.app.insureapp.job.ExaminatInfomationJob;
 
 import java.time.LocalDate;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -19,11 +18,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /** The daily physical-exam upgrade report: yesterday's rows are counted into a queued mail to the configured people. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ExaminatJobsTest {
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private ApplicationContext context;

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
-import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -21,11 +20,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /** The executor's anti-money-laundering and ZYBX risk checks against their stand-ins. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ExecutorChecksTest {
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private TestRestTemplate rest;

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
 
 import java.math.BigDecimal;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -19,11 +18,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /** The RocketMQ listeners, each fed through the local broker by the app's own producer. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ListenerJobsTest {
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private RocketMqUtils rocketMqUtils;

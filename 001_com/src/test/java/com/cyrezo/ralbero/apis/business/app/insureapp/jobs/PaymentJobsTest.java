@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -36,11 +35,6 @@ class PaymentJobsTest {
 
     private static final String SIGN_CONSTANT = "apis-pay-sign-constant";
     private static final String USER = "IA_JOBS_PAY_USER";
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private TestRestTemplate rest;

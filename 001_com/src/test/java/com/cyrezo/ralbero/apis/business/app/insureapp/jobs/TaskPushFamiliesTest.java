@@ -9,7 +9,6 @@ import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 import com.google.common.base.Splitter;
 
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -22,11 +21,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /** Task families that push stored task-log content to a channel URL: declaration voucher, eco case status, iYunBao. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class TaskPushFamiliesTest {
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private ApplicationContext context;

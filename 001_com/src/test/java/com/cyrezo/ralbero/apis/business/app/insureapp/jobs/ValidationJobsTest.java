@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
-import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,11 +22,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /** Risk-control check route against the risk stand-in, switched by the risk_management_open_code setting. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ValidationJobsTest {
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     private TestRestTemplate rest;

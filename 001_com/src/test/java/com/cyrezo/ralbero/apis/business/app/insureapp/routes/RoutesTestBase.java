@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,11 +28,6 @@ abstract class RoutesTestBase {
     static final String USER = "IA_ROUTES_USER";
     static final String GOODS = "IA-RT-GOODS";
     static final String PLAN = "IA-RT-PLAN";
-
-    static {
-        System.setProperty("env", "Local");
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
 
     @Autowired
     TestRestTemplate rest;
