@@ -2,7 +2,9 @@
 // with the payment signing SDK, checks the signature against the configured public keys and answers
 // {head:{code,message}, body:{...}} with generated numbers. A bad signature answers code 1001.
 // Request families (payment apply, withholding contract, SMS, renewal contract, account query) may add
-// their own body fields here.
+// their own body fields here: the account query (msgtype ddaAccountQuery) answers only a head, a renewal
+// contract sign-up (body with contract_display_account) gets a contract code, a mini-program payment (body
+// with appletFlag) gets the applet's pay parameters.
 package standin.payment;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +15,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
+import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +40,14 @@ public class PaymentGatewayController {
         if (!signOk(head, body)) {
             return answer(1001, "sign verify failed", null);
         }
+        if ("ddaAccountQuery".equals(head.getString("msgtype"))) {
+            // an ID card (type 01) number has 18 characters
+            String id = body.getString("idNumber");
+            if ("01".equals(body.getString("idType")) && (id == null || id.length() != 18)) {
+                return answer(1002, "证件号码有误：" + id, null);
+            }
+            return answer(0, body.getString("accountName") + "的账户验证通过", null);
+        }
         long n = SEQ.incrementAndGet();
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("payApplyNo", "PA" + n);
@@ -44,6 +55,18 @@ public class PaymentGatewayController {
         out.put("outTradeNo", "OT" + n);
         out.put("requestUrl", "http://127.0.0.1:8090/paymentGateway/cashier/PA" + n);
         out.put("url", out.get("requestUrl"));
+        if (body.get("contract_display_account") != null) {
+            out.put("contractCode", "CT" + n);
+            out.put("redirect_url", "http://127.0.0.1:8090/paymentGateway/contract/CT" + n + "?businessNo=" + body.getString("businessNo"));
+        }
+        if (body.getString("appletFlag") != null) {
+            // the applet pays the amount in cents
+            JSONObject applet = new JSONObject(true);
+            applet.put("payApplyNo", out.get("payApplyNo"));
+            applet.put("appletFlag", body.getString("appletFlag"));
+            applet.put("totalFee", new BigDecimal(body.getString("sumFee")).movePointRight(2).intValue());
+            out.put("appletData", applet.toJSONString());
+        }
         return answer(0, "success", out);
     }
 
