@@ -119,7 +119,7 @@ public class StanderAccountQueryHandler implements BusinessHandler {
         }
         // Any code other than "0" fails with N80003, passing the core system's own message
         // through.
-        if (!"0".equals(String.valueOf(responseVo.getHead().getCode()))){
+        if (!"0".equals(responseVo.getHead().getCode())){
             throw ApisDataCompletionException.builder()
                     .errorCode(ErrorNullValueCodeEnum.ERR_N80003.getKey())
                     .message(responseVo.getHead().getMessage())

@@ -1,6 +1,5 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.resp.payment;
 
-import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.PaymentGatewayResponseHeadDTO;
 import java.io.Serializable;
 import lombok.Data;
 
@@ -9,5 +8,16 @@ public class PaymentAccountQueryResponseVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private PaymentGatewayResponseHeadDTO head;
+    private Head head;
+
+    /** The account query's head: code "0" means the account passed, message explains a failure. */
+    @Data
+    public static class Head implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private String code;
+
+        private String message;
+    }
 }
