@@ -21,15 +21,20 @@ import org.springframework.web.bind.annotation.RestController;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RestController
 @RequestMapping("/core")
 public class CoreSystemController {
 
+    private static final Pattern INSTALLMENTS = Pattern.compile("-I(\\d+)$");
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
     static final Set<String> CLAIM_KEYS = new HashSet<>(Arrays.asList("claimsOpenBill", "claimRiskInfo", "claimNoticeInfo",
@@ -134,19 +139,16 @@ public class CoreSystemController {
             case "policyPaymentNotify":
                 body.put("bizNo", reqBody.getString("businessNo") == null ? null : newNo("P"));
                 break;
-            case "policyDetail": {
-                JSONObject main = new JSONObject(true);
-                main.put("policyNo", reqBody.getString("policyNo"));
-                main.put("proposalNo", reqBody.getString("proposalNo"));
-                main.put("policyStatus", "1"); // in force
-                JSONObject policy = new JSONObject(true);
-                policy.put("main", main);
-                JSONObject coverage = new JSONObject(true);
-                coverage.put("itemList", new JSONArray());
-                policy.put("coverage", coverage);
-                body.put("policy", policy);
+            case "policyDetail":
+                body.put("policy", policy(reqBody));
                 break;
-            }
+            case "basicsPolicyModify":
+                // this key's success code is "00"; the modified policy, flag 1 when insureds were sent
+                head.put("appCode", "00");
+                body.put("policyNo", reqBody.getString("policyNo"));
+                JSONArray modified = reqBody.getJSONArray("basicsPolicy");
+                body.put("modifyFlag", modified == null || modified.isEmpty() ? "0" : "1");
+                break;
             case "basicsPolicyQuery": {
                 // this key's success code is "00"; one basics policy numbered after the asked policy
                 head.put("appCode", "00");
@@ -210,6 +212,70 @@ public class CoreSystemController {
             reply.put("policyNo", reqBody.getString("policyNo"));
         }
         return reply;
+    }
+
+    /**
+     * The in-force policy asked for by number, held by the asking operator and channel (operateCode and
+     * businessNature2 unless "all"; else agent "AG" + the number's last 4 characters): one year from the start
+     * of today, class 07, 100.00 a pay period. A number ending in "-I<n>" (e.g. ...-I12) is paid in n
+     * installments, any other at once. The applicant is named after the number ("投保人" + its last 4
+     * characters); the item is the asked plan code, if any.
+     */
+    static JSONObject policy(JSONObject reqBody) {
+        String policyNo = reqBody.getString("policyNo") == null ? "" : reqBody.getString("policyNo");
+        String operator = "all".equals(reqBody.getString("operateCode")) ? null : reqBody.getString("operateCode");
+        String channel = "all".equals(reqBody.getString("businessNature2")) ? null : reqBody.getString("businessNature2");
+        Matcher m = INSTALLMENTS.matcher(policyNo);
+        int payTimes = m.find() ? Integer.parseInt(m.group(1)) : 1;
+        String tail = policyNo.substring(Math.max(0, policyNo.length() - 4));
+        BigDecimal fee = new BigDecimal("100.00");
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        Date start = c.getTime();
+        JSONObject main = new JSONObject(true);
+        main.put("policyNo", reqBody.getString("policyNo"));
+        main.put("proposalNo", reqBody.getString("proposalNo"));
+        main.put("policyStatus", "1"); // in force
+        main.put("operateCode", operator);
+        main.put("classCode", "07");
+        main.put("riskCode", "P070001");
+        main.put("payTimes", payTimes);
+        main.put("sumPremium", fee.multiply(BigDecimal.valueOf(payTimes)));
+        main.put("startDate", start);
+        main.put("endDate", new Date(start.getTime() + 365L * 86400000L - 1000L));
+        JSONArray payPlans = new JSONArray();
+        for (int i = 1; i <= payTimes; i++) {
+            Calendar due = (Calendar) c.clone();
+            due.add(Calendar.MONTH, (i - 1) * 12 / payTimes);
+            JSONObject plan = new JSONObject(true);
+            plan.put("payTimes", i);
+            plan.put("planStartDate", due.getTime());
+            plan.put("planDate", due.getTime());
+            plan.put("planFee", fee);
+            plan.put("currency", "CNY");
+            payPlans.add(plan);
+        }
+        JSONObject applicant = new JSONObject(true);
+        applicant.put("insuredType", "1");
+        applicant.put("insuredName", "投保人" + tail);
+        applicant.put("identifyType", "01");
+        JSONObject sales = new JSONObject(true);
+        sales.put("agentCode", channel == null ? "AG" + tail : channel);
+        JSONObject item = new JSONObject(true);
+        item.put("itemNo", 1);
+        item.put("goodsCode", reqBody.getString("plancode") == null ? "G-P070001" : reqBody.getString("plancode"));
+        JSONObject coverage = new JSONObject(true);
+        coverage.put("itemList", new JSONArray(Collections.singletonList(item)));
+        JSONObject policy = new JSONObject(true);
+        policy.put("main", main);
+        policy.put("appliClient", new JSONArray(Collections.singletonList(applicant)));
+        policy.put("salesList", sales);
+        policy.put("coverage", coverage);
+        policy.put("payPlanList", payPlans);
+        return policy;
     }
 
     /** [sum of item-kind gross premiums, sum of item-kind sums insured] over coverage.itemList[].itemKind[]. */
