@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
+import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.TreeMap;
@@ -121,7 +122,7 @@ class PolicyChangeRoutesTest extends RoutesTestBase {
         JSONObject body = reply.getJSONObject("result").getJSONObject("policyActivateResponse").getJSONObject("responseBody");
         assertEquals(preNo, body.getString("businessNo"));
         assertEquals("70", body.getString("policyStatus"));
-        assertEquals(0, body.getBigDecimal("totalPremium").compareTo(new java.math.BigDecimal("100")));
+        assertEquals(0, body.getBigDecimal("totalPremium").compareTo(new BigDecimal("100")));
         assertEquals("04", jdbc.queryForObject("select status from apis_busi_channel_order where policy_no = ?", String.class, preNo));
         assertEquals(0, jdbc.queryForObject("select count(*) from apis_busi_reqMsg_log where policy_no = ?", Integer.class, preNo));
         JSONArray sent = sentTo("/core/policyConfirm");
