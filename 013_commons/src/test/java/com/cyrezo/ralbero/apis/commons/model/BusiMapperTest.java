@@ -92,7 +92,7 @@ class BusiMapperTest {
     void installments() {
         for (int n = 1; n <= 3; n++) {
             installmentOrderMapper.insert(new ApisBusiChannelInstallmentOrder().setPolicyNo("PN" + u).setPayCount(n)
-                    .setCurrentPremium(new BigDecimal("10.5")).setPayStatus(n < 3 ? "SUCCESS" : "FAIL"));
+                    .setCurrentPremium(new BigDecimal("10.5")).setPayTime(n < 3 ? LocalDateTime.now() : null));
         }
         assertThat(installmentOrderMapper.getListByPolicyNo("PN" + u)).extracting(ApisBusiChannelInstallmentOrder::getPayCount).containsExactly(1, 2, 3);
         assertThat(installmentOrderMapper.getPayedOrderList("PN" + u)).hasSize(2);

@@ -158,6 +158,8 @@ class PolicyChangeRoutesTest extends RoutesTestBase {
         JSONObject body = reply.getJSONObject("result").getJSONObject("debitNoteServiceResponse").getJSONObject("responseBody");
         assertEquals(policyNo, body.getString("policyRef"));
         assertEquals(2, body.getIntValue("payCount"));
+        assertEquals(2, body.getJSONArray("payedOrderList").size(), "the installment just paid is in the paid list");
+        assertEquals(0, new BigDecimal("200").compareTo(body.getBigDecimal("totalPremium")));
         assertNotNull(jdbc.queryForObject("select pay_time from apis_busi_channel_installment_order where policy_no = ? and current_pay_no = 2"
                 + " and order_no = ?", Object.class, policyNo, orderNo));
     }
