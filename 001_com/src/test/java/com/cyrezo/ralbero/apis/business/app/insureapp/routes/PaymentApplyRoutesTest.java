@@ -134,7 +134,7 @@ class PaymentApplyRoutesTest extends RoutesTestBase {
         assertEquals(AGENT, body.getString("customerAccount"));
         assertEquals(businessNo + "-SEQ", body.getString("transFlowId"));
         JSONObject sent = sentTo("/core/RechargePoaServer").stream().map(o -> ((JSONObject) o).getJSONObject("rechargePoaServerBody"))
-                .filter(b -> businessNo.equals(b.getString("businessNo"))).findFirst().get();
+                .filter(b -> b != null && businessNo.equals(b.getString("businessNo"))).findFirst().get();
         assertEquals("充值客户", sent.getString("ownerName"));
         assertEquals("32020100", sent.getString("companyCode"));
         assertEquals(PAY_USER, jdbc.queryForObject("select user from apis_busi_recharge_poa_log where businessNo = ?", String.class, businessNo));
