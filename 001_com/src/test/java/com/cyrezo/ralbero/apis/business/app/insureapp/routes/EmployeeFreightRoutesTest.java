@@ -10,6 +10,7 @@ import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.web.client.RestTemplate;
 
@@ -20,6 +21,110 @@ import org.springframework.web.client.RestTemplate;
 class EmployeeFreightRoutesTest extends RoutesTestBase {
 
     static final String BASE = System.getProperty("apis.standin.base", "http://127.0.0.1:8090");
+
+    /** An insured aged 69, inside the seeded plan's 18-80. */
+    static final String FREIGHT_GOODS = "IA-RT-FREIGHT";
+
+    static final String INSURED = "110101195708290016";
+
+    /** The route's quote-family reply body; asserts the channel success code first. */
+    private static JSONObject quoteReply(JSONObject reply) {
+        assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), reply.getString("code"), reply.toJSONString());
+        return reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody");
+    }
+
+    private String orderPolicyNo(String orderNo) {
+        return jdbc.queryForObject("select policy_no from apis_busi_channel_order where order_no = ?", String.class, orderNo);
+    }
+
+    @Test
+    void cfDrugsQuotePriceChecksTheSignatureAndIssuesThePlanPremium() {
+        seedPlan();
+        redis.opsForHash().put("channel:user:" + USER, "channel_code", "BA100465");
+        String orderNo = newNo("CF");
+        String businessKey = newNo("BK");
+        String sign = DigestUtils.md5Hex(businessKey + "100.00" + "apisCfDrugsKey16");
+        String header = "{\"bussinessType\":\"cfDrugsQuotePrice\",\"channelCode\":\"BA100465\",\"userCode\":\"" + USER
+                + "\",\"businessKey\":\"" + businessKey + "\"}";
+        String body = quoteBody(orderNo, INSURED).replace("\"sumQuantity\":\"1\"", "\"sumQuantity\":\"1\",\"field10\":\"" + sign + "\"")
+                .replace("\"mobile\":\"13800000000\"", "\"mobile\":\"13800000000\",\"expands\":[]");
+        JSONObject result = quoteReply(call("/insure/cfDrugsQuotePrice", header, "quotePriceServiceRequest", body));
+        assertEquals(100.0, result.getDoubleValue("totalPremium"));
+        assertEquals(orderPolicyNo(orderNo), result.getString("businessNo"));
+        JSONArray sent = sentTo("/core/quotePrice");
+        assertEquals(orderNo, sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getJSONObject("quotePrice")
+                .getJSONObject("main").getString("orderNo"));
+    }
+
+    @Test
+    void cfDrugsQuotePriceRefusesAWrongSignature() {
+        seedPlan();
+        redis.opsForHash().put("channel:user:" + USER, "channel_code", "BA100465");
+        String body = quoteBody(newNo("CF"), INSURED).replace("\"sumQuantity\":\"1\"", "\"sumQuantity\":\"1\",\"field10\":\"x\"");
+        JSONObject reply = call("/insure/cfDrugsQuotePrice", header("cfDrugsQuotePrice"), "quotePriceServiceRequest", body);
+        assertEquals(ChannelErrorCodeEnum.ERR_C10710.getKey(), reply.getString("code"), reply.toJSONString());
+    }
+
+    /** The seeded plan's goods copied under FREIGHT_GOODS with its one kind marked as of a chosen sum insured. */
+    private void seedFreightGoods() {
+        seedPlan();
+        jdbc.update("delete from apis_pfp_ration_kind where ration_code = ?", FREIGHT_GOODS);
+        jdbc.update("delete from apis_pfp_ration_clause_kind_factory where ration_code = ?", FREIGHT_GOODS);
+        jdbc.update("delete from apis_pfp_ration_main where ration_code = ?", FREIGHT_GOODS);
+        jdbc.update("insert into apis_pfp_ration_main(ration_code, ration_name, product_code, product_name, ration_flag, relate_ration_code,"
+                + " valid_status, deleted, class_code, customer_type, ration_version, ration_type, ration_rate_type, valid_date, invalid_date,"
+                + " payment_type, appli_relation, age_min, age_max) select ?, ration_name, product_code, product_name, ration_flag,"
+                + " relate_ration_code, valid_status, deleted, class_code, customer_type, ration_version, ration_type, ration_rate_type,"
+                + " valid_date, invalid_date, payment_type, appli_relation, age_min, age_max from apis_pfp_ration_main where ration_code = ?",
+                FREIGHT_GOODS, GOODS);
+        Long id = jdbc.queryForObject("select id from apis_pfp_ration_main where ration_code = ?", Long.class, FREIGHT_GOODS);
+        jdbc.update("insert into apis_pfp_ration_kind(ration_id, ration_code, ration_version, valid_status, deleted, clause_code,"
+                + " kind_code, kind_name, amount, premium, rate, calculate_ind, is_optional) values (?, ?, 1, 1, 0, 'C01', 'K01', '货物损失',"
+                + " 100000, 100, 1, 1, 1)", id, FREIGHT_GOODS);
+        jdbc.update("insert into apis_pfp_ration_clause_kind_factory(ration_id, ration_code, ration_version, valid_status, deleted,"
+                + " clause_code, kind_code, gd_insured_type, gd_start_day, gd_end_day, gd_base_premium, gd_premium_config)"
+                + " values (?, ?, 1, 1, 0, 'C01', 1, '20', 1, 366, 100, '1')", id, FREIGHT_GOODS);
+    }
+
+    @Test
+    void freightHYQuotePriceQuotesTheCargoAndSyncsTheProposal() {
+        seedFreightGoods();
+        String orderNo = newNo("FH");
+        String body = quoteBody(orderNo, INSURED)
+                .replace("{\"goodsCode\":\"" + GOODS + "\"}", "{\"goodsCode\":\"" + FREIGHT_GOODS + "\",\"itemKind\":[{\"clauseCode\":\"C01\",\"kindCode\":\"K01\",\"sumInsured\":100000}],"
+                        + "\"itemCargo\":[{\"itemDetailCode\":\"D01\","
+                        + "\"startDate\":\"20300625\",\"conveyanceType\":\"2\",\"startSiteCountryCode\":\"CHN\","
+                        + "\"targetSiteCountryCode\":\"CHN\",\"targetNameDesc\":\"青岛\",\"quantity\":\"3\",\"cargoValue\":\"5000\"}]}")
+                .replace("\"sales\":", "\"invoiceInfo\":{\"mobilePhone\":\"13800000000\"},\"sales\":");
+        JSONObject result = quoteReply(call("/insure/freightHYQuotePrice", header("freightHYQuotePrice"), "quotePriceServiceRequest", body));
+        assertEquals("02", result.getString("policyStatus"));
+        assertEquals(100.0, result.getDoubleValue("totalPremium"));
+        assertEquals(orderNo, result.getString("agencyPolicyRef"));
+        assertEquals(result.getString("proposalNo"), jdbc.queryForObject(
+                "select proposal_no from apis_busi_channel_order where order_no = ?", String.class, orderNo));
+        // the proposal is then synced to the core's freight platform with the quoted premium as invoice amount
+        JSONArray sent = sentTo("/core/freightHYQuotePrice");
+        JSONObject quote = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getJSONObject("quotePrice");
+        assertEquals(result.getString("proposalNo"), quote.getJSONObject("main").getString("proposalNo"));
+        assertEquals(100.0, quote.getJSONObject("invoiceInfo").getDoubleValue("invoiceAmount"));
+    }
+
+    @Test
+    void asyncGroupQuotePriceFilesTheInsuredListAndNoticesTheCore() {
+        seedPlan();
+        String orderNo = newNo("AG");
+        JSONObject result = quoteReply(call("/insure/asyncGroupQuotePrice", header("asyncGroupQuotePrice"), "quotePriceServiceRequest",
+                quoteBody(orderNo, INSURED)));
+        // a group policy stays underwritten (60) until the core has read the insured list
+        assertEquals("60", result.getString("policyStatus"));
+        assertEquals(100.0, result.getDoubleValue("totalPremium"));
+        assertEquals(orderPolicyNo(orderNo), result.getString("businessNo"));
+        JSONArray sent = sentTo("/core/receiveNotice");
+        JSONObject notice = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody");
+        assertEquals(result.getString("businessNo"), notice.getString("preBusinessNo"));
+        assertEquals("1", notice.getString("autoSubmit"));
+        assertTrue(notice.getString("fileName").startsWith(notice.getString("proposalNo")), notice.toJSONString());
+    }
 
     @Test
     void imageUploadFetchesEachFileAndFilesItUnderTheProposal() {
