@@ -22,9 +22,10 @@ class EmployeeFreightRoutesTest extends RoutesTestBase {
 
     static final String BASE = System.getProperty("apis.standin.base", "http://127.0.0.1:8090");
 
-    /** An insured aged 69, inside the seeded plan's 18-80. */
     static final String FREIGHT_GOODS = "IA-RT-FREIGHT";
+    static final String EMPLOYER_GOODS = "IA-RT-EMPLOYER";
 
+    /** An insured aged 69, inside the seeded plan's 18-80. */
     static final String INSURED = "110101195708290016";
 
     /** The route's quote-family reply body; asserts the channel success code first. */
@@ -65,38 +66,44 @@ class EmployeeFreightRoutesTest extends RoutesTestBase {
         assertEquals(ChannelErrorCodeEnum.ERR_C10710.getKey(), reply.getString("code"), reply.toJSONString());
     }
 
-    /** The seeded plan's goods copied under FREIGHT_GOODS with its one kind marked as of a chosen sum insured. */
-    private void seedFreightGoods() {
+    /** The seeded plan's goods copied under another code and class, its one kind optional (1) or not (0). */
+    private void seedGoods(String code, String classCode, int optional) {
         seedPlan();
-        jdbc.update("delete from apis_pfp_ration_kind where ration_code = ?", FREIGHT_GOODS);
-        jdbc.update("delete from apis_pfp_ration_clause_kind_factory where ration_code = ?", FREIGHT_GOODS);
-        jdbc.update("delete from apis_pfp_ration_main where ration_code = ?", FREIGHT_GOODS);
+        jdbc.update("delete from apis_pfp_ration_kind where ration_code = ?", code);
+        jdbc.update("delete from apis_pfp_ration_clause_kind_factory where ration_code = ?", code);
+        jdbc.update("delete from apis_pfp_ration_main where ration_code = ?", code);
         jdbc.update("insert into apis_pfp_ration_main(ration_code, ration_name, product_code, product_name, ration_flag, relate_ration_code,"
                 + " valid_status, deleted, class_code, customer_type, ration_version, ration_type, ration_rate_type, valid_date, invalid_date,"
                 + " payment_type, appli_relation, age_min, age_max) select ?, ration_name, product_code, product_name, ration_flag,"
                 + " relate_ration_code, valid_status, deleted, class_code, customer_type, ration_version, ration_type, ration_rate_type,"
                 + " valid_date, invalid_date, payment_type, appli_relation, age_min, age_max from apis_pfp_ration_main where ration_code = ?",
-                FREIGHT_GOODS, GOODS);
-        Long id = jdbc.queryForObject("select id from apis_pfp_ration_main where ration_code = ?", Long.class, FREIGHT_GOODS);
+                code, GOODS);
+        jdbc.update("update apis_pfp_ration_main set class_code = ? where ration_code = ?", classCode, code);
+        Long id = jdbc.queryForObject("select id from apis_pfp_ration_main where ration_code = ?", Long.class, code);
         jdbc.update("insert into apis_pfp_ration_kind(ration_id, ration_code, ration_version, valid_status, deleted, clause_code,"
-                + " kind_code, kind_name, amount, premium, rate, calculate_ind, is_optional) values (?, ?, 1, 1, 0, 'C01', 'K01', '货物损失',"
-                + " 100000, 100, 1, 1, 1)", id, FREIGHT_GOODS);
+                + " kind_code, kind_name, amount, premium, rate, calculate_ind, is_optional) values (?, ?, 1, 1, 0, 'C01', 'K01', '保险责任',"
+                + " 100000, 100, 1, 1, ?)", id, code, optional);
         jdbc.update("insert into apis_pfp_ration_clause_kind_factory(ration_id, ration_code, ration_version, valid_status, deleted,"
                 + " clause_code, kind_code, gd_insured_type, gd_start_day, gd_end_day, gd_base_premium, gd_premium_config)"
-                + " values (?, ?, 1, 1, 0, 'C01', 1, '20', 1, 366, 100, '1')", id, FREIGHT_GOODS);
+                + " values (?, ?, 1, 1, 0, 'C01', 1, '20', 1, 366, 100, '1')", id, code);
+    }
+
+    /** A freight quote: the freight goods with its kind's sum insured, one cargo and the invoice mobile. */
+    private static String freightBody(String orderNo) {
+        return quoteBody(orderNo, INSURED)
+                .replace("{\"goodsCode\":\"" + GOODS + "\"}", "{\"goodsCode\":\"" + FREIGHT_GOODS + "\","
+                        + "\"itemKind\":[{\"clauseCode\":\"C01\",\"kindCode\":\"K01\",\"sumInsured\":100000}],"
+                        + "\"itemCargo\":[{\"itemDetailCode\":\"D01\",\"startDate\":\"20300625\",\"conveyanceType\":\"2\",\"startSiteCountryCode\":\"CHN\","
+                        + "\"targetSiteCountryCode\":\"CHN\",\"targetNameDesc\":\"青岛\",\"quantity\":\"3\",\"cargoValue\":\"5000\"}]}")
+                .replace("\"sales\":", "\"invoiceInfo\":{\"mobilePhone\":\"13800000000\"},\"sales\":");
     }
 
     @Test
     void freightHYQuotePriceQuotesTheCargoAndSyncsTheProposal() {
-        seedFreightGoods();
+        seedGoods(FREIGHT_GOODS, "07", 1);
         String orderNo = newNo("FH");
-        String body = quoteBody(orderNo, INSURED)
-                .replace("{\"goodsCode\":\"" + GOODS + "\"}", "{\"goodsCode\":\"" + FREIGHT_GOODS + "\",\"itemKind\":[{\"clauseCode\":\"C01\",\"kindCode\":\"K01\",\"sumInsured\":100000}],"
-                        + "\"itemCargo\":[{\"itemDetailCode\":\"D01\","
-                        + "\"startDate\":\"20300625\",\"conveyanceType\":\"2\",\"startSiteCountryCode\":\"CHN\","
-                        + "\"targetSiteCountryCode\":\"CHN\",\"targetNameDesc\":\"青岛\",\"quantity\":\"3\",\"cargoValue\":\"5000\"}]}")
-                .replace("\"sales\":", "\"invoiceInfo\":{\"mobilePhone\":\"13800000000\"},\"sales\":");
-        JSONObject result = quoteReply(call("/insure/freightHYQuotePrice", header("freightHYQuotePrice"), "quotePriceServiceRequest", body));
+        JSONObject result = quoteReply(call("/insure/freightHYQuotePrice", header("freightHYQuotePrice"), "quotePriceServiceRequest",
+                freightBody(orderNo)));
         assertEquals("02", result.getString("policyStatus"));
         assertEquals(100.0, result.getDoubleValue("totalPremium"));
         assertEquals(orderNo, result.getString("agencyPolicyRef"));
@@ -107,6 +114,15 @@ class EmployeeFreightRoutesTest extends RoutesTestBase {
         JSONObject quote = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getJSONObject("quotePrice");
         assertEquals(result.getString("proposalNo"), quote.getJSONObject("main").getString("proposalNo"));
         assertEquals(100.0, quote.getJSONObject("invoiceInfo").getDoubleValue("invoiceAmount"));
+    }
+
+    @Test
+    void freightHYQuotePriceRefusesACargoStartingBeforeTheInputDay() {
+        seedGoods(FREIGHT_GOODS, "07", 1);
+        String body = freightBody(newNo("FH")).replace("20300625000000", "20200625000000")
+                .replace("20310624235959", "20210624235959");
+        JSONObject reply = call("/insure/freightHYQuotePrice", header("freightHYQuotePrice"), "quotePriceServiceRequest", body);
+        assertEquals(ChannelErrorCodeEnum.ERR_C10707.getKey(), reply.getString("code"), reply.toJSONString());
     }
 
     @Test
@@ -153,6 +169,30 @@ class EmployeeFreightRoutesTest extends RoutesTestBase {
     }
 
     @Test
+    void employeeQuotePriceIssuesTheEmployeesPlanAndAsksCoreForThePolicyNumber() {
+        seedGoods(EMPLOYER_GOODS, "15", 0);
+        String orderNo = newNo("EQ");
+        String body = quoteBody(orderNo, INSURED).replace(GOODS, EMPLOYER_GOODS).replace("\"coverage\":", "\"insuredList\":[{\"insuredType\":\"2\","
+                + "\"insuredName\":\"雇主公司\",\"identifyType\":\"71\",\"identifyNumber\":\"91110000100000000A\"}],"
+                + "\"employeeInformation\":{\"employeeInformationList\":[{\"itemNo\":1,\"planCode\":\"" + EMPLOYER_GOODS + "\","
+                + "\"insuredName\":\"雇员\",\"identifyNumber\":\"" + INSURED + "\",\"limits\":100000,\"basePremium\":100}]},\"coverage\":");
+        JSONObject result = quoteReply(call("/insure/employeeQuotePrice", header("employeeQuotePrice"), "quotePriceServiceRequest", body));
+        // the employee's limit is the sum insured; without a submit step the proposal only gets its policy number (30)
+        assertEquals(100000.0, result.getDoubleValue("sumAmount"));
+        assertEquals(100.0, result.getDoubleValue("totalPremium"));
+        assertEquals("30", result.getString("policyStatus"));
+        assertEquals(orderPolicyNo(orderNo), result.getString("businessNo"));
+        JSONArray sent = sentTo("/core/policyNoGet");
+        assertEquals(result.getString("proposalNo"), sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("proposalNo"));
+        // one employee (under the 50 default) goes to the core inline, not as an uploaded list
+        JSONArray quotes = sentTo("/core/quotePrice");
+        JSONObject employees = quotes.getJSONObject(quotes.size() - 1).getJSONObject("requestBody").getJSONObject("quotePrice")
+                .getJSONObject("employeeInformation");
+        assertEquals("0", employees.getString("isExistImgId"));
+        assertEquals(INSURED, employees.getJSONArray("employeeInformationList").getJSONObject(0).getString("identifyNumber"));
+    }
+
+    @Test
     void freightPolicySubmitConfirmsTheProposalWithTheOrdersPremium() {
         String plan = newNo("FP");
         String proposalNo = newNo("T");
@@ -161,17 +201,14 @@ class EmployeeFreightRoutesTest extends RoutesTestBase {
         jdbc.update("insert into apis_busi_channel_order(order_no, proposal_no, plan_code, premium, pay_type, start_date, create_time,"
                 + " creator, deleted) values (?, ?, ?, 88.80, '1', '2030-06-25', now(), ?, 0)", orderNo, proposalNo, plan, USER);
         redis.opsForHash().put("channel:user:" + USER, "user_name", USER);
-        JSONObject reply = call("/insure/freightPolicySubmit", header("freightPolicySubmit"), "quotePriceServiceRequest",
+        JSONObject body = quoteReply(call("/insure/freightPolicySubmit", header("freightPolicySubmit"), "quotePriceServiceRequest",
                 "{\"requestBody\":{\"quotePrice\":{\"main\":{\"proposalNo\":\"" + proposalNo + "\"},"
-                        + "\"appliClient\":[{\"insuredName\":\"货主\",\"mobile\":\"13800000000\"}]}}}");
-        assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), reply.getString("code"), reply.toJSONString());
-        JSONObject body = reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody");
+                        + "\"appliClient\":[{\"insuredName\":\"货主\",\"mobile\":\"13800000000\"}]}}}"));
         // paid online ("1") and the core does not ask for prepayment: status 60
         assertEquals("60", body.getString("policyStatus"));
         assertEquals(88.8, body.getDoubleValue("totalPremium"));
         assertEquals(orderNo, body.getString("agencyPolicyRef"));
-        assertEquals(body.getString("businessNo"), jdbc.queryForObject(
-                "select policy_no from apis_busi_channel_order where order_no = ?", String.class, orderNo));
+        assertEquals(orderPolicyNo(orderNo), body.getString("businessNo"));
         JSONArray sent = sentTo("/core/policyConfirm");
         JSONObject confirm = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody");
         assertEquals(proposalNo, confirm.getString("businessNo"));
