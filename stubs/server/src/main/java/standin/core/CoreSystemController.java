@@ -180,16 +180,64 @@ public class CoreSystemController {
                 body.put("pageSize", reqBody.getInteger("pageSize"));
                 break;
             case "correctQuotePrice": {
-                // the endorsement main of the request, numbered
+                // the endorsement main of the request, numbered (endorsement and apply numbers); a group
+                // correction (teamPersons) without a premium is priced 100.00 an added ("A") insured,
+                // -100.00 a removed ("D") one, 0 a changed one
                 JSONObject main = new JSONObject(true);
                 if (reqBody.get("main") instanceof JSONObject) {
                     main.putAll(reqBody.getJSONObject("main"));
                 }
                 main.put("endorseNo", newNo("E"));
+                main.put("applyNo", newNo("A"));
                 main.put("underwriteFlag", "1");
+                JSONObject team = main.getJSONObject("teamPersons");
+                if (team != null && team.getJSONArray("insuredidvList") != null && main.get("sumPremium") == null) {
+                    BigDecimal sum = BigDecimal.ZERO;
+                    JSONArray premiums = new JSONArray();
+                    for (Object o : team.getJSONArray("insuredidvList")) {
+                        JSONObject insured = (JSONObject) o;
+                        BigDecimal premium = new BigDecimal("A".equals(insured.getString("operatorType")) ? "100.00"
+                                : "D".equals(insured.getString("operatorType")) ? "-100.00" : "0.00");
+                        JSONObject line = new JSONObject(true);
+                        line.put("serialNo", insured.getString("serialNo"));
+                        line.put("insuredName", insured.getString("insuredName"));
+                        line.put("premium", premium);
+                        premiums.add(line);
+                        sum = sum.add(premium);
+                    }
+                    main.put("sumPremium", sum);
+                    main.put("insuredPremiumList", premiums);
+                }
                 JSONObject endorseApply = new JSONObject(true);
                 endorseApply.put("main", main);
                 body.put("endorseApply", endorseApply);
+                break;
+            }
+            case "renewablePolicyListQuery": {
+                // the asked policy is renewable
+                JSONObject renewable = new JSONObject(true);
+                renewable.put("policyNo", reqBody.getString("policyNo"));
+                renewable.put("renewalFlag", "1");
+                body.put("policyNo", reqBody.getString("policyNo"));
+                body.put("policyList", new JSONArray(Collections.singletonList(renewable)));
+                break;
+            }
+            case "renewalPolicyQuery": {
+                // one policy of the asking operator due for renewal on the asked date (yyyy-MM-dd):
+                // it ends that day and started a year before
+                JSONObject renewal = new JSONObject(true);
+                String day = reqBody.getString("renewalDate");
+                renewal.put("policyNo", newNo("P"));
+                renewal.put("operatorCode", reqBody.getString("operateCode"));
+                if (day != null && day.length() == 10) {
+                    renewal.put("startDateStr", (Integer.parseInt(day.substring(0, 4)) - 1) + day.substring(4) + " 00:00:00");
+                    renewal.put("endDateStr", day + " 23:59:59");
+                }
+                renewal.put("sumPremium", new BigDecimal("100.00"));
+                body.put("renewalList", new JSONArray(Collections.singletonList(renewal)));
+                body.put("count", 1);
+                body.put("pageIndex", reqBody.getInteger("pageIndex"));
+                body.put("pageSize", reqBody.getInteger("pageSize"));
                 break;
             }
             default:
@@ -219,7 +267,8 @@ public class CoreSystemController {
      * businessNature2 unless "all"; else agent "AG" + the number's last 4 characters): one year from the start
      * of today, class 07, 100.00 a pay period. A number ending in "-I<n>" (e.g. ...-I12) is paid in n
      * installments, any other at once. The applicant is named after the number ("投保人" + its last 4
-     * characters); the item is the asked plan code, if any.
+     * characters); the item is the asked plan code, else the plan named after an "@" in the number (e.g.
+     * ...@PLAN1), else G-P070001; it covers one insured, adult, born 1990-06-22.
      */
     static JSONObject policy(JSONObject reqBody) {
         String policyNo = reqBody.getString("policyNo") == null ? "" : reqBody.getString("policyNo");
@@ -246,6 +295,9 @@ public class CoreSystemController {
         main.put("sumPremium", fee.multiply(BigDecimal.valueOf(payTimes)));
         main.put("startDate", start);
         main.put("endDate", new Date(start.getTime() + 365L * 86400000L - 1000L));
+        SimpleDateFormat text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        main.put("startDateStr", text.format(start));
+        main.put("endDateStr", text.format(main.getDate("endDate")));
         JSONArray payPlans = new JSONArray();
         for (int i = 1; i <= payTimes; i++) {
             Calendar due = (Calendar) c.clone();
@@ -266,7 +318,20 @@ public class CoreSystemController {
         sales.put("agentCode", channel == null ? "AG" + tail : channel);
         JSONObject item = new JSONObject(true);
         item.put("itemNo", 1);
-        item.put("goodsCode", reqBody.getString("plancode") == null ? "G-P070001" : reqBody.getString("plancode"));
+        int at = policyNo.indexOf('@');
+        item.put("goodsCode", reqBody.getString("plancode") != null ? reqBody.getString("plancode")
+                : at >= 0 ? policyNo.substring(at + 1) : "G-P070001");
+        JSONObject insured = new JSONObject(true);
+        insured.put("serialNo", 1);
+        insured.put("insuredId", "C" + tail);
+        insured.put("insuredType", "20");
+        insured.put("insuredName", "被保险人" + tail);
+        insured.put("identifyType", "01");
+        insured.put("identifyNumber", "110101199006220011");
+        insured.put("birthday", new java.util.GregorianCalendar(1990, Calendar.JUNE, 22).getTime());
+        insured.put("sex", "1");
+        insured.put("socialSecurityFlag", "N");
+        item.put("insuredIdvList", new JSONArray(Collections.singletonList(insured)));
         JSONObject coverage = new JSONObject(true);
         coverage.put("itemList", new JSONArray(Collections.singletonList(item)));
         JSONObject policy = new JSONObject(true);
@@ -342,6 +407,7 @@ public class CoreSystemController {
         }
         if ("claimsQuery".equals(key)) {
             body.put("claimList", new JSONArray());
+            body.put("claimInfoList", new JSONArray());
             body.put("totalCount", 0);
         }
         reply.put("body", body);
