@@ -121,7 +121,7 @@ class TaskJobsTest {
         assertEquals(Map.of("send_status", "1", "send_step", 1),
                 jdbc.queryForMap("select send_status, send_step from apis_busi_email_send_log where subject = ?", key));
         // SMTP 127.0.0.1:3025 is the stand-in server's mail box.
-        String mail = new RestTemplate().getForObject("http://127.0.0.1:8090/__mail", String.class);
+        String mail = new RestTemplate().getForObject(StandIn.BASE + "/__mail", String.class);
         assertEquals(true, mail.contains(key), mail);
     }
 
