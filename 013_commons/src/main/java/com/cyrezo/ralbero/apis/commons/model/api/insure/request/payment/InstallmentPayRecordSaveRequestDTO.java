@@ -4,6 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -14,6 +15,7 @@ import java.util.Date;
  */
 @Builder
 @Data
+@NoArgsConstructor
 @AllArgsConstructor
 public class InstallmentPayRecordSaveRequestDTO {
 
