@@ -23,11 +23,15 @@ class NotifyAndHealthRoutesTest extends RoutesTestBase {
     static final String USER7 = "IA7_NOTIFY_USER";
 
     /** A channel account of its own, so the core's policy detail is asked for this user's channel. */
-    String user() {
+    String user(String type) {
         jdbc.update("delete from apis_channel_user where user_code = ?", USER7);
         jdbc.update("insert into apis_channel_user(user_code, user_name, channel_code, deleted, valid_status) values (?, ?, 'CH-IA7', 0, '1')",
                 USER7, USER7);
-        return header("x").replace(USER, USER7);
+        redis.opsForHash().put("channel:user:" + USER7, "user_name", USER7);
+        redis.opsForHash().put("channel:user:" + USER7, "com_code", "3200");
+        redis.opsForHash().put("channel:user:" + USER7, "handler_code", "H001");
+        redis.opsForHash().put("channel:user:" + USER7, "operate_code", "OP001");
+        return header(type).replace(USER, USER7);
     }
 
     static JSONObject last(JSONArray sent) {
@@ -37,7 +41,7 @@ class NotifyAndHealthRoutesTest extends RoutesTestBase {
     @Test
     void healthInformationChecksThePolicyAndOpensItsTaskLogAtStatus2() {
         String policyNo = newNo("HI");
-        JSONObject reply = call("/insure/healthInformation", user(), "examinatInformationRequest",
+        JSONObject reply = call("/insure/healthInformation", user("healthInformation"), "examinatInformationRequest",
                 "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"healthInformation\":\"H-OK\"}}");
         assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
         assertEquals("H-OK", reply.getJSONObject("result").getJSONObject("examinatInformationResponse")
@@ -55,7 +59,7 @@ class NotifyAndHealthRoutesTest extends RoutesTestBase {
     void examinatInformationAfterTheHealthInformationMovesTheTaskLogTo3() {
         String policyNo = newNo("EI");
         jdbc.update("insert into apis_busi_phyexam_task_log(policy_no, status, health_information, deleted) values (?, '2', 'H-OK', 0)", policyNo);
-        JSONObject reply = call("/insure/examinatInformation", user(), "examinatInformationRequest",
+        JSONObject reply = call("/insure/examinatInformation", user("examinatInformation"), "examinatInformationRequest",
                 "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"phyExamResult\":\"1\",\"phyExamReport\":\"R-" + policyNo
                         + "\",\"phyExamReportUrl\":\"" + BASE + "/voucherImg/" + policyNo + "\"}}");
         assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
@@ -116,5 +120,34 @@ class NotifyAndHealthRoutesTest extends RoutesTestBase {
         JSONObject sent = last(sentTo("/agent/ia7/appliCheck"));
         assertEquals(orderNo, sent.getJSONObject("head").getString("requestId"));
         assertEquals("T" + orderNo, sent.getJSONObject("body").getString("proposalNo"));
+    }
+
+    @Test
+    void declarationVoucherAddsTheMissingInsuredToItsPlansPolicyThenNotifiesTheChannel() throws Exception {
+        seedPlan();
+        String policyNo = newNo("DG");
+        jdbc.update("delete from apis_busi_declaration_voucher where start_date = '2077-07-01'");
+        jdbc.update("insert into apis_busi_declaration_voucher(policy_no, plan_code, plan_person_type, plan_risk_info, start_date, end_date, deleted)"
+                + " values (?, ?, '1', '0', '2077-07-01', '2077-07-31', 0)", policyNo, GOODS);
+        String sentHeader = user("declarationVoucherAndGroupCorrect");
+        String key = JSON.parseObject(sentHeader).getString("businessKey");
+        JSONObject reply = call("/insure/declarationVoucherAndGroupCorrect", sentHeader, "declarationVoucherRequest",
+                "{\"requestBody\":{\"notifyUrl\":\"" + BASE + "/agent/ia7/voucher\","
+                        + "\"applicantInformation\":[{\"insuredName\":\"申报单位\",\"identifyType\":\"31\",\"identifyNumber\":\"91110000IA7000001X\"}],"
+                        + "\"voucherInformation\":[{\"insuredName\":\"参保人\",\"identifyType\":\"01\",\"identifyNumber\":\"110101199006220011\","
+                        + "\"birthday\":\"19900622000000\",\"relation\":\"1\",\"isHardArea\":\"0\",\"startDate\":\"2077-07-15\"}]}}");
+        assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
+        JSONObject sent = last(sentTo("/core/DeclarationVoucherService")).getJSONObject("requestBody");
+        assertEquals(policyNo, sent.getString("policyNo"));
+        assertEquals("2701", sent.getJSONArray("goodsList").getJSONObject(0).getString("planCode"));
+        JSONObject correct = last(sentTo("/core/correctQuotePrice")).getJSONObject("requestBody").getJSONObject("main");
+        assertEquals(policyNo, correct.getString("policyNo"));
+        assertEquals("110101199006220011", correct.getJSONObject("teamPersons").getJSONArray("insuredidvList").getJSONObject(0).getString("identifyNumber"));
+        String status = null;
+        for (int i = 0; i < 50 && !"1".equals(status); i++, Thread.sleep(100)) {
+            status = jdbc.queryForObject("select push_status from apis_busi_task_log where business_key = ?", String.class, "VOU-" + key);
+        }
+        assertEquals("1", status);
+        assertTrue(last(sentTo("/agent/ia7/voucher")).toJSONString().contains(key));
     }
 }

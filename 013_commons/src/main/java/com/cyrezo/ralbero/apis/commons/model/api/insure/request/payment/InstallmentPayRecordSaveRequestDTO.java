@@ -4,7 +4,6 @@ import com.alibaba.fastjson.annotation.JSONField;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -15,7 +14,6 @@ import java.util.Date;
  */
 @Builder
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class InstallmentPayRecordSaveRequestDTO {
 
