@@ -134,15 +134,15 @@ class NotifyAndHealthRoutesTest extends RoutesTestBase {
         JSONObject reply = call("/insure/declarationVoucherAndGroupCorrect", sentHeader, "declarationVoucherRequest",
                 "{\"requestBody\":{\"notifyUrl\":\"" + BASE + "/agent/ia7/voucher\","
                         + "\"applicantInformation\":[{\"insuredName\":\"申报单位\",\"identifyType\":\"31\",\"identifyNumber\":\"91110000IA7000001X\"}],"
-                        + "\"voucherInformation\":[{\"insuredName\":\"参保人\",\"identifyType\":\"01\",\"identifyNumber\":\"110101199006220011\","
-                        + "\"birthday\":\"19900622000000\",\"relation\":\"1\",\"isHardArea\":\"0\",\"startDate\":\"2077-07-15\"}]}}");
+                        + "\"voucherInformation\":[{\"insuredName\":\"参保人\",\"identifyType\":\"01\",\"identifyNumber\":\"110101198503150021\","
+                        + "\"birthday\":\"19850315000000\",\"relation\":\"1\",\"isHardArea\":\"0\",\"startDate\":\"2077-07-15\"}]}}");
         assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
         JSONObject sent = last(sentTo("/core/DeclarationVoucherService")).getJSONObject("requestBody");
         assertEquals(policyNo, sent.getString("policyNo"));
         assertEquals("2701", sent.getJSONArray("goodsList").getJSONObject(0).getString("planCode"));
         JSONObject correct = last(sentTo("/core/correctQuotePrice")).getJSONObject("requestBody").getJSONObject("main");
         assertEquals(policyNo, correct.getString("policyNo"));
-        assertEquals("110101199006220011", correct.getJSONObject("teamPersons").getJSONArray("insuredidvList").getJSONObject(0).getString("identifyNumber"));
+        assertEquals("110101198503150021", correct.getJSONObject("teamPersons").getJSONArray("insuredidvList").getJSONObject(0).getString("identifyNumber"));
         String status = null;
         for (int i = 0; i < 50 && !"1".equals(status); i++, Thread.sleep(100)) {
             status = jdbc.queryForObject("select push_status from apis_busi_task_log where business_key = ?", String.class, "VOU-" + key);
