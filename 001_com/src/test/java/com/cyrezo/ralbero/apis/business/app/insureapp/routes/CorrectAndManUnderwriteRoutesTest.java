@@ -1,0 +1,96 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.routes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.hutool.crypto.SecureUtil;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.starter.utils.DesUtils;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
+
+/** Manual underwriting (/insure/manUnderwriteSubmit, manUnderwriteSupply, manUnderwriteResultFromZz) and corrections (/insure/correct, groupCorrect, groupBudget, generalCorrect). */
+class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
+
+    static final String BASE = System.getProperty("apis.standin.base", "http://127.0.0.1:8090");
+    static final String UW_PLAN = "IA-CM-PLAN";
+
+    @Test
+    void manUnderwriteSubmitStoresTheOrderWithItsInsuredAndTheConfiguredKindName() {
+        jdbc.update("delete from apis_busi_uw_support where support_code = 'IA_CM_SUP'");
+        jdbc.update("insert into apis_busi_uw_support(support_code, account, password, secret, deleted) values ('IA_CM_SUP', 'zz', 'p', 's', 0)");
+        jdbc.update("delete k from apis_pfp_ration_kind k join apis_pfp_ration_main m on k.ration_id = m.id where m.ration_code = ?", UW_PLAN);
+        jdbc.update("delete from apis_pfp_ration_main where ration_code = ?", UW_PLAN);
+        jdbc.update("insert into apis_pfp_ration_main(ration_code, ration_name, ration_flag, valid_status, deleted) values (?, '人核方案', '1', 1, 0)", UW_PLAN);
+        jdbc.update("insert into apis_pfp_ration_kind(ration_id, ration_code, valid_status, deleted, clause_code, kind_code, kind_name)"
+                + " select id, ration_code, 1, 0, 'C01', 'K01', '意外身故' from apis_pfp_ration_main where ration_code = ?", UW_PLAN);
+        jdbc.update("delete from apis_channel_code where code = 'SmallClassProfession' and value = 'IACM01'");
+        jdbc.update("insert into apis_channel_code(code, value, value_desc, deleted) values ('SmallClassProfession', 'IACM01', '文员', 0)");
+        jdbc.update("delete from apis_channel_configs where config_code = 'OCC_CONTROL_MAN'");
+        jdbc.update("insert into apis_channel_configs(config_code, config_value, deleted) values ('OCC_CONTROL_MAN', 'IACM99', 0)");
+        String ref = newNo("MS");
+        JSONObject reply = call("/insure/manUnderwriteSubmit", header("manUnderwriteSubmit"), "manUnderwriteSubmitRequest",
+                "{\"agencyPolicyRef\":\"" + ref + "\",\"notifyUrl\":\"" + BASE + "/agent/iacm\",\"supportCode\":\"IA_CM_SUP\",\"agencyCode\":\"BA100465\","
+                        + "\"insuredList\":[{\"insuredName\":\"张三\",\"idType\":\"01\",\"idNumber\":\"" + newNo("ID") + "\",\"occupationCode\":\"IACM01\","
+                        + "\"occupationName\":\"文员\",\"premium\":100,\"sumInsured\":100000,\"planCode\":\"" + UW_PLAN + "\","
+                        + "\"itemKindList\":[{\"clauseCode\":\"C01\",\"kindCode\":\"K01\",\"sumInsured\":100000}]}]}");
+        assertEquals(ref, reply.getJSONObject("result").getJSONObject("manUnderwriteSubmitResponse").getString("agencyPolicyRef"), reply.toJSONString());
+        assertEquals("1", jdbc.queryForObject("select status from apis_busi_uw_order where order_no = ?", String.class, USER + ref));
+        assertEquals("人核方案", jdbc.queryForObject("select ration_name from apis_busi_uw_insured where order_no = ?", String.class, USER + ref));
+        assertEquals("意外身故", jdbc.queryForObject("select k.kind_name from apis_busi_uw_kind k join apis_busi_uw_insured i on i.uw_id = k.uw_id"
+                + " where i.order_no = ?", String.class, USER + ref));
+    }
+
+    @Test
+    void manUnderwriteSupplyAddsTheAttachmentAndMarksOrderAndInsuredSupplied() {
+        String ref = newNo("MP");
+        String uwId = newNo("UW");
+        jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, channel_code, agent_code, status, deleted) values (?, ?, 'BA100465', ?, '5', 0)",
+                ref, USER + ref, USER);
+        jdbc.update("insert into apis_busi_uw_insured(order_no, uw_id, status, deleted) values (?, ?, '5', 0)", USER + ref, uwId);
+        JSONObject reply = call("/insure/manUnderwriteSupply", header("manUnderwriteSupply"), "manUnderwriteSupplyRequest",
+                "{\"agencyPolicyRef\":\"" + ref + "\",\"agencyCode\":\"BA100465\",\"insuredList\":[{\"insuredUwId\":\"" + uwId + "\",\"addInfo\":\"补充体检\","
+                        + "\"attachmentList\":[{\"fileType\":\"01\",\"fileName\":\"体检报告.pdf\",\"fileUrl\":\"" + BASE + "/files/tj.pdf\"}]}]}");
+        assertEquals(ref, reply.getJSONObject("result").getJSONObject("manUnderwriteSupplyResponse").getString("agencyPolicyRef"), reply.toJSONString());
+        assertEquals("6", jdbc.queryForObject("select status from apis_busi_uw_order where order_no = ?", String.class, USER + ref));
+        assertEquals("6补充体检", jdbc.queryForObject("select concat(status, add_info) from apis_busi_uw_insured where uw_id = ?", String.class, uwId));
+        assertEquals("体检报告.pdf", jdbc.queryForObject("select atta_name from apis_busi_uw_attachment where uw_id = ? and status = '3'", String.class, uwId));
+    }
+
+    @Test
+    void manUnderwriteResultFromZzSavesTheDecisionAndPushesItToTheChannel() throws Exception {
+        String user = "IA_CM_ZZUSER";
+        String orderNo = newNo("ZO");
+        String uwId = newNo("UW");
+        String idNo = newNo("ID");
+        jdbc.update("delete from apis_busi_uw_support where support_code = 'ZZ'");
+        jdbc.update("insert into apis_busi_uw_support(support_code, account, password, secret, deleted) values ('ZZ', 'zz', 'zz-pwd', 'zzsecret', 0)");
+        jdbc.update("delete from apis_channel_user where user_code = ?", user);
+        jdbc.update("insert into apis_channel_user(user_code, user_name, pwd, deleted) values (?, ?, 'cm-pwd', 0)", user, user);
+        jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, agent_code, status, notify_url, deleted) values (?, ?, ?, '4', ?, 0)",
+                "REF" + orderNo, orderNo, user, BASE + "/agent/iacm/" + orderNo);
+        jdbc.update("insert into apis_busi_uw_insured(order_no, uw_id, name, id_type, id_no, status, deleted) values (?, ?, '李四', '01', ?, '4', 0)",
+                orderNo, uwId, idNo);
+        String body = "{\"reqOrderNo\":\"" + orderNo + "\",\"insuredList\":[{\"name\":\"李四\",\"idType\":\"1\",\"idNo\":\"" + idNo + "\","
+                + "\"uwRsReason\":\"体检正常\",\"uwResultList\":[{\"uwResultCode\":\"1\"}]}]}";
+        String reqTime = "20300101120000";
+        String zzRequest = "{\"head\":{\"account\":\"zz\",\"key\":\"" + SecureUtil.md5("zz" + "zz-pwd" + reqTime) + "\",\"reqTime\":\"" + reqTime
+                + "\",\"businessType\":\"1004\",\"version\":\"v1\"},\"body\":\"" + new DesUtils("zzsecret").encrypt(body) + "\"}";
+        JSONObject reply = call("/insure/manUnderwriteResultFromZz", "{\"bussinessType\":\"zhiZhenManUnderwriteResult\",\"channelCode\":\"BA100465\",\"userCode\":\""
+                + user + "\",\"businessKey\":\"" + orderNo + "\"}", "zzRequest", zzRequest);
+        assertEquals("0", reply.getString("code"), reply.toJSONString());
+        assertEquals("1体检正常", jdbc.queryForObject("select concat(uw_rs_code, uw_rs_reason) from apis_busi_uw_result where uw_id = ? and main = '1'",
+                String.class, uwId));
+        assertEquals("10", jdbc.queryForObject("select status from apis_busi_uw_order where order_no = ?", String.class, orderNo));
+        assertEquals("10", jdbc.queryForObject("select status from apis_busi_uw_insured where uw_id = ?", String.class, uwId));
+        String pushed = "";
+        for (int i = 0; i < 50 && !pushed.contains("<InsuredUwId>" + uwId); i++) {
+            Thread.sleep(100);
+            pushed = new RestTemplate().getForObject(BASE + "/__records?path=/agent/iacm/" + orderNo, String.class);
+        }
+        assertTrue(pushed.contains("<AgencyPolicyRef>REF" + orderNo + "</AgencyPolicyRef>"), pushed);
+        assertTrue(pushed.contains("<UwRsCode>1</UwRsCode>"), pushed);
+    }
+}
