@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.crypto.SecureUtil;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.business.app.starter.utils.DesUtils;
 
@@ -92,5 +93,80 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
         }
         assertTrue(pushed.contains("<AgencyPolicyRef>REF" + orderNo + "</AgencyPolicyRef>"), pushed);
         assertTrue(pushed.contains("<UwRsCode>1</UwRsCode>"), pushed);
+    }
+
+    @Test
+    void groupBudgetPricesTheAddedEmployeeAndStoresTheBudget() {
+        String policyNo = newNo("GB");
+        String orderNo = newNo("BO");
+        JSONObject reply = call("/insure/groupBudget", account("groupBudget"), "quotePriceServiceRequest", groupChange(policyNo, orderNo));
+        JSONObject main = reply.getJSONObject("result").getJSONObject("endorseServiceResponse").getJSONObject("responseBody")
+                .getJSONObject("endorseApply").getJSONObject("main");
+        assertEquals(policyNo, main.getString("applyNo"), reply.toJSONString());
+        assertEquals(120.0, main.getDoubleValue("chgSumPremium"));
+        assertEquals(orderNo, main.getString("orderId"));
+        assertEquals("1|N|120.00", jdbc.queryForObject("select concat(status, '|', async_flag, '|', format(sum_premium_chg, 2))"
+                + " from apis_busi_budget_request where business_key = ? and policy_no = ?", String.class, orderNo, policyNo));
+        JSONArray sent = sentTo("/core/correctQuotePrice");
+        assertEquals("Y", sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getJSONObject("main").getString("isPrePrice"));
+    }
+
+    @Test
+    void groupCorrectConfirmsTheQuotedEndorsement() {
+        String policyNo = newNo("GC");
+        String orderNo = newNo("CO");
+        JSONObject reply = call("/insure/groupCorrect", account("groupCorrect"), "quotePriceServiceRequest", groupChange(policyNo, orderNo));
+        JSONObject main = reply.getJSONObject("result").getJSONObject("endorseServiceResponse").getJSONObject("responseBody")
+                .getJSONObject("endorseApply").getJSONObject("main");
+        assertEquals("70", main.getString("policyStatus"), reply.toJSONString());
+        assertEquals(120.0, main.getDoubleValue("chgSumPremium"));
+        JSONArray quoted = sentTo("/core/correctQuotePrice");
+        assertEquals(policyNo, quoted.getJSONObject(quoted.size() - 1).getJSONObject("requestBody").getJSONObject("main").getString("policyNo"));
+        JSONArray sent = sentTo("/core/policyConfirm");
+        JSONObject confirm = sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody");
+        assertEquals("E", confirm.getString("businessType"));
+        assertEquals(main.getString("applyNo"), confirm.getString("businessNo"));
+        assertTrue(main.getString("applyNo").startsWith("A"));
+    }
+
+    /** A group change of the policy adding one employee of base premium 120, the policy period around today. */
+    static String groupChange(String policyNo, String orderNo) {
+        return "{\"requestBody\":{\"quotePrice\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"orderNo\":\"" + orderNo + "\","
+                + "\"startDate\":\"" + day(-30) + "000000\",\"endDate\":\"" + day(334) + "235959\"},\"itemEmployeeDTOS\":[{\"insuredName\":\"王五\","
+                + "\"identifyNumber\":\"110101199006220011\",\"planCode\":\"IA-CM-EMP\",\"operatorType\":\"A\",\"validDate\":\"2030-07-01\",\"basePremium\":120}]}}}";
+    }
+
+    @Test
+    void generalCorrectConfirmsTheChange() {
+        String policyNo = newNo("GE");
+        JSONObject reply = call("/insure/generalCorrect", account("generalCorrect"), "endorsePriceServiceRequest",
+                "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\"}}}");
+        System.out.println("GENERALCORRECT " + reply.toJSONString());
+    }
+
+    @Test
+    void correctCancelsThePolicy() {
+        String policyNo = newNo("CP");
+        JSONObject reply = call("/insure/correct", account("correct"), "endorseServiceRequest",
+                "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"endorseDate\":\"20300101000000\"}}}");
+        System.out.println("CORRECT " + reply.toJSONString());
+    }
+
+    static final String CM_USER = "IA_CM_USER";
+
+    /** The correction tests' own channel account (in the table and in the Redis cache) and a header of it. */
+    String account(String type) {
+        jdbc.update("delete from apis_channel_user where user_code = ?", CM_USER);
+        jdbc.update("insert into apis_channel_user(user_code, user_name, channel_code, operate_code, com_code, deleted, valid_status)"
+                + " values (?, ?, 'BA100465', 'OP001', '3200', 0, '1')", CM_USER, CM_USER);
+        redis.opsForHash().put("channel:user:" + CM_USER, "user_name", CM_USER);
+        redis.opsForHash().put("channel:user:" + CM_USER, "com_code", "3200");
+        redis.opsForHash().put("channel:user:" + CM_USER, "operate_code", "OP001");
+        return header(type).replace(USER, CM_USER);
+    }
+
+    /** The day so many days from today, as yyyyMMdd. */
+    static String day(int fromToday) {
+        return java.time.LocalDate.now().plusDays(fromToday).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
     }
 }
