@@ -9,6 +9,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.business.app.starter.utils.DesUtils;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.web.client.RestTemplate;
 
@@ -129,27 +132,48 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
         assertTrue(main.getString("applyNo").startsWith("A"));
     }
 
-    /** A group change of the policy adding one employee of base premium 120, the policy period around today. */
+    /** A group change adding one employee of base premium 120 to the policy (of one year from today, as the stand-in core holds it). */
     static String groupChange(String policyNo, String orderNo) {
         return "{\"requestBody\":{\"quotePrice\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"orderNo\":\"" + orderNo + "\","
-                + "\"startDate\":\"" + day(-30) + "000000\",\"endDate\":\"" + day(334) + "235959\"},\"itemEmployeeDTOS\":[{\"insuredName\":\"王五\","
+                + "\"startDate\":\"" + day(0, 0) + "000000\",\"endDate\":\"" + day(1, -1) + "235959\"},\"itemEmployeeDTOS\":[{\"insuredName\":\"王五\","
                 + "\"identifyNumber\":\"110101199006220011\",\"planCode\":\"IA-CM-EMP\",\"operatorType\":\"A\",\"validDate\":\"2030-07-01\",\"basePremium\":120}]}}}";
     }
 
     @Test
-    void generalCorrectConfirmsTheChange() {
+    void generalCorrectQuotesTheNewApplicantDetailsAndConfirmsTheEndorsement() {
         String policyNo = newNo("GE");
+        jdbc.update("delete from apis_pfp_ration_main where ration_code like 'GGE%'");
+        jdbc.update("insert into apis_pfp_ration_main(ration_code, ration_name, ration_flag, valid_status, deleted) values (?, '批改商品', '2', 1, 0)", "G" + policyNo);
         JSONObject reply = call("/insure/generalCorrect", account("generalCorrect"), "endorsePriceServiceRequest",
-                "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\"}}}");
-        System.out.println("GENERALCORRECT " + reply.toJSONString());
+                "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"reason\":\"投保人换号\",\"associatePersons\":{\"appliClient\":[{\"serialNo\":1,"
+                        + "\"orignInsuredIdyNo\":\"110101199006220011\",\"orignInsuredNam\":\"投保人\",\"mobile\":\"13900000000\"}]}}}}");
+        JSONObject body = reply.getJSONObject("result").getJSONObject("generalCorrectReResponse").getJSONObject("responseBody");
+        assertEquals("70", body.getString("policyStatus"), reply.toJSONString());
+        JSONArray quoted = sentTo("/core/correctQuotePrice");
+        JSONObject main = quoted.getJSONObject(quoted.size() - 1).getJSONObject("requestBody").getJSONObject("main");
+        assertEquals(policyNo, main.getString("policyNo"));
+        JSONObject appli = main.getJSONObject("associatePersons").getJSONArray("appliClient").getJSONObject(0);
+        assertEquals("投保人|13900000000", appli.getString("insuredName") + "|" + appli.getString("mobile"));
+        JSONArray sent = sentTo("/core/policyConfirm");
+        assertEquals(body.getString("applyNo"), sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("businessNo"));
     }
 
     @Test
-    void correctCancelsThePolicy() {
+    void correctCancelsThePolicyWithItsRefundAndRecordsTheCorrection() {
         String policyNo = newNo("CP");
         JSONObject reply = call("/insure/correct", account("correct"), "endorseServiceRequest",
-                "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"endorseDate\":\"20300101000000\"}}}");
-        System.out.println("CORRECT " + reply.toJSONString());
+                "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"endorseDate\":\"" + day(0, 0) + "120000\"}}}");
+        JSONObject main = reply.getJSONObject("result").getJSONObject("endorseServiceResponse").getJSONObject("responseBody")
+                .getJSONObject("endorseApply").getJSONObject("main");
+        assertEquals("01", main.getString("endorseType"), reply.toJSONString());
+        double refund = main.getDoubleValue("chgSumPremium");
+        assertTrue(refund > 0 && refund < 100, reply.toJSONString());
+        JSONArray quoted = sentTo("/core/correctQuotePrice");
+        assertEquals(-refund, quoted.getJSONObject(quoted.size() - 1).getJSONObject("requestBody").getJSONObject("main").getDoubleValue("sumPremiumChg"));
+        JSONArray sent = sentTo("/core/policyConfirm");
+        assertEquals(main.getString("applyNo"), sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("businessNo"));
+        assertEquals("1|01|" + String.format("%.2f", refund), jdbc.queryForObject("select concat(status, '|', endorse_type, '|', format(refund_premium, 2))"
+                + " from apis_busi_correct_order where policy_no = ?", String.class, policyNo));
     }
 
     static final String CM_USER = "IA_CM_USER";
@@ -165,8 +189,8 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
         return header(type).replace(USER, CM_USER);
     }
 
-    /** The day so many days from today, as yyyyMMdd. */
-    static String day(int fromToday) {
-        return java.time.LocalDate.now().plusDays(fromToday).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    /** The day so many years and days from today, as yyyyMMdd. */
+    static String day(int years, int days) {
+        return LocalDate.now().plusYears(years).plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE);
     }
 }
