@@ -28,7 +28,8 @@ public class PolicyDetailController {
         if (replyBody == null || replyBody.getJSONObject("policy") == null) {
             return reply.toJSONString();
         }
-        JSONObject request = JSON.parseObject(body).getJSONObject("requestBody");
+        JSONObject asked = JSON.parseObject(body);
+        JSONObject request = asked.get("requestBody") instanceof JSONObject ? asked.getJSONObject("requestBody") : asked;
         JSONObject policy = replyBody.getJSONObject("policy");
         JSONObject main = policy.getJSONObject("main");
         String policyNo = main.getString("policyNo");

@@ -8,6 +8,7 @@ import cn.hutool.crypto.SecureUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.business.app.starter.utils.DesUtils;
+import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -64,26 +65,25 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
     }
 
     @Test
+    void manUnderwriteSupplyRefusesAnOrderNotAwaitingSupplement() {
+        String ref = newNo("MQ");
+        jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, channel_code, agent_code, status, deleted) values (?, ?, 'BA100465', ?, '1', 0)",
+                ref, USER + ref, USER);
+        JSONObject reply = call("/insure/manUnderwriteSupply", header("manUnderwriteSupply"), "manUnderwriteSupplyRequest",
+                "{\"agencyPolicyRef\":\"" + ref + "\",\"agencyCode\":\"BA100465\",\"insuredList\":[{\"insuredUwId\":\"" + newNo("UW") + "\",\"attachmentList\":[]}]}");
+        assertEquals(ChannelErrorCodeEnum.ERR_C10718.getKey(), reply.getString("code"), reply.toJSONString());
+        assertEquals("1", jdbc.queryForObject("select status from apis_busi_uw_order where order_no = ?", String.class, USER + ref));
+    }
+
+    @Test
     void manUnderwriteResultFromZzSavesTheDecisionAndPushesItToTheChannel() throws Exception {
-        String user = "IA_CM_ZZUSER";
         String orderNo = newNo("ZO");
         String uwId = newNo("UW");
         String idNo = newNo("ID");
-        jdbc.update("delete from apis_busi_uw_support where support_code = 'ZZ'");
-        jdbc.update("insert into apis_busi_uw_support(support_code, account, password, secret, deleted) values ('ZZ', 'zz', 'zz-pwd', 'zzsecret', 0)");
-        jdbc.update("delete from apis_channel_user where user_code = ?", user);
-        jdbc.update("insert into apis_channel_user(user_code, user_name, pwd, deleted) values (?, ?, 'cm-pwd', 0)", user, user);
-        jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, agent_code, status, notify_url, deleted) values (?, ?, ?, '4', ?, 0)",
-                "REF" + orderNo, orderNo, user, BASE + "/agent/iacm/" + orderNo);
-        jdbc.update("insert into apis_busi_uw_insured(order_no, uw_id, name, id_type, id_no, status, deleted) values (?, ?, '李四', '01', ?, '4', 0)",
-                orderNo, uwId, idNo);
-        String body = "{\"reqOrderNo\":\"" + orderNo + "\",\"insuredList\":[{\"name\":\"李四\",\"idType\":\"1\",\"idNo\":\"" + idNo + "\","
-                + "\"uwRsReason\":\"体检正常\",\"uwResultList\":[{\"uwResultCode\":\"1\"}]}]}";
-        String reqTime = "20300101120000";
-        String zzRequest = "{\"head\":{\"account\":\"zz\",\"key\":\"" + SecureUtil.md5("zz" + "zz-pwd" + reqTime) + "\",\"reqTime\":\"" + reqTime
-                + "\",\"businessType\":\"1004\",\"version\":\"v1\"},\"body\":\"" + new DesUtils("zzsecret").encrypt(body) + "\"}";
-        JSONObject reply = call("/insure/manUnderwriteResultFromZz", "{\"bussinessType\":\"zhiZhenManUnderwriteResult\",\"channelCode\":\"BA100465\",\"userCode\":\""
-                + user + "\",\"businessKey\":\"" + orderNo + "\"}", "zzRequest", zzRequest);
+        jdbc.update("delete from apis_channel_user where user_code = ?", ZZ_USER);
+        jdbc.update("insert into apis_channel_user(user_code, user_name, pwd, deleted) values (?, ?, 'cm-pwd', 0)", ZZ_USER, ZZ_USER);
+        uwOrderAwaitingDecision(orderNo, uwId, idNo);
+        JSONObject reply = zzNotice(orderNo, idNo, "zz-pwd");
         assertEquals("0", reply.getString("code"), reply.toJSONString());
         assertEquals("1体检正常", jdbc.queryForObject("select concat(uw_rs_code, uw_rs_reason) from apis_busi_uw_result where uw_id = ? and main = '1'",
                 String.class, uwId));
@@ -96,6 +96,40 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
         }
         assertTrue(pushed.contains("<AgencyPolicyRef>REF" + orderNo + "</AgencyPolicyRef>"), pushed);
         assertTrue(pushed.contains("<UwRsCode>1</UwRsCode>"), pushed);
+    }
+
+    @Test
+    void manUnderwriteResultFromZzRefusesANoticeSignedWithAnotherPassword() {
+        String orderNo = newNo("ZO");
+        String uwId = newNo("UW");
+        String idNo = newNo("ID");
+        uwOrderAwaitingDecision(orderNo, uwId, idNo);
+        JSONObject reply = zzNotice(orderNo, idNo, "not-the-pwd");
+        assertEquals("2", reply.getString("code"), reply.toJSONString());
+        assertEquals(ChannelErrorCodeEnum.ERR_C10383.getValue(), reply.getString("message"));
+        assertEquals("4", jdbc.queryForObject("select status from apis_busi_uw_order where order_no = ?", String.class, orderNo));
+    }
+
+    static final String ZZ_USER = "IA_CM_ZZUSER";
+
+    /** An underwriting order (notice address on the stand-in) with one insured, waiting for the supplier's decision. */
+    void uwOrderAwaitingDecision(String orderNo, String uwId, String idNo) {
+        jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, agent_code, status, notify_url, deleted) values (?, ?, ?, '4', ?, 0)",
+                "REF" + orderNo, orderNo, ZZ_USER, BASE + "/agent/iacm/" + orderNo);
+        jdbc.update("insert into apis_busi_uw_insured(order_no, uw_id, name, id_type, id_no, status, deleted) values (?, ?, '李四', '01', ?, '4', 0)",
+                orderNo, uwId, idNo);
+    }
+
+    /** Posts the supplier ZZ's decision "1" on the insured, its body DES-encrypted and its head signed with the given password. */
+    JSONObject zzNotice(String orderNo, String idNo, String password) {
+        jdbc.update("delete from apis_busi_uw_support where support_code = 'ZZ'");
+        jdbc.update("insert into apis_busi_uw_support(support_code, account, password, secret, deleted) values ('ZZ', 'zz', 'zz-pwd', 'zzsecret', 0)");
+        String body = "{\"reqOrderNo\":\"" + orderNo + "\",\"insuredList\":[{\"name\":\"李四\",\"idType\":\"1\",\"idNo\":\"" + idNo + "\","
+                + "\"uwRsReason\":\"体检正常\",\"uwResultList\":[{\"uwResultCode\":\"1\"}]}]}";
+        String reqTime = "20300101120000";
+        String zzRequest = "{\"head\":{\"account\":\"zz\",\"key\":\"" + SecureUtil.md5("zz" + password + reqTime) + "\",\"reqTime\":\"" + reqTime
+                + "\",\"businessType\":\"1004\",\"version\":\"v1\"},\"body\":\"" + new DesUtils("zzsecret").encrypt(body) + "\"}";
+        return call("/insure/manUnderwriteResultFromZz", header("zhiZhenManUnderwriteResult").replace(USER, ZZ_USER), "zzRequest", zzRequest);
     }
 
     @Test
