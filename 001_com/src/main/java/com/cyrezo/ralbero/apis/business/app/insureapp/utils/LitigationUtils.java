@@ -1036,7 +1036,9 @@ public class LitigationUtils {
 
         //根据保单号查询保单详细信息
         try {
-            PolicyDetailResponse policyDetailResponse = this.getPolicyDetail(msg.getPolicyNo());
+            // The retry task (Task.pushGeneralCorrectToGy) passes no message: the policy number is in the stored push.
+            PolicyDetailResponse policyDetailResponse = this.getPolicyDetail(msg != null ? msg.getPolicyNo()
+                    : JSON.parseObject(taskLog.getPushContent()).getJSONObject("bdxx").getString("bdh"));
             //查询失败返回空
             if(ObjectUtil.isEmpty(policyDetailResponse)
                     || CommonConstant.FccbResponseCode.FAIL.equals(policyDetailResponse.getResponseHead().getStatus())
@@ -1063,7 +1065,7 @@ public class LitigationUtils {
                 taskLog.setErrMsg(JSON.toJSONString(baseResponse));
             }
         }catch (Exception e){
-            log.error("线下批改同步给高院出错,业务号：{},{}", msg.getApplyNo(), e);
+            log.error("线下批改同步给高院出错,业务号：{},{}", taskLog.getBusinessKey(), e);
             taskLog.setPushStatus("4");
             taskLog.setErrMsg(e.getLocalizedMessage());
         } finally {

@@ -76,7 +76,7 @@ public class EPolicyDownServiceImpl {
         }
     }
 
-    /** Answers the outer-net download link of the request's e-policy as result {"url": ...}. */
+    /** Answers the outer-net download link of the request's e-policy as result {"url": ...} with code "0" (what TaskUtil checks). */
     public WebResponse down(StanderRequest request, HttpServletRequest req, HttpServletResponse resp) {
         String businessKey = request.getHeader() == null ? null : request.getHeader().getBusinessKey();
         try {
@@ -85,7 +85,7 @@ public class EPolicyDownServiceImpl {
             result.put("businessNo", businessNo);
             result.put("url", link("ePolicy/down/execute", businessNo));
             return WebResponse.builder().success(true).businessKey(businessKey).result(result)
-                    .code(ChannelErrorCodeEnum.ERR_C10002.getKey()).message(ChannelErrorCodeEnum.ERR_C10002.getValue()).build();
+                    .code("0").message(ChannelErrorCodeEnum.ERR_C10002.getValue()).build();
         } catch (ApisBusinessException e) {
             return WebResponse.builder().success(false).businessKey(businessKey)
                     .code(e.getErrorCode()).message(e.getMessage()).build();

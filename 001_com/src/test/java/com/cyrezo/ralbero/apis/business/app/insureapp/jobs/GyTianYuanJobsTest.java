@@ -1,0 +1,93 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
+
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** The court (Gy) retry jobs and the TianYuan download-URL push, run on a Task built by the context. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class GyTianYuanJobsTest {
+
+    @Autowired
+    private ApplicationContext context;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private Task task;
+
+    private String key;
+
+    @BeforeEach
+    void buildTask() {
+        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
+        key = "GY" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    private void row(String type, String content, String url, String remark) {
+        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_target_url, push_content,"
+                + " remark, create_time, deleted) values (?, ?, '0', 0, ?, ?, ?, now(), 0)", type, key, url, content, remark);
+    }
+
+    private Map<String, Object> task(String type) {
+        return jdbc.queryForMap("select push_status, push_step from apis_busi_task_log where business_key = ? and push_type = ?", key, type);
+    }
+
+    @Test
+    void gyRetryJobsHandTheirSourceLogsBackToTheCourtPushes() {
+        jdbc.update("insert into apis_busi_guarantee_underwrite_result_log(proposalNo, push_status, push_step, deleted) values (?, '4', 3, 0)", key);
+        jdbc.update("insert into apis_busi_litigation_push_log(policy_ref, push_status, push_step, deleted) values (?, '4', 3, 0)", key);
+        jdbc.update("insert into apis_busi_guarantee_off_line_order_log(policy_no, push_status, push_step, deleted) values (?, '4', 3, 0)", key);
+        row("uwResultAndPayUrlToGy", null, null, null);
+        row("bdbhToGy", null, null, null);
+        row("offLinePolicyToGy", null, null, null);
+
+        task.pushUwResultAndPayUrlToGy();
+        task.pushBdBhToGy();
+        task.offLinePolicyToGy();
+
+        Map<String, Object> reset = Map.of("push_status", "0", "push_step", 0);
+        assertEquals(reset, jdbc.queryForMap("select push_status, push_step from apis_busi_guarantee_underwrite_result_log where proposalNo = ?", key));
+        assertEquals(reset, jdbc.queryForMap("select push_status, push_step from apis_busi_litigation_push_log where policy_ref = ?", key));
+        assertEquals(reset, jdbc.queryForMap("select push_status, push_step from apis_busi_guarantee_off_line_order_log where policy_no = ?", key));
+        for (String type : new String[] {"uwResultAndPayUrlToGy", "bdbhToGy", "offLinePolicyToGy"}) {
+            assertEquals("2", task(type).get("push_status"), type);
+        }
+    }
+
+    @Test
+    void offlineCorrectRetryLooksUpThePolicyOfItsStoredPush() {
+        row("offLineGeneralCorrectToGy", "{\"bdxx\":{\"bdh\":\"P" + key + "\"}}", null, null);
+
+        task.pushGeneralCorrectToGy();
+
+        // The core stand-in's policy is no offline correction (operate code DE200001_01), so nothing is pushed; the try is counted.
+        assertEquals(Map.of("push_status", "0", "push_step", 1), task("offLineGeneralCorrectToGy"));
+        assertEquals(1, StandIn.records("/core/policyDetail", "P" + key).size());
+    }
+
+    @Test
+    void tianYuanDownloadPushCarriesTheSealedEPolicyLink() {
+        row("TianYuanPushPolicyDownloadUrl", null, StandIn.BASE + "/tianyuan/download/" + key, key + ",u1");
+
+        task.pushDownloadUrlToTianYuanTask();
+
+        assertEquals("1", task("TianYuanPushPolicyDownloadUrl").get("push_status"));
+        JSONObject sent = JSON.parseObject(StandIn.records("/tianyuan/download/" + key, key).get(0).getString("body"));
+        assertEquals(key, sent.getString("PolicyNo"));
+        assertTrue(sent.getString("DownloadUrl").contains("/ePolicy/down/execute/") && !sent.getString("DownloadUrl").contains(key), sent.toJSONString());
+    }
+}
