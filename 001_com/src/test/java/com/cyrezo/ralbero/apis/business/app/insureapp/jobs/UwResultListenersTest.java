@@ -1,0 +1,92 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.starter.utils.JDAZAesUtils;
+import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import org.apache.rocketmq.client.producer.SendStatus;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The two apisTopic listeners, fed through the local broker. Every apisTopic message reaches both consumer groups;
+ * each message below is one only its own listener acts on. Other test JVMs may hold the same groups, so the DB is polled.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class UwResultListenersTest {
+
+    @Autowired
+    private RocketMqUtils rocketMqUtils;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    /** Sends, then waits up to 90 s for rows; sends again every 30 s while a consumer group settles. */
+    private List<Map<String, Object>> sendUntil(String message, Supplier<List<Map<String, Object>>> rows) throws InterruptedException {
+        for (int i = 0; i < 90; i++) {
+            if (i % 30 == 0) {
+                assertEquals(SendStatus.SEND_OK, rocketMqUtils.syncSendQueue("apisTopic", message).getSendStatus());
+            }
+            Thread.sleep(1000);
+            List<Map<String, Object>> found = rows.get();
+            if (!found.isEmpty()) {
+                return found;
+            }
+        }
+        throw new AssertionError("no effect of apisTopic message " + message);
+    }
+
+    @Test
+    void rejectedCourtUnderwritingIsPushedAndItsResultLogged() throws InterruptedException {
+        String proposal = "TL" + UUID.randomUUID().toString().substring(0, 8);
+        jdbc.update("insert into apis_busi_channel_order(order_no, proposal_no, plan_code, status, deleted) values (?, ?, 'ZR-SSBQ-FY-2C', '01', 0)",
+                "O" + proposal, proposal);
+        String msg = "{\"riskCode\":\"P080016\",\"msgType\":\"T\",\"proposalNo\":\"" + proposal + "\",\"underwriteFlag\":\"0\","
+                + "\"underwritemsg\":\"风险过高\",\"planCode\":\"ZR-SSBQ-FY-2C\"}";
+
+        Map<String, Object> result = sendUntil(msg, () -> jdbc.queryForList("select order_no, underwrite_flag, underwrite_msg, push_status"
+                + " from apis_busi_guarantee_underwrite_result_log where proposalNo = ?", proposal)).get(0);
+
+        // The court stand-in answered 200: the result is marked pushed and handed to the Gy retry task.
+        assertEquals(Map.of("order_no", "O" + proposal, "underwrite_flag", "0", "underwrite_msg", "风险过高", "push_status", "1"), result);
+        assertEquals("1", jdbc.queryForObject("select push_status from apis_busi_task_log where business_key = ? and push_type = 'uwResultAndPayUrlToGy'",
+                String.class, proposal));
+    }
+
+    @Test
+    void approvedPolicyDetailIsPushedEncryptedToEachConfiguredChannel() throws InterruptedException {
+        String key = UUID.randomUUID().toString().substring(0, 8);
+        String policy = "PU" + key;
+        String goods = "G5" + key;
+        String user = "IA_JOBS5_AGENT";
+        jdbc.update("delete from apis_channel_user where user_code = ?", user);
+        jdbc.update("insert into apis_channel_user(user_code, pwd, channel_code, deleted) values (?, 'pw-agent5', 'CH5', 0)", user);
+        jdbc.update("insert into apis_channel_configs(config_code, value_type, ration_code, channel_code, user_code, config_value, deleted)"
+                + " values ('need_push_channels', 'P', ?, 'CH5', ?, ?, 0)", goods, user, StandIn.BASE + "/agent/uwResult/" + key);
+        String msg = "{\"msgType\":\"P\",\"underwriteFlag\":\"1\",\"policyNo\":\"" + policy + "\",\"goodsCode\":\"" + goods + "\"}";
+        try {
+            Map<String, Object> row = sendUntil(msg, () -> jdbc.queryForList("select push_content, push_target_url from apis_busi_task_log"
+                    + " where business_key = ? and push_type = 'pushPolicyInfoToAgent'", "CH5" + policy)).get(0);
+
+            assertEquals(StandIn.BASE + "/agent/uwResult/" + key, row.get("push_target_url"));
+            JSONObject packet = JSON.parseObject((String) row.get("push_content"));
+            assertEquals(user, packet.getString("userCode"));
+            String plain = JDAZAesUtils.decryptBase64(JDAZAesUtils.des3EncodeCbc(user, "pw-agent5"), packet.getString("content"));
+            // The policy's sales node as the core's policy detail names it ("A" + policy number).
+            JSONObject sales = JSON.parseObject(plain).getJSONObject("requestBody").getJSONObject("policy").getJSONObject("sales");
+            assertEquals("A" + policy, sales.getString("agentCode"));
+        } finally {
+            jdbc.update("delete from apis_channel_configs where config_code = 'need_push_channels' and ration_code = ?", goods);
+        }
+    }
+}
