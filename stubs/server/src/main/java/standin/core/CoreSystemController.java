@@ -208,6 +208,18 @@ public class CoreSystemController {
                     main.put("sumPremium", sum);
                     main.put("insuredPremiumList", premiums);
                 }
+                // an employer group change (employeeList): each added employee's base premium counts in, each deleted one's out
+                JSONArray employees = team == null ? null : team.getJSONArray("employeeList");
+                if (employees != null) {
+                    BigDecimal change = BigDecimal.ZERO;
+                    for (Object o : employees) {
+                        JSONObject employee = (JSONObject) o;
+                        BigDecimal premium = employee.getBigDecimal("basePremium") == null ? BigDecimal.ZERO : employee.getBigDecimal("basePremium");
+                        change = "A".equals(employee.getString("operatorType")) ? change.add(premium)
+                                : "D".equals(employee.getString("operatorType")) ? change.subtract(premium) : change;
+                    }
+                    main.put("chgSumPremium", change);
+                }
                 JSONObject endorseApply = new JSONObject(true);
                 endorseApply.put("main", main);
                 body.put("endorseApply", endorseApply);
@@ -263,12 +275,12 @@ public class CoreSystemController {
     }
 
     /**
-     * The in-force policy asked for by number, held by the asking operator and channel (operateCode and
-     * businessNature2 unless "all"; else agent "AG" + the number's last 4 characters): one year from the start
-     * of today, class 07, 100.00 a pay period. A number ending in "-I<n>" (e.g. ...-I12) is paid in n
-     * installments, any other at once. The applicant is named after the number ("投保人" + its last 4
-     * characters); the item is the asked plan code, else the plan named after an "@" in the number (e.g.
-     * ...@PLAN1), else G-P070001; it covers one insured, adult, born 1990-06-22.
+     * The in-force policy asked for by number, issued under the asked proposal (else "T" + the number), held by
+     * the asking operator and channel (operateCode and businessNature2 unless "all"; else agent "A" + the number):
+     * one year from the start of today, class 07, 100.00 a pay period. A number ending in "-I<n>" (e.g. ...-I12)
+     * is paid in n installments, any other at once. The applicant (serial 1) is named after the number ("投保人" +
+     * its last 4 characters); the item is the asked plan code, else the plan named after an "@" in the number
+     * (e.g. ...@PLAN1), else "G" + the number; it covers one insured, adult, born 1990-06-22.
      */
     static JSONObject policy(JSONObject reqBody) {
         String policyNo = reqBody.getString("policyNo") == null ? "" : reqBody.getString("policyNo");
@@ -286,7 +298,8 @@ public class CoreSystemController {
         Date start = c.getTime();
         JSONObject main = new JSONObject(true);
         main.put("policyNo", reqBody.getString("policyNo"));
-        main.put("proposalNo", reqBody.getString("proposalNo"));
+        // the proposal the policy was issued under: the asked one, else "T" + the policy number
+        main.put("proposalNo", reqBody.getString("proposalNo") != null || policyNo.isEmpty() ? reqBody.getString("proposalNo") : "T" + policyNo);
         main.put("policyStatus", "1"); // in force
         main.put("operateCode", operator);
         main.put("classCode", "07");
@@ -294,6 +307,7 @@ public class CoreSystemController {
         main.put("payTimes", payTimes);
         main.put("sumPremium", fee.multiply(BigDecimal.valueOf(payTimes)));
         main.put("startDate", start);
+        main.put("startHour", 0);
         main.put("endDate", new Date(start.getTime() + 365L * 86400000L - 1000L));
         SimpleDateFormat text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         main.put("startDateStr", text.format(start));
@@ -311,16 +325,19 @@ public class CoreSystemController {
             payPlans.add(plan);
         }
         JSONObject applicant = new JSONObject(true);
+        applicant.put("serialNo", 1);
         applicant.put("insuredType", "1");
         applicant.put("insuredName", "投保人" + tail);
         applicant.put("identifyType", "01");
+        applicant.put("identifyNumber", "110101199006220011");
         JSONObject sales = new JSONObject(true);
-        sales.put("agentCode", channel == null ? "AG" + tail : channel);
+        sales.put("agentCode", channel == null ? "A" + policyNo : channel);
         JSONObject item = new JSONObject(true);
         item.put("itemNo", 1);
         int at = policyNo.indexOf('@');
         item.put("goodsCode", reqBody.getString("plancode") != null ? reqBody.getString("plancode")
-                : at >= 0 ? policyNo.substring(at + 1) : "G-P070001");
+                : at >= 0 ? policyNo.substring(at + 1) : "G" + policyNo);
+        item.put("planCode", item.get("goodsCode"));
         JSONObject insured = new JSONObject(true);
         insured.put("serialNo", 1);
         insured.put("insuredId", "C" + tail);

@@ -176,18 +176,19 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
     @Test
     void generalCorrectQuotesTheNewApplicantDetailsAndConfirmsTheEndorsement() {
         String policyNo = newNo("GE");
+        String holder = "投保人" + policyNo.substring(policyNo.length() - 4);
         jdbc.update("delete from apis_pfp_ration_main where ration_code like 'GGE%'");
         jdbc.update("insert into apis_pfp_ration_main(ration_code, ration_name, ration_flag, valid_status, deleted) values (?, '批改商品', '2', 1, 0)", "G" + policyNo);
         JSONObject reply = call("/insure/generalCorrect", account("generalCorrect"), "endorsePriceServiceRequest",
                 "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"reason\":\"投保人换号\",\"associatePersons\":{\"appliClient\":[{\"serialNo\":1,"
-                        + "\"orignInsuredIdyNo\":\"110101199006220011\",\"orignInsuredNam\":\"投保人\",\"mobile\":\"13900000000\"}]}}}}");
+                        + "\"orignInsuredIdyNo\":\"110101199006220011\",\"orignInsuredNam\":\"" + holder + "\",\"mobile\":\"13900000000\"}]}}}}");
         JSONObject body = reply.getJSONObject("result").getJSONObject("generalCorrectReResponse").getJSONObject("responseBody");
         assertEquals("70", body.getString("policyStatus"), reply.toJSONString());
         JSONArray quoted = sentTo("/core/correctQuotePrice");
         JSONObject main = quoted.getJSONObject(quoted.size() - 1).getJSONObject("requestBody").getJSONObject("main");
         assertEquals(policyNo, main.getString("policyNo"));
         JSONObject appli = main.getJSONObject("associatePersons").getJSONArray("appliClient").getJSONObject(0);
-        assertEquals("投保人|13900000000", appli.getString("insuredName") + "|" + appli.getString("mobile"));
+        assertEquals(holder + "|13900000000", appli.getString("insuredName") + "|" + appli.getString("mobile"));
         JSONArray sent = sentTo("/core/policyConfirm");
         assertEquals(body.getString("applyNo"), sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("businessNo"));
     }
