@@ -72,6 +72,9 @@ public class PaymentGatewayController {
     @Value("${payment.successPaySignConstant}")
     private String successPaySignConstant;
 
+    @Value("${payment.testGatewayUrl}")
+    private String testGatewayUrl;
+
     @RequestMapping({"/paymentgateway/payment", "/paymentgateway_tls/payment", "/paymentgateway_tls_test/payment", "/paymentgateway_test/payment"})
     public void paymentGateway(PaymentGatewayChannelDTO channelDTO,
                               HttpServletRequest request,
@@ -456,7 +459,7 @@ public class PaymentGatewayController {
         String content = PaymentGatewayUtil.createLinkString(map) + successPaySignConstant;
         String sign = SecureUtil.md5(content);
 
-        String url = "http://apis-proxy/paymentgateway/payment";
+        String url = testGatewayUrl;
         OkHttpClient client = OkHttpUtils.getSslHttpsClient();
         FormBody.Builder builder = new FormBody.Builder();
 
