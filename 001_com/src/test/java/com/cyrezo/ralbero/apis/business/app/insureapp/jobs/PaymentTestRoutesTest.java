@@ -83,8 +83,16 @@ class PaymentTestRoutesTest {
         return post(path, MediaType.APPLICATION_FORM_URLENCODED, body);
     }
 
+    /** Stand-in records of the path holding the marker, waiting briefly: the stand-in files a record after it has answered. */
+    private static int recorded(String path, String marker, int expected) throws InterruptedException {
+        for (int i = 0; i < 20 && StandIn.records(path, marker).size() < expected; i++) {
+            Thread.sleep(100);
+        }
+        return StandIn.records(path, marker).size();
+    }
+
     @Test
-    void everyGatewayPathAndAHandMadePayLinkReachThePayment() {
+    void everyGatewayPathAndAHandMadePayLinkReachThePayment() throws InterruptedException {
         String policy = seedOrder();
         for (String path : new String[] {"/paymentgateway_tls/payment", "/paymentgateway_tls_test/payment", "/paymentgateway_test/payment"}) {
             ResponseEntity<String> pay = postForm(path, form(policy));
@@ -94,18 +102,19 @@ class PaymentTestRoutesTest {
             assertEquals(cashier.substring(cashier.lastIndexOf('/') + 1),
                     jdbc.queryForObject("select pay_no from apis_busi_channel_order where policy_no = ?", String.class, policy));
         }
-        assertEquals(3, StandIn.records("/paymentGateway", "T" + policy).size());
+        assertEquals(3, recorded("/paymentGateway", "T" + policy, 3));
 
         // A pay link sealed with payment.aesKey, as wrapPaymentUrl makes them.
         String sealed = SecureUtil.aes("apisPaymentKey16".getBytes(StandardCharsets.UTF_8))
                 .encryptHex(JSON.toJSONString(form(policy)), StandardCharsets.UTF_8);
         ResponseEntity<String> open = rest.getForEntity("/IG_ePolicy/IG_eLink/insure/executePayment/" + sealed, String.class);
         assertEquals(HttpStatus.FOUND, open.getStatusCode(), String.valueOf(open.getBody()));
-        assertEquals(4, StandIn.records("/paymentGateway", "T" + policy).size());
+        assertTrue(open.getHeaders().getLocation().toString().contains("/paymentGateway/cashier/PA"));
+        assertEquals(4, recorded("/paymentGateway", "T" + policy, 4));
     }
 
     @Test
-    void testPaymentGatewaySignsTheFormAndRelaysTheProxyAnswer() {
+    void testPaymentGatewaySignsTheFormAndRelaysTheProxyAnswer() throws InterruptedException {
         String policy = "PG" + UUID.randomUUID().toString().substring(0, 8);
         Map<String, String> f = form(policy);
         f.remove("sign");
@@ -113,7 +122,7 @@ class PaymentTestRoutesTest {
         ResponseEntity<String> reply = post("/insure/test/testPaymentGateway", MediaType.APPLICATION_JSON, JSON.toJSONString(f));
         // The proxy stand-in checks the MD5 sign as the real payment route does.
         assertEquals("accepted policyRef=" + policy + " totalPremium=100.00 paymentMethod=wxpay", reply.getBody());
-        assertTrue(StandIn.records("/apis-proxy/paymentgateway/payment", "orderNo=O" + policy).size() == 1);
+        assertEquals(1, recorded("/apis-proxy/paymentgateway/payment", "orderNo=O" + policy, 1));
     }
 
     @Test
