@@ -17,6 +17,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -167,6 +168,23 @@ public class CoreSystemController {
                 body.put("voucherInformation", new JSONArray(java.util.Collections.singletonList(voucher)));
                 break;
             }
+            case "printQueryVoucherImgURL": {
+                // the image address (standin.insurejobs2 GET /voucherImg/{no}) of the asked voucher: voucherNos[0],
+                // else voucherNo, serviceNo, businessNo or policyNo
+                JSONArray nos = reqBody.getJSONArray("voucherNos");
+                String no = nos != null && !nos.isEmpty() ? nos.getString(0) : null;
+                for (String k : new String[]{"voucherNo", "serviceNo", "businessNo", "policyNo"}) {
+                    no = no == null ? reqBody.getString(k) : no;
+                }
+                if (no == null) {
+                    head.put("status", 0);
+                    head.put("appCode", "C10006");
+                    head.put("appMessage", "凭证号为空");
+                } else {
+                    body.put("imgUrl", ServletUriComponentsBuilder.fromCurrentContextPath().path("/voucherImg/" + no).toUriString());
+                }
+                break;
+            }
             case "underWriteQuery":
                 // underwritten (flag 1) for the asked proposal
                 body.put("proposalNo", reqBody.getString("proposalNo"));
@@ -280,7 +298,8 @@ public class CoreSystemController {
      * one year from the start of today, class 07, 100.00 a pay period. A number ending in "-I<n>" (e.g. ...-I12)
      * is paid in n installments, any other at once. The applicant (serial 1) is named after the number ("投保人" +
      * its last 4 characters); the item is the asked plan code, else the plan named after an "@" in the number
-     * (e.g. ...@PLAN1), else "G" + the number; it covers one insured, adult, born 1990-06-22.
+     * (e.g. ...@PLAN1), else "G" + the number; it covers one insured, adult, born 1990-06-22 (listed unless the
+     * lookup asks for another identity number).
      */
     static JSONObject policy(JSONObject reqBody) {
         String policyNo = reqBody.getString("policyNo") == null ? "" : reqBody.getString("policyNo");
@@ -348,7 +367,10 @@ public class CoreSystemController {
         insured.put("birthday", new java.util.GregorianCalendar(1990, Calendar.JUNE, 22).getTime());
         insured.put("sex", "1");
         insured.put("socialSecurityFlag", "N");
-        item.put("insuredIdvList", new JSONArray(Collections.singletonList(insured)));
+        // a lookup filtered by an insured's identity number lists the insured only if it is this one
+        String asked = reqBody.getString("identifyNumber");
+        item.put("insuredIdvList", asked == null || asked.equals(insured.getString("identifyNumber"))
+                ? new JSONArray(Collections.singletonList(insured)) : new JSONArray());
         JSONObject coverage = new JSONObject(true);
         coverage.put("itemList", new JSONArray(Collections.singletonList(item)));
         JSONObject policy = new JSONObject(true);

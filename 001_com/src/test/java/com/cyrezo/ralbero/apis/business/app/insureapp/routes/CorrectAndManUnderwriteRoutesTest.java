@@ -196,6 +196,9 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
     @Test
     void correctCancelsThePolicyWithItsRefundAndRecordsTheCorrection() {
         String policyNo = newNo("CP");
+        // the stand-in policy is paid at once and already in force: the account must allow surrender after the start
+        jdbc.update("delete from apis_channel_configs where user_code = ? and config_code = 'backendor'", CM_USER);
+        jdbc.update("insert into apis_channel_configs(user_code, config_code, config_value, deleted) values (?, 'backendor', '1', 0)", CM_USER);
         JSONObject reply = call("/insure/correct", account("correct"), "endorseServiceRequest",
                 "{\"requestBody\":{\"main\":{\"policyNo\":\"" + policyNo + "\",\"endorseDate\":\"" + day(0, 0) + "120000\"}}}");
         JSONObject main = reply.getJSONObject("result").getJSONObject("endorseServiceResponse").getJSONObject("responseBody")
