@@ -1,0 +1,107 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.routes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.hutool.core.util.HexUtil;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
+
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The handlers a channel entry of application.yml puts behind an existing route: the header's channel code picks them.
+ */
+class ChannelHandlerRoutesTest extends RoutesTestBase {
+
+    static final String USER8 = "IA_CH8_USER";
+
+    static String header(String channel, String type) {
+        return "{\"bussinessType\":\"" + type + "\",\"channelCode\":\"" + channel + "\",\"userCode\":\"" + USER8
+                + "\",\"businessKey\":\"" + UUID.randomUUID() + "\"}";
+    }
+
+    void seedUser(String channel) {
+        redis.opsForHash().put("channel:user:" + USER8, "user_name", USER8);
+        redis.opsForHash().put("channel:user:" + USER8, "channel_code", channel);
+        redis.opsForHash().put("channel:user:" + USER8, "com_code", "3200");
+    }
+
+    void config(String code, String value) {
+        jdbc.update("delete from apis_channel_configs where config_code = ?", code);
+        jdbc.update("insert into apis_channel_configs(config_code, config_value, deleted) values (?, ?, 0)", code, value);
+    }
+
+    @Test
+    void litigationRateThroughPlanQuotationQuery() {
+        JSONObject reply = call("/insure/planQuotationQuery", header("SSP_USER", "planQuotationQuery"), "litigationRateRequest",
+                "{\"requestBody\":{\"csqfy\":\"F01\",\"ndbje\":500000}}");
+        JSONObject body = reply.getJSONObject("result").getJSONObject("litigationRateResponse").getJSONObject("responseBody");
+        assertEquals(0.0015, body.getDoubleValue("minRate"), 1e-9);
+        assertEquals("750.00", body.getBigDecimal("maxAmount").toPlainString());
+        assertEquals("300.00", body.getBigDecimal("minPremium").toPlainString());
+    }
+
+    @Test
+    void rulingsUpdateThroughBasicsPolicyModify() {
+        String policyNo = newNo("RU");
+        JSONObject reply = call("/insure/basicsPolicyModify", header("SSP_USER", "basicsPolicyModify"), "rulingResultRequest",
+                "{\"body\":{\"rulingResultDto\":{\"bdh\":\"" + policyNo + "\",\"cdjg\":\"准予保全\",\"cdsj\":\"2030-01-02 10:00:00\"}}}");
+        assertEquals(policyNo + " 准予保全", reply.getJSONObject("result").getJSONObject("litigationResponse").getString("msg"));
+        JSONArray sent = sentTo("/core/rulingsUpdate");
+        assertEquals("准予保全", sent.getJSONObject(sent.size() - 1).getJSONObject("body").getJSONObject("rulingResultDto").getString("cdjg"));
+    }
+
+    @Test
+    void litigationInvoiceThroughDebitNote() {
+        String policyNo = newNo("LI");
+        seedUser("SSP_USER");
+        jdbc.update("insert into apis_busi_channel_order(order_no, policy_no, creator, deleted) values (?, ?, ?, 0)", "O" + policyNo, policyNo, USER8);
+        config("GY_INVOICE_SUBJECT", "开票 {policyNo}");
+        config("GY_INVOICE_CONTENT", "{titleName} 开票");
+        config("GY_INVOICE_NORMAL_TO", "invoice8@example.com");
+        config("GY_INVOICE_NORMAL_CC", "");
+        config("GY_INVOICE_LINKER_NAME", "开票联系人");
+        config("GY_INVOICE_LINKER_PHONE", "13900000000");
+        JSONObject reply = call("/insure/debitNote", header("SSP_USER", "debitNote"), "litigationInvoiceRequest",
+                "{\"requestBody\":{\"invoiceType\":\"2\",\"policyNo\":\"" + policyNo + "\",\"companyCode\":\"C01\",\"titleType\":\"1\","
+                        + "\"titleName\":\"张三\",\"identifyType\":\"01\",\"identifyNumber\":\"110101199006220011\",\"linkerPhone\":\"13800000000\","
+                        + "\"linkerAddress\":\"北京\",\"linkerName\":\"张三\",\"linkerEmail\":\"a@example.com\"}}");
+        JSONObject body = reply.getJSONObject("result").getJSONObject("litigationInvoiceResponse").getJSONObject("responseBody");
+        assertEquals(policyNo, body.getString("policyNo"));
+        assertEquals("开票联系人", body.getString("invoiceLinkerName"));
+        assertEquals("张三 开票", jdbc.queryForObject("select content from apis_busi_email_send_log where subject = ?", String.class, "开票 " + policyNo));
+        assertEquals("1", jdbc.queryForObject("select push_status from apis_busi_task_log where business_key = ?", String.class, policyNo));
+        JSONArray sent = sentTo("/core/policyDetail");
+        assertEquals(policyNo, sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("policyNo"));
+    }
+
+    @Test
+    void imgBatchUploadThroughImageUpload() {
+        String linkNo = newNo("IB");
+        JSONObject reply = call("/insure/imageUpload", header("JINGYOU", "imageUpload"), "imgBatchUploadServiceRequest",
+                "{\"requestBody\":{\"linkNo\":\"" + linkNo + "\",\"imgList\":[{\"fileOrgName\":\"a.txt\",\"fileContentWithBase64Encode\":\"aGVsbG8=\"}]}}");
+        JSONArray nodes = reply.getJSONObject("result").getJSONObject("imgBatchUploadServiceResponse").getJSONArray("imgNodes");
+        assertEquals(1, nodes.size());
+        assertEquals("UW/" + linkNo + "/a.txt", nodes.getJSONObject(0).getString("imgFilePath"));
+        JSONArray sent = sentTo("/api/RESTful.api/batchUploadFile");
+        assertEquals(linkNo, sent.getJSONObject(sent.size() - 1).getJSONObject("busiDto").getString("businessNo"));
+    }
+
+    @Test
+    void printQueryVoucherImgUrlByDefaultHandler() {
+        String policyNo = newNo("PV");
+        JSONObject reply = call("/insure/printQueryVoucherImgURL", header("BA100465", "printQueryVoucherImgURL"), "printQueryVoucherImgUrlRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"voucherNo\":\"V" + policyNo + "\"}}");
+        JSONObject resp = reply.getJSONObject("result").getJSONObject("printQueryImgUrlResponse");
+        assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), resp.getJSONObject("responseHead").getString("appCode"));
+        String voucherUrl = System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/voucherImg/V" + policyNo;
+        assertTrue(resp.getJSONObject("responseBody").getString("imgUrl").endsWith("/" + HexUtil.encodeHexStr("imgUrl|" + voucherUrl)));
+        assertEquals(policyNo, sentTo("/core/printQueryVoucherImgURL").stream().map(o -> ((JSONObject) o).getJSONObject("requestBody").getString("policyNo"))
+                .filter(policyNo::equals).findFirst().orElse(null));
+    }
+}

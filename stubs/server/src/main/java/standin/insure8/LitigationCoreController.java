@@ -1,0 +1,49 @@
+// Stand-in for two core-system services whose replies differ from the generic /core/{key} one:
+// - rulingsUpdate (court ruling result of a litigation policy): {"code":"200"} when the ruling names a policy (bdh)
+//   and a result (cdjg), else code "400"; msg echoes the policy and result.
+// - printQueryVoucherImgURL (voucher image address): the voucher file address of the asked voucher (or, lacking one,
+//   the service number) under /voucherImg/ of this server; status 0 without a policy number.
+package standin.insure8;
+
+import com.alibaba.fastjson.JSONObject;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RestController;
+
+import javax.servlet.http.HttpServletRequest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RestController
+public class LitigationCoreController {
+
+    @PostMapping("/core/rulingsUpdate")
+    public Map<String, Object> rulingsUpdate(@RequestBody JSONObject req) {
+        JSONObject body = req.getJSONObject("body");
+        JSONObject ruling = body == null ? null : body.getJSONObject("rulingResultDto");
+        boolean ok = ruling != null && ruling.getString("bdh") != null && ruling.getString("cdjg") != null;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("code", ok ? "200" : "400");
+        out.put("msg", ok ? ruling.getString("bdh") + " " + ruling.getString("cdjg") : "bdh and cdjg are required");
+        return out;
+    }
+
+    @PostMapping("/core/printQueryVoucherImgURL")
+    public Map<String, Object> printQueryVoucherImgUrl(@RequestBody JSONObject req, HttpServletRequest http) {
+        JSONObject body = req.getJSONObject("requestBody") == null ? new JSONObject() : req.getJSONObject("requestBody");
+        String no = body.getString("voucherNo") != null ? body.getString("voucherNo") : body.getString("serviceNo");
+        boolean ok = body.getString("policyNo") != null && no != null;
+        Map<String, Object> head = new LinkedHashMap<>();
+        JSONObject reqHead = req.getJSONObject("requestHead");
+        head.put("consumerSeqNo", reqHead == null ? null : reqHead.getString("consumerSeqNo"));
+        head.put("status", ok ? 1 : 0);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("responseHead", head);
+        if (ok) {
+            Map<String, Object> rb = new LinkedHashMap<>();
+            rb.put("imgUrl", http.getScheme() + "://" + http.getServerName() + ":" + http.getServerPort() + "/voucherImg/" + no);
+            out.put("responseBody", rb);
+        }
+        return out;
+    }
+}
