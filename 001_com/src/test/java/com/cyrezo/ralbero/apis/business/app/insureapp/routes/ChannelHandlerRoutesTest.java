@@ -49,6 +49,9 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
     @Test
     void rulingsUpdateThroughBasicsPolicyModify() {
         String policyNo = newNo("RU");
+        // the handler looks the policy up as user DEYU, which may query every policy
+        jdbc.update("delete from apis_channel_configs where config_code = 'policy_query_range' and user_code = 'DEYU'");
+        jdbc.update("insert into apis_channel_configs(user_code, config_code, config_value, deleted) values ('DEYU', 'policy_query_range', '1', 0)");
         JSONObject reply = call("/insure/basicsPolicyModify", header("SSP_USER", "basicsPolicyModify"), "rulingResultRequest",
                 "{\"body\":{\"rulingResultDto\":{\"bdh\":\"" + policyNo + "\",\"cdjg\":\"准予保全\",\"cdsj\":\"2030-01-02 10:00:00\"}}}");
         assertEquals(policyNo + " 准予保全", reply.getJSONObject("result").getJSONObject("litigationResponse").getString("msg"));
