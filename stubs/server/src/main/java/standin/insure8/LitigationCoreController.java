@@ -3,6 +3,8 @@
 //   and a result (cdjg), else code "400"; msg echoes the policy and result.
 // - printQueryVoucherImgURL (voucher image address): the voucher file address of the asked voucher (or, lacking one,
 //   the service number) under /voucherImg/ of this server; status 0 without a policy number.
+// - refundQueryConfirm (payment system: may the premium go back the way it was paid): flag "1" (yes, back to the
+//   original account) for a policy number in refundQueryBody, else status 0 and no body.
 package standin.insure8;
 
 import com.alibaba.fastjson.JSONObject;
@@ -42,6 +44,22 @@ public class LitigationCoreController {
         if (ok) {
             Map<String, Object> rb = new LinkedHashMap<>();
             rb.put("imgUrl", http.getScheme() + "://" + http.getServerName() + ":" + http.getServerPort() + "/voucherImg/" + no);
+            out.put("responseBody", rb);
+        }
+        return out;
+    }
+
+    @PostMapping("/core/refundQueryConfirm")
+    public Map<String, Object> refundQueryConfirm(@RequestBody JSONObject req) {
+        JSONObject body = req.getJSONObject("refundQueryBody");
+        String policyNo = body == null ? null : body.getString("policyNo");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", policyNo == null ? 0 : 1);
+        if (policyNo != null) {
+            Map<String, Object> rb = new LinkedHashMap<>();
+            rb.put("payWay", "1");
+            rb.put("flag", "1");
+            rb.put("remark", policyNo + " 原路退回");
             out.put("responseBody", rb);
         }
         return out;

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.core.util.HexUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
+import java.math.BigDecimal;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -106,5 +109,75 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
         assertTrue(resp.getJSONObject("responseBody").getString("imgUrl").endsWith("/" + HexUtil.encodeHexStr("imgUrl|" + voucherUrl)));
         assertEquals(policyNo, sentTo("/core/printQueryVoucherImgURL").stream().map(o -> ((JSONObject) o).getJSONObject("requestBody").getString("policyNo"))
                 .filter(policyNo::equals).findFirst().orElse(null));
+    }
+
+    @Test
+    void jingYouQuotePriceThroughQuotePrice() {
+        seedPlan();
+        String orderNo = newNo("JY");
+        JSONObject reply = call("/insure/quotePrice", header("quotePrice").replace("BA100465", "JINGYOU"), "quotePriceServiceRequest",
+                withMaterial(quoteBody(orderNo, "110101195708290016"), orderNo));
+        JSONObject body = reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody");
+        assertEquals(orderNo, body.getString("agencyPolicyRef"), reply.toJSONString());
+        Map<String, Object> order = jdbc.queryForMap("select status, proposal_no, policy_no from apis_busi_channel_order where order_no = ?", orderNo);
+        assertEquals("04", order.get("status"));
+        assertEquals(order.get("proposal_no"), body.getString("businessNo"));
+        JSONArray sent = sentTo("/core/policyNoGet");
+        assertEquals(order.get("proposal_no"), sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("proposalNo"));
+        sent = sentTo("/api/RESTful.api/batchUploadFile");
+        assertEquals(order.get("proposal_no"), sent.getJSONObject(sent.size() - 1).getJSONObject("busiDto").getString("businessNo"));
+    }
+
+    /** The quote body with one guarantee material (sqcl) the stand-in serves. */
+    static String withMaterial(String quoteBody, String no) {
+        return quoteBody.replace("\"quotePrice\":{", "\"quotePrice\":{\"sqclList\":[{\"sqclid\":\"S1\",\"dbclmc\":\"申请书.pdf\",\"fileUrl\":\""
+                + System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/voucherImg/" + no + "\"}],");
+    }
+
+    @Test
+    void litigationCorrectThroughCorrect() {
+        String policyNo = newNo("LC");
+        String orderNo = "O" + policyNo;
+        jdbc.update("insert into apis_busi_channel_order(order_no, policy_no, status, creator, deleted) values (?, ?, '04', ?, 0)", orderNo, policyNo, USER8);
+        // the handler works as operator DE200001_01 of the litigation channel
+        jdbc.update("delete from apis_channel_user where user_code = 'DE200001_01'");
+        jdbc.update("insert into apis_channel_user(user_code, user_name, channel_code, com_code, deleted) values ('DE200001_01', '诉保', 'SSP_USER', '3200', 0)");
+        JSONObject reply = call("/insure/correct", header("SSP_USER", "correct"), "endorseServiceRequest",
+                "{\"requestBody\":{\"orderNo\":\"" + orderNo + "\",\"main\":{\"policyNo\":\"" + policyNo + "\"}}}");
+        System.out.println("LC " + reply);
+        JSONObject main = reply.getJSONObject("result").getJSONObject("endorseServiceResponse").getJSONObject("responseBody")
+                .getJSONObject("endorseApply").getJSONObject("main");
+        assertEquals(orderNo, main.getString("orderId"));
+    }
+
+    @Test
+    void litigationQuotePriceThroughQuotePrice() {
+        seedPlan();
+        String orderNo = newNo("LQ");
+        jdbc.update("delete from apis_channel_configs where config_code = 'GY_CLERK_INFO'");
+        jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('GY_CLERK_INFO', '诉保文员', '13700000000', 0)");
+        jdbc.update("delete from apis_channel_configs where config_code = 'litigation_email_send_apply'");
+        jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('litigation_email_send_apply', 'to', 'apply8@example.com', 0)");
+        JSONObject body = JSON.parseObject(withMaterial(quoteBody(orderNo, "110101195708290016"), orderNo));
+        JSONObject quote = body.getJSONObject("requestBody").getJSONObject("quotePrice");
+        quote.put("riskInfo", JSON.parseObject("{\"acceptanceCourtCode\":\"F01\",\"stageOfAction\":\"2\"}"));
+        quote.put("insuredList", new JSONArray());
+        quote.getJSONObject("coverage").put("respondents", new JSONArray());
+        quote.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0).put("sumInsured", 500000);
+        quote.getJSONArray("appliClient").getJSONObject(0).fluentPutAll(JSON.parseObject("{\"insuredId\":\"A1\",\"sex\":\"1\","
+                + "\"birthday\":\"19900622000000\",\"insuredAddress\":\"北京\",\"age\":\"36\"}"));
+        JSONObject reply = call("/insure/quotePrice", header("quotePrice").replace("BA100465", "SSP_USER"), "quotePriceServiceRequest", body.toJSONString());
+        assertEquals(orderNo, reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody")
+                .getString("agencyPolicyRef"), reply.toJSONString());
+        // 500000 at the 0.0015 tier
+        Map<String, Object> order = jdbc.queryForMap("select status, premium, proposal_no from apis_busi_channel_order where order_no = ?", orderNo);
+        assertEquals("05", order.get("status"));
+        assertEquals(0, new BigDecimal("750").compareTo((BigDecimal) order.get("premium")));
+        JSONObject submit = sentTo("/core/policyConfirm").stream().map(o -> ((JSONObject) o).getJSONObject("requestBody"))
+                .filter(b -> order.get("proposal_no").equals(b.getString("businessNo"))).findFirst().get();
+        assertEquals("BH", submit.getString("underWriteType"));
+        assertTrue(sentTo("/litigation/updateClerk").toJSONString().contains(orderNo));
+        assertEquals("apply8@example.com", jdbc.queryForObject("select email_to from apis_busi_email_send_log where content like ?", String.class,
+                "%" + orderNo + "%"));
     }
 }
