@@ -56,7 +56,7 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
         jdbc.update("delete from apis_channel_configs where config_code = 'policy_query_range' and user_code = 'DEYU'");
         jdbc.update("insert into apis_channel_configs(user_code, config_code, config_value, deleted) values ('DEYU', 'policy_query_range', '1', 0)");
         JSONObject reply = call("/insure/basicsPolicyModify", header("SSP_USER", "basicsPolicyModify"), "rulingResultRequest",
-                "{\"body\":{\"rulingResultDto\":{\"bdh\":\"" + policyNo + "\",\"cdjg\":\"准予保全\",\"cdsj\":\"2030-01-02 10:00:00\"}}}");
+                "{\"body\":{\"rulingResultDto\":{\"bdh\":\"" + policyNo + "\",\"cdjg\":\"准予保全\",\"cdsj\":\"20300102100000\"}}}");
         assertEquals(policyNo + " 准予保全", reply.getJSONObject("result").getJSONObject("litigationResponse").getString("msg"));
         JSONArray sent = sentTo("/core/rulingsUpdate");
         assertEquals("准予保全", sent.getJSONObject(sent.size() - 1).getJSONObject("body").getJSONObject("rulingResultDto").getString("cdjg"));
@@ -119,7 +119,7 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
                 withMaterial(quoteBody(orderNo, "110101195708290016"), orderNo));
         JSONObject body = reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody");
         assertEquals(orderNo, body.getString("agencyPolicyRef"), reply.toJSONString());
-        Map<String, Object> order = jdbc.queryForMap("select status, proposal_no, policy_no from apis_busi_channel_order where order_no = ?", orderNo);
+        Map<String, Object> order = jdbc.queryForMap("select status, proposal_no from apis_busi_channel_order where order_no = ?", orderNo);
         assertEquals("04", order.get("status"));
         assertEquals(order.get("proposal_no"), body.getString("businessNo"));
         JSONArray sent = sentTo("/core/policyNoGet");
