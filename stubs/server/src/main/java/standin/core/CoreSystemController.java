@@ -298,7 +298,7 @@ public class CoreSystemController {
      * one year from the start of today, class 07, 100.00 a pay period. A number ending in "-I<n>" (e.g. ...-I12)
      * is paid in n installments, any other at once. The applicant (serial 1) is named after the number ("投保人" +
      * its last 4 characters); the item is the asked plan code, else the plan named after an "@" in the number
-     * (e.g. ...@PLAN1), else "G" + the number; it covers one insured, adult, born 1990-06-22 (listed unless the
+     * (e.g. ...@PLAN1), else "G" + the number, with one kind (K01, 100000.00) at the policy's premium; it covers one insured, adult, born 1990-06-22 (listed unless the
      * lookup asks for another identity number).
      */
     static JSONObject policy(JSONObject reqBody) {
@@ -357,6 +357,11 @@ public class CoreSystemController {
         item.put("goodsCode", reqBody.getString("plancode") != null ? reqBody.getString("plancode")
                 : at >= 0 ? policyNo.substring(at + 1) : "G" + policyNo);
         item.put("planCode", item.get("goodsCode"));
+        JSONObject kind = new JSONObject(true);
+        kind.put("kindCode", "K01");
+        kind.put("sumInsured", new BigDecimal("100000.00"));
+        kind.put("grossPremium", main.get("sumPremium"));
+        item.put("itemKind", new JSONArray(Collections.singletonList(kind)));
         JSONObject insured = new JSONObject(true);
         insured.put("serialNo", 1);
         insured.put("insuredId", "C" + tail);

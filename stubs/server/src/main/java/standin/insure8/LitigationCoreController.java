@@ -1,8 +1,6 @@
 // Stand-in for two core-system services whose replies differ from the generic /core/{key} one:
 // - rulingsUpdate (court ruling result of a litigation policy): {"code":"200"} when the ruling names a policy (bdh)
 //   and a result (cdjg), else code "400"; msg echoes the policy and result.
-// - printQueryVoucherImgURL (voucher image address): the voucher file address of the asked voucher (or, lacking one,
-//   the service number) under /voucherImg/ of this server; status 0 without a policy number.
 // - refundQueryConfirm (payment system: may the premium go back the way it was paid): flag "1" (yes, back to the
 //   original account) for a policy number in refundQueryBody, else status 0 and no body.
 package standin.insure8;
@@ -12,7 +10,6 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
-import javax.servlet.http.HttpServletRequest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,25 +24,6 @@ public class LitigationCoreController {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("code", ok ? "200" : "400");
         out.put("msg", ok ? ruling.getString("bdh") + " " + ruling.getString("cdjg") : "bdh and cdjg are required");
-        return out;
-    }
-
-    @PostMapping("/core/printQueryVoucherImgURL")
-    public Map<String, Object> printQueryVoucherImgUrl(@RequestBody JSONObject req, HttpServletRequest http) {
-        JSONObject body = req.getJSONObject("requestBody") == null ? new JSONObject() : req.getJSONObject("requestBody");
-        String no = body.getString("voucherNo") != null ? body.getString("voucherNo") : body.getString("serviceNo");
-        boolean ok = body.getString("policyNo") != null && no != null;
-        Map<String, Object> head = new LinkedHashMap<>();
-        JSONObject reqHead = req.getJSONObject("requestHead");
-        head.put("consumerSeqNo", reqHead == null ? null : reqHead.getString("consumerSeqNo"));
-        head.put("status", ok ? 1 : 0);
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("responseHead", head);
-        if (ok) {
-            Map<String, Object> rb = new LinkedHashMap<>();
-            rb.put("imgUrl", http.getScheme() + "://" + http.getServerName() + ":" + http.getServerPort() + "/voucherImg/" + no);
-            out.put("responseBody", rb);
-        }
         return out;
     }
 

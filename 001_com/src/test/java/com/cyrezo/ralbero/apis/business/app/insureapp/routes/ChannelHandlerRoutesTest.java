@@ -164,4 +164,19 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
         assertEquals("apply8@example.com", jdbc.queryForObject("select email_to from apis_busi_email_send_log where content like ?", String.class,
                 "%" + orderNo + "%"));
     }
+
+    @Test
+    void litigationCorrectThroughCorrect() {
+        String policyNo = newNo("LC");
+        String orderNo = "O" + policyNo;
+        jdbc.update("insert into apis_busi_channel_order(order_no, policy_no, status, creator, deleted) values (?, ?, '04', ?, 0)", orderNo, policyNo, USER8);
+        // the handler works as operator DE200001_01 of the litigation channel
+        jdbc.update("delete from apis_channel_user where user_code = 'DE200001_01'");
+        jdbc.update("insert into apis_channel_user(user_code, user_name, channel_code, com_code, deleted) values ('DE200001_01', '诉保', 'SSP_USER', '3200', 0)");
+        JSONObject reply = call("/insure/correct", header("SSP_USER", "correct"), "endorseServiceRequest",
+                "{\"requestBody\":{\"orderNo\":\"" + orderNo + "\",\"main\":{\"policyNo\":\"" + policyNo + "\"}}}");
+        JSONObject main = reply.getJSONObject("result").getJSONObject("endorseServiceResponse").getJSONObject("responseBody")
+                .getJSONObject("endorseApply").getJSONObject("main");
+        assertEquals(orderNo, main.getString("orderId"));
+    }
 }
