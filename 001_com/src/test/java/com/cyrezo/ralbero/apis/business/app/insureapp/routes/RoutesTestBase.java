@@ -56,12 +56,17 @@ abstract class RoutesTestBase {
         return JSON.parseObject(reply);
     }
 
-    /** Bodies the stand-in server was sent on a path, oldest first. */
+    /** JSON bodies the stand-in server was sent on a path, oldest first (form and multipart bodies left out). */
     static JSONArray sentTo(String path) {
         JSONArray records = JSON.parseArray(new RestTemplate().getForObject(
                 System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/__records?path=" + path, String.class));
         JSONArray bodies = new JSONArray();
-        records.forEach(r -> bodies.add(JSON.parse(((JSONObject) r).getString("body"))));
+        records.forEach(r -> {
+            String body = ((JSONObject) r).getString("body");
+            if (body != null && (body.startsWith("{") || body.startsWith("["))) {
+                bodies.add(JSON.parse(body));
+            }
+        });
         return bodies;
     }
 
