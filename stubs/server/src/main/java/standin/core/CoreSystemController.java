@@ -299,7 +299,9 @@ public class CoreSystemController {
      * is paid in n installments, any other at once. The applicant (serial 1) is named after the number ("投保人" +
      * its last 4 characters); the item is the asked plan code, else the plan named after an "@" in the number
      * (e.g. ...@PLAN1), else "G" + the number, with one kind (K01, 100000.00) at the policy's premium; it covers one insured, adult, born 1990-06-22 (listed unless the
-     * lookup asks for another identity number).
+     * lookup asks for another identity number). A number ending in "-L" is a litigation guarantee: guarantee amount
+     * 500000.00 under the court's guarantee order "O" + the number, the applicant (court party "A" + its last 4 characters) is the insured, one respondent (party "R" + the
+     * last 4, serial 1) owns one cash duty (type 01, 500000.00), and the case (risk info) is numbered "(2030)" + the number.
      */
     static JSONObject policy(JSONObject reqBody) {
         String policyNo = reqBody.getString("policyNo") == null ? "" : reqBody.getString("policyNo");
@@ -384,6 +386,33 @@ public class CoreSystemController {
         policy.put("salesList", sales);
         policy.put("coverage", coverage);
         policy.put("payPlanList", payPlans);
+        if (policyNo.endsWith("-L")) {
+            main.put("orderNo", "O" + policyNo);
+            main.put("sumAmount", new BigDecimal("500000.00"));
+            main.put("operateName", "诉保经办");
+            applicant.put("insuredId", "A" + tail);
+            JSONObject insuredParty = (JSONObject) applicant.clone();
+            policy.put("insuredList", new JSONArray(Collections.singletonList(insuredParty)));
+            JSONObject respondent = new JSONObject(true);
+            respondent.put("serialNo", 1);
+            respondent.put("insuredId", "R" + tail);
+            respondent.put("insuredType", "1");
+            respondent.put("insuredName", "被申请人" + tail);
+            respondent.put("identifyType", "01");
+            respondent.put("identifyNumber", "110101198001010012");
+            coverage.put("respondents", new JSONArray(Collections.singletonList(respondent)));
+            JSONObject duty = new JSONObject(true);
+            duty.put("serialNo", 1);
+            duty.put("propertyType", "01");
+            duty.put("propertyOwner", "1");
+            duty.put("amount", new BigDecimal("500000.00"));
+            coverage.put("riskInfoActionDutyList", new JSONArray(Collections.singletonList(duty)));
+            JSONObject riskInfo = new JSONObject(true);
+            riskInfo.put("preservationType", "1");
+            riskInfo.put("preservationTypeDesc", "诉讼保全");
+            riskInfo.put("caseNo", "(2030)" + policyNo);
+            policy.put("riskInfo", riskInfo);
+        }
         return policy;
     }
 
