@@ -1,0 +1,94 @@
+package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
+
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** The policy-cancel async retries: the stored cancellation price request, and the endorsement payment callback. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class CancelAndEndorseJobsTest {
+
+    @Autowired
+    private ApplicationContext context;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private Task task;
+
+    private String key;
+
+    @BeforeEach
+    void buildTask() {
+        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
+        key = "CE" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    private void row(String type, String suffix, String content) {
+        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_content, create_time, deleted)"
+                + " values (?, ?, '4', 1, ?, now(), 0)", type, key + suffix, content);
+    }
+
+    private Map<String, Object> state(String suffix) {
+        return jdbc.queryForMap("select push_status, push_step, err_msg from apis_busi_task_log where business_key = ?", key + suffix);
+    }
+
+    @Test
+    void endorsePriceRetryQuotesTheStoredCancellationAndConfirmsItWithTheRefundPlan() {
+        // the detail lookup scopes the policy to the user's channel
+        jdbc.update("insert into apis_channel_user(user_code, channel_code, valid_status, deleted) values (?, ?, '1', 0)", "U" + key, "CH" + key);
+        String head = "{\"consumerSeqNo\":\"" + key + "\"}";
+        String main = "{\"policyNo\":\"P" + key + "\",\"endorseType\":\"04\"}";
+        row("policyCancelAsyncEndorsePrice", "", "{\"header\":{\"userCode\":\"U" + key + "\"},"
+                + "\"endorseServiceRequest\":{\"requestHead\":" + head + ",\"requestBody\":{\"main\":" + main + "}},"
+                + "\"endorsePriceServiceRequest\":{\"requestHead\":" + head + ",\"requestBody\":{\"main\":" + main + "}}}");
+        row("policyCancelAsyncEndorsePrice", "-empty", null);
+
+        task.pushPolicyCancelAsyncEndorsePriceTask();
+
+        Map<String, Object> done = state("");
+        assertEquals("1", done.get("push_status"));
+        assertEquals(2, done.get("push_step"));
+        assertEquals("5", state("-empty").get("push_status"));
+        assertEquals(1, StandIn.records("/core/policyDetail", "CH" + key).size());
+        JSONObject quoted = JSONObject.parseObject(StandIn.records("/core/correctQuotePrice", "P" + key).get(0).getString("body"));
+        assertEquals("04", quoted.getJSONObject("requestBody").getJSONObject("main").getString("endorseType"));
+        // the confirm names the quote's apply number and refunds the whole premium (100.00 on the stand-in's policy)
+        JSONObject confirm = JSONObject.parseObject(StandIn.records("/core/policyConfirm", key).get(0).getString("body"));
+        JSONObject body = confirm.getJSONObject("requestBody");
+        assertTrue(body.getString("businessNo").startsWith("A"), body.toJSONString());
+        assertTrue(done.get("err_msg").toString().contains(body.getString("businessNo")), done.get("err_msg").toString());
+        assertEquals(-100.0, body.getJSONArray("payPlanList").getJSONObject(0).getDoubleValue("planFee"));
+        assertEquals("U" + key, body.getString("underWriteCode"));
+    }
+
+    @Test
+    void endorsePaymentRetryMarksTheCorrectOrdersOfThePaidPolicyAsPaid() {
+        jdbc.update("insert into apis_busi_correct_order(business_key, policy_no, deleted) values (?, ?, 0)", "B" + key, "P" + key);
+        row("endorsePaymentAsyncReturnNo", "", "{\"body\":{\"noticeDetailDTO\":[{\"businessNo\":\"P" + key + "\"}]}}");
+        // no correct order of this policy: the row stays failed, its try counted
+        row("endorsePaymentAsyncReturnNo", "-none", "{\"body\":{\"noticeDetailDTO\":[{\"businessNo\":\"N" + key + "\"}]}}");
+
+        task.endorsePaymentAsyncReturnEndorseNo();
+
+        Map<String, Object> done = state("");
+        assertEquals("1", done.get("push_status"));
+        assertEquals(2, done.get("push_step"));
+        assertTrue(done.get("err_msg").toString().contains("B" + key), done.get("err_msg").toString());
+        assertEquals("1", jdbc.queryForObject("select jfee_flag from apis_busi_correct_order where business_key = ?", String.class, "B" + key));
+        assertEquals("4", state("-none").get("push_status"));
+        assertEquals(2, state("-none").get("push_step"));
+    }
+}
