@@ -76,7 +76,8 @@ class CancelAndEndorseJobsTest {
 
     @Test
     void endorsePaymentRetryMarksTheCorrectOrdersOfThePaidPolicyAsPaid() {
-        jdbc.update("insert into apis_busi_correct_order(business_key, policy_no, deleted) values (?, ?, 0)", "B" + key, "P" + key);
+        jdbc.update("insert into apis_busi_correct_order(business_key, policy_no, apply_no, deleted) values (?, ?, ?, 0)",
+                "B" + key, "P" + key, "A" + key);
         row("endorsePaymentAsyncReturnNo", "", "{\"body\":{\"noticeDetailDTO\":[{\"businessNo\":\"P" + key + "\"}]}}");
         // no correct order of this policy: the row stays failed, its try counted
         row("endorsePaymentAsyncReturnNo", "-none", "{\"body\":{\"noticeDetailDTO\":[{\"businessNo\":\"N" + key + "\"}]}}");
@@ -86,8 +87,15 @@ class CancelAndEndorseJobsTest {
         Map<String, Object> done = state("");
         assertEquals("1", done.get("push_status"));
         assertEquals(2, done.get("push_step"));
-        assertTrue(done.get("err_msg").toString().contains("B" + key), done.get("err_msg").toString());
-        assertEquals("1", jdbc.queryForObject("select jfee_flag from apis_busi_correct_order where business_key = ?", String.class, "B" + key));
+        // the core's underwriting-status query is asked for the order's policy and apply numbers; its endorsement
+        // number (the stand-in's "E" + apply number) is stored on the order marked paid and answered
+        JSONObject asked = JSONObject.parseObject(StandIn.records("/core/underWriteQuery", "A" + key).get(0).getString("body"));
+        assertEquals("P" + key, asked.getJSONObject("requestBody").getString("policyNo"));
+        assertEquals("A" + key, asked.getJSONObject("requestBody").getString("applyNo"));
+        Map<String, Object> order = jdbc.queryForMap("select jfee_flag, endorse_no from apis_busi_correct_order where business_key = ?", "B" + key);
+        assertEquals("1", order.get("jfee_flag"));
+        assertEquals("EA" + key, order.get("endorse_no"));
+        assertTrue(done.get("err_msg").toString().contains("\"endorseNos\":[\"EA" + key + "\"]"), done.get("err_msg").toString());
         assertEquals("4", state("-none").get("push_status"));
         assertEquals(2, state("-none").get("push_step"));
     }

@@ -11,6 +11,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.cyrezo.ralbero.apis.business.app.insureapp.handler.impl.StanderPaymentApplyHandler;
 import com.cyrezo.ralbero.apis.business.app.insureapp.service.PaymentService;
+import com.cyrezo.ralbero.apis.business.app.insureapp.utils.DataCompletionUtil;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.PaymentGatewayUtil;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.TaskUtil;
 import com.cyrezo.ralbero.apis.business.app.starter.entity.WebResponse;
@@ -22,6 +23,8 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PaymentApplyServ
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PaymentGatewayChannelDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyInfoDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.RequestHeadDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.insure.request.UnderWriteQueryRequest;
+import com.cyrezo.ralbero.apis.commons.model.api.insure.request.UnderWriteQueryRequestDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.litigation.LitigationPaymentUrlDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.payment.PaymentNotifyMessageDetailDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.payment.PaymentNotifyMessageRequestBodyDTO;
@@ -130,6 +133,8 @@ public class PaymentServiceImpl implements PaymentService {
     private ApisBusiTaskLogService apisBusiTaskLogService;
     @Autowired
     private TaskUtil taskUtil;
+    @Autowired
+    private DataCompletionUtil dataCompletionUtil;
     @Autowired
     private ApplicationContext applicationContext;
 
@@ -279,8 +284,9 @@ public class PaymentServiceImpl implements PaymentService {
     }
 
     /**
-     * Endorsement payment result: marks the correct orders of the paid business numbers as paid and answers their
-     * keys. Throws when none matches, so the retry task keeps it.
+     * Endorsement payment result: asks the core's underwriting-status query for each correct order of the paid
+     * business numbers (by its policy and apply numbers), stores the endorsement number answered on the order marked
+     * paid, and answers the endorsement numbers. Throws when none matches, so the retry task keeps it.
      */
     public Object endorsePayNotifyCallBack(PaymentNotifyMessageRequestDTO message) throws ApisBusinessException {
         List<String> done = new ArrayList<>();
@@ -290,9 +296,13 @@ public class PaymentServiceImpl implements PaymentService {
                 QueryWrapper<ApisBusiCorrectOrder> wrapper = new QueryWrapper<>();
                 wrapper.eq("policy_no", detail.getBusinessNo());
                 for (ApisBusiCorrectOrder order : apisBusiCorrectOrderService.list(wrapper)) {
+                    String endorseNo = dataCompletionUtil.getUnderWriteEndorseNo(UnderWriteQueryRequest.builder()
+                            .requestHead(RequestHeadDTO.initRequestHead()).requestBody(UnderWriteQueryRequestDTO.builder()
+                                    .policyNo(order.getPolicyNo()).applyNo(order.getApplyNo()).build()).build());
                     order.setJfeeFlag("1");
+                    order.setEndorseNo(endorseNo);
                     apisBusiCorrectOrderService.updateById(order);
-                    done.add(order.getBusinessKey());
+                    done.add(endorseNo);
                 }
             }
         }
@@ -300,7 +310,7 @@ public class PaymentServiceImpl implements PaymentService {
             throw new ApisBusinessException(ErrorBisCodeEnum.ERR_B40004.getValue(), ErrorBisCodeEnum.ERR_B40004.getKey());
         }
         Map<String, Object> result = reply(true, "成功");
-        result.put("businessKeys", done);
+        result.put("endorseNos", done);
         return result;
     }
 
