@@ -190,6 +190,10 @@ public class CoreSystemController {
                 body.put("proposalNo", reqBody.getString("proposalNo"));
                 body.put("policyNo", reqBody.getString("policyNo"));
                 body.put("underwriteFlag", "1");
+                // an endorsement's query (by apply number) answers its endorsement number
+                if (reqBody.getString("applyNo") != null) {
+                    body.put("endorseNo", "E" + reqBody.getString("applyNo"));
+                }
                 break;
             case "policyList":
                 body.put("policyList", new JSONArray());
