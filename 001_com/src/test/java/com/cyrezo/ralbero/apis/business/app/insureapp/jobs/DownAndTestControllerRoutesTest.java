@@ -36,8 +36,6 @@ import org.springframework.web.client.RestTemplate;
 class DownAndTestControllerRoutesTest {
 
     private static final String USER = "IA_H9_USER";
-    private static final String GOODS = "IA-H9-GOODS";
-    private static final String PLAN = "IA-H9-PLAN";
 
     @Autowired
     private TestRestTemplate rest;
@@ -199,46 +197,5 @@ class DownAndTestControllerRoutesTest {
         assertEquals(Map.of("send_status", "1", "send_step", 1),
                 jdbc.queryForMap("select send_status, send_step from apis_busi_email_send_log where subject = ?", subject));
         assertTrue(new RestTemplate().getForObject(StandIn.BASE + "/__mail", String.class).contains(subject));
-    }
-
-    @Test
-    void testLocalhostRunsTheQuoteChecksAndTellsWhetherTheOrderIsStopped() {
-        jdbc.update("delete from apis_pfp_ration_kind where ration_code = ?", GOODS);
-        jdbc.update("delete from apis_pfp_ration_clause_kind_factory where ration_code = ?", GOODS);
-        jdbc.update("delete from apis_pfp_ration_main where ration_code in (?, ?)", GOODS, PLAN);
-        String ration = "insert into apis_pfp_ration_main(ration_code, ration_name, product_code, product_name, ration_flag,"
-                + " relate_ration_code, valid_status, deleted, class_code, customer_type, ration_version, ration_type,"
-                + " ration_rate_type, valid_date, invalid_date, payment_type, appli_relation, age_min, age_max)"
-                + " values (?, ?, '2701', '测试险种', ?, ?, 1, 0, '07', 1, 1, '1', '02', '2020-01-01', '2099-12-31', '01', '01,02,03', '18', '80')";
-        jdbc.update(ration, GOODS, "H9商品", "2", PLAN);
-        jdbc.update(ration, PLAN, "H9方案", "1", null);
-        Long rationId = jdbc.queryForObject("select id from apis_pfp_ration_main where ration_code = ?", Long.class, GOODS);
-        jdbc.update("insert into apis_pfp_ration_kind(ration_id, ration_code, ration_version, valid_status, deleted, clause_code,"
-                + " kind_code, kind_name, amount, premium, rate, calculate_ind) values (?, ?, 1, 1, 0, 'C01', 'K01', '意外身故', 100000, 100, 1, 1)",
-                rationId, GOODS);
-        jdbc.update("insert into apis_pfp_ration_clause_kind_factory(ration_id, ration_code, ration_version, valid_status, deleted,"
-                + " clause_code, kind_code, gd_insured_type, gd_start_day, gd_end_day, gd_base_premium, gd_premium_config)"
-                + " values (?, ?, 1, 1, 0, 'C01', 1, '20', 1, 366, 100, '1')", rationId, GOODS);
-        jdbc.update("delete from apis_pfs_insured_type where insured_type = '20'");
-        jdbc.update("insert into apis_pfs_insured_type(insured_type, insured_name, age_from, age_to, deleted) values ('20', '成人', 18, 80, 0)");
-        redis.opsForHash().putAll("channel:user:" + USER, Map.of("user_name", USER, "com_code", "3200", "handler_code", "H001", "operate_code", "OP001"));
-
-        assertEquals("不拦截", post("/insure/testLocalhost", quote(newKey("LH"), "110101195708290016"), String.class).getBody());
-        // A wrong check digit in the insured's ID number fails the quote rules.
-        assertEquals("命中风控", post("/insure/testLocalhost", quote(newKey("LH"), "110101195708290017"), String.class).getBody());
-    }
-
-    private static String quote(String orderNo, String insuredId) {
-        String inputDate = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
-        return "{\"header\":{\"bussinessType\":\"quotePrice\",\"channelCode\":\"BA100465\",\"userCode\":\"" + USER + "\",\"businessKey\":\""
-                + UUID.randomUUID() + "\"},\"quotePriceServiceRequest\":{\"requestBody\":{\"quotePrice\":{"
-                + "\"main\":{\"orderNo\":\"" + orderNo + "\",\"inputDate\":\"" + inputDate + "\","
-                + "\"startDate\":\"20300625000000\",\"endDate\":\"20310624235959\",\"sumPremium\":\"100.00\",\"sumQuantity\":\"1\"},"
-                + "\"appliClient\":[{\"insuredType\":\"1\",\"insuredName\":\"投保人\",\"identifyType\":\"01\","
-                + "\"identifyNumber\":\"110101199006220011\",\"mobile\":\"13800000000\"}],\"sales\":{\"agentCode\":\"BA100465\"},"
-                + "\"coverage\":{\"itemList\":[{\"goodsCode\":\"" + GOODS + "\"}],"
-                + "\"insuredIdvList\":[{\"insuredIDCache\":\"1\",\"identifyType\":\"01\",\"identifyNumber\":\"" + insuredId + "\","
-                + "\"insuredType\":\"20\",\"insuredName\":\"被保险人\",\"birthday\":\"" + insuredId.substring(6, 14)
-                + "000000\",\"relationToAppnt\":\"03\"}]}}}}}";
     }
 }

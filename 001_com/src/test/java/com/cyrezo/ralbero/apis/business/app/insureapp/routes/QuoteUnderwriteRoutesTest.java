@@ -10,8 +10,11 @@ import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 
-/** Underwriting (/insure/underwrit, /insure/riskUnderwrit) and the quote rules /insure/quotePrice rests on. */
+/** Underwriting (/insure/underwrit, /insure/riskUnderwrit) and the quote rules /insure/quotePrice (and the test route /insure/testLocalhost) rest on. */
 class QuoteUnderwriteRoutesTest extends RoutesTestBase {
 
     /** An insured aged 69 (born 1957-08-29), inside the plan's 18-80. */
@@ -87,5 +90,20 @@ class QuoteUnderwriteRoutesTest extends RoutesTestBase {
         assertFalse(reply.getBooleanValue("success"));
         assertEquals(ChannelErrorCodeEnum.ERR_C10068.getKey(), reply.getString("code"), reply.toJSONString());
         assertEquals("保险计划投保时间不能超过一年!", reply.getString("message"));
+    }
+
+    @Test
+    void testLocalhostRunsTheQuoteChecksAndTellsWhetherTheOrderIsStopped() {
+        assertEquals("不拦截", testLocalhost(INSURED));
+        // A wrong check digit in the insured's ID number fails the quote rules.
+        assertEquals("命中风控", testLocalhost("110101195708290017"));
+    }
+
+    /** TestControllerCL's /insure/testLocalhost: runs the quote checks on a whole request and answers in plain text. */
+    private String testLocalhost(String insuredId) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        String json = "{\"header\":" + header("quotePrice") + ",\"quotePriceServiceRequest\":" + quoteBody(newNo("LH"), insuredId) + "}";
+        return rest.postForObject("/insure/testLocalhost", new HttpEntity<>(json, headers), String.class);
     }
 }
