@@ -195,6 +195,33 @@ public class CoreSystemController {
                     body.put("endorseNo", "E" + reqBody.getString("applyNo"));
                 }
                 break;
+            case "insuredIdvListQuery": {
+                // the insureds of the asked policy, as policyDetail answers it, one per employee row
+                JSONObject asked = policy(reqBody);
+                JSONObject item = asked.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0);
+                JSONArray employees = new JSONArray();
+                for (Object o : item.getJSONArray("insuredIdvList")) {
+                    JSONObject insured = (JSONObject) o;
+                    JSONObject employee = new JSONObject(true);
+                    employee.put("serialNo", insured.get("serialNo"));
+                    employee.put("itemNo", item.get("itemNo"));
+                    employee.put("planCode", item.get("planCode"));
+                    employee.put("insuredCode", insured.get("insuredId"));
+                    employee.put("insuredName", insured.get("insuredName"));
+                    employee.put("identifyType", insured.get("identifyType"));
+                    employee.put("identifyNumber", insured.get("identifyNumber"));
+                    employee.put("startDate", asked.getJSONObject("main").get("startDate"));
+                    employee.put("endDate", asked.getJSONObject("main").get("endDate"));
+                    employees.add(employee);
+                }
+                body.put("policyNo", reqBody.getString("policyNo"));
+                body.put("riskCode", asked.getJSONObject("main").get("riskCode"));
+                body.put("sumCount", employees.size());
+                body.put("pageIndex", reqBody.getInteger("pageIndex"));
+                body.put("pageSize", reqBody.getInteger("pageSize"));
+                body.put("employeeList", employees);
+                break;
+            }
             case "policyList":
                 body.put("policyList", new JSONArray());
                 body.put("count", 0);

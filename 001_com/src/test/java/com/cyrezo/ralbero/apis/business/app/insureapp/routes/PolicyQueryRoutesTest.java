@@ -48,11 +48,17 @@ class PolicyQueryRoutesTest extends RoutesTestBase {
     void insuredListQueryGoesToCoreAsEcif() {
         String policyNo = newNo("IL");
         JSONObject reply = call("/insure/insuredListQuery", header("insuredListQuery"), "insuredIdvListQueryRequest",
-                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\"}}");
-        assertEquals("0000", reply.getJSONObject("result").getJSONObject("insuredIdvListQueryResponse")
-                .getJSONObject("responseHead").getString("appCode"), reply.toJSONString());
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"pageIndex\":1,\"pageSize\":10}}");
+        JSONObject answer = reply.getJSONObject("result").getJSONObject("insuredIdvListQueryResponse");
+        assertEquals("0000", answer.getJSONObject("responseHead").getString("appCode"), reply.toJSONString());
         JSONArray sent = sentTo("/core/insuredIdvListQuery");
         assertEquals("ECIF", sent.getJSONObject(sent.size() - 1).getJSONObject("requestHead").getString("consumerID"));
+        assertEquals(policyNo, sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("policyNo"));
+        // the core answers the insureds of the policy asked
+        JSONObject body = answer.getJSONObject("responseBody");
+        assertEquals(policyNo, body.getString("policyNo"));
+        assertEquals(1, body.getIntValue("sumCount"));
+        assertEquals("被保险人" + policyNo.substring(policyNo.length() - 4), body.getJSONArray("employeeList").getJSONObject(0).getString("insuredName"));
     }
 
     @Test
