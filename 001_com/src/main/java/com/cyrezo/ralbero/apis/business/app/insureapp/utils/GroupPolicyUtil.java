@@ -92,14 +92,15 @@ public class GroupPolicyUtil {
                 receiveNoticeRequestDTO.setAutoSubmit("2");
             }
             receiveNoticeRequestDTO.setPaymentFlag("1");
-            // businessNo is also passed as the policy number of the log entry below.
+            // The log entry below stands under the proposal number: the pre-assigned policy number
+            // keeps only the quote request (log type "1") that the activation reads.
             receiveNoticeRequestDTO.setPreBusinessNo(businessNo);
             receiveNoticeRequestDTO.setUnderWriteType("EX");
             // This is the last field set. The log entry written next records this DTO as JSON, and
             // a logging failure throws before receiveNotice is called.
             receiveNoticeRequestDTO.setBatch("1");
             //报文记录
-            insertReqMsg(request, request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().getOrderNo(), JSON.toJSONString(receiveNoticeRequestDTO), businessNo, "1");
+            insertReqMsg(request, request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().getOrderNo(), JSON.toJSONString(receiveNoticeRequestDTO), receiveNoticeRequestDTO.getProposalNo(), "1");
             //接口调用
             coreInsureApi.receiveNotice(receiveNoticeRequest);
         } else {

@@ -140,6 +140,11 @@ class EmployeeFreightRoutesTest extends RoutesTestBase {
         assertEquals(result.getString("businessNo"), notice.getString("preBusinessNo"));
         assertEquals("1", notice.getString("autoSubmit"));
         assertTrue(notice.getString("fileName").startsWith(notice.getString("proposalNo")), notice.toJSONString());
+        // the channel then activates the group policy under its number
+        JSONObject activated = call("/insure/groupPolicyActivate", header("groupPolicyActivate"), "policyActivateServiceRequest",
+                "{\"requestBody\":{\"businessNo\":\"" + result.getString("businessNo") + "\"}}");
+        assertEquals("70", activated.getJSONObject("result").getJSONObject("policyActivateResponse").getJSONObject("responseBody")
+                .getString("policyStatus"), activated.toJSONString());
     }
 
     @Test
