@@ -129,6 +129,13 @@ class PaymentJobsTest {
     }
 
     @Test
+    void alipayFormIsAppliedAtTheGateway() {
+        ResponseEntity<String> pay = postForm("/paymentgateway/payment", form("alipay"));
+        assertEquals(HttpStatus.FOUND, pay.getStatusCode(), String.valueOf(pay.getBody()));
+        assertEquals("alipay", jdbc.queryForObject("select payment_method from apis_busi_pay_log where business_no = ?", String.class, policy));
+    }
+
+    @Test
     void unknownPaymentMethodIsRefused() {
         ResponseEntity<String> pay = postForm("/paymentgateway/payment", form("cashpay"));
         assertEquals(HttpStatus.OK, pay.getStatusCode());

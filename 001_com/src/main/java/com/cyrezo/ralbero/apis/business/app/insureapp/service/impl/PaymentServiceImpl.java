@@ -99,6 +99,7 @@ public class PaymentServiceImpl implements PaymentService {
         peyMethodMap.put("alipay", "alipay");
 
         PAYMENT_CODE_MAP.put("wxpay", "449");
+        PAYMENT_CODE_MAP.put("alipay", "448");
         PAYMENT_CODE_MAP.put("wxJsapi", "441");
         PAYMENT_CODE_MAP.put("wxpayH5", "441");
         PAYMENT_CODE_MAP.put("wxMiniProg", "442");
