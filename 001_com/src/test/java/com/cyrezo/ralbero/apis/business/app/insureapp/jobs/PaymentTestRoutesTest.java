@@ -192,6 +192,6 @@ class PaymentTestRoutesTest {
         failed.add("tradeStatus", "FAIL");
         failed.add("msg", "余额不足");
         String page = post("/IG_ePolicy/IG_eLink/payment/success", MediaType.APPLICATION_FORM_URLENCODED, failed).getBody();
-        assertTrue(page.contains("<div>余额不足</div>"), page);
+        assertTrue(page.contains("<title>错误</title>") && page.contains("<div>余额不足</div>"), page);
     }
 }
