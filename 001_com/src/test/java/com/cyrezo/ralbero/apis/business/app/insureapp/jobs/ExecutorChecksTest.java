@@ -9,8 +9,11 @@ import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -19,6 +22,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The executor's anti-money-laundering and ZYBX risk checks against their stand-ins. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ExtendWith(OutputCaptureExtension.class)
 class ExecutorChecksTest {
 
     @Autowired
@@ -73,11 +77,17 @@ class ExecutorChecksTest {
     }
 
     @Test
-    void zybxCheckAsksTheUrlTheRequestNamesAndAlwaysPasses() {
+    void zybxCheckAsksTheUrlTheRequestNamesAndAlwaysPasses(CapturedOutput output) {
         String key = "ZY" + UUID.randomUUID().toString().substring(0, 8);
-        JSONObject reply = post("zybxRiskManagementCheck", "{\"bussinessType\":\"quotePrice\",\"orderNo\":\"" + key + "\",\"systemId\":\"APIS\","
-                + "\"insuredNum\":1,\"url\":\"" + StandIn.BASE + "/agent/zybx/" + key + "\",\"data\":{\"policyHolderName\":\"" + key + "\"}}");
-        assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), reply.getString("code"), reply.toJSONString());
-        assertEquals(1, StandIn.records("/agent/zybx/" + key, key).size());
+        String body = "{\"bussinessType\":\"quotePrice\",\"orderNo\":\"" + key + "\",\"systemId\":\"APIS\",\"token\":\"t\","
+                + "\"insuredNum\":1,\"url\":\"" + StandIn.BASE + "/zybx/accident\",\"data\":{\"policyHolderName\":\"" + key
+                + "\",\"credentialsCode\":\"" + key + "\"}}";
+        // the accident check flags a person asked before (dense applications): a hit is logged, the check still passes
+        for (int i = 0; i < 2; i++) {
+            JSONObject reply = post("zybxRiskManagementCheck", body);
+            assertEquals(ChannelErrorCodeEnum.ERR_C10002.getKey(), reply.getString("code"), reply.toJSONString());
+            assertEquals(i, output.getOut().lines().filter(l -> l.contains("命中中银保信：订单号：" + key)).count());
+        }
+        assertEquals(2, StandIn.records("/zybx/accident", key).size());
     }
 }
