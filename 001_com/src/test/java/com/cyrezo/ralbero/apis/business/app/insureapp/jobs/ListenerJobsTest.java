@@ -1,11 +1,13 @@
 package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
 
 import java.math.BigDecimal;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +49,15 @@ class ListenerJobsTest {
     @Test
     void productMessagesAreLogged() throws InterruptedException {
         String marker = UUID.randomUUID().toString();
-        sendUntil("ProductTopics", "{\"productCode\":\"" + marker + "\"}", () -> !"none".equals(mqlog(marker)));
+        String message = "{\"productCode\":\"" + marker + "\"}";
+        sendUntil("ProductTopics", message, () -> !"none".equals(mqlog(marker)));
+        // stored as sent, under its topic and group, without an error flag
+        Map<String, Object> row = jdbc.queryForList("select message, topic, consumer_group, error_flag from apis_msg_mqlogs where message like ?",
+                "%" + marker + "%").get(0);
+        assertEquals(message, row.get("message"));
+        assertEquals("ProductTopics", row.get("topic"));
+        assertEquals("apis-insure-app", row.get("consumer_group"));
+        assertNull(row.get("error_flag"));
     }
 
     @Test
