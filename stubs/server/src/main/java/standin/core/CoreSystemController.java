@@ -5,12 +5,16 @@
 // ECIF keys {code,message,data[]}, sales keys {head{appCode},data}/{code}. (The payment gateway and the
 // image service have their own stand-ins: standin.payment, standin.image.)
 // Numbers (proposal, policy, claim, pay-apply numbers) are generated; amounts are computed from the request.
+// What it was sent before is kept while it runs: the number policyNoGet gave each proposal (policyConfirm issues the
+// policy under it), the quotes, the policies confirmed (policyList lists them) and the corrections quoted
+// (correctQuery and correctListQuery answer them).
 // A request without a body object is refused in the key's own error shape.
 package standin.core;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -21,15 +25,22 @@ import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 @RestController
 @RequestMapping("/core")
@@ -42,6 +53,13 @@ public class CoreSystemController {
             "evaluateQuery", "evaluateSave", "sdinforSupple", "claimRegist", "payeeInfoReceive", "sdAdjustingSyn", "caseBarCode",
             "sdClaimOpenBill", "sdClaimCaseCancel", "sdClaimCaseSupply", "sdClaimSurvey", "sdPolicyItemInfo",
             "claimsDetail", "claimsQuery", "claimDataCompletion"));
+    /** The number policyNoGet gave each proposal, the quotes by proposal number. */
+    static final Map<String, String> PRE_POLICY_NOS = new ConcurrentHashMap<>();
+    static final Map<String, JSONObject> QUOTES = new ConcurrentHashMap<>();
+    /** The policies confirmed (as the policy list shows them) and the corrections quoted, by number, oldest first. */
+    static final Map<String, JSONObject> POLICIES = Collections.synchronizedMap(new LinkedHashMap<>());
+    static final Map<String, JSONObject> CORRECTIONS = Collections.synchronizedMap(new LinkedHashMap<>());
+
     static final Set<String> ECIF_KEYS = new HashSet<>(Arrays.asList("queryClaimList", "queryCustomerDetail",
             "queryCustomerList", "queryPolicyList", "ecif"));
 
@@ -69,7 +87,8 @@ public class CoreSystemController {
         } else {
             reply = insure(key, req);
         }
-        return JSON.toJSONString(reply);
+        // written out whole where a part stands twice (a listed policy's insureds are also its coverage's)
+        return JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     // ---------------------------------------------------------------- insure / correct family
@@ -121,6 +140,9 @@ public class CoreSystemController {
                 }
                 body.put("main", main);
                 body.put("totalPremium", main.get("sumPremium"));
+                JSONObject quoted = quote == null ? new JSONObject(true) : (JSONObject) quote.clone();
+                quoted.put("main", main);
+                QUOTES.put(main.getString("proposalNo"), quoted);
                 if ("freightHYQuotePrice".equals(key)) {
                     reply.put("resultCode", "200001");
                     reply.put("data", main.getString("proposalNo"));
@@ -129,14 +151,25 @@ public class CoreSystemController {
             }
             case "policyNoGet":
                 body.put("prePolicyNo", newNo("P"));
+                if (reqBody.getString("proposalNo") != null) {
+                    PRE_POLICY_NOS.put(reqBody.getString("proposalNo"), body.getString("prePolicyNo"));
+                }
                 break;
-            case "policyConfirm":
-                // a correction (businessType E) keeps its endorsement number; a policy gets a new number
-                body.put("businessNo", "E".equals(reqBody.getString("businessType")) && reqBody.getString("businessNo") != null
-                        ? reqBody.getString("businessNo") : newNo("P"));
+            case "policyConfirm": {
+                // a correction (businessType E) keeps its endorsement number; a policy is issued under the number
+                // policyNoGet gave its proposal (else a new one) and listed for the confirming operator
+                String proposalNo = reqBody.getString("businessNo");
+                if ("E".equals(reqBody.getString("businessType")) && proposalNo != null) {
+                    body.put("businessNo", proposalNo);
+                } else {
+                    String policyNo = proposalNo != null && PRE_POLICY_NOS.containsKey(proposalNo) ? PRE_POLICY_NOS.get(proposalNo) : newNo("P");
+                    body.put("businessNo", policyNo);
+                    POLICIES.putIfAbsent(policyNo, listed(policyNo, proposalNo, reqBody.getString("underWriteCode"), QUOTES.get(proposalNo)));
+                }
                 body.put("underwriteFlag", "1");
                 body.put("prePayFlag", "0");
                 break;
+            }
             case "policyPaymentNotify":
                 body.put("bizNo", reqBody.getString("businessNo") == null ? null : newNo("P"));
                 break;
@@ -195,12 +228,50 @@ public class CoreSystemController {
                     body.put("endorseNo", "E" + reqBody.getString("applyNo"));
                 }
                 break;
-            case "policyList":
-                body.put("policyList", new JSONArray());
-                body.put("count", 0);
-                body.put("pageIndex", reqBody.getInteger("pageIndex"));
-                body.put("pageSize", reqBody.getInteger("pageSize"));
+            case "policyList": {
+                // the policies confirmed for the asking operator (every one for "all"), narrowed to the asked policy,
+                // applicant and insured identity numbers; one page of them
+                String operator = reqBody.getString("operateCode");
+                List<JSONObject> rows;
+                synchronized (POLICIES) {
+                    rows = POLICIES.values().stream().filter(p -> ("all".equals(operator) || Objects.equals(operator, p.getString("operateCode")))
+                            && matches(reqBody.getString("policyNo"), Collections.singletonList(p))
+                            && matches(reqBody.getString("appliIdentifyNumber"), p.getJSONArray("appliClient"))
+                            && matches(reqBody.getString("identifyNumber"), p.getJSONArray("insuredList"))).collect(Collectors.toList());
+                }
+                page(body, "policyList", rows, reqBody);
                 break;
+            }
+            case "correctQuery": {
+                // the correction quoted under the asked endorsement number (or apply number: a confirmed correction
+                // is issued under its apply number)
+                String asked = reqBody.getString("endorseNo") != null ? reqBody.getString("endorseNo") : reqBody.getString("applyNo");
+                JSONObject main = null;
+                synchronized (CORRECTIONS) {
+                    for (JSONObject c : CORRECTIONS.values()) {
+                        main = main == null && asked != null && (asked.equals(c.getString("endorseNo")) || asked.equals(c.getString("applyNo"))) ? c : main;
+                    }
+                }
+                body.put("main", main);
+                break;
+            }
+            case "correctListQuery": {
+                // the corrections quoted by the asking operator (every one for "all") of the asked types (e.g. "01,04")
+                // on the asked policy and endorsement (or apply) number
+                String operator = reqBody.getString("operatorCode");
+                String types = reqBody.getString("endorseType");
+                String endorseNo = reqBody.getString("endorseNo");
+                List<JSONObject> rows;
+                synchronized (CORRECTIONS) {
+                    rows = CORRECTIONS.values().stream().filter(c -> ("all".equals(operator) || Objects.equals(operator, c.getString("operatorCode")))
+                            && (types == null || Arrays.asList(types.split(",")).contains(c.getString("endorseType")))
+                            && matches(reqBody.getString("policyNo"), Collections.singletonList(c))
+                            && (endorseNo == null || endorseNo.equals(c.getString("endorseNo")) || endorseNo.equals(c.getString("applyNo"))))
+                            .collect(Collectors.toList());
+                }
+                page(body, "endorseList", rows, reqBody);
+                break;
+            }
             case "correctQuotePrice": {
                 // the endorsement main of the request, numbered (endorsement and apply numbers); a group
                 // correction (teamPersons) without a premium is priced 100.00 an added ("A") insured,
@@ -242,6 +313,18 @@ public class CoreSystemController {
                     }
                     main.put("chgSumPremium", change);
                 }
+                // kept for correctQuery / correctListQuery: by its operator, with its premium change and the plan of the
+                // corrected policy (the goods it changes to, else those of the confirmed policy or of the policy detail)
+                JSONObject kept = (JSONObject) main.clone();
+                kept.put("operatorCode", main.getString("operateCode"));
+                kept.putIfAbsent("chgSumPremium", main.get("sumPremiumChg"));
+                JSONObject confirmed = POLICIES.get(main.getString("policyNo"));
+                JSONObject plan = new JSONObject(true);
+                plan.put("goodsCode", main.getString("afterGoodsCode") != null ? main.getString("afterGoodsCode")
+                        : confirmed != null && confirmed.getString("goodsCode") != null ? confirmed.getString("goodsCode")
+                        : policy(main).getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0).getString("goodsCode"));
+                kept.put("planList", new JSONArray(Collections.singletonList(plan)));
+                CORRECTIONS.put(main.getString("endorseNo"), kept);
                 JSONObject endorseApply = new JSONObject(true);
                 endorseApply.put("main", main);
                 body.put("endorseApply", endorseApply);
@@ -418,6 +501,53 @@ public class CoreSystemController {
             policy.put("riskInfo", riskInfo);
         }
         return policy;
+    }
+
+    /**
+     * A confirmed policy as the policy list shows it: the main, applicants and coverage of its quote (else of the
+     * policy detail), its quoted insureds as the insured list, the first item's goods, the period as text, in force
+     * (status 1), held by the confirming operator.
+     */
+    private static JSONObject listed(String policyNo, String proposalNo, String operator, JSONObject quote) {
+        JSONObject asked = new JSONObject(true);
+        asked.put("policyNo", policyNo);
+        asked.put("proposalNo", proposalNo);
+        JSONObject source = quote != null ? quote : policy(asked);
+        JSONObject row = new JSONObject(true);
+        row.putAll(source.getJSONObject("main"));
+        row.put("policyNo", policyNo);
+        row.put("policyStatus", "1");
+        row.put("operateCode", operator);
+        row.put("appliClient", source.get("appliClient"));
+        JSONObject coverage = source.getJSONObject("coverage") == null ? new JSONObject(true) : source.getJSONObject("coverage");
+        row.put("coverage", coverage);
+        row.put("insuredList", coverage.get("insuredIdvList") != null ? coverage.get("insuredIdvList") : coverage.get("InsuredIdvList"));
+        JSONArray items = coverage.getJSONArray("itemList");
+        row.put("goodsCode", items == null || items.isEmpty() ? null : items.getJSONObject(0).getString("goodsCode"));
+        SimpleDateFormat text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        text.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        for (String k : new String[]{"startDate", "endDate"}) {
+            if (row.get(k + "Str") == null && row.getDate(k) != null) {
+                row.put(k + "Str", text.format(row.getDate(k)));
+            }
+        }
+        return row;
+    }
+
+    /** True when nothing is asked, or one of the rows carries the asked number (policyNo or identifyNumber). */
+    private static boolean matches(String asked, List<?> rows) {
+        return asked == null || asked.isEmpty() || rows != null && rows.stream().anyMatch(r -> r instanceof JSONObject
+                && (asked.equals(((JSONObject) r).getString("policyNo")) || asked.equals(((JSONObject) r).getString("identifyNumber"))));
+    }
+
+    /** The asked page (pageIndex from 1, pageSize, default 50) of the rows under the list name, with the count. */
+    private static void page(JSONObject body, String name, List<JSONObject> rows, JSONObject reqBody) {
+        int size = reqBody.getInteger("pageSize") == null || reqBody.getInteger("pageSize") < 1 ? 50 : reqBody.getInteger("pageSize");
+        int from = Math.min(rows.size(), (reqBody.getInteger("pageIndex") == null ? 0 : Math.max(0, reqBody.getInteger("pageIndex") - 1)) * size);
+        body.put(name, new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)))));
+        body.put("count", rows.size());
+        body.put("pageIndex", reqBody.getInteger("pageIndex"));
+        body.put("pageSize", reqBody.getInteger("pageSize"));
     }
 
     /** [sum of item-kind gross premiums, sum of item-kind sums insured] over coverage.itemList[].itemKind[]. */

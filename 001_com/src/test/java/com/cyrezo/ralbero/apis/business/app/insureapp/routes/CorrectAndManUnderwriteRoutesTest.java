@@ -212,6 +212,17 @@ class CorrectAndManUnderwriteRoutesTest extends RoutesTestBase {
         assertEquals(main.getString("applyNo"), sent.getJSONObject(sent.size() - 1).getJSONObject("requestBody").getString("businessNo"));
         assertEquals("1|01|" + String.format("%.2f", refund), jdbc.queryForObject("select concat(status, '|', endorse_type, '|', format(refund_premium, 2))"
                 + " from apis_busi_correct_order where policy_no = ?", String.class, policyNo));
+        // the core answers the correction it quoted: by its number, and in the account's list of the policy's surrenders
+        JSONObject query = call("/insure/correctQuery", account("correctQuery"), "endorseQueryServiceRequest",
+                "{\"requestBody\":{\"endorseNo\":\"" + main.getString("endorseNo") + "\"}}");
+        assertEquals(policyNo, query.getJSONObject("result").getJSONObject("endorseQueryResponse").getJSONObject("responseBody")
+                .getJSONObject("main").getString("policyNo"), query.toJSONString());
+        JSONObject list = call("/insure/endorseList", account("correctListQuery"), "endorseListQueryServiceRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"endorseType\":\"C\"}}");
+        JSONObject listed = list.getJSONObject("result").getJSONObject("endorseListQueryResponse").getJSONObject("responseBody")
+                .getJSONArray("endorseList").getJSONObject(0);
+        assertEquals(main.getString("applyNo"), listed.getString("applyNo"), list.toJSONString());
+        assertEquals("Y", listed.getString("needRefund"));
     }
 
     static final String CM_USER = "IA_CM_USER";

@@ -35,10 +35,43 @@ class PolicyQueryRoutesTest extends RoutesTestBase {
         assertEquals(USER, body.getString("operateCode"));
     }
 
+    /** Quotes a one-insured order the channel collects for (jfeeFlag 1) at the account's default step: the core confirms it. */
+    private String quotedPolicy(String insuredId) {
+        seedPlan();
+        JSONObject reply = call("/insure/quotePrice", header("quotePrice"), "quotePriceServiceRequest",
+                quoteBody(newNo("QP"), insuredId).replace("\"sumQuantity\":\"1\"", "\"sumQuantity\":\"1\",\"jfeeFlag\":\"1\""));
+        JSONObject body = reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody");
+        assertEquals("60", body.getString("policyStatus"), reply.toJSONString());
+        return body.getString("businessNo");
+    }
+
+    @Test
+    void quotedPolicyIsActivatedUnderTheNumberAssignedToItsProposal() {
+        String policyNo = quotedPolicy("110101195708290016");
+        JSONObject reply = call("/insure/policyActivate", header("policyActivate"), "policyActivateServiceRequest",
+                "{\"requestBody\":{\"businessNo\":\"" + policyNo + "\",\"premium\":100,\"payTime\":\"20300101120000\"}}");
+        JSONObject body = reply.getJSONObject("result").getJSONObject("policyActivateResponse").getJSONObject("responseBody");
+        assertEquals("70", body.getString("policyStatus"), reply.toJSONString());
+        assertEquals("04", jdbc.queryForObject("select status from apis_busi_channel_order where policy_no = ?", String.class, policyNo));
+    }
+
+    @Test
+    void policyListListsThePolicyConfirmedForTheAccount() {
+        String policyNo = quotedPolicy("110101195708290016");
+        JSONObject reply = call("/insure/policyList", header("policyList"), "policyListServiceRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"pageIndex\":1,\"pageSize\":10}}");
+        JSONObject list = reply.getJSONObject("result").getJSONObject("policyListQueryResponse");
+        assertEquals("0000", list.getJSONObject("responseHead").getString("appCode"), reply.toJSONString());
+        JSONObject policy = list.getJSONObject("responseBody").getJSONArray("policyList").getJSONObject(0);
+        assertEquals(policyNo, policy.getString("policyNo"));
+        assertEquals(GOODS, policy.getString("goodsCode"));
+        assertEquals("110101195708290016", policy.getJSONArray("insuredList").getJSONObject(0).getString("identifyNumber"));
+    }
+
     @Test
     void policyListWithoutRowsAnswersNoRecords() {
         JSONObject reply = call("/insure/policyList", header("policyList"), "policyListServiceRequest",
-                "{\"requestBody\":{\"pageIndex\":1,\"pageSize\":10}}");
+                "{\"requestBody\":{\"policyNo\":\"" + newNo("PL") + "\",\"pageIndex\":1,\"pageSize\":10}}");
         JSONObject list = reply.getJSONObject("result").getJSONObject("policyListQueryResponse");
         assertEquals("0007", list.getJSONObject("responseHead").getString("appCode"), reply.toJSONString());
         assertEquals(0, list.getJSONObject("responseBody").getIntValue("count"));
