@@ -194,10 +194,10 @@ public class CoreSystemController {
                 break;
             }
             case "QueryVoucherService": {
-                // one voucher of the asked number with its file address
+                // one voucher of the asked number with its file address (standin.insurejobs2 GET /files/{no}.pdf)
                 JSONObject voucher = new JSONObject(true);
                 voucher.put("voucherNo", reqBody.getString("voucherNo"));
-                voucher.put("voucherUrl", "http://127.0.0.1:8090/files/" + reqBody.getString("voucherNo") + ".pdf");
+                voucher.put("voucherUrl", ServletUriComponentsBuilder.fromCurrentContextPath().path("/files/" + reqBody.getString("voucherNo") + ".pdf").toUriString());
                 body.put("voucherInformation", new JSONArray(java.util.Collections.singletonList(voucher)));
                 break;
             }

@@ -1,5 +1,6 @@
 // Stand-in for the print-voucher image store the insure app's getPrintQueryVoucherImgIoStream downloads from
-// (the URL is carried hex-encoded in the request): GET /voucherImg/{no} answers a 2 KB PDF naming the voucher.
+// (the URL is carried hex-encoded in the request): GET /voucherImg/{no} answers a 2 KB PDF naming the voucher;
+// and for the core's voucher file store (the voucherUrl of standin.core's QueryVoucherService): GET /files/{no}.pdf, the same.
 package standin.insurejobs2;
 
 import org.springframework.http.MediaType;
@@ -14,7 +15,7 @@ import java.util.Arrays;
 @RestController
 public class VoucherImgController {
 
-    @GetMapping("/voucherImg/{no}")
+    @GetMapping({"/voucherImg/{no}", "/files/{no}.pdf"})
     public ResponseEntity<byte[]> voucher(@PathVariable String no) {
         byte[] head = ("%PDF-1.4\n% voucher " + no + "\n").getBytes(StandardCharsets.US_ASCII);
         byte[] pdf = Arrays.copyOf(head, Math.max(2048, head.length + 6));

@@ -70,6 +70,10 @@ class PolicyServiceRoutesTest extends RoutesTestBase {
         assertEquals(voucherNo, voucher.getString("voucherNo"));
         assertTrue(voucher.getString("voucherUrl").contains("commonFile/down/execute/"), voucher.getString("voucherUrl"));
         assertFalse(voucher.getString("voucherUrl").contains(voucherNo), voucher.getString("voucherUrl"));
+        // the link serves the core's voucher file
+        String link = voucher.getString("voucherUrl");
+        String pdf = rest.getForObject(link.substring(link.indexOf("/IG_ePolicy/")), String.class);
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains(voucherNo), pdf);
     }
 
     @Test
