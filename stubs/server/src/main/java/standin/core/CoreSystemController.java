@@ -388,7 +388,8 @@ public class CoreSystemController {
      * (e.g. ...@PLAN1), else "G" + the number, with one kind (K01, 100000.00) at the policy's premium; it covers one insured, adult, born 1990-06-22 (listed unless the
      * lookup asks for another identity number). A number ending in "-L" is a litigation guarantee: guarantee amount
      * 500000.00 under the court's guarantee order "O" + the number, the applicant (court party "A" + its last 4 characters) is the insured, one respondent (party "R" + the
-     * last 4, serial 1) owns one cash duty (type 01, 500000.00), and the case (risk info) is numbered "(2030)" + the number.
+     * last 4, serial 1) owns one cash duty (type 01, 500000.00), and the case (risk info) is numbered "(2030)" + the number,
+     * heard by court "F" + the 4 characters before "-L" ("人民法院" + those 4); litigation policies are held by operator DE200001_01.
      */
     static JSONObject policy(JSONObject reqBody) {
         String policyNo = reqBody.getString("policyNo") == null ? "" : reqBody.getString("policyNo");
@@ -498,6 +499,10 @@ public class CoreSystemController {
             riskInfo.put("preservationType", "1");
             riskInfo.put("preservationTypeDesc", "诉讼保全");
             riskInfo.put("caseNo", "(2030)" + policyNo);
+            String court = policyNo.substring(Math.max(0, policyNo.length() - 6), policyNo.length() - 2);
+            riskInfo.put("acceptanceCourtCode", "F" + court);
+            riskInfo.put("acceptanceCourt", "人民法院" + court);
+            main.put("operateCode", "DE200001_01");
             policy.put("riskInfo", riskInfo);
         }
         return policy;

@@ -1,6 +1,6 @@
 // Stand-ins for the outside systems the insure app's payment, e-policy, validation and scheduled-push jobs call:
-// - document service (ePolicy.down.url): GET /ePolicy/down?bussNo=..[&fileType=BH] answers a small PDF;
-//   a bussNo starting with "MISSING" answers 404.
+// - document service (ePolicy.down.url): GET /ePolicy/down?bussNo=..[&fileType=BH] answers a small PDF (512 bytes)
+//   naming the document; a bussNo starting with "MISSING" answers 404.
 // - risk control (riskManagement.url): POST /risk/check answers code 0000 with process "I" (intercept) when the
 //   request text holds "RISK_BLOCK", else "P" (pass).
 // - court / litigation guarantee platform (litigation.*, liabilityInsurance.* urls): POST /litigation/**, /liability/**
@@ -32,7 +32,8 @@ public class InsureJobsController {
         if (bussNo.startsWith("MISSING")) {
             return ResponseEntity.status(HttpStatus.NOT_FOUND).build();
         }
-        String pdf = "%PDF-1.4\n% stand-in " + (fileType == null ? "e-policy" : fileType) + " " + bussNo + "\n%%EOF\n";
+        String pdf = "%PDF-1.4\n% stand-in " + (fileType == null ? "e-policy" : fileType) + " " + bussNo + "\n";
+        pdf += String.join("", java.util.Collections.nCopies(Math.max(0, 506 - pdf.getBytes(StandardCharsets.UTF_8).length), " ")) + "%%EOF\n";
         return ResponseEntity.ok().contentType(MediaType.APPLICATION_PDF).body(pdf.getBytes(StandardCharsets.UTF_8));
     }
 

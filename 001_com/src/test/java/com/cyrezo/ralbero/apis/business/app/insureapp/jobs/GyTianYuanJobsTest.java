@@ -70,13 +70,13 @@ class GyTianYuanJobsTest {
 
     @Test
     void offlineCorrectRetryLooksUpThePolicyOfItsStoredPush() {
-        row("offLineGeneralCorrectToGy", "{\"bdxx\":{\"bdh\":\"P" + key + "\"}}", null, null);
+        row("offLineGeneralCorrectToGy", "{\"bdxx\":{\"bdh\":\"P" + key + "-L\"}}", null, null);
 
         task.pushGeneralCorrectToGy();
 
-        // The core stand-in's policy is no offline correction (operate code DE200001_01), so nothing is pushed; the try is counted.
-        assertEquals(Map.of("push_status", "0", "push_step", 1), task("offLineGeneralCorrectToGy"));
-        assertEquals(1, StandIn.records("/core/policyDetail", "P" + key).size());
+        // The core stand-in's litigation ("-L") policy is held by the offline operator DE200001_01, so the correction is pushed.
+        assertEquals(Map.of("push_status", "1", "push_step", 1), task("offLineGeneralCorrectToGy"));
+        assertEquals(1, StandIn.records("/core/policyDetail", "P" + key + "-L").size());
     }
 
     @Test

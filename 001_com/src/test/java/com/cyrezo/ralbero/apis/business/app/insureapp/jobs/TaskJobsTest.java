@@ -3,6 +3,7 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import cn.hutool.core.date.DateUtil;
+import com.alibaba.fastjson.JSON;
 import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 
 import java.util.List;
@@ -126,8 +127,22 @@ class TaskJobsTest {
     }
 
     @Test
+    void highCourtPushSendsALitigationPolicyWithItsCourt() {
+        jdbc.update("insert into apis_busi_guarantee_off_line_order_log(policy_no, proposal_no, risk_code, plan_code, premium, push_status,"
+                + " push_step, deleted) values (?, ?, 'P080016', 'ZR-SSBQ-FY-2C', 300, '0', 0, 0)", key + "-L", "T" + key + "-L");
+
+        task.pushPolicyToHighCourt();
+
+        assertEquals("1", jdbc.queryForObject("select push_status from apis_busi_guarantee_off_line_order_log where policy_no = ?",
+                String.class, key + "-L"));
+        // the core stand-in's litigation ("-L") policy is heard by court "F" + the 4 characters before "-L"
+        String sent = StandIn.records("/litigation/pushPolicyToHighCourt", key + "-L").get(0).getString("body");
+        assertEquals("F" + key.substring(key.length() - 4), JSON.parseObject(sent).getJSONObject("policy").getString("fybm"));
+    }
+
+    @Test
     void failedHighCourtPushCountsTheTryWithoutATaskRowYet() {
-        // The core stand-in's policy detail carries no court data, so assembling the push fails.
+        // The core stand-in's policy detail of a policy that is no litigation guarantee carries no court data, so assembling the push fails.
         jdbc.update("insert into apis_busi_guarantee_off_line_order_log(policy_no, proposal_no, risk_code, plan_code, premium, push_status,"
                 + " push_step, deleted) values (?, ?, 'P080016', 'ZR-SSBQ-FY-2C', 300, '0', 0, 0)", key, "T" + key);
 
