@@ -6,9 +6,14 @@
 // - court / litigation guarantee platform (litigation.*, liabilityInsurance.* urls): POST /litigation/**, /liability/**
 //   answer {"code":"200","msg":"success"}.
 // - channel / agent push targets (task-log push_target_url): POST /agent/** answers success; a path holding
-//   "fail" answers 500.
+//   "fail" answers 500. A channel packet {userCode, content} (content: AES/ECB Base64 with the seed 3DES-CBC(userCode,
+//   pwd), pwd = the channel user's password standin.agent.pwd) is answered the same way: a packet whose content is the
+//   response head, status 1 with the request head's consumerSeqNo when the content decrypts to JSON, else status 0.
 package standin.insurejobs;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
@@ -18,13 +23,21 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpServletRequest;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RestController
 public class InsureJobsController {
+
+    @Value("${standin.agent.pwd:apisAgentPwd}")
+    private String agentPwd;
 
     @GetMapping("/ePolicy/down")
     public ResponseEntity<byte[]> ePolicy(@RequestParam("bussNo") String bussNo,
@@ -53,9 +66,35 @@ public class InsureJobsController {
     }
 
     @PostMapping("/agent/**")
-    public ResponseEntity<Map<String, Object>> agent(HttpServletRequest request) {
+    public ResponseEntity<Map<String, Object>> agent(HttpServletRequest request, @RequestBody(required = false) String body) throws Exception {
         boolean fail = request.getRequestURI().contains("fail");
         Map<String, Object> out = new LinkedHashMap<>();
+        Object packet = body == null || !body.trim().startsWith("{") ? null : JSON.parse(body);
+        if (!fail && packet instanceof JSONObject && ((JSONObject) packet).getString("userCode") != null && ((JSONObject) packet).getString("content") != null) {
+            String userCode = ((JSONObject) packet).getString("userCode");
+            Cipher des3 = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+            des3.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(userCode.getBytes(StandardCharsets.UTF_8), 24), "DESede"),
+                    new IvParameterSpec(new byte[8]));
+            String seed = Base64.getEncoder().encodeToString(des3.doFinal(agentPwd.getBytes(StandardCharsets.UTF_8)));
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(seed.getBytes(StandardCharsets.UTF_8), 16), "AES");
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            JSONObject sent = null;
+            try {
+                aes.init(Cipher.DECRYPT_MODE, key);
+                sent = JSON.parseObject(new String(aes.doFinal(Base64.getDecoder().decode(((JSONObject) packet).getString("content"))), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                // not this user's key: answered status 0 below
+            }
+            JSONObject head = new JSONObject(true);
+            head.put("consumerSeqNo", sent == null || sent.getJSONObject("requestHead") == null ? null : sent.getJSONObject("requestHead").getString("consumerSeqNo"));
+            head.put("status", sent == null ? 0 : 1);
+            head.put("appCode", sent == null ? "9999" : "0000");
+            head.put("appMessage", sent == null ? "报文解密失败" : "成功");
+            aes.init(Cipher.ENCRYPT_MODE, key);
+            out.put("userCode", userCode);
+            out.put("content", Base64.getEncoder().encodeToString(aes.doFinal(head.toJSONString().getBytes(StandardCharsets.UTF_8))));
+            return ResponseEntity.ok(out);
+        }
         out.put("success", !fail);
         out.put("code", fail ? "9999" : "0000");
         out.put("message", fail ? "fail" : "success");

@@ -70,18 +70,21 @@ class UwResultListenersTest {
         String goods = "G5" + key;
         String user = "IA_JOBS5_AGENT";
         jdbc.update("delete from apis_channel_user where user_code = ?", user);
-        jdbc.update("insert into apis_channel_user(user_code, pwd, channel_code, deleted) values (?, 'pw-agent5', 'CH5', 0)", user);
+        // the agent stand-in holds this user's password (standin.agent.pwd)
+        jdbc.update("insert into apis_channel_user(user_code, pwd, channel_code, deleted) values (?, 'apisAgentPwd', 'CH5', 0)", user);
         jdbc.update("insert into apis_channel_configs(config_code, value_type, ration_code, channel_code, user_code, config_value, deleted)"
                 + " values ('need_push_channels', 'P', ?, 'CH5', ?, ?, 0)", goods, user, StandIn.BASE + "/agent/uwResult/" + key);
         String msg = "{\"msgType\":\"P\",\"underwriteFlag\":\"1\",\"policyNo\":\"" + policy + "\",\"goodsCode\":\"" + goods + "\"}";
         try {
-            Map<String, Object> row = sendUntil(msg, () -> jdbc.queryForList("select push_content, push_target_url from apis_busi_task_log"
+            Map<String, Object> row = sendUntil(msg, () -> jdbc.queryForList("select push_content, push_target_url, push_status from apis_busi_task_log"
                     + " where business_key = ? and push_type = 'pushPolicyInfoToAgent'", "CH5" + policy)).get(0);
 
             assertEquals(StandIn.BASE + "/agent/uwResult/" + key, row.get("push_target_url"));
             JSONObject packet = JSON.parseObject((String) row.get("push_content"));
             assertEquals(user, packet.getString("userCode"));
-            String plain = JDAZAesUtils.decryptBase64(JDAZAesUtils.des3EncodeCbc(user, "pw-agent5"), packet.getString("content"));
+            String plain = JDAZAesUtils.decryptBase64(JDAZAesUtils.des3EncodeCbc(user, "apisAgentPwd"), packet.getString("content"));
+            // the channel's encrypted reply reads as a success
+            assertEquals("1", row.get("push_status"));
             // The policy's sales node as the core's policy detail names it ("A" + policy number).
             JSONObject sales = JSON.parseObject(plain).getJSONObject("requestBody").getJSONObject("policy").getJSONObject("sales");
             assertEquals("A" + policy, sales.getString("agentCode"));
