@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.adminapp.web;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -57,5 +58,13 @@ class CrudPagesTest extends ConsoleTestBase {
             post200("/" + base + "/" + delete, "id", id.toString()).andExpect(jsonPath("$.code").value(0));
             assertThat(jdbc.queryForObject("select count(*) from " + table + " where id = ? and deleted = 0", Integer.class, id)).isZero();
         }
+    }
+
+    @Test
+    void ediActionSearchFilters() throws Exception {
+        jdbc.update("delete from apis_edi_action where name like 'it_flt%'");
+        post200("/edi/action/doAddOrEdit", "name", "it_flt1", "context", "c1");
+        post200("/edi/action/doAddOrEdit", "name", "it_flt2", "context", "c2");
+        get200("/edi/action/page", "limit", "100", "name", "it_flt1").andExpect(jsonPath("$.count").value(1)).andExpect(jsonPath("$.data[0].name").value("it_flt1"));
     }
 }
