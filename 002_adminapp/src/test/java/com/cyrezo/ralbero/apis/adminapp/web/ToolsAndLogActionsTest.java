@@ -137,6 +137,7 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
         post200("/test/interface/sqlQuery", "sqlValue", "select user_code, valid_flag from apis_user_user where user_code = 'admin';")
                 .andExpect(jsonPath("$.status").value("1")).andExpect(jsonPath("$.headArray[0].columnName").value("user_code"))
                 .andExpect(jsonPath("$.bodyArray[0][0]").value("admin"));
+        post200("/test/interface/sqlQuery", "sqlValue", "select cast('2024-01-02 03:04:05' as datetime) as t;").andExpect(jsonPath("$.bodyArray[0][0]").value("2024-01-02 03:04:05"));
         post200("/test/interface/sqlQuery", "sqlValue", "select nothing from no_such_table;").andExpect(jsonPath("$.status").value("0"));
     }
 

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.adminapp.controller.test;
 
+import cn.hutool.core.convert.Convert;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.ObjectUtil;
 
@@ -117,8 +118,8 @@ public class interfaceTestController {
                         case 93 :
                             //TIMESTAMP(93)
                             String timeStmap = "";
-                            if(ObjectUtil.isNotEmpty(sqlRowSet.getTimestamp(i))){
-                                Date dateTimeStamp = new Date(sqlRowSet.getTimestamp(i).getTime());
+                            if(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))){
+                                Date dateTimeStamp = Convert.toDate(sqlRowSet.getObject(i));
                                 timeStmap = DateUtil.format(dateTimeStamp,"yyyy-MM-dd HH:mm:ss");
                             }
                             dataList.add(timeStmap);
