@@ -76,11 +76,11 @@ public class SaleSystemController {
         return answer(products);
     }
 
-    /** One agent's details; body is a JSON text. */
+    /** One agent's details. */
     @PostMapping("/agentInfo")
     public Map<String, Object> agentInfo(@RequestBody Map<String, Object> request) {
         String agent = str(body(request), "agentCode", "AG");
-        return answer("{\"agentCode\":\"" + agent + "\",\"agentName\":\"agent " + agent + "\",\"branchCode\":\"31000000\",\"jfeeFlag\":\"1\"}");
+        return answer(Map.of("agentCode", agent, "agentName", "agent " + agent, "branchCode", "31000000", "jfeeFlag", "1"));
     }
 
     /** Password encryption: the MD5 hex digest of the password. */

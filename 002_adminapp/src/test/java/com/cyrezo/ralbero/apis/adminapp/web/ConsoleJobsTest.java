@@ -42,7 +42,8 @@ class ConsoleJobsTest extends ConsoleTestBase {
         jdbc.update("delete from apis_channel_user where channel_code = 'IT_AG'");
         jdbc.update("delete from apis_channel_product where user_code like 'IT_AG%'");
         get200("/subAccount/bdInfo/page", "bdCode", "itbd").andExpect(jsonPath("$.count").value(3)).andExpect(jsonPath("$.data[0].bdCode").value("itbd1"));
-        get200("/subAccount/toAdd", "agentCode", "IT_AG").andExpect(content().string(containsString("</html>")));
+        get200("/subAccount/toAdd", "agentCode", "IT_AG").andExpect(content().string(containsString("value=\"agent IT_AG\"")))
+                .andExpect(content().string(containsString("name=\"jfeeFlag\" value=\"否\"")));
         post200("/subAccount/doAdd", "agentCode", "IT_AG", "agentName", "agent", "count", "2", "userName", "sub",
                 "jfeeFlag", "否", "syncAgentInfo", "on").andExpect(jsonPath("$.msg").value("添加成功"));
         assertThat(jdbc.queryForList("select user_code from apis_channel_user where channel_code = 'IT_AG' order by user_code", String.class))

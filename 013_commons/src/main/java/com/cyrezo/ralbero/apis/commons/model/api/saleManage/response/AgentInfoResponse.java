@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.saleManage.response;
 
+import com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.body.ChannelDetailResponseBody;
 import com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.head.ResponseHead;
 import lombok.Data;
 
@@ -8,5 +9,5 @@ public class AgentInfoResponse {
 
     private ResponseHead head;
 
-    private String body;
+    private ChannelDetailResponseBody body;
 }
