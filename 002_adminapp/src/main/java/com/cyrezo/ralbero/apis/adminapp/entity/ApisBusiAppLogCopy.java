@@ -4,7 +4,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.experimental.Accessors;
 
-import java.util.Date;
+import java.time.LocalDateTime;
 
 /**
  * Archive copy of apis_busi_app_log rows (apis_busi_app_log_copy).
@@ -26,5 +26,5 @@ public class ApisBusiAppLogCopy extends BaseEntity {
 
     private String procCode;
 
-    private Date logTime;
+    private LocalDateTime logTime;
 }

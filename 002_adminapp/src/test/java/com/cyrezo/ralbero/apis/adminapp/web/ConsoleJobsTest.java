@@ -85,11 +85,12 @@ class ConsoleJobsTest extends ConsoleTestBase {
     void cleanUpMovesOldAppLogsToTheCopyTable() throws Exception {
         jdbc.update("delete from apis_busi_app_log where proc_code = 'it_clean'");
         jdbc.update("delete from apis_busi_app_log_copy where proc_code = 'it_clean'");
-        jdbc.update("insert into apis_busi_app_log (id, proc_code, log_content, create_time, deleted) values (9100000001, 'it_clean', 'old', now() - interval 40 day, 0), (9100000002, 'it_clean', 'new', now(), 0)");
+        jdbc.update("insert into apis_busi_app_log (id, proc_code, log_content, create_time, log_time, deleted) values (9100000001, 'it_clean', 'old', now() - interval 40 day, now() - interval 40 day, 0), (9100000002, 'it_clean', 'new', now(), now(), 0)");
         jdbc.update("insert into apis_busi_app_log_copy (id, proc_code, log_content, log_time, deleted) values (9100000003, 'it_clean', 'ancient', now() - interval 60 day, 0)");
         cleanUp.reportCurrentTime();
         assertThat(jdbc.queryForList("select log_content from apis_busi_app_log where proc_code = 'it_clean'", String.class)).containsExactly("new");
-        assertThat(jdbc.queryForList("select log_content from apis_busi_app_log_copy where proc_code = 'it_clean'", String.class)).containsExactly("old");
+        assertThat(jdbc.queryForList("select concat(log_content, ' ', datediff(now(), log_time)) from apis_busi_app_log_copy where proc_code = 'it_clean'", String.class))
+                .containsExactly("old 40");
         get200("/log/historyReport/page", "procCode", "it_clean").andExpect(jsonPath("$.data[0].logContent").value("old"));
     }
 }

@@ -94,7 +94,7 @@ public class ApisBusiAppLogServiceImpl extends ServiceImpl<ApisBusiAppLogMapper,
                     // Runs only when lastInterval is positive; zero or negative leaves the copy
                     // table untouched.
                     ApisBusiAppLogCopy paramsEntity = new ApisBusiAppLogCopy();
-                    paramsEntity.setLogTime(DateUtil.parse(lastLogDate));
+                    paramsEntity.setLogTime(DateUtil.parse(lastLogDate).toLocalDateTime());
                     List<ApisBusiAppLogCopy> appLogCopyList = apisBusiAppLogCopyService.selectAllApisBusiAppLogCopy(paramsEntity);
                     if (appLogCopyList != null && appLogCopyList.size() > 0) {
                         // Copy rows are deleted one by one, outside the beginTransaction
