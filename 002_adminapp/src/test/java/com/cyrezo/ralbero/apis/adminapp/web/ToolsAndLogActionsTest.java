@@ -99,12 +99,15 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
     void asyncOrderIsPostedAgainToTheQuoteService() throws Exception {
         String key = "it_mq_" + System.nanoTime();
         reinsert("apis_busi_async_order_mq_log", 9100000501L, "status, request_content", "1", "old");
-        post200("/log/AsyncOrderMq/doQuotePrice", "id", "9100000501", "request", "{\"header\":{\"businessKey\":\"" + key + "\"}}")
+        post200("/log/AsyncOrderMq/doQuotePrice", "id", "9100000501", "request", "{\"header\":{\"businessKey\":\"" + key + "\"},"
+                + "\"quotePriceServiceRequest\":{\"requestBody\":{\"quotePrice\":{\"main\":{\"startDate\":\"2024-01-02 03:04:05\"}}}}}")
                 .andExpect(jsonPath("$.code").value(0)).andExpect(jsonPath("$.msg").value("重新请求成功"));
         assertThat(jdbc.queryForObject("select concat(status, ' ', response_content) from apis_busi_async_order_mq_log where id = 9100000501", String.class))
                 .isEqualTo("2 {\"policyNo\":\"P" + key + "\"}");
         String records = new RestTemplate().getForObject(quotePriceUrl.replaceAll("(//[^/]+).*", "$1") + "/__records?path=" + java.net.URI.create(quotePriceUrl).getPath(), String.class);
-        assertThat(records).contains(key);
+        // dates go out as the quote service (insureapp, spring.jackson.date-format) reads them
+        assertThat(com.alibaba.fastjson.JSON.parseArray(records).stream().map(r -> ((com.alibaba.fastjson.JSONObject) r).getString("body")).filter(b -> b.contains(key)))
+                .singleElement().asString().contains("\"startDate\":\"20240102030405\"");
         // the quote service's refusal is shown and the log stays as it was
         post200("/log/AsyncOrderMq/doQuotePrice", "id", "9100000501", "request", "{\"header\":{}}")
                 .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.msg").value("缺少业务主键"));
