@@ -1,15 +1,21 @@
 package com.cyrezo.ralbero.apis.adminapp.web;
 
+import com.cyrezo.ralbero.apis.adminapp.utils.DesEncodeUtil;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-/** Channel users: add (with history row), the duplicate user-code rule, page, edit, xlsx download, delete. */
+/** Channel users: add (with history row, typed date, cache entry), the duplicate user-code rule, page (ids as strings), edit, key, xlsx download, delete. */
 class ChannelUserTest extends ConsoleTestBase {
+
+    @Autowired
+    StringRedisTemplate redis;
 
     @BeforeEach
     void clean() {
@@ -23,10 +29,18 @@ class ChannelUserTest extends ConsoleTestBase {
 
     @Test
     void channelUserLifecycle() throws Exception {
-        post200("/channel/user/doAddOrEdit", "userCode", "it_cu1", "userName", "first", "channelCode", "it_cuch").andExpect(jsonPath("$.code").value(0));
+        redis.delete("channel:user:it_cu1");
+        post200("/channel/user/doAddOrEdit", "userCode", "it_cu1", "userName", "first", "channelCode", "it_cuch", "effectiveDate", "2024-05-06 07:08:09")
+                .andExpect(jsonPath("$.code").value(0));
         Long id = idOf("apis_channel_user", "user_code", "it_cu1");
         assertThat(hist("A")).isEqualTo(1);
-        assertThat(jdbc.queryForObject("select jfee_step_flag from apis_channel_user where id = ?", String.class, id)).isEqualTo("2");
+        assertThat(jdbc.queryForObject("select concat(jfee_step_flag, ' ', effective_date) from apis_channel_user where id = ?", String.class, id))
+                .isEqualTo("2 2024-05-06 07:08:09");
+        // the cache loader puts the new user where the apps read it
+        for (int i = 0; i < 150 && !redis.hasKey("channel:user:it_cu1"); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(redis.opsForHash().get("channel:user:it_cu1", "user_name")).isEqualTo("first");
 
         // a second user with the same code is refused, also on edit of another row
         post200("/channel/user/doAddOrEdit", "userCode", "it_cu1", "userName", "twin").andExpect(jsonPath("$.code").value(1))
@@ -35,7 +49,9 @@ class ChannelUserTest extends ConsoleTestBase {
         post200("/channel/user/doAddOrEdit", "id", String.valueOf(idOf("apis_channel_user", "user_code", "it_cu2")), "userCode", "it_cu1")
                 .andExpect(jsonPath("$.code").value(1));
 
-        get200("/channel/user/page", "userCode", "it_cu1").andExpect(jsonPath("$.count").value(1)).andExpect(jsonPath("$.data[0].userName").value("first"));
+        get200("/channel/user/page", "userCode", "it_cu1").andExpect(jsonPath("$.count").value(1)).andExpect(jsonPath("$.data[0].userName").value("first"))
+                .andExpect(content().string(containsString("\"id\":\"" + id + "\"")));
+        assertThat(DesEncodeUtil.getDesString(get200("/channel/user/getPublicKey", "secretKey", "it_key").andReturn().getResponse().getContentAsString())).isEqualTo("it_key");
         get200("/channel/user/edit", "id", id.toString()).andExpect(content().string(containsString("value=\"it_cu1\"")));
 
         post200("/channel/user/doAddOrEdit", "id", id.toString(), "userCode", "it_cu1", "userName", "renamed").andExpect(jsonPath("$.code").value(0));

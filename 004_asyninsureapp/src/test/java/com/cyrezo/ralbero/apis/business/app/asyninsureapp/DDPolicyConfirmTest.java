@@ -76,19 +76,21 @@ class DDPolicyConfirmTest {
         policy.put("expireDate", DateUtil.endOfDay(DateUtil.offsetDay(start, 29)));
         policy.put("groupSize", 1);
         policy.put("totalPremium", totalPremium);
+        // the DD client sends its dates in Beijing time
+        Date birth = Date.from(java.time.OffsetDateTime.parse("1990-03-07T00:00+08:00").toInstant());
         JSONObject holder = new JSONObject();
         holder.put("policyHolderType", "1");
         holder.put("policyHolderName", "张三");
         holder.put("phIdType", "01");
         holder.put("phIdNumber", "110105199003071239");
-        holder.put("phBirthDate", DateUtil.parse("1990-03-07"));
+        holder.put("phBirthDate", birth);
         holder.put("phTelephone", "13800000000");
         JSONObject insured = new JSONObject();
         insured.put("insuredId", 1);
         insured.put("insuredName", "张三");
         insured.put("idType", "01");
         insured.put("idNumber", "110105199003071239");
-        insured.put("birthDate", DateUtil.parse("1990-03-07"));
+        insured.put("birthDate", birth);
         insured.put("gender", "1");
         insured.put("mobile", "13800000000");
         JSONObject body = new JSONObject();
