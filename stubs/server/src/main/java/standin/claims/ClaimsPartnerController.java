@@ -13,8 +13,10 @@
 // - Shuidi push target: POST /claims/shuidi/notify takes {inscompanyId, content: AES(key, json)} and answers
 //   {content: AES(key, {errorCode "1"})}; key = standin.claims.shuidi-key (AES/ECB, first 16 key bytes).
 //   A content that does not decrypt is answered with errorCode "0".
-// - other channel push targets (Eco/HuiZe/YaoPinBao/gateway): POST /claims/partner/{name} answers success
-//   when the body is not empty.
+// - other channel push targets (Eco/HuiZe/YaoPinBao/gateway): POST /claims/partner/{name} answers
+//   {success, code, message} (the reply claimsapp reads as HzResponseDTO / ClaimCommonsExecutorResponse):
+//   success, code "0000" and the partner name for a JSON object body; a refusal (code "9999") for a body
+//   that is empty or not a JSON object.
 package standin.claims;
 
 import com.alibaba.fastjson.JSON;
@@ -259,11 +261,16 @@ public class ClaimsPartnerController {
 
     @PostMapping(value = "/partner/{name}", produces = MediaType.APPLICATION_JSON_VALUE)
     public String partner(@PathVariable String name, @RequestBody(required = false) String body) {
-        boolean ok = body != null && !body.trim().isEmpty();
+        boolean ok;
+        try {
+            ok = JSON.parse(body) instanceof JSONObject;
+        } catch (Exception e) {
+            ok = false;
+        }
         JSONObject reply = new JSONObject(true);
         reply.put("success", ok);
         reply.put("code", ok ? "0000" : "9999");
-        reply.put("message", ok ? "成功" : "报文为空");
+        reply.put("message", ok ? name + " 接收成功" : "报文无法解析");
         return reply.toJSONString();
     }
 }

@@ -59,8 +59,8 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         }, 60_000);
     }
 
-    /** A Shuidi task pushed to the stand-in and answered as a success. */
-    void pushedToShuidi(String registNo, String pushType) throws InterruptedException {
+    /** A task pushed to the stand-in and answered as a success. */
+    void pushed(String registNo, String pushType) throws InterruptedException {
         Object status = await(() -> {
             List<String> s = jdbc.queryForList("select push_status from apis_busi_task_log where business_key = ? and push_type = ?",
                     String.class, registNo, pushType);
@@ -93,6 +93,7 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         assertThat(jdbc.queryForObject("select channel_code from apis_busi_request_regist where regist_no = ?", String.class, registNo))
                 .isEqualTo(HUIZE_CHANNEL);
         assertThat(await(() -> sentWith("/claims/partner/huize", registNo), 30_000)).isNotNull();
+        pushed(registNo, "claimCaseInfoNotifyHuiZe");
 
         // the same report again is dropped: no second log row, no second case row
         send("registInfoTags", message);
@@ -106,7 +107,7 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         String registNo = uid("R");
         send("registInfoTags", obj("body", registBody(registNo, "14", "SDCH01")));
         assertThat(loggedBy(registNo, 1)).containsExactly("apis-sdRegistInfo-Group");
-        pushedToShuidi(registNo, "sdClaimRegistInfoNotify");
+        pushed(registNo, "sdClaimRegistInfoNotify");
     }
 
     @Test
@@ -118,7 +119,7 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         assertThat(loggedBy(registNo, 2)).containsExactlyInAnyOrder("apis-CaseStatus-Group", "apis-sdCaseStatus-Group");
         // a status for a report no case row knows is dropped unlogged
         assertThat(count("select count(*) from apis_msg_mqlogs where message like ?", "%" + unknown + "%")).isZero();
-        pushedToShuidi(registNo, "sdClaimCaseStatusNotify");
+        pushed(registNo, "sdClaimCaseStatusNotify");
         assertThat(jdbc.queryForObject("select claim_no from apis_busi_request_regist where regist_no = ?", String.class, registNo))
                 .isEqualTo(registNo + "C");
     }
@@ -129,7 +130,7 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         JSONObject payee = obj("sumRealPay", new BigDecimal("150.00"), "sendPayStatus", "01", "payStatus", "01", "payTime", new Date().getTime());
         send("payeeInfoTags", obj("body", obj("registNo", registNo, "compensateType", "1", "payeeInfoList", arr(payee))));
         assertThat(loggedBy(registNo, 2)).containsExactlyInAnyOrder("apis-payeeInfo-Group", "apis-sdPayeeInfo-Group");
-        pushedToShuidi(registNo, "sdClaimCaseStatusNotify");
+        pushed(registNo, "sdClaimCaseStatusNotify");
         assertThat(jdbc.queryForObject("select sum_real_pay from apis_busi_request_regist where regist_no = ?", BigDecimal.class, registNo))
                 .isEqualByComparingTo("150");
     }
@@ -154,6 +155,6 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         send("surveyInfoTags", obj("body", obj("registNo", registNo,
                 "surveyInfoList", arr(obj("taskStatus", "1", "surveyConclution", "属实", "surveyEndDate", new Date().getTime())))));
         assertThat(loggedBy(registNo, 1)).containsExactly("consumeSDClaimSurveyGroup");
-        pushedToShuidi(registNo, "sdClaimSurveyInfoNotify");
+        pushed(registNo, "sdClaimSurveyInfoNotify");
     }
 }

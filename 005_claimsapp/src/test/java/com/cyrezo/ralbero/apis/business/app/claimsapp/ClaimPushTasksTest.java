@@ -52,10 +52,16 @@ class ClaimPushTasksTest extends ClaimsAppTestSupport {
     void ecoCaseStatusTaskPushesPendingTasksToTheirTarget() throws Exception {
         String content = JSON.toJSONString(obj("caseStatus", "05", "registNo", uid("R")));
         String key = taskRow("claimCaseStatusNotifyFuWuJia", 0, STANDIN + "/claims/partner/fuwujia", content);
+        String huize = taskRow("claimCaseStatusNotifyHuiZe", 0, STANDIN + "/claims/partner/huize", content);
+        String unreadable = taskRow("claimCaseStatusNotifyHuiZe", 0, STANDIN + "/claims/partner/huize", "not json");
         task.pushEcoCaseStatusTask();
         Map<String, Object> pushed = pushedRow(key);
         assertThat(pushed.get("push_step")).isEqualTo(1);
         assertThat(sentWith("/claims/partner/fuwujia", content)).isNotNull();
+        // the partner's acceptance closes the task; its refusal leaves it for the next push
+        assertThat(pushed.get("push_status")).isEqualTo("1");
+        assertThat(pushedRow(huize).get("push_status")).isEqualTo("1");
+        assertThat(pushedRow(unreadable).get("push_status")).isEqualTo("4");
     }
 
     @Test

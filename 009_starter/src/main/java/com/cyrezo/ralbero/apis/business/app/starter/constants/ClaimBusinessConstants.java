@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.business.app.starter.constants;
 
+import com.cyrezo.ralbero.apis.commons.model.api.claim.huiZe.HzResponseDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.pushAgent.ClaimCommonsExecutorResponse;
 import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
 
@@ -140,9 +141,8 @@ public class ClaimBusinessConstants {
     /**请根据业务类型指定请求具体实体类*/
     public static final HashMap<String, Class<?>> TYPE_TO_RES = new HashMap<String,Class<?>>(){
         {
-            // Only the FU_WU_JIA type has a response class here. get() for any other type returns
-            // null, including HUI_ZE, which is in the repush set above.
             put(ApisAutoTaskConstantsEnum.CLAIM_CASE_STATUS_NOTIFY_FU_WU_JIA.getValue(),ClaimCommonsExecutorResponse.class);
+            put(ApisAutoTaskConstantsEnum.CLAIM_CASE_STATUS_NOTIFY_HUI_ZE.getValue(),HzResponseDTO.class);
         }
     };
 
