@@ -26,7 +26,9 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -445,6 +447,9 @@ public class CoreSystemController {
 
     // ---------------------------------------------------------------- claims family
 
+    /** Claims registered here (claimRegist / claimsOpenBill / sdClaimOpenBill) by report number, as claimsQuery lists them. */
+    private static final Map<String, JSONObject> REGISTERED_CLAIMS = new ConcurrentHashMap<>();
+
     private JSONObject claims(String key, JSONObject req) {
         JSONObject reqHead = req == null ? null : req.getJSONObject("head");
         JSONObject head = new JSONObject(true);
@@ -481,14 +486,40 @@ public class CoreSystemController {
             if (body.get("reportNo") == null) {
                 body.put("reportNo", body.get("registNo"));
             }
+            registerClaim(body.getString("registNo"), info);
         }
         if ("claimsQuery".equals(key)) {
+            JSONArray found = new JSONArray();
+            for (JSONObject claim : REGISTERED_CLAIMS.values()) {
+                if ((info.get("registNo") != null || info.get("policyNo") != null)
+                        && (info.get("registNo") == null || info.get("registNo").equals(claim.get("registNo")))
+                        && (info.get("policyNo") == null || info.get("policyNo").equals(claim.get("policyNo")))) {
+                    found.add(claim);
+                }
+            }
+            int pageSize = info.getIntValue("pageSize");
             body.put("claimList", new JSONArray());
-            body.put("claimInfoList", new JSONArray());
-            body.put("totalCount", 0);
+            body.put("claimInfoList", pageSize > 0 && found.size() > pageSize ? new JSONArray(found.subList(0, pageSize)) : found);
+            body.put("totalCount", found.size());
         }
         reply.put("body", body);
         return reply;
+    }
+
+    /** Remembers a reported claim as the claim list shows it: reported now, status 00 (reported), nothing handled or paid yet. */
+    private static void registerClaim(String registNo, JSONObject reported) {
+        JSONObject claim = new JSONObject(true);
+        claim.put("registNo", registNo);
+        for (String k : new String[]{"policyNo", "damageTime", "damageResult", "damageCode", "damageAddress", "reportType",
+                "reportorPhone", "linkerName", "linkerPhone", "reportedLoss"}) {
+            claim.put(k, reported.get(k));
+        }
+        claim.put("reportDate", new Date());
+        claim.put("status", "00");
+        claim.put("disposeInfoList", new JSONArray());
+        claim.put("underWriteInfoList", new JSONArray());
+        claim.put("payPersonInfoList", new JSONArray());
+        REGISTERED_CLAIMS.put(registNo, claim);
     }
 
     /** The value of a string field named k in o or in any object nested in o (first found). */

@@ -199,6 +199,25 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void aReportedCaseIsFoundByTheSurveyAndTheClaimList() throws Exception {
+        String user = uid("U"), policyNo = uid("P");
+        String registNo = call("/claim/sdRegist", sdRegistRequest(user, uid("B"), policyNo, "王五", uid("ID"))).getJSONObject("result")
+                .getJSONObject("sdClaimOpenBillServiceResponse").getJSONObject("body").getString("registNo");
+        JSONObject survey = call("/claim/sdClaimSurvey", obj("header", header("sdClaimSurvey", user, "SDCH01"), "sdClaimSurveyServiceRequest",
+                obj("head", obj("transID", uid("T"), "reqParty", "SD"), "body", obj("registNo", registNo, "policyNo", policyNo))));
+        assertThat(survey.getBoolean("success")).as(survey.toJSONString()).isTrue();
+        assertThat(jdbc.queryForObject("select inspect_unique_id from apis_busi_request_regist where regist_no = ?", String.class, registNo))
+                .isNotEmpty();
+
+        JSONObject list = call("/claim/nonCarClaimListQuery", obj("header", header("claimQuery", user, "CH01"),
+                "claimListQueryServiceRequest", obj("head", obj("user", user), "body", obj("policyNo", policyNo))));
+        JSONObject claim = list.getJSONObject("result").getJSONObject("claimListQueryResponse").getJSONObject("body")
+                .getJSONArray("claimInfoList").getJSONObject(0);
+        assertThat(claim.getString("registNo")).isEqualTo(registNo);
+        assertThat(claim.getString("status")).isEqualTo("00");
+    }
+
+    @Test
     void shuidiRegistForAPolicyTheServiceDoesNotKnowIsRefused() throws Exception {
         JSONObject answer = call("/claim/sdRegist", sdRegistRequest(uid("U"), uid("B"), uid("NONE"), "王五", uid("ID")));
         assertThat(answer.getBoolean("success")).isFalse();
