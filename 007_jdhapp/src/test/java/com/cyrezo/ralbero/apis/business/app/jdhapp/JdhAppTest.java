@@ -136,8 +136,8 @@ class JdhAppTest {
         assertNotNull(registNo);
 
         JSONObject again = post("JDH-ClaimQuestionnaire", question(diagId), appSecret);
-        // the refusal text travels in code (the throw passes ERR_B1021's empty text as message)
-        assertEquals("不可重复报案", again.getString("code"));
+        assertEquals("1021", again.getString("code"));
+        assertEquals("不可重复报案", again.getString("errMsg"));
     }
 
     @Test
@@ -168,7 +168,9 @@ class JdhAppTest {
         invoice.put("invoicePicList", List.of(standin + "/jdh/invoice/" + orderId + ".jpg"));
         assertEquals(OK, post("JDH-ClaimDrugInvoice", invoice, appSecret).getString("code"));
         // the same invoice again is refused
-        assertEquals("不可重复上传发票", post("JDH-ClaimDrugInvoice", invoice, appSecret).getString("code"));
+        JSONObject again = post("JDH-ClaimDrugInvoice", invoice, appSecret);
+        assertEquals("1021", again.getString("code"));
+        assertEquals("不可重复上传发票", again.getString("errMsg"));
 
         task.excuteJdhInvoice();
         assertEquals("1", jdbc.queryForObject(

@@ -88,7 +88,7 @@ public class JdhClaimController {
             // 查询是否重复报案
             ApisBusiRequestRegist apisBusiRequestRegist = apisBusiRequestRegistService.getByRequestId(String.valueOf(jdhClaimQuestionRequest.getDiagId()));
             if(ObjectUtil.isNotEmpty(apisBusiRequestRegist)){
-                throw new ReqRespTypeException(JdhErrorCodeEnum.ERR_B1021.getValue(), "不可重复报案");
+                throw new ReqRespTypeException("不可重复报案", JdhErrorCodeEnum.ERR_B1021.getKey());
             }
             // 兼容测试标识
             HashMap hashMap = JSON.parseObject(body, HashMap.class);
@@ -146,7 +146,7 @@ public class JdhClaimController {
             // 查询是否重复报案
             ApisBusiRequestRegist apisBusiRequestRegist = apisBusiRequestRegistService.getByRequestId(jdhClaimDrugStatusRequest.getOrderId());
             if(ObjectUtil.isNotEmpty(apisBusiRequestRegist)){
-                throw new ReqRespTypeException(JdhErrorCodeEnum.ERR_B1021.getValue(), "不可重复报案");
+                throw new ReqRespTypeException("不可重复报案", JdhErrorCodeEnum.ERR_B1021.getKey());
             }
             // 兼容测试标识
             HashMap hashMap = JSON.parseObject(body, HashMap.class);
@@ -209,7 +209,7 @@ public class JdhClaimController {
                 }
             }
             if(flag){
-                throw new ReqRespTypeException(JdhErrorCodeEnum.ERR_B1021.getValue(), "不可重复上传发票");
+                throw new ReqRespTypeException("不可重复上传发票", JdhErrorCodeEnum.ERR_B1021.getKey());
             }
             // Unlike the questionnaire and drug status endpoints, this endpoint and the insurance
             // info endpoint write no request message log.
