@@ -87,7 +87,7 @@ class AnalysisAppApplicationTest {
     /** A group order request for one voucher of the given product, one year from 2030-01-01. */
     static JSONObject groupOrder(String mxContractNo, String productCode, String mxPolicyNo) {
         JSONObject insured = new JSONObject(true);
-        insured.put("insuredName", "被保险人");
+        insured.put("name", "被保险人");
         insured.put("credentialType", "01");
         insured.put("credentialNo", "110101199001010011");
         insured.put("gender", "M");
@@ -101,7 +101,7 @@ class AnalysisAppApplicationTest {
         policy.put("faceAmount", 100000);
         policy.put("stakeholderInfo", insured);
         JSONObject data = new JSONObject(true);
-        data.put("mxProjectCode", "YKF");
+        data.put("projectCode", "YKF");
         data.put("orgName", "测试企业");
         data.put("orgId", "ORG" + RUN);
         data.put("mxContractNo", mxContractNo);
@@ -138,7 +138,7 @@ class AnalysisAppApplicationTest {
 
     static JSONObject insured(String idNo) {
         JSONObject insured = new JSONObject(true);
-        insured.put("insuredName", "被保险人");
+        insured.put("name", "被保险人");
         insured.put("credentialType", "01");
         insured.put("credentialNo", idNo);
         insured.put("birthday", "1990-01-01");
@@ -166,7 +166,7 @@ class AnalysisAppApplicationTest {
         policy.put("premiumVersion", "1");
         policy.put("stakeholderInfo", insured("110101199001010022"));
         JSONObject data = new JSONObject(true);
-        data.put("mxProjectCode", "YKF");
+        data.put("projectCode", "YKF");
         data.put("mxContractNo", mxContractNo);
         data.put("contractNo", "JDMX" + mxContractNo);
         data.put("policyList", new Object[] {policy});
@@ -268,10 +268,10 @@ class AnalysisAppApplicationTest {
         order.put("orderNo", orderNo);
         order.put("premium", 1000);
         JSONObject data = new JSONObject(true);
-        data.put("mxProjectCode", "YKF");
+        data.put("projectCode", "YKF");
         data.put("billType", "01");
         data.put("paymentTime", "2030-02-01T10:00:00");
-        data.put("paymentAmt", 10);
+        data.put("paymentAmount", 10);
         data.put("transactionNo", "TN" + RUN);
         data.put("totalNumber", "1");
         data.put("orderList", new Object[] {order});
