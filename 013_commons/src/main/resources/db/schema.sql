@@ -381,7 +381,7 @@ CREATE TABLE IF NOT EXISTS `apis_busi_mx_sub_insured_voucher` (
   `surrender_date` DATETIME,
   `refund_premium` DECIMAL(20,6),
   `status_chg_time` DATETIME,
-  `status_chg_result` TEXT,
+  `status_chg_result` TEXT DEFAULT '',
   `status_chg_comment` TEXT,
   `project_code` VARCHAR(255)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -417,7 +417,7 @@ CREATE TABLE IF NOT EXISTS `apis_busi_mx_sub_suminsured_order` (
   `endorse_type` VARCHAR(255),
   `refund_premium` DECIMAL(20,6),
   `status_chg_time` DATETIME,
-  `status_chg_result` TEXT,
+  `status_chg_result` TEXT DEFAULT '',
   `status_chg_comment` TEXT,
   `response_time` DATETIME,
   `result_code` TEXT,

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.AnalysisErrorCodeEnum;
+import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -177,7 +178,7 @@ class AnalysisAppApplicationTest {
     }
 
     @Test
-    void aRepeatedSurrenderIsAnsweredIdempotentlyAndSavedOnce() {
+    void aRepeatedSurrenderIsAnsweredIdempotentlySavedOnceAndItsStatusChangeIsCalledBack() throws Exception {
         String mxContractNo = "GS" + RUN;
         String orderNo = groupWithAddedInsured(mxContractNo, "VA" + RUN);
         JSONObject policy = new JSONObject(true);
@@ -201,6 +202,14 @@ class AnalysisAppApplicationTest {
         assertEquals(OK, first.getString("resultCode"), first.toJSONString());
         assertEquals(OK, again.getString("resultCode"), again.toJSONString());
         assertEquals(1, jdbc.queryForObject("select count(*) from apis_busi_mx_sub_insured_voucher where order_no = ?", Integer.class, orderNo));
+
+        // The core's status change (PG_SubEndorStatus) is stored on the voucher and called back to MeiXin.
+        rocketMqUtils.syncSendQueue("PG_SubEndorStatus", "{\"contractNo\":\"JDMX" + mxContractNo + "\",\"policyList\":[{\"orderNo\":\""
+                + orderNo + "\",\"mxPolicyNo\":\"VA" + RUN + "\",\"policyNo\":\"JDMXVA" + RUN + "\",\"statusChgResult\":8}]}");
+        assertEquals("8", waitFor("select status_chg_result from apis_busi_mx_sub_insured_voucher where order_no = '" + orderNo + "'"
+                + " and status_chg_result = '8'"));
+        assertEquals("1", waitFor("select push_status from apis_busi_analysis_task_log where business_key = 'JDMX" + mxContractNo + "'"
+                + " and push_type = '" + ApisAutoTaskConstantsEnum.MX_SUB_STATUS_CHG_CALLBACK.getValue() + "' and push_status = '1'"));
     }
 
     @Test
