@@ -208,6 +208,28 @@ class XxlJobExecutorApplicationTest {
     }
 
     @Test
+    void claimRegistJobsBuildANewYkfAndYqRegistrationFromTheShippedConfigRows() throws Exception {
+        // MX_CONFIG_JSON / YQ_CONFIG_JSON come from 013's db/data.sql; the amount (20000.00) needs their AML parts too.
+        for (ApisAutoTaskConstantsEnum type : new ApisAutoTaskConstantsEnum[] {ApisAutoTaskConstantsEnum.CLAIM_REGIST_TO_THIRDP,
+                ApisAutoTaskConstantsEnum.CLAIM_REGIST_TO_THIRDP_YQ}) {
+            String claimApplyId = key("CR");
+            jdbc.update("insert into apis_busi_mx_claim_regist (claim_apply_id, mx_report_no, project_code, app_claim_amount, report_time,"
+                    + " damage_time, payee_bank_account_name, payee_id_type, payee_id_no, result_code, deleted, create_time) values (?, ?, ?,"
+                    + " 2000000, now(), now(), '张三', '01', '110101199001010011', '000000', 0, now())", claimApplyId, "RP" + claimApplyId,
+                    type == ApisAutoTaskConstantsEnum.CLAIM_REGIST_TO_THIRDP ? "YKF" : "YQ");
+            long id = analysisTask(type.getValue(), null, null);
+            jdbc.update("update apis_busi_analysis_task_log set business_key = ? where id = ?", claimApplyId, id);
+
+            ReturnT<String> result = handler(type == ApisAutoTaskConstantsEnum.CLAIM_REGIST_TO_THIRDP ? "taskThirdpClaimRegistHandler"
+                    : "taskThirdpClaimRegistYqHandler").execute("");
+
+            assertEquals(ReturnT.SUCCESS_CODE, result.getCode());
+            assertEquals("1", status(id), type.getValue());
+            assertTrue(recorded("/thirdp/claimRegist", claimApplyId));
+        }
+    }
+
+    @Test
     void ykfClaimEndCaseJobPushesTheEndCaseToMeiXin() throws Exception {
         jdbc.update("delete from apis_channel_configs where config_code = 'MxYkfClaimEndCasePushUrl'");
         String url = STANDIN + "/mx/ykfClaimEndCase";
