@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.AnalysisErrorCodeEnum;
+import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -87,7 +88,7 @@ class AnalysisAppApplicationTest {
     /** A group order request for one voucher of the given product, one year from 2030-01-01. */
     static JSONObject groupOrder(String mxContractNo, String productCode, String mxPolicyNo) {
         JSONObject insured = new JSONObject(true);
-        insured.put("insuredName", "被保险人");
+        insured.put("name", "被保险人");
         insured.put("credentialType", "01");
         insured.put("credentialNo", "110101199001010011");
         insured.put("gender", "M");
@@ -101,7 +102,7 @@ class AnalysisAppApplicationTest {
         policy.put("faceAmount", 100000);
         policy.put("stakeholderInfo", insured);
         JSONObject data = new JSONObject(true);
-        data.put("mxProjectCode", "YKF");
+        data.put("projectCode", "YKF");
         data.put("orgName", "测试企业");
         data.put("orgId", "ORG" + RUN);
         data.put("mxContractNo", mxContractNo);
@@ -138,7 +139,7 @@ class AnalysisAppApplicationTest {
 
     static JSONObject insured(String idNo) {
         JSONObject insured = new JSONObject(true);
-        insured.put("insuredName", "被保险人");
+        insured.put("name", "被保险人");
         insured.put("credentialType", "01");
         insured.put("credentialNo", idNo);
         insured.put("birthday", "1990-01-01");
@@ -166,7 +167,7 @@ class AnalysisAppApplicationTest {
         policy.put("premiumVersion", "1");
         policy.put("stakeholderInfo", insured("110101199001010022"));
         JSONObject data = new JSONObject(true);
-        data.put("mxProjectCode", "YKF");
+        data.put("projectCode", "YKF");
         data.put("mxContractNo", mxContractNo);
         data.put("contractNo", "JDMX" + mxContractNo);
         data.put("policyList", new Object[] {policy});
@@ -177,7 +178,7 @@ class AnalysisAppApplicationTest {
     }
 
     @Test
-    void aRepeatedSurrenderIsAnsweredIdempotentlyAndSavedOnce() {
+    void aRepeatedSurrenderIsAnsweredIdempotentlySavedOnceAndItsStatusChangeIsCalledBack() throws Exception {
         String mxContractNo = "GS" + RUN;
         String orderNo = groupWithAddedInsured(mxContractNo, "VA" + RUN);
         JSONObject policy = new JSONObject(true);
@@ -201,6 +202,14 @@ class AnalysisAppApplicationTest {
         assertEquals(OK, first.getString("resultCode"), first.toJSONString());
         assertEquals(OK, again.getString("resultCode"), again.toJSONString());
         assertEquals(1, jdbc.queryForObject("select count(*) from apis_busi_mx_sub_insured_voucher where order_no = ?", Integer.class, orderNo));
+
+        // The core's status change (PG_SubEndorStatus) is stored on the voucher and called back to MeiXin.
+        rocketMqUtils.syncSendQueue("PG_SubEndorStatus", "{\"contractNo\":\"JDMX" + mxContractNo + "\",\"policyList\":[{\"orderNo\":\""
+                + orderNo + "\",\"mxPolicyNo\":\"VA" + RUN + "\",\"policyNo\":\"JDMXVA" + RUN + "\",\"statusChgResult\":8}]}");
+        assertEquals("8", waitFor("select status_chg_result from apis_busi_mx_sub_insured_voucher where order_no = '" + orderNo + "'"
+                + " and status_chg_result = '8'"));
+        assertEquals("1", waitFor("select push_status from apis_busi_analysis_task_log where business_key = 'JDMX" + mxContractNo + "'"
+                + " and push_type = '" + ApisAutoTaskConstantsEnum.MX_SUB_STATUS_CHG_CALLBACK.getValue() + "' and push_status = '1'"));
     }
 
     @Test
@@ -268,10 +277,10 @@ class AnalysisAppApplicationTest {
         order.put("orderNo", orderNo);
         order.put("premium", 1000);
         JSONObject data = new JSONObject(true);
-        data.put("mxProjectCode", "YKF");
+        data.put("projectCode", "YKF");
         data.put("billType", "01");
         data.put("paymentTime", "2030-02-01T10:00:00");
-        data.put("paymentAmt", 10);
+        data.put("paymentAmount", 10);
         data.put("transactionNo", "TN" + RUN);
         data.put("totalNumber", "1");
         data.put("orderList", new Object[] {order});
