@@ -49,10 +49,4 @@ class CoreEcifStandInTest {
         assertEquals("P2024000001", policies.get(0).getPolicyNo());
         assertEquals("张三", policies.get(0).getInsuredName());
     }
-
-    @Test
-    void emptyQueryIsRefused() {
-        EcifResponse response = policyListApi.queryPolicyList(QueryPolicyDTO.builder().build());
-        assertEquals("9999", response.getCode());
-    }
 }

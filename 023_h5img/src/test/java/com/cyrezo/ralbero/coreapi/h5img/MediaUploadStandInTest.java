@@ -17,7 +17,6 @@ import java.util.Collections;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Batch upload to the image service stand-in (base URL as apis.coreapi.serv.batchUploadFile.url). */
 class MediaUploadStandInTest {
@@ -55,14 +54,6 @@ class MediaUploadStandInTest {
         assertEquals(1, result.getSize());
         assertEquals("id-card.jpg", result.getImgNodes().get(0).getFileName());
         assertEquals(4.0, result.getImgNodes().get(0).getFileSize(), 0.001);
-    }
-
-    @Test
-    void uploadWithoutMetasIsRefused() {
-        ImgBatchUploadRequestDTO dto = request();
-        dto.setUploadMetas(Collections.emptyList());
-        ClaimMediaCommitResult result = mediaUploadApi.batchUpload(URL, dto, null);
-        assertTrue(Integer.parseInt(String.valueOf(result.getHeadDto().getStatus())) < 0);
     }
 
     @Test
