@@ -1,7 +1,7 @@
 // Stand-in for the other partners the xxl-job executor (018) calls:
-//  - manual underwriting supplier: POST /zz/** with {head{account, reqTime, key, businessType}, body} where body is
+//  - manual underwriting supplier (insureapp's cancel too): POST /zz/** with {head{account, reqTime, key, businessType}, body} where body is
 //    DES/ECB/PKCS5 Base64 of the JSON request (key: first 8 bytes of standin.zz.secret = the supplier row's secret);
-//    answers {state 0, result{businessState 1}} (state 2 when the body does not decrypt to a request with reqOrderNo);
+//    answers {state 0, result{businessState 1, state "1"}} (state 2 when the body does not decrypt to a request with reqOrderNo);
 //  - channel (agent) callbacks: POST /channel/** with a JSON packet; answers a packet {userCode, content} where
 //    content is AES/ECB Base64 with a seed = 3DES-CBC(userCode, pwd) of the channel user standin.agent.user-code /
 //    standin.agent.pwd; the content carries status 1 (success) and a proposal number;
@@ -61,6 +61,7 @@ public class AnalysisAgentController {
         boolean ok = req != null && req.getJSONObject("head") != null && request != null && request.getString("reqOrderNo") != null;
         JSONObject result = new JSONObject(true);
         result.put("businessState", ok ? 1 : 0);
+        result.put("state", ok ? "1" : "0");
         result.put("message", ok ? "业务处理成功" : "参数校验失败");
         JSONObject reply = new JSONObject(true);
         reply.put("state", ok ? 0 : 2);

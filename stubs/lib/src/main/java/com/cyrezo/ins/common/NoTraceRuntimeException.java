@@ -4,10 +4,6 @@ package com.cyrezo.ins.common;
 
 public class NoTraceRuntimeException extends RuntimeException {
 
-    public NoTraceRuntimeException(String message) {
-        this(message, null);
-    }
-
     public NoTraceRuntimeException(String message, Throwable cause) {
         super(message, cause, true, false);
     }

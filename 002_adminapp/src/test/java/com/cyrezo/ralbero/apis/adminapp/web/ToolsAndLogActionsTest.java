@@ -7,7 +7,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
+import org.springframework.http.client.ClientHttpRequestFactory;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.client.MockRestServiceServer;
+import org.springframework.test.web.client.match.MockRestRequestMatchers;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.web.client.RestTemplate;
 
@@ -18,6 +21,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.user;
+import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -28,6 +33,8 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
 
     @Autowired
     StringRedisTemplate redis;
+    @Autowired
+    RestTemplate restTemplate;
     @Value("${insure.QuotePrice}")
     String quotePriceUrl;
 
@@ -99,15 +106,24 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
     void asyncOrderIsPostedAgainToTheQuoteService() throws Exception {
         String key = "it_mq_" + System.nanoTime();
         reinsert("apis_busi_async_order_mq_log", 9100000501L, "status, request_content", "1", "old");
-        post200("/log/AsyncOrderMq/doQuotePrice", "id", "9100000501", "request", "{\"header\":{\"businessKey\":\"" + key + "\"}}")
-                .andExpect(jsonPath("$.code").value(0)).andExpect(jsonPath("$.msg").value("重新请求成功"));
-        assertThat(jdbc.queryForObject("select concat(status, ' ', response_content) from apis_busi_async_order_mq_log where id = 9100000501", String.class))
-                .isEqualTo("2 {\"policyNo\":\"P" + key + "\"}");
-        String records = new RestTemplate().getForObject(quotePriceUrl.replaceAll("(//[^/]+).*", "$1") + "/__records?path=" + java.net.URI.create(quotePriceUrl).getPath(), String.class);
-        assertThat(records).contains(key);
-        // the quote service's refusal is shown and the log stays as it was
-        post200("/log/AsyncOrderMq/doQuotePrice", "id", "9100000501", "request", "{\"header\":{}}")
-                .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.msg").value("缺少业务主键"));
+        // the quote service is insureapp's route: it answers here through a mock on the console's RestTemplate
+        ClientHttpRequestFactory factory = restTemplate.getRequestFactory();
+        MockRestServiceServer insureApp = MockRestServiceServer.bindTo(restTemplate).build();
+        insureApp.expect(requestTo(quotePriceUrl)).andExpect(MockRestRequestMatchers.jsonPath("$.header.businessKey").value(key))
+                .andRespond(withSuccess("{\"success\":true,\"result\":{\"policyNo\":\"P" + key + "\"}}", MediaType.APPLICATION_JSON));
+        insureApp.expect(requestTo(quotePriceUrl)).andRespond(withSuccess("{\"success\":false,\"message\":\"缺少业务主键\"}", MediaType.APPLICATION_JSON));
+        try {
+            post200("/log/AsyncOrderMq/doQuotePrice", "id", "9100000501", "request", "{\"header\":{\"businessKey\":\"" + key + "\"}}")
+                    .andExpect(jsonPath("$.code").value(0)).andExpect(jsonPath("$.msg").value("重新请求成功"));
+            assertThat(jdbc.queryForObject("select concat(status, ' ', response_content) from apis_busi_async_order_mq_log where id = 9100000501", String.class))
+                    .isEqualTo("2 {\"policyNo\":\"P" + key + "\"}");
+            // the quote service's refusal is shown and the log stays as it was
+            post200("/log/AsyncOrderMq/doQuotePrice", "id", "9100000501", "request", "{\"header\":{}}")
+                    .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.msg").value("缺少业务主键"));
+            insureApp.verify();
+        } finally {
+            restTemplate.setRequestFactory(factory);
+        }
     }
 
     @Test

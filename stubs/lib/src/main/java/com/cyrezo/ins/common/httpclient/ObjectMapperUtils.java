@@ -11,10 +11,6 @@ public class ObjectMapperUtils {
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-    public static ObjectMapper getObjectMapper() {
-        return MAPPER;
-    }
-
     public static <T> T parseJson(String json, Class<T> clazz) {
         if (json == null || json.isEmpty()) {
             return null;

@@ -45,7 +45,7 @@ class GroupAndManUnderwriteRoutesTest extends RoutesTestBase {
         String ref = newNo("MC");
         jdbc.update("delete from apis_busi_uw_support where support_code = 'IA_RT_ZZ'");
         jdbc.update("insert into apis_busi_uw_support(support_code, account, password, secret, uw_cannel_url, deleted) values"
-                + " ('IA_RT_ZZ', 'zz', 'zz-pwd', 'zzsecret', ?, 0)", System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/zhizhen/cancel");
+                + " ('IA_RT_ZZ', 'zz', 'zz-pwd', 'apisZzSecret', ?, 0)", System.getProperty("apis.standin.base", "http://127.0.0.1:8090") + "/zz/cancel");
         jdbc.update("insert into apis_busi_uw_order(agency_order_no, order_no, agent_code, status, support_code, deleted) values (?, ?, ?, '01', 'IA_RT_ZZ', 0)",
                 ref, USER + ref, USER);
         JSONObject reply = call("/insure/manUnderwriteCancel", header("manUnderwriteCancel"), "manUnderwriteCancelRequest",
