@@ -97,6 +97,7 @@ public class QuotePriceValidate {
     @Autowired ApisBusinessService apisBusinessService;
     @Autowired ThyroidUtil thyroidUtil;
     /**
+     * 起期早于当前时间的校验开关，"1" 为开启
      * The system.backSignSwitch property has no default, so startup fails if it is not set.
      */
     @Value("${system.backSignSwitch}")
@@ -111,6 +112,7 @@ public class QuotePriceValidate {
             "4", "7", "8", "10", "11"
     };
 
+    //需要name格式校验的产品
     public static String[] ACCIDENT_HEALTH_RISKCODE = {"P090001", "P070005", "P070002", "P070006", "P070004", "P090002"};
 
     /**

@@ -72,7 +72,6 @@ public class ApisBusinessAutoConfig {
     // The factory is built from the properties bound under apis.business.handler, which
     // EnableConfigurationProperties registers above.
     @Bean
-    @ConditionalOnMissingBean
     BudinessHandlerFactory budinessHandlerFactory(@Autowired HandlerFactoryProperties handlerFactoryProperties){
         return new SpringBootPropertyBusinessHandlerFactory(handlerFactoryProperties);
     }
@@ -80,7 +79,6 @@ public class ApisBusinessAutoConfig {
     // The constructor takes the handler factory first and the executor second, the reverse of this
     // method's parameter order.
     @Bean
-    @ConditionalOnMissingBean
     ApisBusinessService apisBusinessService(@Autowired RuleExecutorService ruleExecutorService, @Autowired BudinessHandlerFactory budinessHandlerFactory){
     	return new ApisBusinessServiceImpl(budinessHandlerFactory, ruleExecutorService);
     }
