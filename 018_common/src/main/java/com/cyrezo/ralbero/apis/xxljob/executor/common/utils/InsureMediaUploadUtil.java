@@ -216,7 +216,7 @@ public class InsureMediaUploadUtil {
             apisBusiReqmsgLog.setLogContent(bodyStr);
             apisBusiReqmsgLog.setLogType("2");
             apisBusiReqmsgLog.setOrderNo(orderNo);
-            apisBusiReqmsgLog.setCreator(request.getHeader().getUserCode());
+            apisBusiReqmsgLog.setCreator(request.getHeader() == null ? null : request.getHeader().getUserCode());
             apisBusiReqmsgLogService.save(apisBusiReqmsgLog);
         }catch (Exception e){
             log.error("记录影像上传报文时出错，订单号：{}",orderNo,e);
