@@ -108,11 +108,17 @@ public class QuotePriceValidate {
     @Autowired
     ApisBusiUwResultService apisBusiUwResultService;
 
+    // 需校验一年期的计算方式
     private static String[] PLAN_YEAR_ARRAY = new String[] {
             "4", "7", "8", "10", "11"
     };
 
     //需要name格式校验的产品
+    // 意健险险种代码
+    /**
+     * Risk codes treated as accident/health. They turn on the insured-name check and choose C10040
+     * for the term check.
+     */
     public static String[] ACCIDENT_HEALTH_RISKCODE = {"P090001", "P070005", "P070002", "P070006", "P070004", "P090002"};
 
     /**
