@@ -5,45 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Task retry jobs that push to agents/channels: installment pay records, cancelled auto deduction, budget results, exam upgrades. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class AgentRetryJobsTest {
+class AgentRetryJobsTest extends TaskJobsTestBase {
 
-    @Autowired
-    private ApplicationContext context;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private Task task;
-
-    private String key;
-
-    @BeforeEach
-    void buildTask() {
-        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
-        key = "AR" + UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    private void row(String type, String suffix, String status, int step, String url, String content) {
-        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_target_url, push_content,"
-                + " create_time, deleted) values (?, ?, ?, ?, ?, ?, now(), 0)", type, key + suffix, status, step, url, content);
-    }
-
-    private Map<String, Object> state(String suffix) {
-        return jdbc.queryForMap("select push_status, push_step from apis_busi_task_log where business_key = ?", key + suffix);
+    AgentRetryJobsTest() {
+        super("AR");
     }
 
     private void config(String code, String user, String url) {

@@ -4,44 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The policy-cancel async retries: the stored cancellation price request, and the endorsement payment callback. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class CancelAndEndorseJobsTest {
+class CancelAndEndorseJobsTest extends TaskJobsTestBase {
 
-    @Autowired
-    private ApplicationContext context;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private Task task;
-
-    private String key;
-
-    @BeforeEach
-    void buildTask() {
-        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
-        key = "CE" + UUID.randomUUID().toString().substring(0, 8);
+    CancelAndEndorseJobsTest() {
+        super("CE");
     }
 
     private void row(String type, String suffix, String content) {
-        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_content, create_time, deleted)"
-                + " values (?, ?, '4', 1, ?, now(), 0)", type, key + suffix, content);
+        row(type, suffix, "4", 1, null, content);
     }
 
-    private Map<String, Object> state(String suffix) {
+    private Map<String, Object> stateAndError(String suffix) {
         return jdbc.queryForMap("select push_status, push_step, err_msg from apis_busi_task_log where business_key = ?", key + suffix);
     }
 
@@ -58,10 +38,10 @@ class CancelAndEndorseJobsTest {
 
         task.pushPolicyCancelAsyncEndorsePriceTask();
 
-        Map<String, Object> done = state("");
+        Map<String, Object> done = stateAndError("");
         assertEquals("1", done.get("push_status"));
         assertEquals(2, done.get("push_step"));
-        assertEquals("5", state("-empty").get("push_status"));
+        assertEquals("5", stateAndError("-empty").get("push_status"));
         assertEquals(1, StandIn.records("/core/policyDetail", "CH" + key).size());
         JSONObject quoted = JSONObject.parseObject(StandIn.records("/core/correctQuotePrice", "P" + key).get(0).getString("body"));
         assertEquals("04", quoted.getJSONObject("requestBody").getJSONObject("main").getString("endorseType"));
@@ -84,7 +64,7 @@ class CancelAndEndorseJobsTest {
 
         task.endorsePaymentAsyncReturnEndorseNo();
 
-        Map<String, Object> done = state("");
+        Map<String, Object> done = stateAndError("");
         assertEquals("1", done.get("push_status"));
         assertEquals(2, done.get("push_step"));
         // the core's underwriting-status query is asked for the order's policy and apply numbers; its endorsement
@@ -96,7 +76,7 @@ class CancelAndEndorseJobsTest {
         assertEquals("1", order.get("jfee_flag"));
         assertEquals("EA" + key, order.get("endorse_no"));
         assertTrue(done.get("err_msg").toString().contains("\"endorseNos\":[\"EA" + key + "\"]"), done.get("err_msg").toString());
-        assertEquals("4", state("-none").get("push_status"));
-        assertEquals(2, state("-none").get("push_step"));
+        assertEquals("4", stateAndError("-none").get("push_status"));
+        assertEquals(2, stateAndError("-none").get("push_step"));
     }
 }

@@ -5,41 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The court (Gy) retry jobs and the TianYuan download-URL push, run on a Task built by the context. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class GyTianYuanJobsTest {
+class GyTianYuanJobsTest extends TaskJobsTestBase {
 
-    @Autowired
-    private ApplicationContext context;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private Task task;
-
-    private String key;
-
-    @BeforeEach
-    void buildTask() {
-        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
-        key = "GY" + UUID.randomUUID().toString().substring(0, 8);
+    GyTianYuanJobsTest() {
+        super("GY");
     }
 
     private void row(String type, String content, String url, String remark) {
-        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_target_url, push_content,"
-                + " remark, create_time, deleted) values (?, ?, '0', 0, ?, ?, ?, now(), 0)", type, key, url, content, remark);
+        row(type, "", "0", 0, url, content, remark);
     }
 
     private Map<String, Object> task(String type) {

@@ -3,40 +3,26 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
 import org.springframework.data.redis.core.StringRedisTemplate;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The court (litigation platform) retry pushes of Task, run directly on a Task built by the context. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class LitigationRetryJobsTest {
-
-    @Autowired
-    private ApplicationContext context;
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class LitigationRetryJobsTest extends TaskJobsTestBase {
 
     @Autowired
     private StringRedisTemplate redis;
 
-    private Task task;
-
-    private String key;
+    LitigationRetryJobsTest() {
+        super("LR");
+    }
 
     @BeforeEach
-    void buildTask() {
-        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
-        key = "LR" + UUID.randomUUID().toString().substring(0, 8);
+    void order() {
         jdbc.update("insert into apis_busi_channel_order(order_no, policy_no, proposal_no, plan_code, agent_code, start_date, end_date,"
                 + " deleted) values (?, ?, ?, 'ZR-SSBQ-FY-2C', 'AG01', '2030-01-01', '2030-12-31', 0)", "O" + key, key, "T" + key);
     }
@@ -50,8 +36,7 @@ class LitigationRetryJobsTest {
     }
 
     private void row(String type, String suffix, String content) {
-        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_content, create_time, deleted)"
-                + " values (?, ?, '4', 0, ?, now(), 0)", type, key + suffix, content);
+        row(type, suffix, "4", 0, null, content);
     }
 
     private Map<String, Object> state(String type, String suffix) {

@@ -4,50 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import cn.hutool.core.date.DateUtil;
 import com.alibaba.fastjson.JSON;
-import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * Scheduled pushes, run directly on a Task built by the context (the schedule itself is off: scheduling.enabled=false):
  * each run takes its Redis lock, pushes the due task-log rows and records the outcome on them.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class TaskJobsTest {
+class TaskJobsTest extends TaskJobsTestBase {
 
-    @Autowired
-    private ApplicationContext context;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private Task task;
-
-    private String key;
-
-    @BeforeEach
-    void buildTask() {
-        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
-        key = "TJ" + UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    private void row(String type, String suffix, String status, int step, String url, String content) {
-        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_target_url, push_content,"
-                + " create_time, deleted) values (?, ?, ?, ?, ?, ?, now(), 0)", type, key + suffix, status, step, url, content);
-    }
-
-    private Map<String, Object> state(String suffix) {
-        return jdbc.queryForMap("select push_status, push_step from apis_busi_task_log where business_key = ?", key + suffix);
+    TaskJobsTest() {
+        super("TJ");
     }
 
     private static String payNotice(String policy) {

@@ -5,42 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.crypto.SecureUtil;
 import com.alibaba.fastjson.JSONObject;
-import com.cyrezo.ralbero.apis.business.app.insureapp.job.Task;
 import com.google.common.base.Splitter;
 
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Task families that push stored task-log content to a channel URL: declaration voucher, eco case status, iYunBao. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class TaskPushFamiliesTest {
+class TaskPushFamiliesTest extends TaskJobsTestBase {
 
-    @Autowired
-    private ApplicationContext context;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private Task task;
-
-    private String key;
-
-    @BeforeEach
-    void buildTask() {
-        task = context.getAutowireCapableBeanFactory().createBean(Task.class);
-        key = "TP" + UUID.randomUUID().toString().substring(0, 8);
+    TaskPushFamiliesTest() {
+        super("TP");
     }
 
     private void row(String type, String suffix, String url, String content, String remark) {
-        jdbc.update("insert into apis_busi_task_log(push_type, business_key, push_status, push_step, push_target_url, push_content,"
-                + " remark, create_time, deleted) values (?, ?, '0', 0, ?, ?, ?, now(), 0)", type, key + suffix, url, content, remark);
+        row(type, suffix, "0", 0, url, content, remark);
     }
 
     private String status(String suffix) {
