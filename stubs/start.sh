@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts what a run needs, each only if it is not up yet, and waits until each answers:
-#   MariaDB 127.0.0.1:3306 (database apis + every module's db/schema.sql + 013's db/data.sql), Redis 127.0.0.1:6379,
+#   MariaDB 127.0.0.1:3306 (time zone +08:00, database apis + every module's db/schema.sql + 013's db/data.sql), Redis 127.0.0.1:6379,
 #   RocketMQ name server 127.0.0.1:9876 + broker 127.0.0.1:10911 (stubs/mq),
 #   stand-in server 127.0.0.1:8090 with SMTP (GreenMail) 127.0.0.1:3025 (stubs/server).
 # Usage: bash stubs/start.sh          start (idempotent; run from anywhere)
@@ -46,6 +46,8 @@ if ! up 3306; then
 fi
 wait_for 3306 MariaDB 60
 for i in $(seq 1 30); do mariadb -uroot -e 'select 1' >/dev/null 2>&1 && break; sleep 1; done
+# the apps write times in Asia/Shanghai (README start lines) and the JDBC URLs name that zone: NOW() in the given SQL agrees
+mariadb -uroot -e "set global time_zone = '+08:00'"
 mariadb -uroot -e 'create database if not exists apis default character set utf8mb4'
 for f in "$ROOT"/*/src/main/resources/db/schema.sql; do
   [[ -f "$f" ]] || continue

@@ -8,6 +8,11 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
 import org.springframework.web.client.RestTemplate;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
@@ -42,10 +47,16 @@ class ConsoleJobsTest extends ConsoleTestBase {
         jdbc.update("delete from apis_channel_user where channel_code = 'IT_AG'");
         jdbc.update("delete from apis_channel_product where user_code like 'IT_AG%'");
         get200("/subAccount/bdInfo/page", "bdCode", "itbd").andExpect(jsonPath("$.count").value(3)).andExpect(jsonPath("$.data[0].bdCode").value("itbd1"));
-        get200("/subAccount/toAdd", "agentCode", "IT_AG").andExpect(content().string(containsString("value=\"agent IT_AG\"")))
-                .andExpect(content().string(containsString("name=\"jfeeFlag\" value=\"否\"")));
-        post200("/subAccount/doAdd", "agentCode", "IT_AG", "agentName", "agent", "count", "2", "userName", "sub",
-                "jfeeFlag", "否", "syncAgentInfo", "on").andExpect(jsonPath("$.msg").value("添加成功"));
+        String form = get200("/subAccount/toAdd", "agentCode", "IT_AG").andExpect(content().string(containsString("value=\"agent IT_AG\"")))
+                .andExpect(content().string(containsString("name=\"jfeeFlag\" value=\"否\""))).andReturn().getResponse().getContentAsString();
+        // the rendered form, posted as the browser sends it, with the count, user name and sync flag filled in
+        List<String> fields = new ArrayList<>();
+        Matcher input = Pattern.compile("<input name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(form);
+        while (input.find()) {
+            String name = input.group(1);
+            fields.addAll(List.of(name, name.equals("count") ? "2" : name.equals("userName") ? "sub" : name.equals("syncAgentInfo") ? "on" : input.group(2)));
+        }
+        post200("/subAccount/doAdd", fields.toArray(new String[0])).andExpect(jsonPath("$.msg").value("添加成功"));
         assertThat(jdbc.queryForList("select user_code from apis_channel_user where channel_code = 'IT_AG' order by user_code", String.class))
                 .containsExactly("IT_AG_01", "IT_AG_02");
         // the password is the sale system's digest of the generated one; products came from the sale system
