@@ -607,7 +607,8 @@ public class CoreSystemController {
 
     // ---------------------------------------------------------------- claims family
 
-    /** Claims registered here (claimRegist / claimsOpenBill / sdClaimOpenBill) by report number, as claimsQuery lists them. */
+    /** Claims registered here (claimRegist / claimsOpenBill / sdClaimOpenBill) by report number, as claimsQuery lists them
+     * (claimsDetail answers them too). */
     private static final Map<String, JSONObject> REGISTERED_CLAIMS = new ConcurrentHashMap<>();
 
     private JSONObject claims(String key, JSONObject req) {
@@ -647,6 +648,22 @@ public class CoreSystemController {
                 body.put("reportNo", body.get("registNo"));
             }
             registerClaim(body.getString("registNo"), info);
+        }
+        JSONObject stored = "claimsDetail".equals(key) && info.get("registNo") != null ? REGISTERED_CLAIMS.get(info.getString("registNo")) : null;
+        if (stored != null) {
+            // a claim registered here, as the detail shows it: the report (regist.registInfo), damage result and status
+            JSONObject registInfo = new JSONObject(true);
+            for (String k : new String[]{"registNo", "reportType", "reportorPhone", "linkerName", "linkerPhone"}) {
+                registInfo.put(k, stored.get(k));
+            }
+            registInfo.put("reportTime", stored.get("reportDate"));
+            registInfo.put("consultationTime", stored.get("damageTime"));
+            JSONObject regist = new JSONObject(true);
+            regist.put("registInfo", registInfo);
+            body.put("policyNo", stored.get("policyNo"));
+            body.put("damageResult", stored.get("damageResult"));
+            body.put("status", stored.get("status"));
+            body.put("regist", regist);
         }
         if ("claimsQuery".equals(key)) {
             JSONArray found = new JSONArray();

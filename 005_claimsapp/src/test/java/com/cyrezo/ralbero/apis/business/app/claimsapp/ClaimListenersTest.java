@@ -4,6 +4,8 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
+import cn.hutool.crypto.symmetric.AES;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
 
@@ -122,6 +124,21 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         pushed(registNo, "sdClaimCaseStatusNotify");
         assertThat(jdbc.queryForObject("select claim_no from apis_busi_request_regist where regist_no = ?", String.class, registNo))
                 .isEqualTo(registNo + "C");
+    }
+
+    @Test
+    void caseStatusOfAFuWuJiaClaimIsPushedWithTheCoresStatus() throws Exception {
+        String user = uid("U"), policyNo = uid("P");
+        channelConfig(user, null, "open_step", "regist");
+        rest.postForObject(STANDIN + "/claims/policy/seed", obj("policyNo", policyNo, "policy", obj("insuredList", arr(obj("insuredName", "张三")))), String.class);
+        JSONObject request = registRequest(user, uid("T"), policyNo, "0");
+        request.getJSONObject("claimRegistRequest").getJSONObject("body").put("reportType", "17");
+        String registNo = call("/claim/claimRegist", request).getJSONObject("result").getJSONObject("claimRegistResponse").getJSONObject("body").getString("registNo");
+        send("caseStatusInfoTags", obj("body", obj("registNo", registNo, "caseStatus", "05")));
+        String content = await(() -> jdbc.queryForList("select push_content from apis_busi_task_log where business_key = ?", String.class, registNo)
+                .stream().findFirst().orElse(null), 60_000);
+        String pushed = new AES("jdazLocalSecret1".getBytes()).decryptStr(JSON.parseObject(content).getString("data"));
+        assertThat(JSON.parseObject(pushed).getJSONArray("param").getJSONObject(0).getString("caseStatus")).isEqualTo("00");
     }
 
     @Test

@@ -19,14 +19,6 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     @Autowired
     RedisTemplate redisTemplate;
 
-    private JSONObject registRequest(String user, String transId, String policyNo, String preRegistFlag) {
-        JSONObject body = obj("preRegistFlag", preRegistFlag, "policyNo", policyNo, "damageTime", new Date().getTime() - 3600_000L,
-                "reportorName", "张三", "reportorPhone", "13800000000", "damageCode", "9999", "nationFlag", "1",
-                "damageArea", "北京市", "currency", "RMB", "reportedLoss", "200.50", "damageResult", "07", "reportType", "14");
-        return obj("header", header("claimRegist", user, "CH01"),
-                "claimRegistRequest", obj("head", obj("user", user, "transID", transId), "body", body));
-    }
-
     @Test
     void claimRegistReachesTheCoreAndKeepsTheReportNumber() throws Exception {
         String user = uid("U"), policyNo = uid("P"), transId = uid("T");

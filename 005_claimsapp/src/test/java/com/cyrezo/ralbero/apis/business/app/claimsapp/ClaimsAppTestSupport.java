@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.business.app.claimsapp;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -69,6 +70,14 @@ abstract class ClaimsAppTestSupport {
 
     static JSONArray arr(Object... items) {
         return new JSONArray(Arrays.asList(items));
+    }
+
+    static JSONObject registRequest(String user, String transId, String policyNo, String preRegistFlag) {
+        JSONObject body = obj("preRegistFlag", preRegistFlag, "policyNo", policyNo, "damageTime", new Date().getTime() - 3600_000L,
+                "reportorName", "张三", "reportorPhone", "13800000000", "damageCode", "9999", "nationFlag", "1",
+                "damageArea", "北京市", "currency", "RMB", "reportedLoss", "200.50", "damageResult", "07", "reportType", "14");
+        return obj("header", header("claimRegist", user, "CH01"),
+                "claimRegistRequest", obj("head", obj("user", user, "transID", transId), "body", body));
     }
 
     void channelConfig(String userCode, String channelCode, String configCode, String value) {
