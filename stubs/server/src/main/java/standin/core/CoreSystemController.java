@@ -6,8 +6,9 @@
 // image service have their own stand-ins: standin.payment, standin.image.)
 // Numbers (proposal, policy, claim, pay-apply numbers) are generated; amounts are computed from the request.
 // What it was sent before is kept while it runs: the number policyNoGet gave each proposal (policyConfirm issues the
-// policy under it), the quotes, the policies confirmed (policyList lists them) and the corrections quoted
-// (correctQuery and correctListQuery answer them).
+// policy under it), the quotes, the policies confirmed (policyList lists them, policyDetail and insuredIdvListQuery
+// answer them from their quotes) and the corrections quoted (correctQuery and correctListQuery answer them, no record
+// for any other number).
 // A request without a body object is refused in the key's own error shape.
 package standin.core;
 
@@ -174,7 +175,7 @@ public class CoreSystemController {
                 body.put("bizNo", reqBody.getString("businessNo") == null ? null : newNo("P"));
                 break;
             case "policyDetail":
-                body.put("policy", policy(reqBody));
+                body.put("policy", detail(reqBody));
                 break;
             case "basicsPolicyModify":
                 // this key's success code is "00"; the modified policy, flag 1 when insureds were sent
@@ -229,10 +230,10 @@ public class CoreSystemController {
                 }
                 break;
             case "insuredIdvListQuery": {
-                // the insureds of the asked policy, as policyDetail answers it, one per employee row
-                JSONObject asked = policy(reqBody);
+                // the insureds of the asked policy, as policyDetail answers it, one per employee row; one page of them
+                JSONObject asked = detail(reqBody);
                 JSONObject item = asked.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0);
-                JSONArray employees = new JSONArray();
+                List<JSONObject> employees = new ArrayList<>();
                 for (Object o : item.getJSONArray("insuredIdvList")) {
                     JSONObject insured = (JSONObject) o;
                     JSONObject employee = new JSONObject(true);
@@ -249,10 +250,8 @@ public class CoreSystemController {
                 }
                 body.put("policyNo", reqBody.getString("policyNo"));
                 body.put("riskCode", asked.getJSONObject("main").get("riskCode"));
-                body.put("sumCount", employees.size());
-                body.put("pageIndex", reqBody.getInteger("pageIndex"));
-                body.put("pageSize", reqBody.getInteger("pageSize"));
-                body.put("employeeList", employees);
+                page(body, "employeeList", employees, reqBody);
+                body.put("sumCount", body.remove("count"));
                 break;
             }
             case "policyList": {
@@ -278,6 +277,11 @@ public class CoreSystemController {
                     for (JSONObject c : CORRECTIONS.values()) {
                         main = main == null && asked != null && (asked.equals(c.getString("endorseNo")) || asked.equals(c.getString("applyNo"))) ? c : main;
                     }
+                }
+                if (main == null) {
+                    head.put("status", 0);
+                    head.put("appCode", "C10014");
+                    head.put("appMessage", "没有查询出记录");
                 }
                 body.put("main", main);
                 break;
@@ -531,6 +535,25 @@ public class CoreSystemController {
             riskInfo.put("acceptanceCourt", "人民法院" + court);
             main.put("operateCode", "DE200001_01");
             policy.put("riskInfo", riskInfo);
+        }
+        return policy;
+    }
+
+    /**
+     * The asked policy as policy(...) answers it; one confirmed here from a quote with insureds carries that quote's main
+     * (under its number, in force, held by the confirming operator, its period as text), applicants and insureds instead.
+     */
+    private static JSONObject detail(JSONObject reqBody) {
+        JSONObject policy = policy(reqBody);
+        JSONObject listed = POLICIES.get(reqBody.getString("policyNo"));
+        JSONObject quote = listed == null ? null : QUOTES.get(listed.getString("proposalNo"));
+        if (quote != null && listed.get("insuredList") != null) {
+            policy.getJSONObject("main").putAll(quote.getJSONObject("main"));
+            for (String k : new String[]{"policyNo", "policyStatus", "operateCode", "startDateStr", "endDateStr"}) {
+                policy.getJSONObject("main").put(k, listed.get(k));
+            }
+            policy.put("appliClient", listed.get("appliClient"));
+            policy.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0).put("insuredIdvList", listed.get("insuredList"));
         }
         return policy;
     }

@@ -35,11 +35,17 @@ class PolicyQueryRoutesTest extends RoutesTestBase {
         assertEquals(USER, body.getString("operateCode"));
     }
 
-    /** Quotes a one-insured order the channel collects for (jfeeFlag 1) at the account's default step: the core confirms it. */
-    private String quotedPolicy(String insuredId) {
+    /** Quotes an order of these insureds (100 each) the channel collects for (jfeeFlag 1) at the account's default step: the core confirms it. */
+    private String quotedPolicy(String... insuredIds) {
         seedPlan();
-        JSONObject reply = call("/insure/quotePrice", header("quotePrice"), "quotePriceServiceRequest",
-                quoteBody(newNo("QP"), insuredId).replace("\"sumQuantity\":\"1\"", "\"sumQuantity\":\"1\",\"jfeeFlag\":\"1\""));
+        String quote = quoteBody(newNo("QP"), insuredIds[0]).replace("\"sumPremium\":\"100.00\",\"sumQuantity\":\"1\"",
+                "\"sumPremium\":\"" + insuredIds.length * 100 + ".00\",\"sumQuantity\":\"" + insuredIds.length + "\",\"jfeeFlag\":\"1\"");
+        String insured = quote.substring(quote.indexOf("{\"insuredIDCache\""), quote.lastIndexOf("]}}}}"));
+        StringBuilder more = new StringBuilder();
+        for (int i = 1; i < insuredIds.length; i++) {
+            more.append(',').append(insured.replace(insuredIds[0], insuredIds[i]).replace("\"1\"", "\"" + (i + 1) + "\""));
+        }
+        JSONObject reply = call("/insure/quotePrice", header("quotePrice"), "quotePriceServiceRequest", quote.replace(insured, insured + more));
         JSONObject body = reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody");
         assertEquals("60", body.getString("policyStatus"), reply.toJSONString());
         return body.getString("businessNo");
@@ -66,6 +72,21 @@ class PolicyQueryRoutesTest extends RoutesTestBase {
         assertEquals(policyNo, policy.getString("policyNo"));
         assertEquals(GOODS, policy.getString("goodsCode"));
         assertEquals("110101195708290016", policy.getJSONArray("insuredList").getJSONObject(0).getString("identifyNumber"));
+    }
+
+    @Test
+    void insuredListQueryAndPolicyDetailAnswerTheInsuredsOfTheConfirmedPolicy() {
+        String policyNo = quotedPolicy("110101198001010010", "110101198001010029", "110101198001010037");
+        JSONObject reply = call("/insure/insuredListQuery", header("insuredListQuery"), "insuredIdvListQueryRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\",\"pageIndex\":2,\"pageSize\":2}}");
+        JSONObject body = reply.getJSONObject("result").getJSONObject("insuredIdvListQueryResponse").getJSONObject("responseBody");
+        assertEquals(3, body.getIntValue("sumCount"), reply.toJSONString());
+        assertEquals(1, body.getJSONArray("employeeList").size());
+        assertEquals("110101198001010037", body.getJSONArray("employeeList").getJSONObject(0).getString("identifyNumber"));
+        JSONObject detail = call("/insure/policyDetail", header("policyDetail"), "policyDetailServiceRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\"}}");
+        assertEquals(3, detail.getJSONObject("result").getJSONObject("policyDetailResponse").getJSONObject("responseBody").getJSONObject("policy")
+                .getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0).getJSONArray("insuredIdvList").size(), detail.toJSONString());
     }
 
     @Test

@@ -34,13 +34,13 @@ class RenewalCorrectRoutesTest extends RoutesTestBase {
     }
 
     @Test
-    void correctQueryMapsCoreStatusToTheChannelSuccessCode() {
+    void correctQueryOfAnEndorsementNeverQuotedAnswersNoRecord() {
         JSONObject reply = call("/insure/correctQuery", header("correctQuery"), "endorseQueryServiceRequest",
-                "{\"requestBody\":{\"policyNo\":\"" + newNo("CQ") + "\"}}");
+                "{\"requestBody\":{\"endorseNo\":\"" + newNo("E") + "\"}}");
         assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
         JSONObject head = reply.getJSONObject("result").getJSONObject("endorseQueryResponse").getJSONObject("responseHead");
-        assertEquals("0000", head.getString("appCode"));
-        assertEquals("成功", head.getString("appMessage"));
+        assertEquals("0007", head.getString("appCode"));
+        assertEquals("没有查询出记录", head.getString("appMessage"));
     }
 
     @Test
