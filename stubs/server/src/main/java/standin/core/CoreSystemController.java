@@ -541,7 +541,8 @@ public class CoreSystemController {
 
     /**
      * The asked policy as policy(...) answers it; one confirmed here from a quote with insureds carries that quote's main
-     * (under its number, in force, held by the confirming operator, its period as text), applicants and insureds instead.
+     * (under its number, in force, held by the confirming operator, its period as text), applicants, insureds and the goods
+     * and plan of its first item instead.
      */
     private static JSONObject detail(JSONObject reqBody) {
         JSONObject policy = policy(reqBody);
@@ -553,7 +554,12 @@ public class CoreSystemController {
                 policy.getJSONObject("main").put(k, listed.get(k));
             }
             policy.put("appliClient", listed.get("appliClient"));
-            policy.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0).put("insuredIdvList", listed.get("insuredList"));
+            JSONObject item = policy.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0);
+            item.put("insuredIdvList", listed.get("insuredList"));
+            JSONArray quoted = quote.getJSONObject("coverage").getJSONArray("itemList");
+            for (String k : new String[]{"goodsCode", "planCode"}) {
+                item.put(k, quoted != null && !quoted.isEmpty() && quoted.getJSONObject(0).get(k) != null ? quoted.getJSONObject(0).get(k) : item.get(k));
+            }
         }
         return policy;
     }

@@ -48,7 +48,13 @@ class ExaminatUpgradeRouteTest extends RoutesTestBase {
         Map<String, Object> mq = jdbc.queryForMap("select status, request_content, creator from apis_busi_async_order_mq_log where policy_no = ?", policyNo);
         assertEquals("1", mq.get("status"));
         assertEquals(USER11, mq.get("creator"));
-        assertEquals(mq.get("request_content"), onBroker(policyNo));
+        // the broker files a message for consumers a moment after SEND_OK: look again for up to 5 s
+        String onBroker = onBroker(policyNo);
+        for (int i = 0; i < 50 && onBroker == null; i++) {
+            Thread.sleep(100);
+            onBroker = onBroker(policyNo);
+        }
+        assertEquals(mq.get("request_content"), onBroker);
         JSONObject sent = JSON.parseObject((String) mq.get("request_content")).getJSONObject("requestBody");
         assertEquals("5", sent.getString("phyExamResult"));
         assertEquals("R-" + policyNo, sent.getString("phyExamReport"));
@@ -70,7 +76,7 @@ class ExaminatUpgradeRouteTest extends RoutesTestBase {
     @SuppressWarnings("deprecation")
     static String onBroker(String policyNo) throws Exception {
         DefaultMQPullConsumer consumer = new DefaultMQPullConsumer("IA11_EXAM_CHECK");
-        consumer.setNamesrvAddr("127.0.0.1:9876");
+        consumer.setNamesrvAddr(System.getProperty("rocketmq.name-server", "127.0.0.1:9876"));
         consumer.start();
         try {
             for (MessageQueue q : consumer.fetchSubscribeMessageQueues("apis-async-policy-modify")) {
