@@ -483,13 +483,7 @@ public class CoreSystemController {
         kind.put("sumInsured", new BigDecimal("100000.00"));
         kind.put("grossPremium", main.get("sumPremium"));
         item.put("itemKind", new JSONArray(Collections.singletonList(kind)));
-        JSONObject insured = new JSONObject(true);
-        insured.put("serialNo", 1);
-        insured.put("insuredId", "C" + tail);
-        insured.put("insuredType", "20");
-        insured.put("insuredName", "被保险人" + tail);
-        insured.put("identifyType", "01");
-        insured.put("identifyNumber", "110101199006220011");
+        JSONObject insured = party("C" + tail, "20", "被保险人" + tail, "110101199006220011");
         insured.put("birthday", new java.util.GregorianCalendar(1990, Calendar.JUNE, 22).getTime());
         insured.put("sex", "1");
         insured.put("socialSecurityFlag", "N");
@@ -512,13 +506,7 @@ public class CoreSystemController {
             applicant.put("insuredId", "A" + tail);
             JSONObject insuredParty = (JSONObject) applicant.clone();
             policy.put("insuredList", new JSONArray(Collections.singletonList(insuredParty)));
-            JSONObject respondent = new JSONObject(true);
-            respondent.put("serialNo", 1);
-            respondent.put("insuredId", "R" + tail);
-            respondent.put("insuredType", "1");
-            respondent.put("insuredName", "被申请人" + tail);
-            respondent.put("identifyType", "01");
-            respondent.put("identifyNumber", "110101198001010012");
+            JSONObject respondent = party("R" + tail, "1", "被申请人" + tail, "110101198001010012");
             coverage.put("respondents", new JSONArray(Collections.singletonList(respondent)));
             JSONObject duty = new JSONObject(true);
             duty.put("serialNo", 1);
@@ -537,6 +525,18 @@ public class CoreSystemController {
             policy.put("riskInfo", riskInfo);
         }
         return policy;
+    }
+
+    /** A party of a policy (serial 1, identity card): its id, type, name and identity number. */
+    private static JSONObject party(String id, String type, String name, String identifyNumber) {
+        JSONObject party = new JSONObject(true);
+        party.put("serialNo", 1);
+        party.put("insuredId", id);
+        party.put("insuredType", type);
+        party.put("insuredName", name);
+        party.put("identifyType", "01");
+        party.put("identifyNumber", identifyNumber);
+        return party;
     }
 
     /**
