@@ -10,10 +10,11 @@ import org.springframework.context.annotation.Bean;
 
 /**
  * Apollo supplies the configuration. RocketMQ auto-configuration is excluded, so no RocketMQ beans
- * are created automatically. Component scanning is limited to this package.
+ * are created automatically. Component scanning covers this package and ins.platform.rocketmq (the
+ * channel-user sync listener).
  */
 @EnableApolloConfig
-@SpringBootApplication(scanBasePackages = "com.cyrezo.ralbero.apis.business.app.insureapp", exclude = {RocketMQAutoConfiguration.class})
+@SpringBootApplication(scanBasePackages = {"com.cyrezo.ralbero.apis.business.app.insureapp", "ins.platform.rocketmq"}, exclude = {RocketMQAutoConfiguration.class})
 public class InsureAppApplication {
 
     // Registers ImageUtils as a Spring bean so it can be injected.

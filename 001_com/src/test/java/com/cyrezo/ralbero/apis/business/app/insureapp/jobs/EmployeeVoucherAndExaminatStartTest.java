@@ -1,6 +1,7 @@
 package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +11,9 @@ import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,7 +27,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** The employee voucher download route and the physical-exam upgrade job's half-hourly run. */
+/** The employee voucher download route (with its core-call logs) and the physical-exam upgrade job's half-hourly run. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class EmployeeVoucherAndExaminatStartTest {
 
@@ -76,6 +79,34 @@ class EmployeeVoucherAndExaminatStartTest {
         JSONObject refused = JSON.parseObject(voucher(policy, null, "DataStream", String.class).getBody());
         assertEquals("0", refused.getJSONObject("head").getString("responseCode"));
         assertEquals(ChannelErrorCodeEnum.ERR_C10008.getKey(), refused.getJSONObject("head").getString("errorCode"));
+    }
+
+    @Test
+    void employeeVoucherUrlAnswersALinkToThatVoucher() {
+        String policy = newKey("PU");
+        String voucherNo = newKey("V");
+
+        JSONObject reply = JSON.parseObject(voucher(policy, voucherNo, "Url", String.class).getBody());
+
+        assertEquals("1", reply.getJSONObject("head").getString("responseCode"), reply.toJSONString());
+        assertEquals(policy, reply.getJSONObject("body").getString("policyRef"));
+        String link = reply.getJSONObject("body").getString("downloadUrl");
+        assertFalse(link.contains(voucherNo), "the voucher address is sealed in the link");
+        String pdf = new String(rest.getForObject(link.substring(link.indexOf("/IG_ePolicy/")), byte[].class), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains(voucherNo), pdf);
+    }
+
+    @Test
+    void coreCallLogsReachTheLogServer() throws InterruptedException {
+        String voucherNo = newKey("VL");
+        voucher(newKey("PL"), voucherNo, "Url", String.class);
+        Set<String> nodes = Set.of();
+        for (int i = 0; i < 50 && nodes.size() < 2; i++) {
+            Thread.sleep(100);
+            nodes = StandIn.records("/log/api", voucherNo).stream()
+                    .map(r -> JSON.parseObject(r.getString("body")).getString("businessNode")).collect(Collectors.toSet());
+        }
+        assertEquals(Set.of("api:call:in:printQueryVoucherImgURL", "api:call:out:printQueryVoucherImgURL"), nodes);
     }
 
     @Test

@@ -61,6 +61,25 @@ class ListenerJobsTest {
     }
 
     @Test
+    void channelUsersAreSyncedFromUserMessages() throws InterruptedException {
+        String userCode = "MQ" + UUID.randomUUID().toString().substring(0, 8);
+        String msg = "{\"operType\":\"%s\",\"sysUser\":{\"userCode\":\"%s\",\"userName\":\"%s\",\"comCode\":\"3201\","
+                + "\"channelCode\":\"CH-MQ\",\"userType\":\"%s\",\"validInd\":\"1\"}}";
+        sendUntil("user-broker", String.format(msg, "ADD", userCode, "张三", "3"), () -> "张三:0".equals(channelUser(userCode)));
+        // not a channel user (type 1): ignored
+        assertEquals(SendStatus.SEND_OK, rocketMqUtils.syncSendQueue("user-broker", String.format(msg, "ADD", userCode + "-1", "李四", "1")).getSendStatus());
+        sendUntil("user-broker", String.format(msg, "UPDATE", userCode, "张三丰", "3"), () -> "张三丰:0".equals(channelUser(userCode)));
+        sendUntil("user-broker", String.format(msg, "DELETE", userCode, "张三丰", "3"), () -> "张三丰:1".equals(channelUser(userCode)));
+        assertEquals(1, jdbc.queryForObject("select count(*) from apis_channel_user where user_code = ?", Integer.class, userCode));
+        assertNull(channelUser(userCode + "-1"));
+    }
+
+    private String channelUser(String userCode) {
+        return jdbc.queryForList("select concat(user_name, ':', deleted) from apis_channel_user where user_code = ?", String.class, userCode)
+                .stream().findFirst().orElse(null);
+    }
+
+    @Test
     void unreadableRationMessageIsLoggedAsFailed() throws InterruptedException {
         String marker = UUID.randomUUID().toString();
         sendUntil("RationTopics", "not json " + marker, () -> !"none".equals(mqlog(marker)));

@@ -182,9 +182,8 @@ public class StanderEmployeeVoucherHandler implements BusinessHandler {
         // returned untouched.
         if (ObjectUtil.isNotEmpty(response.getPrintQueryImgUrlResponse().getResponseBody())) {
             if (POLICY_RES_TYPE_URL.equals(request.getPrintQueryVoucherImgUrlRequest().getRequestBody().getRepsType())) {
-                // The encrypted URL is copied into the declaration voucher response body, so that
-                // body must already be populated by the core call.
-                response.getDeclarationVoucherResponse().getResponseBody().setVoucherUrl(ePolicyDownService.
+                // The encrypted URL replaces the plain image address in the print response body.
+                response.getPrintQueryImgUrlResponse().getResponseBody().setImgUrl(ePolicyDownService.
                         aesEncryptEmpVoucherUrl(response.getPrintQueryImgUrlResponse().getResponseBody().getImgUrl()));
             }
         }

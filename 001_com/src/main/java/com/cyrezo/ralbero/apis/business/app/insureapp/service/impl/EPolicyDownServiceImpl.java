@@ -155,7 +155,7 @@ public class EPolicyDownServiceImpl {
 
     /**
      * Employee voucher through the employeeVoucher handler: "DataStream" writes the voucher file to resp and
-     * returns null, any other type returns the link.
+     * returns null, any other type returns the address the handler answered ("Url": its outer-net link).
      */
     public EmployeePolicyResoneseDTO employeeVoucherDown(StanderRequest request, HttpServletRequest req, HttpServletResponse resp)
             throws ApisBusinessException {
@@ -176,7 +176,7 @@ public class EPolicyDownServiceImpl {
         head.setResponseCode("1");
         EmployeePolicyResoneseDTO dto = EmployeePolicyResoneseDTO.builder().build();
         dto.setHead(head);
-        dto.setBody(EmployeePolicyResoneseBodyDTO.builder().policyRef(policyNo).downloadUrl(aesEncryptEmpVoucherUrl(imgUrl)).build());
+        dto.setBody(EmployeePolicyResoneseBodyDTO.builder().policyRef(policyNo).downloadUrl(imgUrl).build());
         return dto;
     }
 
