@@ -35,8 +35,8 @@ public class CallApiService {
     static OkHttpClient client = new OkHttpClient.Builder().connectTimeout(4, TimeUnit.SECONDS).readTimeout(4, TimeUnit.SECONDS).build();
 
     /**
-     * Posts body as JSON to url and parses the reply into respType. An IOException during the
-     * exchange returns null. Any other failure is rethrown wrapped in RuntimeException. Three log
+     * Posts body as JSON to url and parses the reply into respType. Any failure, including an
+     * IOException during the exchange, is rethrown wrapped in RuntimeException. Three log
      * entries (in, out, error) are sent in every case.
      */
     public <T> T callApi(String url, Object body, Class<T> respType) {
@@ -75,9 +75,8 @@ public class CallApiService {
                 t = (T)JSON.parseObject(responseBodyStr, respType);
             }catch (IOException e) {
                 logger.error(e.getLocalizedMessage(), e);
-                // The caller receives null with no exception, so it cannot tell a network failure
-                // from an empty reply.
-                t = null;
+                // Rethrown so the caller can tell a network failure from an empty reply.
+                throw e;
             }
             return t;
         } catch (Exception e) {
@@ -125,8 +124,7 @@ public class CallApiService {
                     .setStartTime(new Date())
                     .setLevel("info")
                     .sendAndEnd();
-            // The error entry is written only when callApi ended with an exception other than
-            // IOException.
+            // The error entry is written only when callApi ended with an exception.
             if(errorFlag){
                 // error log
                 ApisLog.create(uid)

@@ -109,9 +109,9 @@ public class CommonsValidateUtil {
             Map<String,CommonsExecutorResponseDTO> result = executorUtil.callApi(requestList);
             log.warn("并发调用结果集：{}", result);
             for (CommonsExecutorResponseDTO responseDTO : result.values()) {
-                // Code 0 means the call finished. A null result (such as an IOException reply) or
-                // code ERR_C10002 counts as passed. Any other code is thrown with the response's
-                // own message and code.
+                // Code 0 means the call finished. A null result or code ERR_C10002 counts as
+                // passed. Any other code is thrown with the response's own message and code; a
+                // failed call (code -1, e.g. a network error) is thrown as ERR_B110002.
                 if(responseDTO.getCode() == 0){
                     Object obj = responseDTO.getData();
                     CommonsValidateResponseDTO response = null;

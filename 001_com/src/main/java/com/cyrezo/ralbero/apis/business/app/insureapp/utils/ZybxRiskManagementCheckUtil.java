@@ -26,6 +26,7 @@ import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.apis.constants.RiskCodeEnum;
 import com.cyrezo.ralbero.apis.constants.ZybxRiskManagementKindCodeEnum;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -92,7 +93,16 @@ public class ZybxRiskManagementCheckUtil {
                 ChannelErrorCodeEnum.ERR_C10002.getValue(), request.getBussinessType());
 
         // The request's own url decides which interface answers and how getAccess reads the reply.
-        ZYBXCommonsResponseDTO responseDTO = callApiService.callApi(request.getUrl(), request, ZYBXCommonsResponseDTO.class);
+        ZYBXCommonsResponseDTO responseDTO = null;
+        try {
+            responseDTO = callApiService.callApi(request.getUrl(), request, ZYBXCommonsResponseDTO.class);
+        } catch (RuntimeException e) {
+            // A network failure, already logged by callApi, counts as no hit, so it never fails
+            // this check either.
+            if (!(e.getCause() instanceof IOException)) {
+                throw e;
+            }
+        }
 
         boolean access = getAccess(responseDTO, request.getUrl(), request.getInsuredNum());
         if (access) {

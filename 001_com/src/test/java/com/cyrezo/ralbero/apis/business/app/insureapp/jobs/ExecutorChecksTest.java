@@ -1,11 +1,20 @@
 package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.insureapp.executor.CommonsValidateUtil;
+import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessException;
+import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
+import com.cyrezo.ralbero.apis.commons.model.api.insure.request.CommonsExecutorRequestDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.CommonsValidateResponseDTO;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
+import com.cyrezo.ralbero.apis.constants.ErrorBisCodeEnum;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +83,18 @@ class ExecutorChecksTest {
         // Switched off, the AML service is not asked.
         fxq(key + "-none", "IRN");
         assertEquals(0, StandIn.records("/fxq/customer", key + "-none").size());
+    }
+
+    @Autowired
+    private CommonsValidateUtil commonsValidateUtil;
+
+    @Test
+    void aCheckWhoseServiceCannotBeReachedFailsTheValidation() {
+        // nothing listens on port 9: the refused connection must not count as a passed check
+        List<CommonsExecutorRequestDTO> checks = new ArrayList<>();
+        checks.add(new CommonsExecutorRequestDTO<>("http://127.0.0.1:9/riskManagementCheck", StanderRequest.builder().build(), CommonsValidateResponseDTO.class));
+        ApisBusinessException e = assertThrows(ApisBusinessException.class, () -> commonsValidateUtil.executorCallApi(checks));
+        assertEquals(ErrorBisCodeEnum.ERR_B110002.getKey(), e.getErrorCode());
     }
 
     @Test
