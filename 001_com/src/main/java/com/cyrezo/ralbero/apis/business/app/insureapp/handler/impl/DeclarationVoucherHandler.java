@@ -107,8 +107,8 @@ public class DeclarationVoucherHandler implements BusinessHandler {
         for (GoodDTO goodDTO : dvRequestBody.getGoodsList()) {
             List<ApisPfpRationMain> apisPfpRationMains = apisPfpRationMainList.stream().filter(e -> goodDTO.getGoodsCode().equals(e.getRationCode())).collect(Collectors.toList());
             if (ObjectUtil.isEmpty(apisPfpRationMains)) {
-                // The planCode sent by the caller is what gets collected for an unmatched good.
-                errorPlanCodes += goodDTO.getPlanCode() + ",";
+                // The goodsCode sent by the caller is what gets collected for an unmatched good.
+                errorPlanCodes += goodDTO.getGoodsCode() + ",";
                 continue;
             }
             //用查询到的商品信息补全产品、商品字段,planType 向核心提交时必传
