@@ -84,7 +84,7 @@ public class PayContractSendSmsHandler implements BusinessHandler {
     public StanderResponse beforeReturn(StanderRequest request, StanderResponse response) throws ApisBusinessException {
         // A missing response or head is raised as an error.
         if (response.getPayContractSendSmsResponse() == null || response.getPayContractSendSmsResponse().getHead() == null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
         if (CommonConstant.FccbResponseCode.FAIL.intValue() != response.getPayContractSendSmsResponse().getHead().getCode()) {
             // 业务错误
