@@ -99,8 +99,8 @@ public class StanderAppliCheckHandler implements BusinessHandler {
         apisBusinessChannelOrder.setRequestTime(LocalDateTime.now());
         apisBusinessChannelOrder.setCreateTime(new Date());
         try {
-            // "01" stays on success and on exceptions other than ApisBusinessException; only an
-            // ApisBusinessException changes it to "00".
+            // "01" stays on success; an ApisBusinessException or a runtime exception changes it
+            // to "00".
             apisBusinessChannelOrder.setStatus("01");
             CompanyInfoAuditRequest companyInfoAuditRequest = CompanyInfoAuditRequest.builder().build();
             CompanyInfoAuditDto companyInfoAuditDto = CompanyInfoAuditDto.builder().build();
@@ -156,6 +156,9 @@ public class StanderAppliCheckHandler implements BusinessHandler {
             // failure here is an ApisBusinessException, so the order is still marked "00".
             insertReqMsg(request);
         }catch (ApisBusinessException e){
+            apisBusinessChannelOrder.setStatus("00");
+            throw e;
+        }catch (RuntimeException e){
             apisBusinessChannelOrder.setStatus("00");
             throw e;
         }finally {
