@@ -96,6 +96,10 @@ public class StanderAppliCheckNotifyHandler implements BusinessHandler {
                     // 请求成功
                     if (response != null && response.getHead() != null && "1".equals(response.getHead().getResponseCode())) {
                         log.warn("渠道回调成功");
+                    } else {
+                        // 回调失败
+                        log.warn("渠道回调失败");
+                        taskLogSave(appliClientCheckNotifyServiceRequest.getHead().getRequestId(), json, notifyUrl, "通知失败");
                     }
                 } catch (Exception e) {
                     log.warn("回调渠道审核接口失败：", e);
@@ -196,7 +200,7 @@ public class StanderAppliCheckNotifyHandler implements BusinessHandler {
             return map;
         }
 
-        return null;
+        return map;
 
     }
 
