@@ -246,7 +246,7 @@ public class StanderAsyncQuotePriceHandler implements BusinessHandler {
             apisBusiAsyncOrderMqLog.setResponseContent(responseContent);
             apisBusiAsyncOrderMqLogService.save(apisBusiAsyncOrderMqLog);
         }catch (Exception e){
-            throw new ApisBusinessException("记录异步生成保单消息异常", ChannelErrorCodeEnum.ERR_C10006.getKey());
+            log.error("记录异步生成保单消息异常，保单号：{}", response.getQuotePriceServiceResponse().getResponseBody().getBusinessNo(), e);
         }
 
     }
