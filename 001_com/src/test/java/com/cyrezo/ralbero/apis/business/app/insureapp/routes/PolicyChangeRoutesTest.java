@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
+import com.cyrezo.ralbero.apis.constants.ErrorNullValueCodeEnum;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -74,6 +75,13 @@ class PolicyChangeRoutesTest extends RoutesTestBase {
                 "{\"policyNo\":\"" + newNo("IQ") + "\"}");
         assertFalse(reply.getBooleanValue("success"));
         assertEquals(ChannelErrorCodeEnum.ERR_C10609.getKey(), reply.getString("code"), reply.toJSONString());
+    }
+
+    @Test
+    void basicsPolicyModifyWithoutInsuredsIsRefusedAsMissingAField() {
+        JSONObject reply = call("/insure/basicsPolicyModify", head("basicsPolicyModify"), "basicsPolicyModifyRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + newNo("BM") + "\"}}");
+        assertEquals(ErrorNullValueCodeEnum.ERR_N50001.getKey(), reply.getString("code"), reply.toJSONString());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class StanderBasicsPolicyModifyHandler implements BusinessHandler {
         // 校验请求体
         HashMap<String, String> map2 = new HashMap<>(16);
         map2.put("policyNo", "保单号");
-        map2.put("basicsPolicyModify", "基础保单信息");
+        map2.put("basicsPolicy", "基础保单信息");
         BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyRequest.getRequestBody(), map2, ErrorNullValueCodeEnum.ERR_N50001);
         // 校验被保人信息
         List<BasicsPolicyModifyDTO> policyModifyDTOList = request.getBasicsPolicyModifyRequest().getRequestBody().getBasicsPolicy();
@@ -82,8 +82,8 @@ public class StanderBasicsPolicyModifyHandler implements BusinessHandler {
         map3.put("insuredName", "被保人名称");
         map3.put("identifyType", "被保人证件类型");
         map3.put("identifyNumber", "被保人证件号码");
-        // Every insured entry is checked against the same four fields. An empty list passes with
-        // no insured checks.
+        // Every insured entry is checked against the same four fields; a null or empty list is
+        // already rejected above.
         for (BasicsPolicyModifyDTO basicsPolicyModifyDTO : policyModifyDTOList) {
             BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyDTO, map3, ErrorNullValueCodeEnum.ERR_N50001);
         }
