@@ -448,7 +448,7 @@ public class StanderCorrectHandler implements BusinessHandler {
                 CyclicBarrier barrier = new CyclicBarrier(2);
                 StanderRequest req = request;
                 CopyOnWriteArrayList<StanderResponse> retList = new CopyOnWriteArrayList<StanderResponse>();
-                List<String> errorList = new ArrayList<>();
+                List<String> errorList = new CopyOnWriteArrayList<>();
                 request.setAsyncReturn(true);
                 POLICY_CANCLE_ASYNC_RETURN_EXECUTORS.execute(() -> {
                             try {
@@ -549,11 +549,13 @@ public class StanderCorrectHandler implements BusinessHandler {
                 }
                 // Each recorded failure adds exactly two entries, message first and then error
                 // code. The busy path clears the list, so a busy failure never reaches this throw.
-                if (errorList.size() == 2) {
-                    throw new ApisBusinessException(errorList.get(0), errorList.get(1));
+                List<String> errors = new ArrayList<>(errorList);
+                List<StanderResponse> rets = new ArrayList<>(retList);
+                if (errors.size() == 2) {
+                    throw new ApisBusinessException(errors.get(0), errors.get(1));
                 }
-                if (retList.size() == 1) {
-                    return retList.get(0);
+                if (rets.size() == 1) {
+                    return rets.get(0);
                 }else {
                     // This is the result when the worker has not stored exactly one response, such
                     // as after a timeout or the busy path. The nested empty main lets beforeReturn
