@@ -269,6 +269,7 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
             responseHeadDTO.setAppMessage(ErrorNullValueCodeEnum.ERR_N00002.getValue());
             endorseListQueryResponse.setResponseHead(responseHeadDTO);
             response.setEndorseListQueryResponse(endorseListQueryResponse);
+            return response;
         }
 
         String userCode = request.getHeader().getUserCode();
@@ -520,7 +521,7 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
 
             // For endorse type "E", nested plan and insured elements are normalised the same way,
             // from one object to an array, before mapping to PolicyQ005Vo.
-            if (request.getEndorseListQueryServiceRequest().getRequestBody().getEndorseType().equals("E")){
+            if ("E".equals(getStatusForOldQ005Query(endorseType))){
                 JSONArray policyList = js.getJSONObject("body").getJSONObject("policyList").getJSONArray("policy");
                 Iterator<Object> iterator = policyList.iterator();
                 while (iterator.hasNext()){
@@ -663,6 +664,9 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
             // This is substring matching on the expanded endorse type, so "01,04", "01" or "04"
             // all give "C". "03,06,08,10" or any part of it gives "E". Anything matching neither
             // also gives "E".
+            if (endorseType == null){
+                return type;
+            }
             if ("01,04".contains(endorseType)){
                 return "C";
             }
