@@ -94,6 +94,10 @@ public class StanderDebitNoteHandler implements BusinessHandler {
         // This mutates busiChannelInstallmentOrder in place, so the response and the async
         // notification below see the new premium, pay time and order number.
         this.updateApisBusiChannelInstallmentOrder(request, busiChannelInstallmentOrder);
+        // A null pay time here means another notice paid this installment first.
+        if (busiChannelInstallmentOrder.getPayTime() == null) {
+            throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10292.getValue().replaceFirst("##", debitNoteRequestDTO.getPolicyNo()).replace("##", String.valueOf(debitNoteRequestDTO.getCurrentPayNo())), ChannelErrorCodeEnum.ERR_C10292.getKey());
+        }
         // The response is packed only after the update, so the summed premium and the paid list
         // include this installment.
         DebitNoteServiceResponse debitNoteServiceResponse = this.packedDebitNoteServiceResponse(busiChannelInstallmentOrder);
@@ -111,11 +115,15 @@ public class StanderDebitNoteHandler implements BusinessHandler {
         // this row.
         channelInstallmentOrder.setId(busiChannelInstallmentOrder.getId());
         UpdateWrapper updateWrapper = new UpdateWrapper(channelInstallmentOrder);
+        updateWrapper.isNull("pay_time");
         busiChannelInstallmentOrder.setCurrentPremium(debitNoteRequestDTO.getCurrentPremium());
         // The instant is read as a UTC+8 wall clock. For example, 02:00 UTC is stored as 10:00.
         busiChannelInstallmentOrder.setPayTime(debitNoteRequestDTO.getPayTime().toInstant().atZone(ZoneOffset.ofHours(8)).toLocalDateTime());
         busiChannelInstallmentOrder.setOrderNo(debitNoteRequestDTO.getOrderNo());
-        apisBusiChannelInstallmentOrderMapper.update(busiChannelInstallmentOrder, updateWrapper);
+        if (apisBusiChannelInstallmentOrderMapper.update(busiChannelInstallmentOrder, updateWrapper) == 0) {
+            // The row was already paid, so nothing was written; the pay time is cleared to signal it.
+            busiChannelInstallmentOrder.setPayTime(null);
+        }
     }
 
     public DebitNoteServiceResponse packedDebitNoteServiceResponse(ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder) throws ApisBusinessException {
