@@ -173,8 +173,8 @@ public class StanderEmployeeVoucherHandler implements BusinessHandler {
         // A null response or a missing print response stops here with N00002, before any field is
         // read.
         if (response == null || response.getPrintQueryImgUrlResponse() == null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(),
-                    ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(),
+                    ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
 
         // The image URL is encrypted only when the core response body is non-empty and repsType is
