@@ -259,7 +259,7 @@ public class StanderFreightHYQuotePriceHandler implements BusinessHandler {
 
             request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().setProposalNo(mainDTO.getProposalNo());
 
-            apisBusinessChannelOrder.setStatus("02");
+            apisBusinessChannelOrder.setStatus(StringUtils.isNotEmpty(mainDTO.getProposalNo()) ? "02" : "01");
             apisBusinessChannelOrder.setGiftType(mainDTO.getGiftType());
 
 
