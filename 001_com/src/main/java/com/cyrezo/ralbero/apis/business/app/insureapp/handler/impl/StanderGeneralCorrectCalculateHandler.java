@@ -326,7 +326,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, BusinessConstants.DAY_ADD_NUM);
-            if(main.getStartDate().compareTo(c.getTime()) < 0){
+            if(main.getStartDate().compareTo(DateUtils.truncate(c.getTime(), Calendar.DAY_OF_MONTH)) < 0){
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10696.getValue(), ChannelErrorCodeEnum.ERR_C10696.getKey());
             }
 
@@ -593,7 +593,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
             //投保人姓名校验
             if (Arrays.asList(QuotePriceValidate.ACCIDENT_HEALTH_RISKCODE).contains(policyDTO.getMain().getRiskCode())) {
                 if (StringUtils.isNotEmpty(appliClient.getInsuredName())) {
-                    checkInsureName(appliClient.getInsuredName(),appliClient.getIdentifyNumber());
+                    checkInsureName(appliClient.getInsuredName(),getValueDefault(appliClient.getIdentifyNumber(),oldAppliClient.getIdentifyNumber()));
                 }
                 //投保人姓名拼音
                 if (StringUtils.isNotEmpty(appliClient.getInsuredEname())) {
@@ -620,9 +620,9 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
                 // are checked as mainland ID cards.
                 if (!"01".equals(identifyType) && !"13".equals(identifyType)) {
                     IdNumberUtil.ClientType clientType = null;
-                    if ("1".equals(identifyType)) {
+                    if ("1".equals(insuredType)) {
                         clientType = IdNumberUtil.ClientType.PERSONAL;
-                    } else if ("2".equals(identifyType)) {
+                    } else if ("2".equals(insuredType)) {
                         clientType = IdNumberUtil.ClientType.CLIENT;
                     }
                     quotePriceValidate.validateIdNumberByIdType(identifyType, identifyNumber,
