@@ -400,8 +400,8 @@ public class StanderGeneralCorrectHandler implements BusinessHandler {
             if (ObjectUtils.isEmpty(request.getEndorsePriceServiceRequest().getRequestBody().getMain().getCoverage().getItemList())) {
                 return null;
             } else {
-                ItemKindDTO itemKindDTO = request.getEndorsePriceServiceRequest().getRequestBody().getMain().getCoverage().getItemList().get(0).getItemKind().get(0);
-                if (ObjectUtils.isEmpty(itemKindDTO)) {
+                List<ItemKindDTO> requestItemKindList = request.getEndorsePriceServiceRequest().getRequestBody().getMain().getCoverage().getItemList().get(0).getItemKind();
+                if (ObjectUtils.isEmpty(requestItemKindList) || ObjectUtils.isEmpty(requestItemKindList.get(0))) {
                     return null;
                 }
             }
@@ -1493,9 +1493,9 @@ public class StanderGeneralCorrectHandler implements BusinessHandler {
                 // Types other than "01" and "13" only get the basic check in
                 // validateIdNumberByIdType.
                 IdNumberUtil.ClientType clientType = null;
-                if ("1".equals(identifyType)) {
+                if ("1".equals(insuredType)) {
                     clientType = IdNumberUtil.ClientType.PERSONAL;
-                } else if ("2".equals(identifyType)) {
+                } else if ("2".equals(insuredType)) {
                     clientType = IdNumberUtil.ClientType.CLIENT;
 
                 }
@@ -1564,7 +1564,7 @@ public class StanderGeneralCorrectHandler implements BusinessHandler {
         // the name, then the id number.
         if (StringUtils.isNotEmpty(insuredName) && (!insuredName.trim().replace(" ", "").matches(GeneralRegxs.Name)) || insuredName.trim().length() < 2) {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10134.getValue().replaceFirst("##", insuredName)
-                    .replace("##", identifyNumber), ChannelErrorCodeEnum.ERR_C10134.getKey());
+                    .replace("##", StringUtils.defaultString(identifyNumber)), ChannelErrorCodeEnum.ERR_C10134.getKey());
         }
     }
 
