@@ -316,7 +316,7 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
         InsuredDTO is = policyDTO.getInsuredList().stream().sorted(Comparator.comparing(InsuredDTO::getSerialNo).reversed()).findFirst().orElse(null);
         maxIndex = ObjectUtil.isEmpty(is) ? 0 : is.getSerialNo();
         // 遍历传入，判断是否新增被保人,如果没有新增，则判断被保人信息是否有变更
-        for (InsuredDTO dto: quotePriceDTO.getInsuredList()) {
+        for (InsuredDTO dto: quotePriceDTO.getInsuredList() == null ? new ArrayList<InsuredDTO>() : quotePriceDTO.getInsuredList()) {
             // 遍历传入数据，如果正式数据中不存在，则为新增
             InsuredDTO beforeDto = policyDTO.getInsuredList().stream().filter(a -> a.getInsuredId().equals(dto.getInsuredId())).findFirst().orElse(null);
             if (ObjectUtil.isEmpty(beforeDto)){
@@ -344,7 +344,7 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
             }
         }
         // 遍历正式数据，如果传入数据中不存在，则为删除
-        for (InsuredDTO dto : policyDTO.getInsuredList()){
+        for (InsuredDTO dto : quotePriceDTO.getInsuredList() == null ? new ArrayList<InsuredDTO>() : policyDTO.getInsuredList()){
             InsuredDTO beforeDto = quotePriceDTO.getInsuredList().stream().filter(a -> a.getInsuredId().equals(dto.getInsuredId())).findFirst().orElse(null);
             if (ObjectUtil.isEmpty(beforeDto)){
                 dto.setOperatorType(BusinessConstants.OPERATOR_TYPE_D);
@@ -359,12 +359,14 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
         // 被诉人比较
         insr = 1;
         List<RespondentDTO> respondentDTOList = new ArrayList<>();
+        Map<String, String> ownerSerialMap = new HashMap<>();
         RespondentDTO rp = policyDTO.getCoverage().getRespondents().stream().sorted(Comparator.comparing(RespondentDTO::getSerialNo).reversed()).findFirst().orElse(null);
         maxIndex = ObjectUtil.isEmpty(rp) ? 0 : rp.getSerialNo();
         for (RespondentDTO dto: quotePriceDTO.getCoverage().getRespondents()) {
             // 遍历传入数据，如果正式数据中不存在，则为新增
             RespondentDTO beforeDto = policyDTO.getCoverage().getRespondents().stream().filter(a -> a.getInsuredId().equals(dto.getInsuredId())).findFirst().orElse(null);
             if (ObjectUtil.isEmpty(beforeDto)){
+                ownerSerialMap.put(String.valueOf(dto.getSerialNo()), String.valueOf(maxIndex + insr));
                 dto.setSerialNo(maxIndex + insr);
                 dto.setOperatorType(BusinessConstants.OPERATOR_TYPE_A);
                 respondentDTOList.add(dto);
@@ -372,6 +374,7 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
                 tag = true;
             }else {
                 // 如果都存在，比较该元素是否有可修改字段变动，顺序不修改
+                ownerSerialMap.put(String.valueOf(dto.getSerialNo()), String.valueOf(beforeDto.getSerialNo()));
                 Map<String, List<Object>> respondentMap = compareFields(beforeDto,dto,BusinessConstants.LITIGATION_CONSTANTS.APPLICLIENT_NAME,BusinessConstants.LITIGATION_CONSTANTS.APPLICLIENT_NEED_NAME);
                 if (ObjectUtil.isNotEmpty(respondentMap)) {
                     RespondentDTO respondentDTO = RespondentDTO.builder().build();
@@ -399,6 +402,12 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
             }
         }
 
+        // 标的所属人改为被诉人最终顺序号
+        if (ObjectUtil.isNotEmpty(quotePriceDTO.getCoverage().getRiskInfoActionDutyList())){
+            for (RiskInfoActionDutyDTO dto : quotePriceDTO.getCoverage().getRiskInfoActionDutyList()){
+                dto.setPropertyOwner(ownerSerialMap.getOrDefault(dto.getPropertyOwner(), dto.getPropertyOwner()));
+            }
+        }
         // 被保标的列表
         insr = 1;
         List<RiskInfoActionDutyDTO> riskInfoActionDutyDtoList = new ArrayList<>();
