@@ -544,6 +544,9 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
         QueryWrapper<ApisBusiPayLog> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("pay_no", payAppNo);
         List<ApisBusiPayLog> apisBusiPayLogs = apisPayLogMapper.selectList(queryWrapper);
+        if (apisBusiPayLogs == null || apisBusiPayLogs.isEmpty()) {
+            throw new RuntimeException("支付号对应的支付流水不存在");
+        }
 
 
         QueryWrapper<ApisBusiChannelOrder> wrapper = null;
@@ -564,14 +567,16 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
             wrapper = new QueryWrapper<>();
             wrapper.eq("policy_no", apisBusiPayLogBusi.getBusinessNo());
             ApisBusiChannelOrder order = apisBusinessChannelOrderMapper.selectOne(wrapper);
-            orderNo = order.getOrderNo();
-            UpdateWrapper<ApisBusiChannelOrder> orderUpdateWrapper = new UpdateWrapper<>();
-            orderUpdateWrapper.eq("id", order.getId());
-            updateEntity = new ApisBusiChannelOrder();
-            updateEntity.setStatus("04");
-            updateEntity.setPayTime(localDateTime);
-            updateEntity.setPolicyTime(localDateTime);
-            apisBusinessChannelOrderMapper.update(updateEntity, orderUpdateWrapper);
+            if (order != null) {
+                orderNo = order.getOrderNo();
+                UpdateWrapper<ApisBusiChannelOrder> orderUpdateWrapper = new UpdateWrapper<>();
+                orderUpdateWrapper.eq("id", order.getId());
+                updateEntity = new ApisBusiChannelOrder();
+                updateEntity.setStatus("04");
+                updateEntity.setPayTime(localDateTime);
+                updateEntity.setPolicyTime(localDateTime);
+                apisBusinessChannelOrderMapper.update(updateEntity, orderUpdateWrapper);
+            }
             if  ("wxpayH5".equals(apisBusiPayLogBusi.getPaymentMethod())) {
                 status = "PROCESSING";
             }else{
