@@ -7861,8 +7861,8 @@ public class DataCompletionUtil {
         // partial response.
         if (ObjectUtil.isEmpty(underWriteQueryResponse) || ObjectUtil.isEmpty(underWriteQueryResponse.getResponseHead())
                 ||ObjectUtil.isEmpty(underWriteQueryResponse.getResponseBody())) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(),
-                    ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(),
+                    ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
 
         // Only status 1 counts as success. Any other status is rethrown with the message and code

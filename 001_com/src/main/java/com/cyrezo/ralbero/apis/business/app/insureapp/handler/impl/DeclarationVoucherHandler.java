@@ -134,7 +134,7 @@ public class DeclarationVoucherHandler implements BusinessHandler {
     public StanderResponse beforeReturn(StanderRequest request, StanderResponse response) throws ApisBusinessException {
         // A missing response or voucher response is raised as an error rather than passed through.
         if (response == null || response.getDeclarationVoucherResponse() == null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
         if (ObjectUtil.isNotEmpty(response.getDeclarationVoucherResponse().getResponseBody())) {
             // voucherUrl is replaced with the result of aesEncryptVoucherUrl for this voucherNo

@@ -116,6 +116,6 @@ public class QueryVoucherInfomationHandler implements BusinessHandler {
             }
             return response;
         }
-        throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+        throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
     }
 }

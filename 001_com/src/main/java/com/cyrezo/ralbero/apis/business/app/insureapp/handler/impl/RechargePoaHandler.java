@@ -198,7 +198,7 @@ public class RechargePoaHandler implements BusinessHandler {
     public StanderResponse beforeReturn(StanderRequest request, StanderResponse response) throws ApisBusinessException {
         // A null response, or one without a recharge response, is an error (ERR_N00002).
         if (response == null || response.getRechargePoaResponse() == null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
         if (response.getRechargePoaResponse().getResponseVo().getStatus() != CommonConstant.FccbResponseCode.FAIL){
             throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N50001.getKey(), ErrorNullValueCodeEnum.ERR_N50001.getValue());

@@ -47,7 +47,7 @@ public class StanderCorrectQueryHandler implements BusinessHandler {
         // A missing response or a missing endorse response cannot be answered and becomes an
         // error.
         if (response==null|| response.getEndorseQueryResponse()==null){
-            throw  new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(),ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw  new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(),ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
         // A missing body or head, or status 0, is treated as a failed query.
         if (response.getEndorseQueryResponse().getResponseBody() == null

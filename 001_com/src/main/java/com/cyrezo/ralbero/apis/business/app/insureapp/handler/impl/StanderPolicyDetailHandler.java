@@ -262,7 +262,7 @@ public class StanderPolicyDetailHandler implements BusinessHandler {
         boolean isQueryDetail =ObjectUtil.isEmpty(request.getHeader()) ||  !"kuayuePolicyDetail".equals(request.getHeader().getBussinessType()) || StrUtil.isNotBlank(request.getPolicyDetailServiceRequest().getRequestBody().getKuayueApplyNo());
         if (isQueryDetail) {
             if (response == null || response.getPolicyDetailResponse() == null) {
-                throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+                throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
             }
             // A missing body or head, or a FAIL status, replaces the head with ERR_C10014 and
             // returns early. All enrichment below is skipped.

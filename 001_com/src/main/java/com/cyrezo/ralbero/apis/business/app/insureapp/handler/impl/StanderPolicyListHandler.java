@@ -232,7 +232,7 @@ public class StanderPolicyListHandler implements BusinessHandler {
     @Override
     public StanderResponse beforeReturn(StanderRequest request, StanderResponse response) throws ApisBusinessException {
         if (response == null || response.getPolicyListQueryResponse() == null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
 
         // Any missing level, a FAIL status or an empty list replaces the whole head with one

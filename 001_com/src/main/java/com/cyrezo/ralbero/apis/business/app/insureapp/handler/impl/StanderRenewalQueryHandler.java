@@ -161,8 +161,8 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
     @Override
     public StanderResponse beforeReturn(StanderRequest request, StanderResponse response) throws ApisBusinessException {
         if (response == null || response.getPolicyDetailResponse() == null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(),
-                    ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(),
+                    ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
         // A FAIL status or a missing head, body or policy replaces the response head with
         // ERR_C10014 and skips all renewal enrichment.
