@@ -248,9 +248,9 @@ public class StanderPolicyValidityCorrectHandler implements BusinessHandler {
 
     private void validateMain(StanderRequest request, PolicyDTO policyDTO) throws ApisBusinessException {
         MainEndorPriceDTO main = request.getEndorsePriceServiceRequest().getRequestBody().getMain();
-        // A start date without an end date is rejected here, before the comparisons below read
-        // endDate.
-        if (ObjectUtil.isNotEmpty(main.getStartDate()) && ObjectUtil.isEmpty(main.getEndDate())) {
+        // A missing start date or end date is rejected here, before the comparisons below read
+        // them.
+        if (ObjectUtil.isEmpty(main.getStartDate()) || ObjectUtil.isEmpty(main.getEndDate())) {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10461.getValue(), ChannelErrorCodeEnum.ERR_C10461.getKey());
         }
 
