@@ -71,7 +71,7 @@ public class StanderPrintQueryVoucherImgURLHandler implements BusinessHandler {
 
         // A missing response or payload from the core is thrown as an error rather than returned.
         if (response == null || response.getPrintQueryImgUrlResponse() == null){
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(),ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(),ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
         // 其他各为空判断
         if (response.getPrintQueryImgUrlResponse().getResponseHead() == null ||
