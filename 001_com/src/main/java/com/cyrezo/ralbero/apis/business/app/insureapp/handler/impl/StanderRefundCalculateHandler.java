@@ -467,6 +467,9 @@ public class StanderRefundCalculateHandler implements BusinessHandler {
     private void requestDataCompletion(StanderRequest request, PolicyDTO policyDTO,
                                        List<ApisBusiChannelInstallmentOrder> installmentOrderList) {
         RefundCalculateServiceRequestDTO requestBody = request.getRefundCalculateServiceRequest().getRequestBody();
+        if (requestBody.getCancellationInfo() == null) {
+            requestBody.setCancellationInfo(CancellationInfoDTO.builder().build());
+        }
         CancellationInfoDTO cancellationInfo = requestBody.getCancellationInfo();
         //未送取消原因标识时默认为A
         if (ObjectUtil.isEmpty(requestBody.getCancellationInfo().getCancelFlag())) {
