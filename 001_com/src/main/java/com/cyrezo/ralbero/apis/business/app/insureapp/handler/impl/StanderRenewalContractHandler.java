@@ -150,7 +150,9 @@ public class StanderRenewalContractHandler implements BusinessHandler {
         } else {
             // 保单详情查询
             PolicyDetailServiceRequest policyDetailServiceRequest = PolicyDetailServiceRequest.builder().build();
-            policyDetailServiceRequest.setRequestHead(request.getDebitNoteRequest().getRequestHead());
+            if (ObjectUtil.isNotEmpty(request.getDebitNoteRequest())) {
+                policyDetailServiceRequest.setRequestHead(request.getDebitNoteRequest().getRequestHead());
+            }
             PolicyDetailRequestDTO requestBody = PolicyDetailRequestDTO.builder().build();
             requestBody.setPolicyNo(policyNo);
             requestBody.setBusinessNature2("all");
