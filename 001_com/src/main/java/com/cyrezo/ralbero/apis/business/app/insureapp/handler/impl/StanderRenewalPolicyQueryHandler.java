@@ -126,6 +126,7 @@ public class StanderRenewalPolicyQueryHandler implements BusinessHandler {
                 controlQuery(renewalDate);
             } catch (ParseException e) {
                 log.error("error:", e);
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10009.getValue().replaceFirst("##", "renewalDate").replace("##", "yyyyMMddHHmmss"), ChannelErrorCodeEnum.ERR_C10009.getKey());
             }
             sdf = new SimpleDateFormat("yyyy-MM-dd");
             renewalDateStr = sdf.format(renewalDate);
@@ -164,7 +165,7 @@ public class StanderRenewalPolicyQueryHandler implements BusinessHandler {
 
         //返回判断
         if (response == null || response.getRenewalPolicyQueryResponse() == null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
         } else if (
                 response.getRenewalPolicyQueryResponse().getResponseHead() != null
                         && response.getRenewalPolicyQueryResponse().getResponseBody() != null
