@@ -357,7 +357,7 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
                         getInSeciInsuSelUpgGosCods())) {
                     String[] inSeciInsuSelUpgGosCods = renewalGoodsList.get(0).
                             getInSeciInsuSelUpgGosCods().split(",");
-                    rationCodes.addAll(new ArrayList<>(Arrays.asList(inSeciInsuSelUpgGosCods)));
+                    rationCodes = new ArrayList<>(Arrays.asList(inSeciInsuSelUpgGosCods));
                     List<ApisPfpRationMain> apisPfpRationMainList =
                             apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
                     // 过滤掉不可销售的险种
@@ -398,7 +398,7 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
                 //获取社保默认降续保计划
                 String[] inSeciInsuDefUpgGosCods = renewalGoodsList.get(0)
                         .getInSeciInsuDefUpgGosCods().split(",");
-                rationCodes.addAll(new ArrayList<>(Arrays.asList(inSeciInsuDefUpgGosCods)));
+                rationCodes = new ArrayList<>(Arrays.asList(inSeciInsuDefUpgGosCods));
                 List<ApisPfpRationMain> apisPfpRationMainList =
                         apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
                 setPlanDTO(planDTOS, apisPfpRationMainList, "Y", policyDTO);
