@@ -171,7 +171,7 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
         log.warn("核心保单详情接口查询：{}",request.getHeader().getUserCode());
         StanderResponse standerResponse = coreInsureApi.policyDetail(request);
         if (!ObjectUtils.isEmpty(standerResponse) && !ObjectUtils.isEmpty(standerResponse.getPolicyDetailResponse())) {
-            log.warn("续保查询快速版查询保单:{},详情耗时：{}",standerResponse.getPolicyDetailResponse().getResponseBody().getPolicy().getMain().getPolicyNo(),System.currentTimeMillis()-time);
+            log.warn("续保查询快速版查询保单:{},详情耗时：{}",request.getPolicyDetailServiceRequest().getRequestBody().getPolicyNo(),System.currentTimeMillis()-time);
             return standerResponse;
         } else {
             // An empty core reply, or one with no policy detail part, is turned into N00002 here
@@ -193,7 +193,7 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
         long time = System.currentTimeMillis();
         // 1.构造基准返回参数
         if (response == null || response.getPolicyDetailResponse()==null) {
-            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getKey(), ErrorNullValueCodeEnum.ERR_N00002.getValue());
+            throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N00002.getValue(), ErrorNullValueCodeEnum.ERR_N00002.getKey());
         }
 
         // 2. 校验保单详情返回结果
@@ -380,6 +380,7 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
             // 获取 不升级续保的无社保方案编码（不带社保的方案）
             if (StringUtils.isNotBlank(renewalGoodsList.get(0).getInSeciInsuDefUpgGosCods())) {
                 String[] inSeciInsuDefUpgGosCods = renewalGoodsList.get(0).getInSeciInsuDefUpgGosCods().split(",");
+                rationCodes.clear();
                 //将数组转换为集合并存放到rationCodes
                 rationCodes.addAll(new ArrayList<String>(Arrays.asList(inSeciInsuDefUpgGosCods)));
                 // 从方案主表里找出 方案编码
@@ -414,6 +415,7 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
             // 获取 升级续保的无社保方案编码（不带社保的方案）
             if (StringUtils.isNotBlank(renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods())) {
                 String[] inSeciInsuSelUpgGosCods = renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods().split(",");
+                rationCodes.clear();
                 //将数组转换为集合并存放到rationCodes
                 rationCodes.addAll(new ArrayList<String>(Arrays.asList(inSeciInsuSelUpgGosCods)));
                 // 从方案主表里找出 方案编码
