@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 
 import java.math.BigDecimal;
 
@@ -12,6 +13,13 @@ import org.junit.jupiter.api.Test;
 
 /** Employer liability: /insure/underWriteQuery. */
 class EmployerRoutesTest extends RoutesTestBase {
+
+    @Test
+    void underWriteQueryOfAPolicyWithoutOrderIsRefused() {
+        JSONObject reply = call("/insure/underWriteQuery", header("underWriteQuery"), "underWriteQueryRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + newNo("UN") + "\"}}");
+        assertEquals(ChannelErrorCodeEnum.ERR_C10113.getKey(), reply.getString("code"), reply.toJSONString());
+    }
 
     @Test
     void underWriteQueryAsksCoreForTheOrdersProposalAndReportsTheOrder() {

@@ -12,6 +12,7 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.UnderWriteQueryResp
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiChannelOrder;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiChannelOrderService;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiCorrectOrderService;
+import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.apis.constants.ErrorNullValueCodeEnum;
 import com.cyrezo.ralbero.coreapi.insure.CoreInsureApi;
 
@@ -68,6 +69,9 @@ public class StanderUnderWriteQueryHandler implements BusinessHandler {
         // The channel order is matched on policy_no alone. getOne expects at most one order per
         // policy number.
         ApisBusiChannelOrder order = (ApisBusiChannelOrder) apisBusiChannelOrderService.getOne(queryWrapper);
+        if (order == null) {
+            throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10113.getValue(), ChannelErrorCodeEnum.ERR_C10113.getKey());
+        }
         // The proposal number sent to the core query comes from the local order, not from the
         // caller.
         request.getUnderWriteQueryRequest().getRequestBody().setProposalNo(order.getProposalNo());
