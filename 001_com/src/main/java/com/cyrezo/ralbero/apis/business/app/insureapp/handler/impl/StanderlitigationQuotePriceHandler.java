@@ -202,8 +202,8 @@ public class StanderlitigationQuotePriceHandler implements BusinessHandler {
 
             // 获取保单号
             Map map = policyNoGetService(apisBusinessChannelOrder, request, mainDTO);
-            // Only businessNo is used from the result map; policyNoGetService has already set the
-            // status to 05.
+            // Only businessNo is used from the result map; policyNoGetService leaves the status
+            // at 02.
             businessNo = DataCompletionUtil.castToClass(String.class, map.get("businessNo"));
 
             // 承保
@@ -320,10 +320,9 @@ public class StanderlitigationQuotePriceHandler implements BusinessHandler {
         BaseApisParamUtil.verificationResponse(policyNoGetResponse, RESPONSE_ENTITY_PLOICYNOGET);
 
         String businessNo = policyNoGetResponse.getPolicyNoGetResponse().getResponseBody().getPrePolicyNo();
-        // Marks the order 05 once the lookup response passes the empty check, whether or not the
-        // number itself is empty, and before the policy is submitted. The policyStatus entry is
-        // not read by execute.
-        apisBusiChannelOrder.setStatus("05");
+        // Keeps the order at 02; execute marks it 05 only after the policy is submitted with a
+        // non-empty number. The policyStatus entry is not read by execute.
+        apisBusiChannelOrder.setStatus("02");
         resultMap.put("businessNo", businessNo);
         resultMap.put("policyStatus", "60");
         return resultMap;
