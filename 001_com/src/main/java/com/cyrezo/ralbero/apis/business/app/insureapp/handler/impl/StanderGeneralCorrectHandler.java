@@ -193,7 +193,7 @@ public class StanderGeneralCorrectHandler implements BusinessHandler {
         // MapSortField orders map keys, so equal request bodies serialize to the same text and
         // produce the same MD5. The consumerSeqNo is userCode followed by that digest.
         String content = JSON.toJSONString(request.getEndorsePriceServiceRequest(), SerializerFeature.MapSortField);
-        content.replaceAll("\n", "");
+        content = content.replaceAll("\n", "");
         //md5
         request.getEndorsePriceServiceRequest().setRequestHead(RequestHeadDTO.builder().consumerSeqNo(request.getHeader().getUserCode() + DigestUtils.md5DigestAsHex(content.getBytes())).build());
         // 1、必录项校验
