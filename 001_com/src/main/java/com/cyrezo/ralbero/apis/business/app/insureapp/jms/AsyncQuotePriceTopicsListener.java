@@ -80,8 +80,8 @@ public class AsyncQuotePriceTopicsListener implements RocketMQListener<String>, 
             // section are non-null here. The Redis key deleted above is the order number, while
             // the log update uses policyRef.
             String errorMessage = e.getMessage();
-            String emailTemplate = "异步出单处理异常,errorCode:%s,errorMessage:%s\n" + s;
-            String emailContent = String.format(emailTemplate, errorCode, errorMessage);
+            String emailTemplate = "异步出单处理异常,errorCode:%s,errorMessage:%s\n";
+            String emailContent = String.format(emailTemplate, errorCode, errorMessage) + s;
             sendErrorHandleEmail(emailContent);
 
             updateMQMessage(standerRequest, ApisBusiAsyncOrderMqLog.MESSAGE_STATUS_CONSUME_FAIL, "异步出单消费失败,errorCode:" + errorCode + "errorMessage:" + errorMessage);

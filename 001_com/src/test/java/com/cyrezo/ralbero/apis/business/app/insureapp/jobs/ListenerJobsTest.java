@@ -123,6 +123,19 @@ class ListenerJobsTest {
     }
 
     @Test
+    void failedAsyncQuoteWithAPercentSignInItsTextIsMarkedFailed() throws InterruptedException {
+        String policyRef = "AP" + UUID.randomUUID().toString().substring(0, 8);
+        jdbc.update("insert into apis_busi_async_order_mq_log(status, policy_no, order_no, deleted) values ('1', ?, ?, 0)", policyRef, "O" + policyRef);
+        // A wrong plan code is a business refusal; the raw text carries a rate with a percent sign.
+        String msg = "{\"header\":{\"bussinessType\":\"quotePrice\"},\"remark\":\"费率5%\",\"quotePriceServiceRequest\":{\"requestBody\":"
+                + "{\"isErrorPlanCode\":true,\"quotePrice\":{\"main\":{\"orderNo\":\"O" + policyRef + "\",\"policyRef\":\"" + policyRef + "\"}}}}}";
+        sendUntil("apis-async-quotePrice:quotePrice", msg, () -> "3".equals(jdbc.queryForObject(
+                "select status from apis_busi_async_order_mq_log where policy_no = ?", String.class, policyRef)));
+        assertTrue(jdbc.queryForObject("select remark from apis_busi_async_order_mq_log where policy_no = ?", String.class, policyRef)
+                .startsWith("异步出单消费失败,errorCode:"));
+    }
+
+    @Test
     void offLineCourtPolicyIsRecordedOncePerPolicy() throws InterruptedException {
         String policy = "PO" + UUID.randomUUID().toString().substring(0, 8);
         String msg = "{\"riskCode\":\"P080016\",\"policyNo\":\"" + policy + "\",\"certiNo\":\"T" + policy + "\",\"planCode\":\"ZR-SSBQ-FY-2C\","
