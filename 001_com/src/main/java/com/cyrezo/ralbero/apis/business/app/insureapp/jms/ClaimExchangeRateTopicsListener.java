@@ -40,8 +40,8 @@ public class ClaimExchangeRateTopicsListener implements RocketMQListener<String>
         ClaimExchangeRateMQMessageDTO messageDTO = JSON.parseObject(vo, ClaimExchangeRateMQMessageDTO.class);
         List<ClaimExchangeRateMQSendDataDTO> rateList = messageDTO.getExchangeRateDTOs();
         log.warn("处理数据的条数：{}条",rateList.size());
-        // Items are processed in parallel, so no order among them is kept.
-        rateList.parallelStream().forEach(item -> {
+        // Items are processed one after another, in list order.
+        rateList.stream().forEach(item -> {
             QueryWrapper<ApisChannelExchangeRate> queryGid = new QueryWrapper();
             queryGid.eq("gid", item.getGid());
             // getOne expects at most one row per gid.
