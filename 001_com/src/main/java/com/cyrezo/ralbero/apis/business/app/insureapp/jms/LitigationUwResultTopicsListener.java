@@ -400,17 +400,18 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
                     .post(requestBody)
                     .build();
 
-            Response resp = client.newCall(req).execute();
+            try (Response resp = client.newCall(req).execute()) {
 
-            // Any 2xx reply counts as success, and the reply body is not parsed for a business
-            // result.
-            if (resp != null && resp.isSuccessful()) {
-                flag = "0" ;
-            }else {
-                flag = "1" ;
+                // Any 2xx reply counts as success, and the reply body is not parsed for a business
+                // result.
+                if (resp != null && resp.isSuccessful()) {
+                    flag = "0" ;
+                }else {
+                    flag = "1" ;
+                }
+
+                log.warn("雇主责任险保批单通知返回{}",resp.body().string());
             }
-
-            log.warn("雇主责任险保批单通知返回{}",resp.body().toString());
         }catch (Exception e){
             log.error("雇主责任险保批单通知失败{}",msg.getProposalNo());
             flag = "1" ;
@@ -1157,7 +1158,7 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
         // The budget row is matched by apply number stored in policy_no, by consumer sequence
         // number, and by deleted = 0.
         ApisBusiBudgetRequest budgetRequest = null;
-        if (ObjectUtil.isNotEmpty(msg) && ObjectUtil.isNotEmpty(msg.getPolicyNo())) {
+        if (ObjectUtil.isNotEmpty(msg) && ObjectUtil.isNotEmpty(msg.getApplyNo())) {
             QueryWrapper<ApisBusiBudgetRequest> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("policy_no", msg.getApplyNo());
             queryWrapper.eq("consumer_seq_no", msg.getConsumerSeqNo());

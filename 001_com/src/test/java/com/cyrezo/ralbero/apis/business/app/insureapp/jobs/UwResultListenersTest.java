@@ -1,6 +1,7 @@
 package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -61,6 +62,18 @@ class UwResultListenersTest {
         assertEquals(Map.of("order_no", "O" + proposal, "underwrite_flag", "0", "underwrite_msg", "风险过高", "push_status", "1"), result);
         assertEquals("1", jdbc.queryForObject("select push_status from apis_busi_task_log where business_key = ? and push_type = 'uwResultAndPayUrlToGy'",
                 String.class, proposal));
+    }
+
+    @Test
+    void prePriceResultWithoutPolicyNumberIsSentForItsApplyNumber() throws InterruptedException {
+        String key = UUID.randomUUID().toString().substring(0, 8);
+        String apply = "AB" + key;
+        jdbc.update("insert into apis_busi_budget_request(business_key, policy_no, consumer_seq_no, channel_code, notify_url, deleted)"
+                + " values (?, ?, ?, 'CH-BUDGET', ?, 0)", "BK" + key, apply, "S" + key, StandIn.BASE + "/agent/budget/" + key);
+        String msg = "{\"riskCode\":\"P080081\",\"isPrePrice\":\"Y\",\"applyNo\":\"" + apply + "\",\"consumerSeqNo\":\"S" + key
+                + "\",\"underwriteFlag\":\"1\",\"sumPremium\":100}";
+        sendUntil(msg, () -> jdbc.queryForList("select id from apis_busi_budget_request where policy_no = ? and status = '1'", apply));
+        assertFalse(StandIn.records("/agent/budget/" + key, apply).isEmpty());
     }
 
     @Test
