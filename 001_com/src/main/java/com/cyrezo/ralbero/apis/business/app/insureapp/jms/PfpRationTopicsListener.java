@@ -49,7 +49,7 @@ public class PfpRationTopicsListener implements RocketMQListener<String> {
             apisMsgMqlogs.setCreateTime(startDate);
             apisMsgMqlogs.setMessage(message);
             apisMsgMqlogs.setTopic("RationTopics");
-            apisMsgMqlogs.setConsumerGroup("apis-insure-app");
+            apisMsgMqlogs.setConsumerGroup("ration");
             apisMsgMqlogs.setErrorFlag(flag);
             apisMsgMqlogs.setReleaseTime(LocalDateTime.now());
             apisMsgMqlogsService.save(apisMsgMqlogs);
