@@ -174,9 +174,13 @@ public class ExaminatInfomationJob {
                        apisBusiPhyexamTaskLog.setStatus(HEALTH_EXAMINAT_FAIL);
                        apisBusiPhyexamTaskLog.setRemark(e.getMessage());
                        // This specific rejection still sends the message before the row is saved.
-                       // An exception from this send reaches the outer catch and ends the run.
+                       // An exception from this send is logged and the row is still saved.
                        if("计划不支持升级".equals(e.getMessage())){
-                           examinatInfomationUtil.sendMessage(apisBusiPhyexamTaskLog);
+                           try {
+                               examinatInfomationUtil.sendMessage(apisBusiPhyexamTaskLog);
+                           }catch (Exception ex){
+                               log.error("保单号{}升级百万医疗发送mq出错：",apisBusiPhyexamTaskLog.getPolicyNo(),ex);
+                           }
                        }
                        apisBusiPhyexamTaskLogMapper.updateById(apisBusiPhyexamTaskLog);
                        apisBusiTaskLog.setErrMsg(e.getMessage());
