@@ -98,7 +98,7 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             CoreDtoConverter converter = coreDtoConverterFactory.get(format);
             String bodyStr = converter.toPacketStr(body);
             logger.warn("=============请求核心报文：{}", bodyStr);
-            requestBodyBytes = bodyStr.getBytes();
+            requestBodyBytes = bodyStr.getBytes(StandardCharsets.UTF_8);
             Request request;
             // Only "GET" builds a query string from the body's properties. Every other method
             // value, PUT and DELETE included, is sent as a POST with the serialized body.
@@ -130,7 +130,7 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             try {
                 Response response = call.execute();
                 String responseStr = response.body().string();
-                responseBodyBytes = responseStr.getBytes();
+                responseBodyBytes = responseStr.getBytes(StandardCharsets.UTF_8);
                 resp = converter.toDto(responseStr, respType);
                 logger.warn("响应报文：{}", JSON.toJSONString(resp));
             } catch (IOException e) {
@@ -179,7 +179,7 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             CoreDtoConverter converter = coreDtoConverterFactory.get(format);
             String bodyStr = converter.toPacketStr(body);
             logger.warn("调用接口:{},请求报文：{}", api, bodyStr);
-            requestBodyBytes = bodyStr.getBytes();
+            requestBodyBytes = bodyStr.getBytes(StandardCharsets.UTF_8);
             // 签名私钥
             obj = jsonObject.get(CoreApiConstants.CORE_RESP_SIGNKEY);
             String signKey = null;
@@ -209,7 +209,7 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             try {
                 Response response = call.execute();
                 String responseBodyStr = response.body().string();
-                responseBodyBytes = responseBodyStr.getBytes();
+                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
                 resp = converter.toDto(responseBodyStr, respType);
                 logger.warn("调用接口:{},响应报文：{}",api, responseBodyStr);
             } catch (IOException e) {
@@ -260,7 +260,7 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             //最终string
             String bodyStr =xmlRequestStr;
             logger.warn("=============请求核心报文：{}", bodyStr);
-            requestBodyBytes = bodyStr.getBytes();
+            requestBodyBytes = bodyStr.getBytes(StandardCharsets.UTF_8);
             //okhttp3的媒体类型，设置为xml。
             MediaType xmlType = MediaType.parse("application/xml; charset=utf-8");
             RequestBody requestBody = RequestBody.create(xmlType, bodyStr);
@@ -277,7 +277,7 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             try {
                 Response response = call.execute();
                 responseStr = response.body().string();
-                responseBodyBytes = responseStr.getBytes();
+                responseBodyBytes = responseStr.getBytes(StandardCharsets.UTF_8);
                 logger.warn("响应报文：{}", responseStr);
                 return responseStr;//返回string
             } catch (IOException e) {

@@ -5,6 +5,7 @@ import com.cyrezo.ralbero.apis.log.api.ApisLog;
 import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +55,7 @@ public class CallApiService {
             RequestBody requestBody = RequestBody.create(JSON_TYPE, bodyStr);
             // Captured before the call so the request log still has content if the exchange fails.
             // It stays empty only if serialisation itself fails.
-            requestBodyBytes = bodyStr.getBytes();
+            requestBodyBytes = bodyStr.getBytes(StandardCharsets.UTF_8);
 
             // init call requst
             Request request = new Request.Builder()
@@ -70,7 +71,7 @@ public class CallApiService {
                 Response response = call.execute();
                 // response require json string
                 String responseBodyStr = response.body().string();
-                responseBodyBytes = responseBodyStr.getBytes();
+                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
                 logger.warn("接口:{} 调用响应报文：{}",url, responseBodyStr);
                 t = (T)JSON.parseObject(responseBodyStr, respType);
             }catch (IOException e) {

@@ -7,6 +7,7 @@ import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
 import com.cyrezo.ralbero.coreapi.common.utils.LitigationSignUtil;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
@@ -62,7 +63,7 @@ public class CoreGuaranteeServiceImpl implements CoreGuaranteeService {
         String errorMessage = null;
         try {
             String bodyStr = JSON.toJSONString(body);
-            requestBodyBytes = bodyStr.getBytes();
+            requestBodyBytes = bodyStr.getBytes(StandardCharsets.UTF_8);
             String timestamp = LitigationSignUtil.getTimestamp();
             String random = LitigationSignUtil.getRandomStringByLength(6);
             String msgDigest=LitigationSignUtil.getMsgDigest(appId,timestamp,random,appSecret);
@@ -86,7 +87,7 @@ public class CoreGuaranteeServiceImpl implements CoreGuaranteeService {
                 logger.warn("{} 请求响应报文：{}", api, responseBodyStr);
                 // This is set before parsing, so a reply that fails to parse is still logged in
                 // full.
-                responseBodyBytes = responseBodyStr.getBytes();
+                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
                 T resp = JSON.parseObject(responseBodyStr, respType);
                 return resp;
             }catch (IOException e){

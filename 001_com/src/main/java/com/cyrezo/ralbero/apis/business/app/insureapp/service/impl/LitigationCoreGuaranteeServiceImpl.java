@@ -7,6 +7,7 @@ import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
 import com.cyrezo.ralbero.coreapi.common.utils.LitigationSignUtil;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
@@ -42,7 +43,7 @@ public class LitigationCoreGuaranteeServiceImpl implements LitigationCoreGuarant
         String errorMessage = null;
         try {String bodyStr = JSON.toJSONString(body);
 
-            requestBodyBytes = bodyStr.getBytes();
+            requestBodyBytes = bodyStr.getBytes(StandardCharsets.UTF_8);
 
             String timestamp = LitigationSignUtil.getTimestamp();
             String random = LitigationSignUtil.getRandomStringByLength(6);
@@ -69,7 +70,7 @@ public class LitigationCoreGuaranteeServiceImpl implements LitigationCoreGuarant
 
                 logger.warn("接口：{},请求响应报文：{}", api, responseBodyStr);
 
-                responseBodyBytes = responseBodyStr.getBytes();
+                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
 
                 return JSON.parseObject(responseBodyStr, respType);
             } catch (IOException e) {

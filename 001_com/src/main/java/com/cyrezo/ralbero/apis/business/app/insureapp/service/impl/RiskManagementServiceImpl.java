@@ -7,6 +7,7 @@ import com.cyrezo.ralbero.apis.log.api.ApisLog;
 import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +49,7 @@ public class RiskManagementServiceImpl implements RiskManagementService {
             String bodyStr = JSON.toJSONString(body);
             // 转换body
             RequestBody requestBody = RequestBody.create(JSON_TYPE, bodyStr);
-            requestBodyBytes = bodyStr.getBytes();
+            requestBodyBytes = bodyStr.getBytes(StandardCharsets.UTF_8);
 
 
             Request request = new Request.Builder().url(url).post(requestBody).addHeader("Connection","close").build();
@@ -65,7 +66,7 @@ public class RiskManagementServiceImpl implements RiskManagementService {
                     warnSendService.convertSaveWarnSendEmail("/COMM_RULE_001", null,"-2",
                             "风控返回的是一个页面","风控调用异常"+uid);
                 }
-                responseBodyBytes = responseBodyStr.getBytes();
+                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
                 logger.warn("riskManagementSend调用相应报文：{}", responseBodyStr);
                 return JSON.parseObject(responseBodyStr, respType);
             } catch (IOException e) {
