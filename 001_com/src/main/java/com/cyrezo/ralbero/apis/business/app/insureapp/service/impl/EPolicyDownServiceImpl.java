@@ -48,6 +48,8 @@ public class EPolicyDownServiceImpl {
 
     private static final String POLICY_RES_TYPE_STREAM = "DataStream";
 
+    private static final String POLICY_RES_TYPE_URL = "Url";
+
     /** Guarantee letters are asked from the document service with this file type. */
     private static final String FILE_TYPE_GUARANTEE = "BH";
 
@@ -155,7 +157,7 @@ public class EPolicyDownServiceImpl {
 
     /**
      * Employee voucher through the employeeVoucher handler: "DataStream" writes the voucher file to resp and
-     * returns null, any other type returns the address the handler answered ("Url": its outer-net link).
+     * returns null, any other type returns an outer-net link ("Url": the one the handler already answered).
      */
     public EmployeePolicyResoneseDTO employeeVoucherDown(StanderRequest request, HttpServletRequest req, HttpServletResponse resp)
             throws ApisBusinessException {
@@ -176,7 +178,9 @@ public class EPolicyDownServiceImpl {
         head.setResponseCode("1");
         EmployeePolicyResoneseDTO dto = EmployeePolicyResoneseDTO.builder().build();
         dto.setHead(head);
-        dto.setBody(EmployeePolicyResoneseBodyDTO.builder().policyRef(policyNo).downloadUrl(imgUrl).build());
+        dto.setBody(EmployeePolicyResoneseBodyDTO.builder().policyRef(policyNo)
+                .downloadUrl(POLICY_RES_TYPE_URL.equals(request.getPrintQueryVoucherImgUrlRequest().getRequestBody().getRepsType())
+                        ? imgUrl : getOuterNetDownUrl(imgUrl, policyNo + "-voucher.pdf")).build());
         return dto;
     }
 
