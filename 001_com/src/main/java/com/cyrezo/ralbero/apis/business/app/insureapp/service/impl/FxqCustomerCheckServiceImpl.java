@@ -12,6 +12,7 @@ import com.cyrezo.ralbero.apis.constants.FxqCustomerScenesEnum;
 import com.cyrezo.ralbero.apis.log.api.ApisLog;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -62,10 +63,13 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
     @Autowired
     RedisTemplate redisTemplate;
 
+    private static final ThreadLocal<Boolean> RETRYING = new ThreadLocal<>();
+
     /**
      * Reads the token from Redis, logging in first if it is absent or blank, then posts the
      * request as JSON with the token in the AUTHORIZATION header. An ERROR_CODE reply triggers a
-     * new login, and the whole method runs again. Any failure sends a warning mail carrying a
+     * new login, and the whole method runs again once; a second ERROR_CODE reply is returned as
+     * is. Any failure sends a warning mail carrying a
      * random id and raises ERR_C10600.
      */
     @Override
@@ -95,6 +99,7 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
                 }
             }
             String json = JSON.toJSONString(fxqReqDTO);
+            requestBodyBytes = json.getBytes(StandardCharsets.UTF_8);
             RequestBody body = RequestBody.create(JSON_TYPE,json);
             Request request = new Request.Builder()
                     .header("Content-Type",CONTENT_TYPE_JSON)
@@ -106,11 +111,17 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
             try {
                 Response response = call.execute();
                 String responseBodyStr = response.body().string();
+                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
                 FxqResDTO resp = JSON.parseObject(responseBodyStr, FxqResDTO.class);
                 //token失效时重新登录后再次调用
-                if(resp != null && FxqCustomerScenesEnum.ERROR_CODE.getCode().equals(resp.getCode())){
+                if(resp != null && FxqCustomerScenesEnum.ERROR_CODE.getCode().equals(resp.getCode()) && RETRYING.get() == null){
                     login();
-                    return checkCustomerRisk(fxqReqDTO);
+                    RETRYING.set(Boolean.TRUE);
+                    try {
+                        return checkCustomerRisk(fxqReqDTO);
+                    } finally {
+                        RETRYING.remove();
+                    }
                 }
               return resp;
             } catch (IOException e) {
