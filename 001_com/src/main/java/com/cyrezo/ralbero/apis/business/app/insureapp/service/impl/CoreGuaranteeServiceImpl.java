@@ -47,8 +47,8 @@ public class CoreGuaranteeServiceImpl implements CoreGuaranteeService {
     private String appSecret;
 
     /**
-     * Posts body as signed JSON and parses the reply into respType. An IOException during the
-     * exchange returns null, and any other failure is rethrown wrapped in RuntimeException. In
+     * Posts body as signed JSON and parses the reply into respType. Any failure, including an
+     * IOException during the exchange, is rethrown wrapped in RuntimeException. In
      * every case the finally block logs the time taken and writes the log entries.
      */
     @Override
@@ -92,9 +92,7 @@ public class CoreGuaranteeServiceImpl implements CoreGuaranteeService {
                 return resp;
             }catch (IOException e){
                 logger.error(e.getLocalizedMessage(), e);
-                // Null is returned rather than thrown, and errorFlag stays false, so no error
-                // entry is written for this case.
-                return null;
+                throw e;
             }
         } catch (Exception e) {
             logger.error("=============call api error :{}", url);

@@ -75,6 +75,7 @@ public class LitigationCoreGuaranteeServiceImpl implements LitigationCoreGuarant
                 return JSON.parseObject(responseBodyStr, respType);
             } catch (IOException e) {
                 logger.error(e.getLocalizedMessage(), e);
+                throw e;
             }
         } catch (Exception e) {
             logger.error("=============call api error :{}", url);
@@ -87,7 +88,6 @@ public class LitigationCoreGuaranteeServiceImpl implements LitigationCoreGuarant
             sendLog(startDate, requestBodyBytes, responseBodyBytes, errorFlag, errorMessage);
 
         }
-        return null;
 
     }
 
