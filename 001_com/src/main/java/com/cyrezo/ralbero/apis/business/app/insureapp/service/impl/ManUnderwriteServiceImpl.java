@@ -219,7 +219,7 @@ public class ManUnderwriteServiceImpl implements ManUnderwriteService {
                                 "3");
                 attachmentList.addAll(attachments);
 
-                if (ObjectUtils.isNotEmpty(attachmentList)) {   //如果上传了文件, 需要生成后续任务
+                if (ObjectUtils.isNotEmpty(attachments)) {   //如果上传了文件, 需要生成后续任务
                     ApisBusiTaskLog taskLog = new ApisBusiTaskLog();
                     taskLog.setPushType(ApisAutoTaskConstantsEnum.MAN_UNDERWRITE_ATTACHMENTS_UPLOAD.getValue());
                     taskLog.setBusinessKey(supplyInsured.getInsuredUwId());
@@ -381,14 +381,14 @@ public class ManUnderwriteServiceImpl implements ManUnderwriteService {
                             "                   <UwRsCode>" + uwResult.getUwRsCode() + "</UwRsCode>\n"
                     ).collect(Collectors.joining());
                     return "            <Insured>\n" +
-                            "                <InsuredName>" + r.getName() + "</InsuredName>\n" +
+                            "                <InsuredName>" + escapeXml(r.getName()) + "</InsuredName>\n" +
                             "                <IdType>" + r.getIdType() + "</IdType>\n" +
                             "                <IdNumber>" + r.getIdNo() + "</IdNumber>\n" +
                             "                <InsuredUwId>" + r.getUwId() + "</InsuredUwId>\n" +
-                            "                <PsRs>" + OtherUtils.nullToEmptyStr(r.getPsRs()) + "</PsRs>\n" +
-                            "                <UwRsReason>" + OtherUtils.nullToEmptyStr(r.getUwRsReason()) + "</UwRsReason>\n" +
-                            "                <ExceptReason>" + OtherUtils.nullToEmptyStr(r.getExceptReason()) + "</ExceptReason>\n" +
-                            "                <LimitReason>" + OtherUtils.nullToEmptyStr(r.getLimitReason()) + "</LimitReason>\n" +
+                            "                <PsRs>" + escapeXml(OtherUtils.nullToEmptyStr(r.getPsRs())) + "</PsRs>\n" +
+                            "                <UwRsReason>" + escapeXml(OtherUtils.nullToEmptyStr(r.getUwRsReason())) + "</UwRsReason>\n" +
+                            "                <ExceptReason>" + escapeXml(OtherUtils.nullToEmptyStr(r.getExceptReason())) + "</ExceptReason>\n" +
+                            "                <LimitReason>" + escapeXml(OtherUtils.nullToEmptyStr(r.getLimitReason())) + "</LimitReason>\n" +
                             "                <AddFeeRate>" + r.getAddFeeRate() + "</AddFeeRate>\n" +
                             "                <UwExpireTime>" + LocalDateTimeUtil.format(r.getUwExpireTime(), "yyyyMMddHHmmss") + "</UwExpireTime>\n" +
                             "                <UwResultList>\n" +
@@ -414,6 +414,14 @@ public class ManUnderwriteServiceImpl implements ManUnderwriteService {
                 "        </InsuredList>\n" +
                 "    </Body>\n" +
                 "</Packet>";
+    }
+
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     private List<ApisBusiUwAttachment> convertAttachments(String uwId, ApisBusiUwOrder order, List<ManUnderwriteFileInfo> fileInfoList) {
