@@ -118,6 +118,14 @@ class PaymentJobsTest {
     }
 
     @Test
+    void returnBeforeThePayNoticeIsNotASuccess() {
+        String cashier = postForm("/paymentgateway/payment", form("wxpay")).getHeaders().getLocation().toString();
+        String payNo = cashier.substring(cashier.lastIndexOf('/') + 1);
+        String page = rest.getForObject("/paymentgateway/payment/insure/payReturnCallBack?payAppNo=" + payNo, String.class);
+        assertTrue(page.contains("name=\"tradeStatus\" type=\"hidden\" value=\"PROCESSING\""), page);
+    }
+
+    @Test
     void wrongSignIsRefusedBeforeTheGatewayIsAsked() {
         Map<String, String> f = form("wxpay");
         f.put("totalPremium", "1.00");

@@ -222,7 +222,7 @@ public class PaymentServiceImpl implements PaymentService {
             return;
         }
         ApisBusiPayLog payLog = payLogs.get(0);
-        String status = "wxpayH5".equals(payLog.getPaymentMethod()) ? "PROCESSING" : TRADE_SUCCESS;
+        String status = TRADE_SUCCESS.equals(payLog.getTradeStatus()) ? TRADE_SUCCESS : "PROCESSING";
         if (payLog.getPayTime() == null) {
             payLog.setPayTime(new Date());
         }
