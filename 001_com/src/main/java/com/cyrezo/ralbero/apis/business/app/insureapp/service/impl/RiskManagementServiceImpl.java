@@ -71,6 +71,8 @@ public class RiskManagementServiceImpl implements RiskManagementService {
                 return JSON.parseObject(responseBodyStr, respType);
             } catch (IOException e) {
                 logger.error(e.getLocalizedMessage(), e);
+                errorFlag = true;
+                errorMessage = e.getMessage();
             }
         } catch (Exception e) {
             logger.error("=============call api error :{}", url);
