@@ -47,6 +47,7 @@ public class ThyroidAddressServiceImpl implements ThyroidAddressService {
                 return JSON.parseObject(responseBodyStr, respType);
             } catch (IOException e) {
                 log.error(e.getLocalizedMessage(), e);
+                throw new RuntimeException(e);
             }
         } catch (Exception e) {
             log.error("=============call api error :{}", url);
@@ -55,6 +56,5 @@ public class ThyroidAddressServiceImpl implements ThyroidAddressService {
             log.warn("凤林火山调用用时:{}", (System.currentTimeMillis() - startDate.getTime()));
 
         }
-        return null;
     }
 }
