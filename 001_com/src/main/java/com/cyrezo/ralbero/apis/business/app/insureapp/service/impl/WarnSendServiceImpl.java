@@ -34,7 +34,9 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -101,6 +103,7 @@ public class WarnSendServiceImpl implements WarnSendService {
             // Only the message is logged and the exception is not rethrown, so the caller never
             // learns of the failure.
             log.error("异步保存警告数据异常：{}", e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
     }
 
@@ -133,6 +136,7 @@ public class WarnSendServiceImpl implements WarnSendService {
             }
         } catch (Exception e) {
             log.error("异步保存警告数据异常：{}", e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
     }
 
@@ -335,6 +339,7 @@ public class WarnSendServiceImpl implements WarnSendService {
             }
         } catch (Exception e) {
             log.error("异步保存警告数据异常：{}", e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
     }
 
@@ -353,9 +358,10 @@ public class WarnSendServiceImpl implements WarnSendService {
      *
      */
     @Override
+    @Transactional(propagation = Propagation.REQUIRES_NEW, rollbackFor = Exception.class)
     public void convertSaveWarnSendEmail(String requestUrl, String businessKey, String code, String message, String remark) {
-        // Unlike the other overloads, this method has no @Async or @Transactional, so it runs on
-        // the caller's thread.
+        // Unlike the other overloads, this method has no @Async, so it runs on the caller's
+        // thread, in its own new transaction.
         try {
             // 忽略错误前缀，不保存告警信息
             if (StringUtils.startsWith(code, IGNORE_ERROR_PREFIX)) {
@@ -374,6 +380,7 @@ public class WarnSendServiceImpl implements WarnSendService {
             }
         } catch (Exception e) {
             log.error("异步保存警告数据异常：{}", e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
     }
 
@@ -408,6 +415,7 @@ public class WarnSendServiceImpl implements WarnSendService {
             saveWarnSendEmail(requestUrl, warnData);
         } catch (Exception e) {
             log.error("异步保存警告数据异常：{}", e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
     }
 }
