@@ -261,10 +261,10 @@ public class AsyncQuotePriceValidate {
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10608.getValue(), ChannelErrorCodeEnum.ERR_C10608.getKey());
             }
             //校验证件号码与生日
-            if ("01".equals(insuredDTO.getIdentifyType())) {
-                // Reads the birth digits before the ID is validated below. An ID number shorter
-                // than 14 characters throws StringIndexOutOfBoundsException, not a business error.
-                String birthDateStr = insuredDTO.getIdentifyNumber().substring(6, 14);
+            if ("01".equals(insuredDTO.getIdentifyType()) && IdcardUtil.isValidCard(insuredDTO.getIdentifyNumber())) {
+                // Compares the birth digits only for a valid ID number; an invalid one is reported
+                // by the ID check below.
+                String birthDateStr = IdcardUtil.getBirthByIdCard(insuredDTO.getIdentifyNumber());
                 String birthDay = DateUtils.dateToStr(insuredDTO.getBirthday(), "yyyyMMdd");
                 if (!birthDateStr.equals(birthDay)) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10267.getValue(), ChannelErrorCodeEnum.ERR_C10267.getKey());
@@ -296,7 +296,7 @@ public class AsyncQuotePriceValidate {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10118.getValue().replace("##", insuredDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10118.getKey());
                 }
                 // 校验生日
-                String birthDateStr = insuredDTO.getIdentifyNumber().substring(6, 14);
+                String birthDateStr = IdcardUtil.getBirthByIdCard(insuredDTO.getIdentifyNumber());
                 if (!birthDateStr.equals(DateUtils.dateToStr(insuredDTO.getBirthday(), "yyyyMMdd"))) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10119.getValue().replace("##", insuredDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10119.getKey());
                 }
@@ -726,8 +726,8 @@ public class AsyncQuotePriceValidate {
         }
         for (InsuredIdvDTO insuredIdvDTO : insuredIdvDTOList) {
             //校验证件号码与生日
-            if ("01".equals(insuredIdvDTO.getIdentifyType())) {
-                String birthDateStr = insuredIdvDTO.getIdentifyNumber().substring(6, 14);
+            if ("01".equals(insuredIdvDTO.getIdentifyType()) && IdcardUtil.isValidCard(insuredIdvDTO.getIdentifyNumber())) {
+                String birthDateStr = IdcardUtil.getBirthByIdCard(insuredIdvDTO.getIdentifyNumber());
                 String birthDay = DateUtils.dateToStr(insuredIdvDTO.getBirthday(), "yyyyMMdd");
                 if (!birthDateStr.equals(birthDay)) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10267.getValue(), ChannelErrorCodeEnum.ERR_C10267.getKey());
@@ -757,7 +757,7 @@ public class AsyncQuotePriceValidate {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10266.getValue().replaceFirst("##", insuredIdvDTO.getInsuredName()).replace("##", insuredIdvDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10266.getKey());
                 }
                 // 校验生日
-                String birthDateStr = insuredIdvDTO.getIdentifyNumber().substring(6, 14);
+                String birthDateStr = IdcardUtil.getBirthByIdCard(insuredIdvDTO.getIdentifyNumber());
                 if (!birthDateStr.equals(DateUtils.dateToStr(insuredIdvDTO.getBirthday(), "yyyyMMdd"))) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10119.getValue().replace("##", insuredIdvDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10119.getKey());
                 }
@@ -936,6 +936,7 @@ public class AsyncQuotePriceValidate {
             quotePriceDTO.getInsuredList();
             List<InsuredIdvDTO> insuredIdvDTOList = quotePriceDTO.getCoverage().getInsuredIdvList();
             if (ObjectUtil.isNotEmpty(insuredIdvDTOList) && insuredIdvDTOList.size() > 0) {
+                boolean userVerifyFailed = false;
                 for (InsuredIdvDTO insuredIdvDTO : insuredIdvDTOList) {
                     // One anti-fraud call per insured.
                     JdUserVerifyRequest jdUserVerifyRequest = JdUserVerifyRequest.builder().idNumber(insuredIdvDTO.getIdentifyNumber()).authDays("90").build();
@@ -951,12 +952,13 @@ public class AsyncQuotePriceValidate {
                             //核保业务不做强校验，仅记录该客户需要人工处理
                             if (flag) {
                                 mainDTO.setJdUserVerifyFlag("0");
+                                userVerifyFailed = true;
                                 insuredIdvDTO.setPinFlag("N");
                             } else {
                                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10363.getValue(), ChannelErrorCodeEnum.ERR_C10363.getKey());
                             }
                         } else {
-                            if (flag) {
+                            if (flag && !userVerifyFailed) {
                                 mainDTO.setJdUserVerifyFlag("1");
                             }
                             insuredIdvDTO.setPinFlag("Y");
@@ -991,6 +993,9 @@ public class AsyncQuotePriceValidate {
             log.warn("赠险投保时间为：{}", inputDate.getTime());
             Date giveStartTime = standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().getGiveStartTime();
             Date giveEndTime = standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().getGiveEndTime();
+            if (giveStartTime == null || giveEndTime == null) {
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10008.getValue().replace("##", giveStartTime == null ? "GiveStartTime" : "GiveEndTime"), ChannelErrorCodeEnum.ERR_C10008.getKey());
+            }
             // Bounds are inclusive. Both gift window times must be present when giftType is 1 or
             // 2.
             if (inputDate.getTime() < giveStartTime.getTime() || inputDate.getTime() > giveEndTime.getTime()) {
@@ -1389,12 +1394,12 @@ public class AsyncQuotePriceValidate {
             }
 
             //投保人 证件类型:01-身份证
-            if ("01".equals(appliClientDTO.getIdentifyType())) {
+            if ("01".equals(appliClientDTO.getIdentifyType()) && StringUtils.isNotBlank(appliClientDTO.getIdentifyNumber())) {
                 if (StringUtils.isNotBlank(appliClientDTO.getIdentifyNumber()) && !IdcardUtil.isValidCard(appliClientDTO.getIdentifyNumber())) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10073.getValue().replace("##", appliClientDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10073.getKey());
                 }
                 // 校验生日
-                String birthDateStr = appliClientDTO.getIdentifyNumber().substring(6, 14);
+                String birthDateStr = IdcardUtil.getBirthByIdCard(appliClientDTO.getIdentifyNumber());
                 if (ObjectUtil.isNotEmpty(appliClientDTO.getBirthday())) {
                     String birthDay = DateUtils.dateToStr(appliClientDTO.getBirthday(), "yyyyMMdd");
                     if (!birthDateStr.equals(birthDay)) {
@@ -1562,7 +1567,7 @@ public class AsyncQuotePriceValidate {
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10266.getValue().replaceFirst("##", insuredName).replace("##", identifyNumber), ChannelErrorCodeEnum.ERR_C10266.getKey());
             }
             // 校验生日
-            String birthDateStr = identifyNumber.substring(6, 14);
+            String birthDateStr = IdcardUtil.getBirthByIdCard(identifyNumber);
             if (!birthDateStr.equals(DateUtils.dateToStr(birthday, "yyyyMMdd"))) {
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10119.getValue().replace("##", identifyNumber), ChannelErrorCodeEnum.ERR_C10119.getKey());
             }
