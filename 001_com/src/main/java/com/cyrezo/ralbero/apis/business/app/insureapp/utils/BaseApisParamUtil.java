@@ -290,8 +290,8 @@ public abstract class BaseApisParamUtil {
                     if(specSet.contains(targetPd.getName())) {
                         continue;
                     }
-                    // 所有含有 Class 的方法，忽略
-                    if(readMethodLocal.getName().contains("Class")) {
+                    // getClass 方法，忽略
+                    if("getClass".equals(readMethodLocal.getName())) {
                         continue;
                     }
 
