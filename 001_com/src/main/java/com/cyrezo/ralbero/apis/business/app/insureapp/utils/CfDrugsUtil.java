@@ -68,7 +68,7 @@ public class CfDrugsUtil
 		MainDTO main = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain();
 		String paramMd5Value = main.getField10();
 		String md5Value = getMd5Value(request.getHeader().getBusinessKey(),new BigDecimal(main.getSumPremium().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));
-		if (!paramMd5Value.equals(md5Value))
+		if (!md5Value.equals(paramMd5Value))
 		{
 			throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10710.getValue(), ChannelErrorCodeEnum.ERR_C10710.getKey());
 
@@ -161,7 +161,14 @@ public class CfDrugsUtil
 		}
 		finally
 		{
-			saveCfDrugsMaterial(request, flag, response);
+			try
+			{
+				saveCfDrugsMaterial(request, flag, response);
+			}
+			catch (Exception ex)
+			{
+				CfDrugsUtil.log.error("保存药联投保资料失败: ", ex);
+			}
 			apisBusiTaskLogService.saveOrUpdate(apisBusiTaskLog);
 		}
 	}
