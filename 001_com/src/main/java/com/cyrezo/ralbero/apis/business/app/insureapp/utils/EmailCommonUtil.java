@@ -338,7 +338,7 @@ public class EmailCommonUtil {
 
             // Replaces every occurrence of that key at once. Later matches of the same key in the
             // original text then find nothing left to replace.
-            template = template.replaceAll("\\{" + key + "\\}", value);
+            template = template.replaceAll("\\{" + key + "\\}", Matcher.quoteReplacement(value));
         }
 
         return template;

@@ -974,9 +974,8 @@ public class TaskUtil {
         	content.append(apisBusiTaskLog.getPushStep());
         	content.append(EMAIL_HTML_TABLE_TD_TR);
         });
-        // replaceAll treats its second argument as a regex replacement, so a "$" or "\" in the row
-        // text is read as a group reference or an escape.
-        String contentText = rules.getEmailContentTpl().replaceAll(EMAIL_REPLACE,content.toString());
+        // The row text is put in literally: a "$" or "\" in it is no group reference or escape.
+        String contentText = rules.getEmailContentTpl().replace(EMAIL_REPLACE,content.toString());
         ApisBusiEmailSendLog sendLog = new ApisBusiEmailSendLog(rules.getEmailSubjectTpl(),
         		contentText, rules.getEmailToList(), rules.getEmailCcList());
         // The send log is saved with status 1 before the mail is actually sent.

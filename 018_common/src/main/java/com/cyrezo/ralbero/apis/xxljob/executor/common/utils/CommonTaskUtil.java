@@ -167,7 +167,7 @@ public class CommonTaskUtil {
             content.append(apisBusiTaskLog.getPushStep());
             content.append(EMAIL_HTML_TABLE_TD_TR);
         });
-        String contentText = rules.getEmailContentTpl().replaceAll(EMAIL_REPLACE,content.toString());
+        String contentText = rules.getEmailContentTpl().replace(EMAIL_REPLACE,content.toString());
         ApisBusiEmailSendLog sendLog = new ApisBusiEmailSendLog(rules.getEmailSubjectTpl(), contentText,
                 rules.getEmailToList(), rules.getEmailCcList());
         sendLog.setSendStatus("1");
