@@ -1992,14 +1992,18 @@ public class EmployeeImageUploadUtil {
 
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
-            map.put("imageType",conn.getHeaderFields().get("Content-Type").get(0).split("/")[1]);
-            InputStream is = conn.getInputStream();
-            int len = -1;
-            while ((len = is.read(by)) != -1) {
-                data.write(by, 0, len);
+            conn.setReadTimeout(5000);
+            try {
+                map.put("imageType",conn.getHeaderFields().get("Content-Type").get(0).split("/")[1]);
+                try (InputStream is = conn.getInputStream()) {
+                    int len = -1;
+                    while ((len = is.read(by)) != -1) {
+                        data.write(by, 0, len);
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
-
-            is.close();
         } catch (IOException e) {
             throw new ApisDataCompletionException("图片转base64失败：" + e.getMessage(), ChannelErrorCodeEnum.ERR_C10479.getKey());
         }

@@ -361,7 +361,8 @@ public class ExaminatInfomationUtil {
             if (!ObjectUtil.isEmpty(responseDTO.getHeadDto())) {
                 if (responseDTO.getHeadDto().getStatus() < 0) {
                     log.warn("上传防癌险升级百万医疗影像系统调用失败：{}", responseDTO.getHeadDto().getErrorMessage());
-                    return;
+                    throw new ApisBusinessException(ErrorBisCodeEnum.ERR_B80002.getValue(),
+                            ErrorBisCodeEnum.ERR_B80002.getKey());
                 } else {
                     log.warn("上传防癌险升级百万医疗影像系统调用成功，响应报文:{}", responseDTO.toString());
                     // 保存返回信息到报文记录表
@@ -408,13 +409,18 @@ public class ExaminatInfomationUtil {
             }
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
-            map.put("imageType", conn.getHeaderFields().get("Content-Type").get(0).split("/")[1]);
-            InputStream inputStream = conn.getInputStream();
-            int len = -1;
-            while ((len = inputStream.read(by)) != -1) {
-                data.write(by, 0, len);
+            conn.setReadTimeout(5000);
+            try {
+                map.put("imageType", conn.getHeaderFields().get("Content-Type").get(0).split("/")[1]);
+                try (InputStream inputStream = conn.getInputStream()) {
+                    int len = -1;
+                    while ((len = inputStream.read(by)) != -1) {
+                        data.write(by, 0, len);
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
-            inputStream.close();
         } catch (IOException e) {
             throw new ApisDataCompletionException("图片转base64失败：" + e.getMessage(), ChannelErrorCodeEnum.ERR_C10479.getKey());
         } catch (Exception e) {
