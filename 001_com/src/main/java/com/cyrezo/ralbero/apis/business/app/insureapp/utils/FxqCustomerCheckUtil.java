@@ -33,7 +33,6 @@ import com.cyrezo.ralbero.coreapi.common.factory.CoreDtoConverterFactory;
 import com.cyrezo.ralbero.coreapi.common.handler.CoreDtoConverter;
 
 import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -89,11 +88,6 @@ public class FxqCustomerCheckUtil {
     
     /* 证件信息映射关系*/
     private static final Map<String, String> ID_TYPE_MAP = new HashMap<>();
-    
-    /**
-     * Formats only the year, e.g. a birth date in 1990 becomes "1990".
-     */
-    private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy");
     
     private static final Map<String, String> ID_TYPE_DESC_MAP = new HashMap<>();
     
@@ -381,14 +375,14 @@ public class FxqCustomerCheckUtil {
                     if("01".equals(insuredDTO.getIdentifyType())){
                         // Takes characters 6 to 9 of the ID number as the birth year. For a number
                         // whose seventh to tenth characters are 1990 this gives "1990", the same
-                        // shape SDF produces. The number must be non-null and at least 10
+                        // shape the other branches give. The number must be non-null and at least 10
                         // characters long, or substring throws.
                         customerDTO.setBornDate(insuredDTO.getIdentifyNumber().substring(6, 10));
                     }
                 }else if(insuredDTO.getBirthDate() != null){
-                    customerDTO.setBornDate(SDF.format(insuredDTO.getBirthDate()));
+                    customerDTO.setBornDate(DateUtil.format(insuredDTO.getBirthDate(), "yyyy"));
                 }else{
-                    customerDTO.setBornDate(SDF.format(insuredDTO.getBirthday()));
+                    customerDTO.setBornDate(DateUtil.format(insuredDTO.getBirthday(), "yyyy"));
                 }
                 if("01".equals(insuredDTO.getIdentifyType())){
                     customerDTO.setCountry(COUNTRY_CODE_CHINA);
@@ -407,7 +401,7 @@ public class FxqCustomerCheckUtil {
                         customerDTO.setIdType(ID_TYPE_MAP.get(beneficiaryDTO.getIdentifyType()));
                         customerDTO.setPersonType("2");
                         if(beneficiaryDTO.getBirthday() != null){
-                            customerDTO.setBornDate(SDF.format(beneficiaryDTO.getBirthday()));
+                            customerDTO.setBornDate(DateUtil.format(DateUtil.parse(beneficiaryDTO.getBirthday()), "yyyy"));
                         }else if("01".equals(beneficiaryDTO.getIdentifyType())){
                             customerDTO.setBornDate(beneficiaryDTO.getIdentifyNumber().substring(6, 10));
                         }
@@ -430,7 +424,7 @@ public class FxqCustomerCheckUtil {
                 customerDTO.setPersonType("2");
         
                 if(insuredDTO.getBirthday() != null){
-                    customerDTO.setBornDate(SDF.format(insuredDTO.getBirthday()));
+                    customerDTO.setBornDate(DateUtil.format(insuredDTO.getBirthday(), "yyyy"));
                 }else if("01".equals(insuredDTO.getIdentifyType())){
                     customerDTO.setBornDate(insuredDTO.getIdentifyNumber().substring(6, 10));
                 }
@@ -451,7 +445,7 @@ public class FxqCustomerCheckUtil {
                         customerDTO.setIdType(ID_TYPE_MAP.get(beneficiaryDTO.getIdentifyType()));
                         customerDTO.setPersonType("2");
                         if(beneficiaryDTO.getBirthday() != null){
-                            customerDTO.setBornDate(SDF.format(beneficiaryDTO.getBirthday()));
+                            customerDTO.setBornDate(DateUtil.format(beneficiaryDTO.getBirthday(), "yyyy"));
                         }else if("01".equals(beneficiaryDTO.getIdentifyType()) && StringUtils.isNotEmpty(beneficiaryDTO.getIdentifyNumber())){
                             customerDTO.setBornDate(beneficiaryDTO.getIdentifyNumber().substring(6, 10));
                         }
@@ -474,7 +468,7 @@ public class FxqCustomerCheckUtil {
             customerDTO.setName(appliClientDTO.getInsuredName());
             customerDTO.setIdNo(appliClientDTO.getIdentifyNumber());
             if(appliClientDTO.getBirthday() != null){
-                customerDTO.setBornDate(SDF.format(appliClientDTO.getBirthday()));
+                customerDTO.setBornDate(DateUtil.format(appliClientDTO.getBirthday(), "yyyy"));
             }else if("01".equals(appliClientDTO.getIdentifyType())){
                 customerDTO.setBornDate(appliClientDTO.getIdentifyNumber().substring(6, 10));
             }
@@ -606,7 +600,7 @@ public class FxqCustomerCheckUtil {
         }else if(BUSS_TYPE_P.equals(bussType) && error_code_1.equals(errorType)){
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10601.getValue(), ChannelErrorCodeEnum.ERR_C10601.getKey() + hitType);
         }else if(BUSS_TYPE_E.equals(bussType) && error_code_0.equals(errorType)){
-            throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10607.getValue(), ChannelErrorCodeEnum.ERR_C10603.getKey() + hitType);
+            throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10607.getValue(), ChannelErrorCodeEnum.ERR_C10607.getKey() + hitType);
         }else if(BUSS_TYPE_E.equals(bussType) && error_code_1.equals(errorType)){
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10604.getValue(), ChannelErrorCodeEnum.ERR_C10604.getKey() + hitType);
         }else if(BUSS_TYPE_T.equals(bussType) && error_code_0.equals(errorType)){
