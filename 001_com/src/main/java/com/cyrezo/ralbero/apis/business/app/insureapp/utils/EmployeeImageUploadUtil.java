@@ -85,6 +85,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -2050,6 +2051,6 @@ public class EmployeeImageUploadUtil {
 
     public static  String getFileBase64(String imgFile) {
         Base64 base64 = new Base64();
-        return  base64.encodeAsString(imgFile.getBytes());
+        return  base64.encodeAsString(imgFile.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -20,6 +20,7 @@ import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiReqmsgLogServi
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.coreapi.insure.CoreInsureApi;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,10 +113,10 @@ public class GroupPolicyUtil {
      * 字符串转换成base64字符串
      */
     public static String getFileBase64(String imgFile) {
-        // The bytes come from the platform default charset, so the Base64 output for non-ASCII
-        // text depends on the JVM's default encoding. A null input throws.
+        // The bytes are taken as UTF-8, so the Base64 output for non-ASCII text does not depend
+        // on the JVM's default encoding. A null input throws.
         Base64 base64 = new Base64();
-        return base64.encodeAsString(imgFile.getBytes());
+        return base64.encodeAsString(imgFile.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
