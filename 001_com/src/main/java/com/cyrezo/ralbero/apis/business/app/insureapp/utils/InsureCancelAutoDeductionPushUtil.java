@@ -103,6 +103,11 @@ public class InsureCancelAutoDeductionPushUtil {
             
         } catch (Exception e){
             log.error("投保未签约或解约自动扣费消息推送失败 error:",e);
+            if(ObjectUtil.isEmpty(taskLog)){
+                taskLog = new ApisBusiTaskLog();
+                taskLog.setPushType(ApisAutoTaskConstantsEnum.CANCEL_AUTO_DEDUCTION_TO_AGENT.getValue());
+                taskLog.setPushContent(JSON.toJSONString(dtoList));
+            }
             taskLog.setPushStatus("4");
             // Long exception messages are cut to PUSH_ERR_MSG_LIMIT characters so they fit errMsg.
             if (StringUtils.isNotBlank(e.getMessage()) && e.getMessage().length() > ModelConstants.PUSH_ERR_MSG_LIMIT) {
