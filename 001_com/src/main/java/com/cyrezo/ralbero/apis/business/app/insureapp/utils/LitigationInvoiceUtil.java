@@ -184,12 +184,11 @@ public class LitigationInvoiceUtil {
         ApisChannelConfigs linkerNameConfig = getConfig("GY_INVOICE_LINKER_NAME", INVOICE_LINKER_NAME);
         ApisChannelConfigs linkerPhoneConfig = getConfig("GY_INVOICE_LINKER_PHONE", INVOICE_LINKER_PHONE);
 
-        // Both linker configs must exist, because getConfigValue is called on them directly. A
-        // blank value is passed through as is.
+        // A missing linker config gives a null value. A blank value is passed through as is.
         LitigationInvoiceResponseDTO invoiceResponseDTO = LitigationInvoiceResponseDTO.builder()
                 .policyNo(invoiceDTO.getPolicyNo())
-                .invoiceLinkerName(linkerNameConfig.getConfigValue())
-                .invoiceLinkerPhone(linkerPhoneConfig.getConfigValue())
+                .invoiceLinkerName(linkerNameConfig == null ? null : linkerNameConfig.getConfigValue())
+                .invoiceLinkerPhone(linkerPhoneConfig == null ? null : linkerPhoneConfig.getConfigValue())
                 .build();
 
         LitigationInvoiceResponse response = LitigationInvoiceResponse.builder().responseBody(invoiceResponseDTO).build();
