@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.utils;
 
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.lang.UUID;
+import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -373,11 +374,11 @@ public class FxqCustomerCheckUtil {
     
                 if(insuredDTO.getBirthDate() == null && insuredDTO.getBirthday() == null){
                     if("01".equals(insuredDTO.getIdentifyType())){
-                        // Takes characters 6 to 9 of the ID number as the birth year. For a number
-                        // whose seventh to tenth characters are 1990 this gives "1990", the same
-                        // shape the other branches give. The number must be non-null and at least 10
-                        // characters long, or substring throws.
-                        customerDTO.setBornDate(insuredDTO.getIdentifyNumber().substring(6, 10));
+                        // Takes the birth year from the ID number (a 15-digit one in its 18-digit
+                        // form). For a number whose seventh to tenth characters are 1990 this gives
+                        // "1990", the same shape the other branches give. The number must be
+                        // non-null and at least 15 characters long, or this throws.
+                        customerDTO.setBornDate(IdcardUtil.getBirthByIdCard(insuredDTO.getIdentifyNumber()).substring(0, 4));
                     }
                 }else if(insuredDTO.getBirthDate() != null){
                     customerDTO.setBornDate(DateUtil.format(insuredDTO.getBirthDate(), "yyyy"));
@@ -403,7 +404,7 @@ public class FxqCustomerCheckUtil {
                         if(beneficiaryDTO.getBirthday() != null){
                             customerDTO.setBornDate(DateUtil.format(DateUtil.parse(beneficiaryDTO.getBirthday()), "yyyy"));
                         }else if("01".equals(beneficiaryDTO.getIdentifyType())){
-                            customerDTO.setBornDate(beneficiaryDTO.getIdentifyNumber().substring(6, 10));
+                            customerDTO.setBornDate(IdcardUtil.getBirthByIdCard(beneficiaryDTO.getIdentifyNumber()).substring(0, 4));
                         }
                         if("01".equals(beneficiaryDTO.getIdentifyType())){
                             customerDTO.setCountry(COUNTRY_CODE_CHINA);
@@ -426,7 +427,7 @@ public class FxqCustomerCheckUtil {
                 if(insuredDTO.getBirthday() != null){
                     customerDTO.setBornDate(DateUtil.format(insuredDTO.getBirthday(), "yyyy"));
                 }else if("01".equals(insuredDTO.getIdentifyType())){
-                    customerDTO.setBornDate(insuredDTO.getIdentifyNumber().substring(6, 10));
+                    customerDTO.setBornDate(IdcardUtil.getBirthByIdCard(insuredDTO.getIdentifyNumber()).substring(0, 4));
                 }
         
                 if("01".equals(insuredDTO.getIdentifyType())){
@@ -447,7 +448,7 @@ public class FxqCustomerCheckUtil {
                         if(beneficiaryDTO.getBirthday() != null){
                             customerDTO.setBornDate(DateUtil.format(beneficiaryDTO.getBirthday(), "yyyy"));
                         }else if("01".equals(beneficiaryDTO.getIdentifyType()) && StringUtils.isNotEmpty(beneficiaryDTO.getIdentifyNumber())){
-                            customerDTO.setBornDate(beneficiaryDTO.getIdentifyNumber().substring(6, 10));
+                            customerDTO.setBornDate(IdcardUtil.getBirthByIdCard(beneficiaryDTO.getIdentifyNumber()).substring(0, 4));
                         }
                         customerDTO.setAdditional(additional);
                         if("01".equals(beneficiaryDTO.getIdentifyType())){
@@ -470,7 +471,7 @@ public class FxqCustomerCheckUtil {
             if(appliClientDTO.getBirthday() != null){
                 customerDTO.setBornDate(DateUtil.format(appliClientDTO.getBirthday(), "yyyy"));
             }else if("01".equals(appliClientDTO.getIdentifyType())){
-                customerDTO.setBornDate(appliClientDTO.getIdentifyNumber().substring(6, 10));
+                customerDTO.setBornDate(IdcardUtil.getBirthByIdCard(appliClientDTO.getIdentifyNumber()).substring(0, 4));
             }
             customerDTO.setIdType(ID_TYPE_MAP.get(appliClientDTO.getIdentifyType()));
             customerDTO.setPersonType("1");

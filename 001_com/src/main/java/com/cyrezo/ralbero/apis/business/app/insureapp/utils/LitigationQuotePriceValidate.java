@@ -127,7 +127,7 @@ public class LitigationQuotePriceValidate {
                         }
                     }
                     //根据身份证获取出生日期
-                    String birthDateStr = appList.getIdentifyNumber().substring(6, 14);
+                    String birthDateStr = IdcardUtil.getBirthByIdCard(appList.getIdentifyNumber());
                     //开始校验其他参数  -  出生日期判断
                     if(ObjectUtil.isNotEmpty(appList.getBirthday())) {
                         // The birthday is optional at this point. When present it must match the
@@ -173,7 +173,7 @@ public class LitigationQuotePriceValidate {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10692.getValue().replaceFirst("##", appList.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10692.getKey());
                 }
             } else {
-                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10008.getKey());
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10013.getKey());
             }
         }
 
@@ -185,9 +185,9 @@ public class LitigationQuotePriceValidate {
 
         //InsuredList参数
         for (InsuredDTO insure : insuredList) {
-            if (insure.getInsuredType().equals("1")){
+            if ("1".equals(insure.getInsuredType())){
                 //判断被保人手机号
-                if (!insure.getMobile().matches(GeneralRegxs.Mobile)){
+                if (StringUtils.isEmpty(insure.getMobile()) || !insure.getMobile().matches(GeneralRegxs.Mobile)){
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10465.getValue(),ChannelErrorCodeEnum.ERR_C10465.getKey());
                 }
                 if ("01".equals(insure.getIdentifyType()) && StringUtils.isNotEmpty(insure.getIdentifyNumber())) {
@@ -200,7 +200,7 @@ public class LitigationQuotePriceValidate {
                         }
                     }
                     //根据身份证获取出生日期
-                    String birthDateStr = insure.getIdentifyNumber().substring(6, 14);
+                    String birthDateStr = IdcardUtil.getBirthByIdCard(insure.getIdentifyNumber());
                     //开始校验其他参数  -  出生日期判断
                     if(ObjectUtil.isNotEmpty(insure.getBirthday())) {
                         if (!birthDateStr.equals(DateUtils.dateToStr(insure.getBirthday(), "yyyyMMdd"))) {
@@ -218,13 +218,13 @@ public class LitigationQuotePriceValidate {
                 if(StringUtils.isNotEmpty(insure.getEmail()) && !insure.getEmail().matches(GeneralRegxs.Email)){
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10132.getValue(),ChannelErrorCodeEnum.ERR_C10132.getKey());
                 }
-            } else if (insure.getInsuredType().equals("2") || insure.getInsuredType().equals("3")) {
+            } else if ("2".equals(insure.getInsuredType()) || "3".equals(insure.getInsuredType())) {
                 if (!idNumberUtil.validateIdNumberByIdType(insure.getIdentifyType(),insure.getIdentifyNumber())) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10692.getValue().replaceFirst("##", insure.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10692.getKey());
                 }
 
             } else {
-                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10008.getKey());
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10013.getKey());
             }
         }
 
@@ -244,7 +244,7 @@ public class LitigationQuotePriceValidate {
                     }
 
                     //根据身份证获取出生日期  yyyyMMdd
-                    String birthDateStr = respondentDTO.getIdentifyNumber().substring(6, 14);
+                    String birthDateStr = IdcardUtil.getBirthByIdCard(respondentDTO.getIdentifyNumber());
                     //开始校验其他参数  -  出生日期判断
                     if(ObjectUtil.isNotEmpty(respondentDTO.getBirthday())){
                         if (!birthDateStr.equals(DateUtils.dateToStr(respondentDTO.getBirthday(), "yyyyMMdd"))) {
@@ -268,7 +268,7 @@ public class LitigationQuotePriceValidate {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10693.getValue().replaceFirst("##", respondentDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10693.getKey());
                 }
             } else {
-                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10008.getKey());
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10013.getKey());
             }
         }
     }
@@ -373,7 +373,7 @@ public class LitigationQuotePriceValidate {
                 }
 
             } else {
-                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10008.getKey());
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10013.getKey());
             }
         }
 
@@ -409,7 +409,7 @@ public class LitigationQuotePriceValidate {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10008.getValue().replace("##","被申请企业证件号码"), ChannelErrorCodeEnum.ERR_C10008.getKey());
                 }
             } else {
-                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10008.getKey());
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10013.getValue().replace("##","人员类型"), ChannelErrorCodeEnum.ERR_C10013.getKey());
             }
         }
 

@@ -136,21 +136,10 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
 
     @Test
     void litigationQuotePriceThroughQuotePrice() {
-        seedPlan();
         String orderNo = newNo("LQ");
-        jdbc.update("delete from apis_channel_configs where config_code = 'GY_CLERK_INFO'");
-        jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('GY_CLERK_INFO', '诉保文员', '13700000000', 0)");
         jdbc.update("delete from apis_channel_configs where config_code = 'litigation_email_send_apply'");
         jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('litigation_email_send_apply', 'to', 'apply8@example.com', 0)");
-        JSONObject body = JSON.parseObject(withMaterial(quoteBody(orderNo, "110101195708290016"), orderNo));
-        JSONObject quote = body.getJSONObject("requestBody").getJSONObject("quotePrice");
-        quote.put("riskInfo", JSON.parseObject("{\"acceptanceCourtCode\":\"F01\",\"stageOfAction\":\"2\"}"));
-        quote.put("insuredList", new JSONArray());
-        quote.getJSONObject("coverage").put("respondents", new JSONArray());
-        quote.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0).put("sumInsured", 500000);
-        quote.getJSONArray("appliClient").getJSONObject(0).fluentPutAll(JSON.parseObject("{\"insuredId\":\"A1\",\"sex\":\"1\","
-                + "\"birthday\":\"19900622000000\",\"insuredAddress\":\"北京\",\"age\":\"36\"}"));
-        JSONObject reply = call("/insure/quotePrice", header("quotePrice").replace("BA100465", "SSP_USER"), "quotePriceServiceRequest", body.toJSONString());
+        JSONObject reply = litigationQuote(orderNo, "");
         assertEquals(orderNo, reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody")
                 .getString("agencyPolicyRef"), reply.toJSONString());
         // 500000 at the 0.0015 tier
@@ -163,6 +152,31 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
         assertTrue(sentTo("/litigation/updateClerk").toJSONString().contains(orderNo));
         assertEquals("apply8@example.com", jdbc.queryForObject("select email_to from apis_busi_email_send_log where content like ?", String.class,
                 "%" + orderNo + "%"));
+    }
+
+    @Test
+    void litigationQuotePriceTakesTheBirthdayOfA15DigitApplicantId() {
+        String orderNo = newNo("LQ");
+        // 110101900622001 is the legacy 15-digit form of 110101199006220011, born 1990-06-22
+        JSONObject reply = litigationQuote(orderNo, ",\"identifyNumber\":\"110101900622001\"");
+        assertEquals(orderNo, reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody")
+                .getString("agencyPolicyRef"), reply.toJSONString());
+    }
+
+    /** Posts a litigation (SSP_USER) quote of 500000 for the order; applicantFields are added to the applicant's JSON. */
+    JSONObject litigationQuote(String orderNo, String applicantFields) {
+        seedPlan();
+        jdbc.update("delete from apis_channel_configs where config_code = 'GY_CLERK_INFO'");
+        jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('GY_CLERK_INFO', '诉保文员', '13700000000', 0)");
+        JSONObject body = JSON.parseObject(withMaterial(quoteBody(orderNo, "110101195708290016"), orderNo));
+        JSONObject quote = body.getJSONObject("requestBody").getJSONObject("quotePrice");
+        quote.put("riskInfo", JSON.parseObject("{\"acceptanceCourtCode\":\"F01\",\"stageOfAction\":\"2\"}"));
+        quote.put("insuredList", new JSONArray());
+        quote.getJSONObject("coverage").put("respondents", new JSONArray());
+        quote.getJSONObject("coverage").getJSONArray("itemList").getJSONObject(0).put("sumInsured", 500000);
+        quote.getJSONArray("appliClient").getJSONObject(0).fluentPutAll(JSON.parseObject("{\"insuredId\":\"A1\",\"sex\":\"1\","
+                + "\"birthday\":\"19900622000000\",\"insuredAddress\":\"北京\",\"age\":\"36\"" + applicantFields + "}"));
+        return call("/insure/quotePrice", header("quotePrice").replace("BA100465", "SSP_USER"), "quotePriceServiceRequest", body.toJSONString());
     }
 
     @Test

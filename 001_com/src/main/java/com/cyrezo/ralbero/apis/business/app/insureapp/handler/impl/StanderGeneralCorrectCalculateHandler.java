@@ -159,8 +159,9 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
                             if(ObjectUtil.isNotEmpty(dto.getIdentifyType()) && BusinessConstants.IDCARD_TYPE.contains(dto.getIdentifyType()) && ObjectUtil.isNotEmpty(dto.getIdentifyNumber())){
                                 try {
                                     // Characters 6 to 13 of the ID number hold the birth date as
-                                    // yyyyMMdd, e.g. "110101199003071234" gives "19900307".
-                                    String birthdayStr = dto.getIdentifyNumber().substring(6, 14);
+                                    // yyyyMMdd, e.g. "110101199003071234" gives "19900307"; a
+                                    // 15-digit number is read in its 18-digit form.
+                                    String birthdayStr = IdcardUtil.getBirthByIdCard(dto.getIdentifyNumber());
                                     Date birthday = DateUtils.parseDate(birthdayStr, "yyyyMMdd");
                                     dto.setBirthday(birthday);
                                 } catch (ParseException e) {
@@ -407,7 +408,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
                                     .replace("##", insured.getIdentifyNumber()),
                                     ChannelErrorCodeEnum.ERR_C10078.getKey());
                         }
-                        String birthdayStr = insured.getIdentifyNumber().substring(6, 14);
+                        String birthdayStr = IdcardUtil.getBirthByIdCard(insured.getIdentifyNumber());
                         int age;
                         try {
                             //被保人年龄校验

@@ -1271,10 +1271,11 @@ public class StanderGeneralCorrectHandler implements BusinessHandler {
                         throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10078.getValue().replace("##", insured.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10078.getKey());
                     }
 
-                    // For type "01", characters 7 to 14 of the id number are read as yyyyMMdd.
-                    // Example: a number whose digits 7 to 14 are 19900315 gives that date. Age is
+                    // For type "01", the birthday is read from the id number as yyyyMMdd (a 15-digit
+                    // number in its 18-digit form). Example: an 18-digit number whose digits 7 to 14
+                    // are 19900315 gives that date. Age is
                     // computed at the policy start date.
-                    String birthdayStr = insured.getIdentifyNumber().substring(6, 14);
+                    String birthdayStr = IdcardUtil.getBirthByIdCard(insured.getIdentifyNumber());
                     Date birthday = null;
                     int age;
                     try {

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.business.app.insureapp.handler.impl;
 
+import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.BaseApisParamUtil;
@@ -315,9 +316,9 @@ public class StanderGroupEndorUnderWriteHandler implements BusinessHandler {
                 if(StringUtils.isNotEmpty(insuredIdvDTO.getIdentifyNumber()) && !insuredIdvDTO.getIdentifyNumber().matches(GeneralRegxs.IdentifyNumber)){
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10266.getValue().replaceFirst("##",insuredIdvDTO.getInsuredName()).replace("##",insuredIdvDTO.getIdentifyNumber()),ChannelErrorCodeEnum.ERR_C10266.getKey());
                 }
-                // For type "01", characters 7 to 14 of the number must match the birthday as
-                // yyyyMMdd. For example, "19900101" there needs a birthday of 1 January 1990.
-                String birthDateStr=insuredIdvDTO.getIdentifyNumber().substring(6,14);
+                // For type "01", the birth date in the number (a 15-digit one in its 18-digit form)
+                // must match the birthday as yyyyMMdd. For example, "19900101" there needs a birthday of 1 January 1990.
+                String birthDateStr=IdcardUtil.getBirthByIdCard(insuredIdvDTO.getIdentifyNumber());
                 if(!birthDateStr.equals(DateUtils.dateToStr(insuredIdvDTO.getBirthday(), "yyyyMMdd"))){
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10119.getValue().replace("##",insuredIdvDTO.getIdentifyNumber()),ChannelErrorCodeEnum.ERR_C10119.getKey());
                 }
