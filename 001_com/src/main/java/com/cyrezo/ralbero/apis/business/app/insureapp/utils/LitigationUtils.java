@@ -514,14 +514,14 @@ public class LitigationUtils {
         String returnUrl = "";
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(request));
-        Request okRequest = new Request.Builder().url(ePolicyDownUrl).post(requestBody).build();
+        Request okRequest = new Request.Builder().url(coreApiImgQueryDownUrl).post(requestBody).build();
         Response okResponse = okHttpClient.newCall(okRequest).execute();
         String responseStr = okResponse.body().string();
         ImageQueryDownResponse imageQueryDownResponse = JSON.parseObject(responseStr, ImageQueryDownResponse.class);
         ImageQueryDownResponseDTO imageQueryDownResponseDTO = imageQueryDownResponse.getResponseBody();
         // Only the first image node's URL is used. With no body or nodes, an empty string is
         // returned.
-        if (imageQueryDownResponseDTO != null && imageQueryDownResponseDTO.getImageNodes() != null && imageQueryDownResponseDTO.getImageNodes().get(0) != null) {
+        if (imageQueryDownResponseDTO != null && imageQueryDownResponseDTO.getImageNodes() != null && !imageQueryDownResponseDTO.getImageNodes().isEmpty() && imageQueryDownResponseDTO.getImageNodes().get(0) != null) {
             returnUrl = imageQueryDownResponseDTO.getImageNodes().get(0).getImgUrl();
         } else {
             returnUrl = "";
@@ -584,7 +584,7 @@ public class LitigationUtils {
             // "4".
             if (!ObjectUtil.isNotEmpty(baseResponse) || !"200".equals(baseResponse.getCode())) {
                 result.setPushStatus("4");
-                errMsg = baseResponse.getMsg();
+                errMsg = ObjectUtil.isNotEmpty(baseResponse) ? baseResponse.getMsg() : "高院接口无返回";
             } else {
                 result.setPushStatus("1");
             }
