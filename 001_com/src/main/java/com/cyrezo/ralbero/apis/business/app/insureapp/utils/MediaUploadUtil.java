@@ -130,6 +130,13 @@ public class MediaUploadUtil {
     }
 
     private void saveGuaranteeMaterial(StanderRequest request,String flag){
+        if (ObjectUtil.isEmpty(request.getQuotePriceServiceRequest())
+                || ObjectUtil.isEmpty(request.getQuotePriceServiceRequest().getRequestBody())
+                || ObjectUtil.isEmpty(request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice())
+                || ObjectUtil.isEmpty(request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getSqclList())) {
+            log.error("保存高院诉责险担保资料异常-》担保资料为空");
+            return;
+        }
         List<SqclDTO> sqclDTOS = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getSqclList();
         List<ApisBusiGuaranteeMaterial> list = new ArrayList<>();
         for (SqclDTO sqcl:sqclDTOS) {
@@ -151,9 +158,11 @@ public class MediaUploadUtil {
 
     private void beforeGuaranteeMaterialUploadProcess(StanderRequest request) throws ApisBusinessException {
         List<SqclDTO> sqclDTOS = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getSqclList();
+        boolean downloadFailed = false;
         for (SqclDTO sqclDTO : sqclDTOS) {
             String base64Str = OkHttpUtils.getBase64EncodeByUrl(sqclDTO.getFileUrl());
             if (StringUtils.isEmpty(base64Str)) {
+                downloadFailed = true;
                 log.error("下载高院担保资料失败,文件名:" + sqclDTO.getDbclmc());
                 log.error("下载高院担保资料失败,url:" + sqclDTO.getFileUrl());
             } else {
@@ -166,6 +175,9 @@ public class MediaUploadUtil {
                 request.getImgBatchUploadServiceRequest().getRequestBody().setImgList(tarList);
                 imgBatchUpload(request);
             }
+        }
+        if (downloadFailed) {
+            throw new IllegalStateException("下载高院担保资料失败");
         }
 
     }
@@ -284,6 +296,7 @@ public class MediaUploadUtil {
             }
         }catch (Exception e){
             log.error("异常",e);
+            throw new IllegalStateException("组装影像上传资料异常", e);
         }
         return uploadMetaDTOList;
     }
