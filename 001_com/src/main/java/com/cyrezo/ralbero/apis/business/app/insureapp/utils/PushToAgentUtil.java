@@ -206,6 +206,10 @@ public class PushToAgentUtil {
             // A user code set on the config overrides the policy's operate code. The chosen user's
             // code and password derive the key for both the request and the reply.
             ApisChannelUser apisChannelUser = getApisChannelUser(StringUtils.isNotEmpty(t.getUserCode()) ? t.getUserCode() : main.getOperateCode());
+            if (apisChannelUser == null) {
+                log.warn("推送最新保单信息给渠道,渠道用户不存在,渠道代码：{},保单号：{}", t.getChannelCode(), msg.getPolicyNo());
+                return;
+            }
             // Resolving the user and encrypting happen outside the try. An exception here leaves
             // the forEach, so later channels are not pushed and no log is saved for this channel.
             String requestContent = jdazAes(apisChannelUser, pushContent, ENCRYPT_CONTENT);
@@ -263,6 +267,9 @@ public class PushToAgentUtil {
      * serial numbers. An insured with no matching entry keeps no basic policy.
      */
     private void buildBasicsPolicyQueryList(PushPolicyDetailRequestDTO requestBody, List<BasicsPolicyQueryDTO> basicsPolicyQueryList) {
+        if (basicsPolicyQueryList == null) {
+            return;
+        }
         List<PushPolicyItemMain> policyItemMains = requestBody.getPolicy().getCoverage().getItemList();
         List<PushPolicyInsured> pushPolicyInsureds = policyItemMains.get(0).getInsuredIdvList();
         for (PushPolicyInsured insured : pushPolicyInsureds) {
@@ -466,6 +473,10 @@ public class PushToAgentUtil {
         needPushChannels.forEach(t -> {
             // Falls back to the creator of the channel order when the config has no user code.
             ApisChannelUser apisChannelUser = getApisChannelUser(StringUtils.isNotEmpty(t.getUserCode()) ? t.getUserCode() : apisBusiChannelOrder.getCreator());
+            if (apisChannelUser == null) {
+                log.warn("推送保单退保信息给渠道,渠道用户不存在,渠道代码：{},保单号：{}", t.getChannelCode(), msg.getPolicyNo());
+                return;
+            }
             String requestContent = jdazAes(apisChannelUser, pushContent, ENCRYPT_CONTENT);
             StanderPacket standerPacket = StanderPacket.builder()
                     .userCode(apisChannelUser.getUserCode())
