@@ -276,6 +276,7 @@ public class QiHuNotifyUtil {
         }  catch (Exception e) {
             flag = "1";
             log.warn("360需求推送异常，异常信息为:{}", e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             if(ObjectUtil.isNotEmpty(apisMsgMqlogs.getId())){
                 apisMsgMqlogs.setErrorFlag(flag);
