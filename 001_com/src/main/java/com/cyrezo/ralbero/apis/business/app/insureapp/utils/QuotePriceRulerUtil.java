@@ -39,6 +39,7 @@ import com.cyrezo.ralbero.apis.constants.RiskCodeEnum;
 import com.cyrezo.ralbero.coreapi.common.service.HttpRequestService;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -448,9 +449,9 @@ public class QuotePriceRulerUtil {
             clauseKind.setKindCode(itemKindDTO.getKindCode());
             clauseKind.setKindName(itemKindDTO.getKindName());
             // Each clause amount is the item's sum insured split per insured person, e.g. 300000
-            // over 3 gives 100000. The count must be non-zero. Because divide has no scale here, a
-            // split with no exact decimal result, such as 100 over 3, throws ArithmeticException.
-            clauseKind.setKindAmount(itemKindDTO.getSumInsured().divide(size));
+            // over 3 gives 100000. The count must be non-zero. A split with no exact decimal
+            // result, such as 100 over 3, is rounded to 34 significant digits.
+            clauseKind.setKindAmount(itemKindDTO.getSumInsured().divide(size, MathContext.DECIMAL128));
             list.add(clauseKind);
         }
         return list;
