@@ -365,7 +365,7 @@ public class EmployeeImageUploadUtil {
                         }
                         if ("N".equals(uwInfoQueryResponse.getResult().getIsAddressRulePass())) {
                             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10306.getValue(), ChannelErrorCodeEnum.ERR_C10306.getKey());
-                        } else {
+                        } else if (!StringUtils.startsWith(insuredDTO.getInsuredAddress(), uwInfoQueryResponse.getResult().getResideFullAddress() + ",")) {
                             insuredDTO.setInsuredAddress(uwInfoQueryResponse.getResult().getResideFullAddress() + "," + insuredDTO.getInsuredAddress());
                         }
                     } else {
@@ -387,6 +387,7 @@ public class EmployeeImageUploadUtil {
         ApisChannelConfigs apisChannelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigsCondition);
         MainDTO mainDTO = standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain();
         boolean flag = "underwrit".equals(standerRequest.getHeader().getBussinessType());
+        boolean verifyFailed = false;
         if (ObjectUtil.isNotEmpty(apisChannelConfigs)) {
             QuotePriceDTO quotePriceDTO = standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice();
             List<InsuredIdvDTO> insuredIdvDTOList = quotePriceDTO.getCoverage().getInsuredIdvList();
@@ -400,12 +401,13 @@ public class EmployeeImageUploadUtil {
                     if("N".equals(jdUserVerifyResponse.getResult().getStrategyResult())){
                         if(flag){
                             mainDTO.setJdUserVerifyFlag("0");
+                            verifyFailed = true;
                             insuredIdvDTO.setPinFlag("N");
                         }else {
                             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10363.getValue(), ChannelErrorCodeEnum.ERR_C10363.getKey());
                         }
                     }else{
-                        if(flag){
+                        if(flag && !verifyFailed){
                             mainDTO.setJdUserVerifyFlag("1");
                         }
                         insuredIdvDTO.setPinFlag("Y");

@@ -424,9 +424,13 @@ public class QuotePriceValidate {
                                     ChannelErrorCodeEnum.ERR_C10306.getKey());
                         }
                         // The request is changed in place: the full address from the core reply is
-                        // put in front of the insured address with a comma. Each passing call adds
-                        // it again, and this method runs once per item in validateRquest.
-                        insuredDTO.setInsuredAddress(uwInfoQueryResponse.getResult().getResideFullAddress() + "," + insuredDTO.getInsuredAddress());
+                        // put in front of the insured address with a comma. It is added only when
+                        // the address does not already start with it, because this method runs
+                        // once per item in validateRquest.
+                        String resideFullAddress = uwInfoQueryResponse.getResult().getResideFullAddress();
+                        if (!StringUtils.startsWith(insuredDTO.getInsuredAddress(), resideFullAddress + ",")) {
+                            insuredDTO.setInsuredAddress(resideFullAddress + "," + insuredDTO.getInsuredAddress());
+                        }
                     } else {
                         // 新保单要做地址校验, 旧保单不用
                         if ("0".equals(quotePriceDTO.getMain().getRenewalFlag())
@@ -460,6 +464,7 @@ public class QuotePriceValidate {
         // This is true only when the business type is exactly "underwrit". It decides whether a
         // non-JD insured is recorded or rejected.
         boolean flag = "underwrit".equals(standerRequest.getHeader().getBussinessType());
+        boolean verifyFailed = false;
 
         if(ObjectUtil.isNotEmpty(apisChannelConfigs)) {
 
@@ -486,6 +491,7 @@ public class QuotePriceValidate {
                             // underwriting it is flagged "N" instead.
                             if(flag) {
                                 mainDTO.setJdUserVerifyFlag("0");
+                                verifyFailed = true;
                                 insuredIdvDTO.setPinFlag("N");
                             } else {
                                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10363.getValue(),ChannelErrorCodeEnum.ERR_C10363.getKey());
@@ -493,9 +499,9 @@ public class QuotePriceValidate {
                         } else {
                             // 策略结果状态码[1-京东用户
                             // 设置标志
-                            if(flag) {
-                                // The main flag is rewritten for every insured, so after the loop
-                                // it holds the result of the last insured.
+                            if(flag && !verifyFailed) {
+                                // The main flag is set to "1" only while no earlier insured in
+                                // this loop has failed, so one failure keeps it at "0".
                                 mainDTO.setJdUserVerifyFlag("1");
                             }
                             // The pin flag is set to "Y" for a JD user in every business type.
@@ -1883,14 +1889,16 @@ public class QuotePriceValidate {
                         }
                     }
                     //特殊的职业进行拦截
-                    QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<>();
-                    queryWrapper.eq("config_code","OCCUPATION_CONTROL_SPECIAL");
-                    queryWrapper.eq("config_value", apisPfpRationMain.getRelateRationCode());
-                    queryWrapper.like("remark",insuredIdvDTO.getOccupationCode());
-                    ApisChannelConfigs occConfig = apisChannelConfigsService.getOne(queryWrapper);
+                    if (StringUtils.isNotEmpty(insuredIdvDTO.getOccupationCode())) {
+                        QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<>();
+                        queryWrapper.eq("config_code","OCCUPATION_CONTROL_SPECIAL");
+                        queryWrapper.eq("config_value", apisPfpRationMain.getRelateRationCode());
+                        queryWrapper.like("remark",insuredIdvDTO.getOccupationCode());
+                        ApisChannelConfigs occConfig = apisChannelConfigsService.getOne(queryWrapper);
 
-                    if(ObjectUtil.isNotEmpty(occConfig)){
-                        throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10626.getValue().replace("##", insuredIdvDTO.getInsuredName()), ChannelErrorCodeEnum.ERR_C10626.getKey());
+                        if(ObjectUtil.isNotEmpty(occConfig)){
+                            throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10626.getValue().replace("##", insuredIdvDTO.getInsuredName()), ChannelErrorCodeEnum.ERR_C10626.getKey());
+                        }
                     }
                 }
 
@@ -2631,9 +2639,14 @@ public class QuotePriceValidate {
                             // request that carries a renewal policy number.
                             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10663.getValue(),ChannelErrorCodeEnum.ERR_C10663.getKey());
                         }
-                        // 35 passes and 36 fails. The age stored on the insured is used, not one
-                        // computed from the birthday.
-                        if(idv.getAge() > 35){
+                        // 35 passes and 36 fails. The age stored on the insured is used; when it
+                        // is missing, it is computed from the birthday.
+                        Integer age = idv.getAge();
+                        if (age == null && idv.getBirthday() != null) {
+                            age = idv.getBirthday().toInstant().atZone(ZoneId.systemDefault())
+                                    .toLocalDate().until(LocalDate.now()).getYears();
+                        }
+                        if(age != null && age > 35){
                             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10660.getValue(),ChannelErrorCodeEnum.ERR_C10660.getKey());
                         }
                     }else
@@ -3067,7 +3080,15 @@ public class QuotePriceValidate {
         channelConfigsCondition = new ApisChannelConfigs();
         channelConfigsCondition.setConfigCode("ONE_INSURED");
         channelConfigsCondition.setRationCode(apisPfpRationMain.getRationCode());
-        apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
+        ApisChannelConfigs configsOneInsured = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
+        if (ObjectUtil.isNotEmpty(configsOneInsured)) {
+            List<InsuredDTO> insuredList = quotePriceDTO.getInsuredList();
+            List<InsuredIdvDTO> insuredIdvDTOList = quotePriceDTO.getCoverage().getInsuredIdvList();
+            if ((ObjectUtil.isNotEmpty(insuredList) && insuredList.size() > 1)
+                    || (ObjectUtil.isEmpty(insuredList) && ObjectUtil.isNotEmpty(insuredIdvDTOList) && insuredIdvDTOList.size() > 1)) {
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10269.getValue(), ChannelErrorCodeEnum.ERR_C10269.getKey());
+            }
+        }
 
         /*
             校验渠道是否配置一步出单
