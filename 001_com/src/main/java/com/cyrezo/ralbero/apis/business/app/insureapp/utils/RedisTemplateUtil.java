@@ -136,15 +136,15 @@ public class RedisTemplateUtil {
             key = prefix + key;
         }
 
-        // Reading and then checking hasKey lets a key cached with no value count as a hit, so the
+        // A key cached with no value reads back as an empty string and counts as a hit, so the
         // database is not queried again until it expires.
         String val = getKey(key);
-        if (!hasKey(key)) {
+        if (val == null) {
             //添加缓存锁，避免缓存击穿
             queryLock.lockInterruptibly();
             try {
                 val = getKey(key);
-                if (!hasKey(key)) {
+                if (val == null) {
                     ApisChannelConfigs channelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigs);
                     // A missing row and an empty config value are both cached the same way, as no
                     // value.
@@ -184,12 +184,12 @@ public class RedisTemplateUtil {
         }
 
         String val = getKey(key);
-        if (!hasKey(key)) {
+        if (val == null) {
             //添加缓存锁，避免缓存击穿
             queryJsonLock.lockInterruptibly();
             try {
                 val = getKey(key);
-                if (!hasKey(key)) {
+                if (val == null) {
 
                     // The entity's non-null fields become equality conditions, but the cache key
                     // uses only prefix and configCode. Other filter fields have to be folded into
