@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.utils;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.date.TimeInterval;
 import cn.hutool.core.lang.UUID;
+import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 import com.cyrezo.ralbero.apis.business.app.insureapp.handler.impl.StanderAuthorizePlanQueryHandler;
@@ -6111,10 +6112,10 @@ public class DataCompletionUtil {
                     // this year is not counted.
                     age = DateUtil.betweenYear(insured.getBirthday(), new Date(), false);
                 } else if (ObjectUtil.isNotEmpty(insured.getIdentifyNumber()) && "01".equals(insured.getIdentifyType())) {
-                    // For identify type "01" the characters at positions 6 to 13 of the number are
-                    // read as yyyyMMdd. A shorter number or an invalid date throws, and the catch
+                    // For identify type "01" the birth date in the number (a 15-digit one in its
+                    // 18-digit form) is read as yyyyMMdd. A shorter number or an invalid date throws, and the catch
                     // below leaves the age at 0.
-                    String birthdayStr = insured.getIdentifyNumber().substring(6, 14);
+                    String birthdayStr = IdcardUtil.getBirthByIdCard(insured.getIdentifyNumber());
                     Date birthday = DateUtil.parse(birthdayStr, "yyyyMMdd").toJdkDate();
                     age = DateUtil.betweenYear(birthday, new Date(), false);
                 }

@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.utils;
 
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.date.TimeInterval;
+import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -175,6 +176,7 @@ public class RenewalQueryUtil {
         //获取可续保内部社保险种
         if (StringUtils.isNotBlank(renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods())) {
             String[] inSeciInsuSelUpgGosCods = renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods().split(",");
+            rationCodes.clear();
             rationCodes.addAll(new ArrayList<String>(Arrays.asList(inSeciInsuSelUpgGosCods)));
             List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
             if (isOpen && ObjectUtil.isNotEmpty(apisPfpRationMainList)) {
@@ -302,7 +304,7 @@ public class RenewalQueryUtil {
                     age = DateUtil.betweenYear(insured.getBirthday(), maxDate, false);
                 } else if (ObjectUtil.isNotEmpty(insured.getIdentifyNumber()) && "01".equals(insured.getIdentifyType())) {
                     //通过身份证号码根据身份证号计算年龄
-                    String birthdayStr = insured.getIdentifyNumber().substring(6, 14);
+                    String birthdayStr = IdcardUtil.getBirthByIdCard(insured.getIdentifyNumber());
                     Date birthday = DateUtil.parse(birthdayStr, "yyyyMMdd").toJdkDate();
                     age = DateUtil.betweenYear(birthday, maxDate, false);
                 }
@@ -435,7 +437,7 @@ public class RenewalQueryUtil {
                 AgentQueryResponseDTO commissionQueryResponseDTO = coreInsureApi.commissionQuery(commissionQueryDTO);
                 // A plan is kept only when the response head has appCode "0000" and the data is
                 // not empty. Every other outcome drops the plan and logs why.
-                if (!ObjectUtil.isEmpty(commissionQueryResponseDTO) && "0000".equals(commissionQueryResponseDTO.getHead().getAppCode()) && !ObjectUtils.isEmpty(commissionQueryResponseDTO.getData())) {
+                if (!ObjectUtil.isEmpty(commissionQueryResponseDTO) && ObjectUtils.isNotEmpty(commissionQueryResponseDTO.getHead()) && "0000".equals(commissionQueryResponseDTO.getHead().getAppCode()) && !ObjectUtils.isEmpty(commissionQueryResponseDTO.getData())) {
                     ret.add(rc);
                 } else if (ObjectUtil.isNotEmpty(commissionQueryResponseDTO) && ObjectUtils.isNotEmpty(commissionQueryResponseDTO.getHead())) {
                     log.error("调用销管接口出错：{}", commissionQueryResponseDTO.getHead().getAppMessage());

@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.handler.impl;
 
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.date.TimeInterval;
+import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
@@ -514,7 +515,7 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
                 } else {
                     if (ObjectUtil.isNotEmpty(insured.getIdentifyNumber()) && "01".equals(insured.getIdentifyType())) {
                         // 从身份证号截取出生日期
-                        String birthdayStr = insured.getIdentifyNumber().substring(6, 14);
+                        String birthdayStr = IdcardUtil.getBirthByIdCard(insured.getIdentifyNumber());
                         Date birthday = DateUtil.parse(birthdayStr, "yyyyMMdd").toJdkDate();
                         age = DateUtil.betweenYear(birthday, maxDate, false);
                     }

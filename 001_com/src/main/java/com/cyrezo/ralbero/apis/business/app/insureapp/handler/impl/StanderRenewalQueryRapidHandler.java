@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.handler.impl;
 
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.date.TimeInterval;
+import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
@@ -541,9 +542,9 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
                 if (ObjectUtil.isNotEmpty(insured.getBirthday())) {
                     age = DateUtil.betweenYear(insured.getBirthday(), maxDate, false);
                 } else if (ObjectUtil.isNotEmpty(insured.getIdentifyNumber()) && "01".equals(insured.getIdentifyType())) { // 01：身份证
-                    // For type "01", characters 6 to 13 of the number are read as the birthday in
-                    // yyyyMMdd form. A shorter number throws and is caught below.
-                    String birthdayStr = insured.getIdentifyNumber().substring(6, 14); // 生日日期
+                    // For type "01", the birthday is read from the number in yyyyMMdd form (a 15-digit
+                    // number in its 18-digit form). A shorter number throws and is caught below.
+                    String birthdayStr = IdcardUtil.getBirthByIdCard(insured.getIdentifyNumber()); // 生日日期
                     Date birthday = DateUtil.parse(birthdayStr, "yyyyMMdd").toJdkDate();
                     age = DateUtil.betweenYear(birthday, maxDate, false);
                 }
