@@ -150,6 +150,9 @@ public class RiskManagementCheckUtil {
         Map<String, String> emailMap = new HashMap<>();
         try {
             emailMap.put("businessKey", request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().getOrderNo());
+        } catch (NullPointerException e) {
+        }
+        try {
             if (ObjectUtils.isEmpty(emailMap.get("businessKey"))) {
                 emailMap.put("businessKey", request.getEndorseServiceRequest().getRequestBody().getMain().getPolicyNo());
             }
