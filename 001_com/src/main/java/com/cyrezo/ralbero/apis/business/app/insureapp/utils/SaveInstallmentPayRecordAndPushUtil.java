@@ -93,21 +93,25 @@ public class SaveInstallmentPayRecordAndPushUtil {
                 }
                 return;
             }
-            busiTaskLog.setPushStatus("2");//处理中
-            busiTaskLog.setPushStep(busiTaskLog.getPushStep() + 1);//推送次数+1
-            busiTaskLog.setLastPushTime(LocalDateTime.now());
-            busiTaskLog.setPushTargetUrl(configs.getConfigValue());
-            // Target URL and payload are recorded before sending, so they are kept on the log even
-            // when the call fails.
-            busiTaskLog.setPushContent(JSON.toJSONString(installmentPayRecordSaveRequestDTO));
+            if (ObjectUtil.isNotEmpty(busiTaskLog)) {
+                busiTaskLog.setPushStatus("2");//处理中
+                busiTaskLog.setPushStep(busiTaskLog.getPushStep() + 1);//推送次数+1
+                busiTaskLog.setLastPushTime(LocalDateTime.now());
+                busiTaskLog.setPushTargetUrl(configs.getConfigValue());
+                // Target URL and payload are recorded before sending, so they are kept on the log even
+                // when the call fails.
+                busiTaskLog.setPushContent(JSON.toJSONString(installmentPayRecordSaveRequestDTO));
+            }
             CommonsExecutorResponseDTO responseDTO = (CommonsExecutorResponseDTO) httpRequestService.convertAndSendForAgent(configs.getConfigValue(),
                     installmentPayRecordSaveRequestDTO,
                     CommonsExecutorResponseDTO.class, "installmentPayRecordToAgent");
             if (ObjectUtil.isNull(responseDTO)) {
-                busiTaskLog.setPushStatus("4"); //处理 异常
-                busiTaskLog.setErrMsg("渠道未返回内容");
+                if (ObjectUtil.isNotEmpty(busiTaskLog)) {
+                    busiTaskLog.setPushStatus("4"); //处理 异常
+                    busiTaskLog.setErrMsg("渠道未返回内容");
+                }
                 log.warn("已推送未返回，订单号为{}", installmentPayRecordSaveRequestDTO.getOrderNo());
-            } else {
+            } else if (ObjectUtil.isNotEmpty(busiTaskLog)) {
                 // Only code 0 counts as success. Any other code sets status 4, and the full
                 // response is stored in errMsg either way.
                 if (responseDTO.getCode() == 0) {
