@@ -236,6 +236,7 @@ public class TaskUtil {
                     }
                     if(null != resp){
                         busiTaskLog.setErrMsg(resp.toString());
+                        resp.close();
                     }
                 }
         }catch (Exception e){
@@ -351,6 +352,7 @@ public class TaskUtil {
                 // Sent through httpsClient, unlike the JSON pushes, which use the plain client.
                 Response resp = httpsClient.newCall(req).execute();
                 log.warn("支付异步回调响应：{}",resp.toString());
+                resp.close();
                 if (null != resp && resp.isSuccessful()) {
                     log.warn("notify回调执行成功");
                     busiTaskLog.setPushStatus("1");
@@ -401,7 +403,7 @@ public class TaskUtil {
                     List<ApisBusiPhyexamTaskLog> apisBusiPhyexamTaskLogs = apisBusiPhyexamTaskLogMapper.selectList(queryWrapper);
 
                     if (ObjectUtils.isEmpty(apisBusiPhyexamTaskLogs)) {
-                        return;
+                        apisBusiPhyexamTaskLogs = new ArrayList<>();
                     }
                     //重新推送
                     apisBusiPhyexamTaskLogs.forEach(taskLog -> {
@@ -520,6 +522,7 @@ public class TaskUtil {
 
                 Response resp = call.execute();
                 log.warn("团险异步通知响应：{}", resp.toString());
+                resp.close();
                 if (null != resp && resp.isSuccessful()) {
                     log.warn("notify回调执行成功");
                     busiTaskLog.setPushStatus("1");
@@ -781,6 +784,7 @@ public class TaskUtil {
                     }
 
                     String responseTxt = JSON.toJSONString(resp);
+                    resp.close();
                     busiTaskLog.setErrMsg(responseTxt.length() > ModelConstants.PUSH_ERR_MSG_LIMIT ? responseTxt.substring(0, ModelConstants.PUSH_ERR_MSG_LIMIT) : responseTxt);
                 } else if ("2".equals(busiTaskLog.getRemark())) {
                     RequestBody body = RequestBody.create(JSON_TYPE, busiTaskLog.getPushContent());
@@ -792,6 +796,7 @@ public class TaskUtil {
 
                     // This branch leaves errMsg unchanged.
                     Response resp = httpsClient.newCall(request).execute();
+                    resp.close();
 
                     if (resp != null && resp.isSuccessful()) {
                         busiTaskLog.setPushStatus("1");
@@ -1076,6 +1081,7 @@ public class TaskUtil {
             } else {
                 log.warn("任务类型={}，任务businessKey={}执行失败", taskLog.getPushType(), taskLog.getBusinessKey());
                 taskLog.setPushStatus("4");
+                resp.close();
             }
         }
     };
@@ -1400,9 +1406,13 @@ public class TaskUtil {
      * @param busiTaskLog
      */
     public void pushBudgetResultToAgent(ApisBusiTaskLog busiTaskLog) {
-        // Plain JSON push. Only the content is checked before sending, and no response handler is
-        // passed.
-        commonPushContentToUrl(busiTaskLog, pushContentToUrlRequestFunc, null, pushContentNotEmptyPredicate);
+        // Plain JSON push. Only the content is checked before sending; an HTTP 2xx reply ends as
+        // 1 and any other reply as 4.
+        commonPushContentToUrl(busiTaskLog, pushContentToUrlRequestFunc, (taskLog, res) -> {
+            Response resp = (Response) res;
+            taskLog.setPushStatus(resp.isSuccessful() ? "1" : "4");
+            resp.close();
+        }, pushContentNotEmptyPredicate);
     }
 
     /**

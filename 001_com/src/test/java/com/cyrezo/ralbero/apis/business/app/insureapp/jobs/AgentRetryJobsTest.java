@@ -62,19 +62,28 @@ class AgentRetryJobsTest extends TaskJobsTestBase {
     }
 
     @Test
-    void budgetResultIsPushedAsStoredButNoHandlerMarksItDone() {
+    void budgetResultIsPushedAsStoredAndMarkedDoneOnAnHttp2xxReply() {
         String content = "{\"bussNo\":\"" + key + "\",\"flag\":\"N\"}";
         row("correctBudgetNotify", "", "4", 1, StandIn.BASE + "/agent/arBudget/" + key, content);
         row("correctBudgetNotify", "-empty", "4", 1, StandIn.BASE + "/agent/arBudget/" + key + "-empty", null);
 
         task.pushBudgetResultToAgentBao();
 
-        // pushBudgetResultToAgent passes no response handler, so the row keeps the in-progress status 2.
-        assertEquals(Map.of("push_status", "2", "push_step", 2), state(""));
+        // An HTTP 2xx reply ends the row as 1.
+        assertEquals(Map.of("push_status", "1", "push_step", 2), state(""));
         assertEquals(Map.of("push_status", "5", "push_step", 1), state("-empty"));
         assertEquals(content, StandIn.records("/agent/arBudget/" + key, key).get(0).getString("body"));
         String kept = jdbc.queryForObject("select err_msg from apis_busi_task_log where business_key = ?", String.class, key);
         assertTrue(kept.contains("code=200"), kept);
+    }
+
+    @Test
+    void examinatHealthInfoOfAPolicyWithoutExamTasksIsMarkedDone() {
+        row("examinatHealthInfo", "", "0", 0, null, null);
+
+        task.pushExaminatHealthInfo();
+
+        assertEquals(Map.of("push_status", "1", "push_step", 1), state(""));
     }
 
     @Test
