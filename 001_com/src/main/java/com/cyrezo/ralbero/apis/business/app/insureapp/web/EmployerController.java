@@ -47,7 +47,7 @@ public class EmployerController {
 			// The operation name must match what ApisBusinessService expects, so renaming it here
 			// breaks the routing.
 			resp = apisBusinessService.execute("underWriteQuery", request);
-			return WebResponse.builder().success(true).result(resp).message("200").code("成功").build();
+			return WebResponse.builder().success(true).result(resp).message("成功").code("200").build();
 		} catch (ApisBusinessException e) {
 			logger.error(e.getMessage());
 			// A business error with a null message or code falls back to ERR_C10006, and a null
@@ -77,7 +77,7 @@ public class EmployerController {
 		StanderResponse resp = null;
 		try {
 			resp = apisBusinessService.execute("imageUpload", request);
-			return WebResponse.builder().success(true).result(resp).message("200").code("成功").build();
+			return WebResponse.builder().success(true).result(resp).message("成功").code("200").build();
 		} catch (ApisBusinessException e) {
 			logger.error(e.getMessage());
 			return WebResponse.builder().success(false).result(null)

@@ -15,6 +15,17 @@ import org.junit.jupiter.api.Test;
 class EmployerRoutesTest extends RoutesTestBase {
 
     @Test
+    void underWriteQuerySuccessCarriesCode200AndMessageSuccess() {
+        String policyNo = newNo("UQ");
+        jdbc.update("insert into apis_busi_channel_order(order_no, policy_no, proposal_no, premium, pay_type, creator, deleted)"
+                + " values (?, ?, ?, 1, '1', ?, 0)", newNo("UO"), policyNo, newNo("UT"), USER);
+        JSONObject reply = call("/insure/underWriteQuery", header("underWriteQuery"), "underWriteQueryRequest",
+                "{\"requestBody\":{\"policyNo\":\"" + policyNo + "\"}}");
+        assertEquals("200", reply.getString("code"), reply.toJSONString());
+        assertEquals("成功", reply.getString("message"));
+    }
+
+    @Test
     void underWriteQueryOfAPolicyWithoutOrderIsRefused() {
         JSONObject reply = call("/insure/underWriteQuery", header("underWriteQuery"), "underWriteQueryRequest",
                 "{\"requestBody\":{\"policyNo\":\"" + newNo("UN") + "\"}}");
