@@ -871,6 +871,7 @@ public class InsureApiController {
 		try{
 			resp = apisBusinessService.execute("payerInfoChange",request);
 		}catch (ApisBusinessException e){
+			logger.error("缴费人信息变更接口出错：",e);
 			return null;
 		}
 		return resp.getPayerInfoChangeResponse();
