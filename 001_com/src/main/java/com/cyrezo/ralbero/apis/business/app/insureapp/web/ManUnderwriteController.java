@@ -53,9 +53,9 @@ public class ManUnderwriteController {
             // each falls back to ERR_C10006 on its own when null.
             log.error("人工核保-提交资料接口出错,",e);
             // The failure result still echoes the agencyPolicyRef taken from the request's submit
-            // part.
+            // part, when that part is present.
             ManUnderwriteSubmitResponse response = ManUnderwriteSubmitResponse.builder()
-                    .agencyPolicyRef(request.getManUnderwriteSubmitRequest().getAgencyPolicyRef()).build();
+                    .agencyPolicyRef(request.getManUnderwriteSubmitRequest() == null ? null : request.getManUnderwriteSubmitRequest().getAgencyPolicyRef()).build();
             return WebResponse.builder().success(false)
                     .result(StanderResponse.builder().manUnderwriteSubmitResponse(response).build()).
                             message(e.getMessage() == null ? ChannelErrorCodeEnum.ERR_C10006.getValue() : e.getMessage())
@@ -68,7 +68,7 @@ public class ManUnderwriteController {
             // only logged.
             log.error("人工核保-提交资料接口出错,",e);
             ManUnderwriteSubmitResponse response = ManUnderwriteSubmitResponse.builder()
-                    .agencyPolicyRef(request.getManUnderwriteSubmitRequest().getAgencyPolicyRef()).build();
+                    .agencyPolicyRef(request.getManUnderwriteSubmitRequest() == null ? null : request.getManUnderwriteSubmitRequest().getAgencyPolicyRef()).build();
             return WebResponse.builder().success(false)
                     .result(StanderResponse.builder().manUnderwriteSubmitResponse(response).build())
                     .message(ChannelErrorCodeEnum.ERR_C10006.getValue())
@@ -96,7 +96,7 @@ public class ManUnderwriteController {
         }catch (ApisBusinessException e){
             log.error("人工核保-补充资料接口出错,",e);
             ManUnderwriteSupplyResponse response = ManUnderwriteSupplyResponse.builder()
-                    .agencyPolicyRef(request.getManUnderwriteSupplyRequest().getAgencyPolicyRef()).build();
+                    .agencyPolicyRef(request.getManUnderwriteSupplyRequest() == null ? null : request.getManUnderwriteSupplyRequest().getAgencyPolicyRef()).build();
             return WebResponse.builder().success(false)
                     .result(StanderResponse.builder().manUnderwriteSupplyResponse(response).build())
                     .message(e.getMessage() == null ? ChannelErrorCodeEnum.ERR_C10006.getValue() : e.getMessage())
@@ -107,7 +107,7 @@ public class ManUnderwriteController {
         }catch (Exception e){
             log.error("人工核保-补充资料接口出错,",e);
             ManUnderwriteSupplyResponse response = ManUnderwriteSupplyResponse.builder()
-                    .agencyPolicyRef(request.getManUnderwriteSupplyRequest().getAgencyPolicyRef()).build();
+                    .agencyPolicyRef(request.getManUnderwriteSupplyRequest() == null ? null : request.getManUnderwriteSupplyRequest().getAgencyPolicyRef()).build();
             return WebResponse.builder().success(false)
                     .result(StanderResponse.builder().manUnderwriteSupplyResponse(response).build())
                     .message(ChannelErrorCodeEnum.ERR_C10006.getValue())
@@ -136,7 +136,7 @@ public class ManUnderwriteController {
         }catch (ApisBusinessException e){
             log.error("撤销人工核保接口出错,",e);
             ManUnderwriteCancelResponse response = ManUnderwriteCancelResponse.builder()
-                    .agencyPolicyRef(request.getManUnderwriteCancelRequest().getAgencyPolicyRef()).build();
+                    .agencyPolicyRef(request.getManUnderwriteCancelRequest() == null ? null : request.getManUnderwriteCancelRequest().getAgencyPolicyRef()).build();
             return WebResponse.builder().success(false)
                     .result(StanderResponse.builder().manUnderwriteCancelResponse(response).build())
                     .message(e.getMessage() == null ? ChannelErrorCodeEnum.ERR_C10006.getValue() : e.getMessage())
@@ -147,7 +147,7 @@ public class ManUnderwriteController {
         }catch (Exception e){
             log.error("撤销人工核保接口出错,",e);
             ManUnderwriteCancelResponse response = ManUnderwriteCancelResponse.builder()
-                    .agencyPolicyRef(request.getManUnderwriteCancelRequest().getAgencyPolicyRef()).build();
+                    .agencyPolicyRef(request.getManUnderwriteCancelRequest() == null ? null : request.getManUnderwriteCancelRequest().getAgencyPolicyRef()).build();
             return WebResponse.builder().success(false)
                     .result(StanderResponse.builder().manUnderwriteCancelResponse(response).build())
                     .message(ChannelErrorCodeEnum.ERR_C10006.getValue())
