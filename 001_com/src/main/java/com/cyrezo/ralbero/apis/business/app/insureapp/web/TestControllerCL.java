@@ -101,7 +101,7 @@ public class TestControllerCL {
         orderQueryWrapper.eq("policy_no",businessNo);
         orderQueryWrapper.eq("deleted", 0);
         ApisBusiChannelOrder order = apisBusiChannelOrderMapper.selectOne(orderQueryWrapper);
-        String bh = ePolicyDownService.getElectronicGuaranteeUrl(order.getProposalNo());
+        String bh = order == null ? null : ePolicyDownService.getElectronicGuaranteeUrl(order.getProposalNo());
         HashMap<String, String> map = new HashMap<>();
         map.put("保单",hs.get("url").toString());
         map.put("保函",bh);
