@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.connection.RedisConnection;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Controller;
@@ -37,20 +38,30 @@ public class DebugController {
             ds[i]=arg!=null?arg.getBytes():"".getBytes();
             i++;
         }
-        return redisTemplate.getConnectionFactory().getConnection().execute(str,ds);
+        RedisConnection connection = redisTemplate.getConnectionFactory().getConnection();
+        try {
+            return connection.execute(str,ds);
+        } finally {
+            connection.close();
+        }
     }
 
     @RequestMapping("redis/slowlog")
     @ResponseBody
     public Object slowlog() throws ExecutionException, InterruptedException {
         Map map = new HashMap<>();
-        Properties info = redisTemplate.getConnectionFactory().getConnection().serverCommands().info();
-        map.put("info", info);
-        Object conn = redisTemplate.getConnectionFactory().getConnection().getNativeConnection();
-        if (conn instanceof RedisAsyncCommands) {
-            RedisFuture<List<Object>> redisFuture = ((RedisAsyncCommands) conn).slowlogGet(100);
-            List<Slowlog> result = redisFuture.get().stream().map(e -> Slowlog.from(e)).collect(Collectors.toList());
-            map.put("slowlog",result);
+        RedisConnection connection = redisTemplate.getConnectionFactory().getConnection();
+        try {
+            Properties info = connection.serverCommands().info();
+            map.put("info", info);
+            Object conn = connection.getNativeConnection();
+            if (conn instanceof RedisAsyncCommands) {
+                RedisFuture<List<Object>> redisFuture = ((RedisAsyncCommands) conn).slowlogGet(100);
+                List<Slowlog> result = redisFuture.get().stream().map(e -> Slowlog.from(e)).collect(Collectors.toList());
+                map.put("slowlog",result);
+            }
+        } finally {
+            connection.close();
         }
 
         return map;
