@@ -88,11 +88,14 @@ public class ChannelApiController {
                 apisChannelApiHistService.saveAddOrUpdateHist(channelApi,request.getRemoteUser(), "A");
             } else {
                 // History is written before the update, so it has already run if updateById then
-                // throws.
+                // throws; an update that changes no row is reported as a failure.
                 apisChannelApiHistService.saveAddOrUpdateHist(channelApi,request.getRemoteUser(), "C");
                 channelApi.setModifier(request.getRemoteUser());
                 channelApi.setUpdateTime(new Date());
-                iApisChannelApiService.updateById(channelApi);
+                if (!iApisChannelApiService.updateById(channelApi)) {
+                    ajaxResultVo.setCode(1);
+                    ajaxResultVo.setMsg("操作失败");
+                }
             }
         } catch (ValidateException ve) {
             ajaxResultVo.setCode(1);
@@ -112,13 +115,22 @@ public class ChannelApiController {
         List<String> ids=new ArrayList<>();
         // A missing id becomes the string "null" in the history list.
         ids.add(String.valueOf(id));
-        // History is written before the row is removed; the removal result is not checked and code
-        // 0 is returned.
-        apisChannelApiHistService.saveDeleteHist(ids,request.getRemoteUser());
+        // History is written before the row is removed, and only for an existing row; code 0 is
+        // returned only when the removal succeeds.
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
-        iApisChannelApiService.removeById(id);
-        ajaxResultVo.setCode(0);
-        ajaxResultVo.setMsg("删除成功");
+        if (id == null || iApisChannelApiService.getById(id) == null) {
+            ajaxResultVo.setCode(1);
+            ajaxResultVo.setMsg("删除失败");
+            return ajaxResultVo;
+        }
+        apisChannelApiHistService.saveDeleteHist(ids,request.getRemoteUser());
+        if (iApisChannelApiService.removeById(id)) {
+            ajaxResultVo.setCode(0);
+            ajaxResultVo.setMsg("删除成功");
+        } else {
+            ajaxResultVo.setCode(1);
+            ajaxResultVo.setMsg("删除失败");
+        }
         return ajaxResultVo;
     }
 
