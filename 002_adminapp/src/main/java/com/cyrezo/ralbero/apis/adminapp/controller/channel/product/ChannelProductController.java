@@ -82,8 +82,8 @@ public class ChannelProductController {
     @RequestMapping("doAdd")
     @ResponseBody
     public Object doAdd(ApisChannelProduct channelProduct, HttpServletRequest httpServletRequest) {
-        // The result starts as success (code 0) and echoes the submitted entity; only the catch
-        // blocks below switch it to code 1.
+        // The result starts as success (code 0) and echoes the submitted entity; the catch
+        // blocks below and a plan/product count mismatch switch it to code 1.
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
         ajaxResultVo.setCode(0);
         ajaxResultVo.setMsg("操作成功");
@@ -93,7 +93,7 @@ public class ChannelProductController {
             Set<ApisChannelProduct> apisChannelProducts = new HashSet<>();
             // Plan and product codes are comma lists paired by position: plans "A,B" and products
             // "P1,P2" give the rows (P1,A) and (P2,B). When the two counts differ, no row is
-            // written and the default result set above is returned.
+            // written and the result reports failure.
             List<String> planList = Arrays.asList(channelProduct.getPlanCode().split(","));
             List<String> productList = Arrays.asList(channelProduct.getProductCode().split(","));
             if (productList.size() == planList.size()) {
@@ -114,6 +114,9 @@ public class ChannelProductController {
                 // History is written after the batch save with action "A", from a list copy of the
                 // same rows.
                 apisChannelProductHistService.saveBachApisChannelProduct(new ArrayList<>(apisChannelProducts), httpServletRequest.getRemoteUser(), "A");
+            } else {
+                ajaxResultVo.setCode(1);
+                ajaxResultVo.setMsg("计划代码与产品代码数量不一致");
             }
         } catch (ValidateException ve) {
             ajaxResultVo.setCode(1);
