@@ -76,8 +76,8 @@ public class ChannelUserController {
     public int getYearDays(Date date){
         int year = DateUtil.year(date);
         int month = DateUtil.month(date);
-        // 闰年且月份(从0开始)小于3时按366天计算
-        if(month<3&&DateUtil.isLeapYear(year)){
+        // 一年区间内包含2月29日时按366天计算(月份从0开始)
+        if((month<2&&DateUtil.isLeapYear(year))||(month>=2&&DateUtil.isLeapYear(year+1))){
             return  366;
         }
         return  365;
@@ -207,34 +207,37 @@ public class ChannelUserController {
     @RequestMapping("downLoad")
     public void excelDownLoad(ChannelUserQueryVo channelUserQueryVo, HttpServletResponse response){
         ExcelWriter writer = ExcelUtil.getWriter();
-        List<ApisChannelUser> channelUsers = (List<ApisChannelUser>)getDownLoadUsers(channelUserQueryVo,false).get("resultList");
-        writer.writeCellValue(0,0,"出单账号");
-        writer.writeCellValue(1,0,"出单账户名");
-        writer.writeCellValue(2,0,"渠道代码");
-        writer.writeCellValue(3,0,"渠道名称");
-        writer.writeCellValue(4,0,"密码");
-        writer.writeCellValue(5,0,"机构代码");
-        writer.writeCellValue(6,0,"归属业务员");
-        ApisChannelUser user=null;
-        for (int i = 0; i < channelUsers.size(); i++) {
-            user=channelUsers.get(i);
-            writer.writeCellValue(0,i+1, user.getUserCode());
-            writer.writeCellValue(1,i+1, user.getUserName());
-            writer.writeCellValue(2,i+1, user.getChannelCode());
-            writer.writeCellValue(3,i+1, user.getChannelName());
-            writer.writeCellValue(4,i+1, user.getPwd());
-            writer.writeCellValue(5,i+1, user.getComCode());
-            writer.writeCellValue(6,i+1,user.getHandlerCode());
-        }
-        response.setContentType("application/vnd.ms-excel;charset=utf-8");
-        response.setHeader("Content-Disposition","attachment;filename=user.xls");
         ServletOutputStream out= null;
         try {
-            out = response.getOutputStream();
-        } catch (IOException e) {}
-        writer.flush(out,true);
-        writer.close();
-        IoUtil.close(out);
+            List<ApisChannelUser> channelUsers = (List<ApisChannelUser>)getDownLoadUsers(channelUserQueryVo,false).get("resultList");
+            writer.writeCellValue(0,0,"出单账号");
+            writer.writeCellValue(1,0,"出单账户名");
+            writer.writeCellValue(2,0,"渠道代码");
+            writer.writeCellValue(3,0,"渠道名称");
+            writer.writeCellValue(4,0,"密码");
+            writer.writeCellValue(5,0,"机构代码");
+            writer.writeCellValue(6,0,"归属业务员");
+            ApisChannelUser user=null;
+            for (int i = 0; i < channelUsers.size(); i++) {
+                user=channelUsers.get(i);
+                writer.writeCellValue(0,i+1, user.getUserCode());
+                writer.writeCellValue(1,i+1, user.getUserName());
+                writer.writeCellValue(2,i+1, user.getChannelCode());
+                writer.writeCellValue(3,i+1, user.getChannelName());
+                writer.writeCellValue(4,i+1, user.getPwd());
+                writer.writeCellValue(5,i+1, user.getComCode());
+                writer.writeCellValue(6,i+1,user.getHandlerCode());
+            }
+            response.setContentType("application/vnd.ms-excel;charset=utf-8");
+            response.setHeader("Content-Disposition","attachment;filename=user.xls");
+            try {
+                out = response.getOutputStream();
+            } catch (IOException e) {}
+            writer.flush(out,true);
+        } finally {
+            writer.close();
+            IoUtil.close(out);
+        }
     }
 
     private Map getDownLoadUsers(ChannelUserQueryVo channelUserQueryVo,boolean countFlag){
