@@ -85,6 +85,11 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
     }
 
     @Test
+    void pushLogSearchWithoutTimesGivesEmptyPage() throws Exception {
+        get200("/log/push/page", "page", "1", "limit", "10", "pushType", "1").andExpect(jsonPath("$.count").value(0));
+    }
+
+    @Test
     void pushLogsAreQueuedAgain() throws Exception {
         reinsert("apis_busi_task_log", 9100000401L, "push_status", "2");
         reinsert("apis_busi_analysis_task_log", 9100000402L, "push_type, push_status, push_step", "claimRegistToThirdp", "2", 4);

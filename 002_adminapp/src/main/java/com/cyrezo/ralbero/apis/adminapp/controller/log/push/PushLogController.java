@@ -68,7 +68,7 @@ public class PushLogController {
         // days. With the reset flag set, times of day are ignored, so a start late on one day and
         // an end early seven days later still counts as 7. Any other request gets an empty success
         // page.
-        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType())){
+        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType()) && !ObjectUtil.isEmpty(pushLogQueryVo.getStartTime()) && !ObjectUtil.isEmpty(pushLogQueryVo.getEndTime())){
             Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
             if(day <= 7){
                 Page page = new Page(pageVo.getPage(), pageVo.getLimit());
@@ -134,7 +134,7 @@ public class PushLogController {
     @ResponseBody
     public Object pageMx(PageVo pageVo, PushLogQueryVo pushLogQueryVo){
         // Analysis logs allow a window of at most 3 days instead of 7.
-        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType())){
+        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType()) && !ObjectUtil.isEmpty(pushLogQueryVo.getStartTime()) && !ObjectUtil.isEmpty(pushLogQueryVo.getEndTime())){
             Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
             if(day <= 3){
                 Page page = new Page(pageVo.getPage(), pageVo.getLimit());
@@ -211,7 +211,7 @@ public class PushLogController {
     @ResponseBody
     public Object pageAsync(PageVo pageVo, PushLogQueryVo pushLogQueryVo){
         // Async logs use the same 3-day limit as analysis logs.
-        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType())){
+        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType()) && !ObjectUtil.isEmpty(pushLogQueryVo.getStartTime()) && !ObjectUtil.isEmpty(pushLogQueryVo.getEndTime())){
             Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
             if(day <= 3){
                 Page page = new Page(pageVo.getPage(), pageVo.getLimit());
