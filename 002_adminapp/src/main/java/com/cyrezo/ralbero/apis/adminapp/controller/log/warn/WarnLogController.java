@@ -50,7 +50,7 @@ public class WarnLogController {
     @ResponseBody
     public Object page(PageVo pageVo, WarnLogQueryVo vo){
         //用户代码非空且日期跨度在1星期内才查询
-        if (!StringUtils.isBlank(vo.getUserCode()) &&  DateUtil.betweenDay(DateUtil.parseDateTime(vo.getStartTime()), DateUtil.parseDateTime(vo.getEndTime()),true) <= 7) {
+        if (!StringUtils.isBlank(vo.getUserCode()) && !StringUtils.isBlank(vo.getStartTime()) && !StringUtils.isBlank(vo.getEndTime()) &&  DateUtil.betweenDay(DateUtil.parseDateTime(vo.getStartTime()), DateUtil.parseDateTime(vo.getEndTime()),true) <= 7) {
             Page<ApisBusiWarnData> page = new Page(pageVo.getPage(), pageVo.getLimit());
             return apisBusiWarnDataService.searchBy(page,vo);
         }else {
