@@ -147,13 +147,23 @@ public class ApisBusiRenewalController {
             try {
                 // createRowHandler() is evaluated before reading starts, so lineList is already
                 // cleared when the first row arrives. Only sheet 0 is read (as text: an int is an rId to hutool 5.8).
-                ExcelUtil.readBySax(file.getInputStream(), "0", createRowHandler());
+                List<List<Object>> rows;
+                synchronized (lineList) {
+                    ExcelUtil.readBySax(file.getInputStream(), "0", createRowHandler());
+                    rows = new ArrayList<List<Object>>(lineList);
+                }
                 // The first row read is dropped, so only the rows after it reach the service.
-                lineList.remove(0);
+                if (!rows.isEmpty()) {
+                    rows.remove(0);
+                }
                 // The service's reply replaces the default success reply; the remote user is
                 // passed along with the rows.
-                ajaxResultVo = apisBusiRenewalService.uploadData(lineList, request.getRemoteUser());
-            } catch (IOException e) {}
+                ajaxResultVo = apisBusiRenewalService.uploadData(rows, request.getRemoteUser());
+            } catch (IOException e) {
+                log.error("读取上传文件出现异常", e);
+                ajaxResultVo.setCode(1);
+                ajaxResultVo.setMsg("操作失败");
+            }
         }
         return ajaxResultVo;
     }
