@@ -213,6 +213,7 @@ public class RolePermissionsController {
             // On a service exception the response body is null.
             pageResultVo = apisUserService.selectByUserManageQueryDTO(page, userManagePageDTO);
         }catch (Exception e){
+            logger.error("用户管理分页查询失败", e);
         }
         return  pageResultVo;
     }
@@ -292,6 +293,7 @@ public class RolePermissionsController {
         try{
             pageResultVo = apisRoleService.selectByRoleManageQueryDTO(page, apisRole);
         }catch (Exception e){
+            logger.error("角色管理分页查询失败", e);
         }
         return  pageResultVo;
     }
@@ -322,7 +324,9 @@ public class RolePermissionsController {
             allTitle.put("spread", true);
             allTitle.put("children", apisRoleService.getAllRoleTree());
             roleTreeList.add(allTitle);
-        }catch (Exception e){}
+        }catch (Exception e){
+            logger.error("获取角色树失败", e);
+        }
         return roleTreeList;
     }
 
