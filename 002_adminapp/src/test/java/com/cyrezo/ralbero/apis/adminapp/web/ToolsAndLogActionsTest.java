@@ -90,6 +90,14 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
     }
 
     @Test
+    void bulkRouterDeleteRemovesTheirRules() throws Exception {
+        reinsert("apis_channel_interface_router", 9100000701L, "interface_url", "it_bulk");
+        reinsert("apis_channel_interface_router_rule", 9100000702L, "router_id, field_name", 9100000701L, "it_bulk");
+        post200("/router/deleteAll", "test2", "9100000701").andExpect(jsonPath("$.code").value(0));
+        assertThat(jdbc.queryForObject("select count(*) from apis_channel_interface_router_rule where id = 9100000702", Integer.class)).isZero();
+    }
+
+    @Test
     void pushLogsAreQueuedAgain() throws Exception {
         reinsert("apis_busi_task_log", 9100000401L, "push_status", "2");
         reinsert("apis_busi_analysis_task_log", 9100000402L, "push_type, push_status, push_step", "claimRegistToThirdp", "2", 4);

@@ -138,6 +138,11 @@ public class RouteController {
         List<String> longList = Arrays.asList(test2.split(",")) ;
         AjaxResultVo ajaxResultVo = new AjaxResultVo() ;
         Boolean test3 = apisChannelInterfaceRouterService.removeByIds(longList);
+        for (String id : longList) {
+            Map map = new HashMap() ;
+            map.put("router_Id",id) ;
+            apisChannelInterfaceRouterRuleService.removeByMap(map) ;
+        }
         ajaxResultVo.setCode(0) ;
         // Appends the removeByIds result to the message, e.g. "删除成功true".
         ajaxResultVo.setMsg("删除成功"+test3) ;
