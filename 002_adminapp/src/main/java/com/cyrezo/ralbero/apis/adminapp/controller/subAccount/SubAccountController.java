@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.adminapp.controller.subAccount;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.BDInfoQueryVo;
@@ -114,7 +115,7 @@ public class SubAccountController {
         // fails. An exception from this save is not caught and ends the call before any work is
         // done.
         ApisBusiAppLog apisBusiAppLog = new ApisBusiAppLog();
-        apisBusiAppLog.setId(System.currentTimeMillis());
+        apisBusiAppLog.setId(IdWorker.getId());
         apisBusiAppLog.setLogContent(JSON.toJSONString(request));
         apisBusiAppLog.setProcCode("api-synchronousProduct:in");
         apisBusiAppLogService.save(apisBusiAppLog);
@@ -128,9 +129,9 @@ public class SubAccountController {
             responseHead.setAppCode("-1");
             responseHead.setAppMessage("失败:" + e.getMessage());
         }
-        // The same log object is reused for the outbound record. A new clock-based id is set so it
+        // The same log object is reused for the outbound record. A new generated id is set so it
         // does not keep the inbound record's id.
-        apisBusiAppLog.setId(System.currentTimeMillis());
+        apisBusiAppLog.setId(IdWorker.getId());
         apisBusiAppLog.setLogContent(JSON.toJSONString(responseHead));
         apisBusiAppLog.setProcCode("api-synchronousProduct:out");
         apisBusiAppLogService.save(apisBusiAppLog);
@@ -150,7 +151,7 @@ public class SubAccountController {
         ApisBusiAppLog apisBusiAppLog = new ApisBusiAppLog();
         // This follows the same logging pattern as synchronousProduct: an "in" record before the
         // update and an "out" record holding the response head after it.
-        apisBusiAppLog.setId(System.currentTimeMillis());
+        apisBusiAppLog.setId(IdWorker.getId());
         apisBusiAppLog.setLogContent(JSON.toJSONString(updateChannelDataRequest));
         apisBusiAppLog.setProcCode("api-updateChannelData:in");
         apisBusiAppLogService.save(apisBusiAppLog);
@@ -164,7 +165,7 @@ public class SubAccountController {
             responseHead.setAppCode("-1");
             responseHead.setAppMessage("失败:" + e.getMessage());
         }
-        apisBusiAppLog.setId(System.currentTimeMillis());
+        apisBusiAppLog.setId(IdWorker.getId());
         apisBusiAppLog.setLogContent(JSON.toJSONString(responseHead));
         apisBusiAppLog.setProcCode("api-updateChannelData:out");
         apisBusiAppLogService.save(apisBusiAppLog);
