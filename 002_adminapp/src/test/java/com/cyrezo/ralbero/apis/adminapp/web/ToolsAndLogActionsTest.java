@@ -174,6 +174,12 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
     }
 
     @Test
+    void sqlConsoleRunsQueryWithoutSemicolonAndShowsNullNumberBlank() throws Exception {
+        post200("/test/interface/sqlQuery", "sqlValue", "select 'it' as k, cast(null as signed) as n")
+                .andExpect(jsonPath("$.status").value("1")).andExpect(jsonPath("$.bodyArray[0][0]").value("it")).andExpect(jsonPath("$.bodyArray[0][1]").value(""));
+    }
+
+    @Test
     void codeAndConfigFormsOfferDictionaryAndProductLists() throws Exception {
         reinsert("apis_system_data_dict", 9100000601L, "dict_code, dict_name, dict_type", "it_dict1", "dict one", "1");
         reinsert("apis_system_data_dict", 9100000602L, "dict_code, dict_name, dict_type", "it_dict2", "dict two", "2");

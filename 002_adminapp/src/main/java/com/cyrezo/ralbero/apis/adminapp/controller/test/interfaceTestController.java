@@ -45,7 +45,8 @@ public class interfaceTestController {
         JSONArray bodyArray = new JSONArray();
         String baseSql = " select a.* from (";
         try {
-            SqlRowSet sqlRowSet = jdbcTemplate.queryForRowSet(baseSql + sqlValue.replace(";", " ) a limit 1000"));
+            String querySql = sqlValue.contains(";") ? sqlValue.replace(";", " ) a limit 1000") : sqlValue + " ) a limit 1000";
+            SqlRowSet sqlRowSet = jdbcTemplate.queryForRowSet(baseSql + querySql);
             //获得列头
             for (int i = 1; i<= sqlRowSet.getMetaData().getColumnCount();i++)
             {
@@ -64,11 +65,11 @@ public class interfaceTestController {
                             break;
                         case -6 :
                             //TINYINT(-6)
-                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getLong(i))?sqlRowSet.getInt(i):""));
+                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getInt(i):""));
                             break;
                         case -5 :
                             //BIGINT(-5)
-                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getLong(i))?sqlRowSet.getLong(i):""));
+                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getLong(i):""));
                             break;
                         case -1 :
                             //LONGVARCHAR(-1)
@@ -80,7 +81,7 @@ public class interfaceTestController {
                             break;
                         case 2 :
                             //NUMERIC(2)
-                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getLong(i))?sqlRowSet.getLong(i):""));
+                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getBigDecimal(i))?sqlRowSet.getBigDecimal(i):""));
                             break;
                         case 3 :
                             //DECIMAL(3)
@@ -88,19 +89,19 @@ public class interfaceTestController {
                             break;
                         case 4 :
                             //INTEGER(4)
-                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getInt(i))?sqlRowSet.getInt(i):""));
+                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getInt(i):""));
                             break;
                         case 5 :
                             //SMALLINT(5)
-                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getInt(i))?sqlRowSet.getInt(i):""));
+                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getInt(i):""));
                             break;
                         case 6 :
                             //FLOAT(6)
-                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getFloat(i))?sqlRowSet.getFloat(i):""));
+                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getFloat(i):""));
                             break;
                         case 8 :
                             //DOUBLE(8)
-                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getDouble(i))?sqlRowSet.getDouble(i):""));
+                            dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getDouble(i):""));
                             break;
                         case 12 :
                             //VARCHAR(12)
@@ -129,6 +130,7 @@ public class interfaceTestController {
                             dataList.add(StringUtils.isNotEmpty(sqlRowSet.getString(i))?sqlRowSet.getString(i):"");
                             break;
                         default:
+                            dataList.add(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?String.valueOf(sqlRowSet.getObject(i)):"");
                             break;
                     }
                 }
