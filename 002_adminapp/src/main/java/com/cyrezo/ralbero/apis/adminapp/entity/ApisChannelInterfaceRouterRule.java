@@ -35,7 +35,7 @@ public class ApisChannelInterfaceRouterRule extends BaseEntity {
     @TableField(exist = false)
     private String interFaceUrl;
 
-    public static final String RUOTER_ID = "ruoter_id";
+    public static final String RUOTER_ID = "router_id";
 
     public static final String VALID_FLAG = "valid_flag";
 
