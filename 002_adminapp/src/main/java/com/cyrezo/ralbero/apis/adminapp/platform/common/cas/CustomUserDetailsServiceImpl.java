@@ -92,7 +92,8 @@ public class CustomUserDetailsServiceImpl implements AuthenticationUserDetailsSe
             }
             user.setPassword("123");
         }
-        // The principal name is the user code, not the username set above.
-        return new User(user.getUserCode(), user.getPassword(), authorities);
+        // The principal name is the user code, not the username set above; an unknown user has no
+        // user code, so the CAS name is used instead.
+        return new User(user.getUserCode() != null ? user.getUserCode() : token.getName(), user.getPassword(), authorities);
     }
 }
