@@ -76,7 +76,7 @@ public class ApisBusiAsyncOrderMqLogServiceImpl extends ServiceImpl<ApisBusiAsyn
                 if (webResponse.getSuccess()) {
                     // The result is stored as its JSON text next to the original request.
                     Object obj = JSONArray.toJSON(webResponse.getResult());
-                    String reponse = obj.toString();
+                    String reponse = String.valueOf(obj);
                     int row = baseMapper.updateStatus(request, reponse, id);
                     // Zero rows means no log with this id was updated, although the remote call
                     // succeeded.
