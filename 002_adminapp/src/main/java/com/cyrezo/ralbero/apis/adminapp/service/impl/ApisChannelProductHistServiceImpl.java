@@ -81,12 +81,14 @@ public class ApisChannelProductHistServiceImpl extends ServiceImpl<ApisChannelPr
         queryWrapper.eq("deleted",0);
         List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper);
         if(apisChannelProductList.size() > 0){
-            ApisChannelProductHist apisChannelProductHist = new ApisChannelProductHist();
-            BeanUtils.copyProperties(apisChannelProductList.get(0), apisChannelProductHist);
-            apisChannelProductHist.setId(null);
-            apisChannelProductHist.setHistCreator(user);
-            apisChannelProductHist.setHistActionCode(type);
-            this.save(apisChannelProductHist);
+            for (ApisChannelProduct channelProduct : apisChannelProductList){
+                ApisChannelProductHist apisChannelProductHist = new ApisChannelProductHist();
+                BeanUtils.copyProperties(channelProduct, apisChannelProductHist);
+                apisChannelProductHist.setId(null);
+                apisChannelProductHist.setHistCreator(user);
+                apisChannelProductHist.setHistActionCode(type);
+                this.save(apisChannelProductHist);
+            }
         }
     }
 }
