@@ -93,13 +93,13 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
     public void synchronousProduct(SyncProductRequest request) throws Exception {
         // All request checks run before any write, so a rejected request changes nothing. An empty
         // product list passes and changes nothing.
-        if (StringUtils.isBlank(request.getBody().toString())) {
+        if (request.getBody() == null || StringUtils.isBlank(request.getBody().toString())) {
             throw new Exception("body不能为空！");
         }
         if (StringUtils.isBlank(request.getBody().getAgentCode())) {
             throw new Exception("AgentCode不能为空！");
         }
-        if (StringUtils.isBlank(request.getHead().toString())) {
+        if (request.getHead() == null || StringUtils.isBlank(request.getHead().toString())) {
             throw new Exception("head不能为空！");
         }
         if (StringUtils.isBlank(request.getHead().getSeqNo())) {
@@ -152,7 +152,7 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
                     updateWrapper.eq("id", deleteTemp.getId());
                     //逻辑删除
                     if (apisChannelProductMapper.delete(updateWrapper) <= 0) {
-                        throw new Exception("逻辑删除失败！apisChannelProduct.toString()：" + apisChannelProduct.toString());
+                        throw new Exception("逻辑删除失败！apisChannelProduct.toString()：" + deleteTemp.toString());
                     }
                 }
             } else {
