@@ -44,7 +44,8 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Channel-user service. Besides the channel_user table, it reads and edits Redis cache entries
- * through one Lettuce connection that is opened at startup and shared by all calls.
+ * through one Lettuce connection that is opened at startup and shared by most calls; set updates
+ * run their transaction on a connection of their own.
  */
 @Service
 public class ApisChannelUserServiceImpl extends ServiceImpl<ApisChannelUserMapper, ApisChannelUser> implements IApisChannelUserService {
@@ -189,6 +190,7 @@ public class ApisChannelUserServiceImpl extends ServiceImpl<ApisChannelUserMappe
             if (to > mapList.size()) {
                 to = mapList.size();
             }
+            from = Math.min(from, to);
             // subList is a view backed by mapList. Wrapping it makes the returned page read-only.
             resultVo.setData(Collections.unmodifiableList(mapList.subList(from, to)));
         } else {
@@ -439,15 +441,18 @@ public class ApisChannelUserServiceImpl extends ServiceImpl<ApisChannelUserMappe
      */
     @Override
     public boolean redisSetUpdate(String originKey, String originValue, String key, String value) {
+        StatefulRedisConnection<String, String> txConnection = client.connect();
         try {
-            connection.sync().multi();
-            connection.sync().srem(originKey, originValue);
-            connection.sync().sadd(key, value);
-            connection.sync().exec();
+            txConnection.sync().multi();
+            txConnection.sync().srem(originKey, originValue);
+            txConnection.sync().sadd(key, value);
+            txConnection.sync().exec();
             return true;
         } catch (Exception e) {
-            connection.sync().discard();
+            txConnection.sync().discard();
             throw e;
+        } finally {
+            txConnection.close();
         }
     }
 }
