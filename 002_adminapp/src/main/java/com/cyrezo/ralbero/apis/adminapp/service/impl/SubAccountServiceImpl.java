@@ -62,6 +62,8 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -376,13 +378,13 @@ public class SubAccountServiceImpl implements SubAccountService {
         } else {
             subAddVO.setJfeeFlag("是");
         }
-        // Start date is today at 00:00:00, but milliseconds are not cleared here, so it keeps the
-        // current millisecond.
+        // Start date is today at 00:00:00.000.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date startZero = calendar.getTime();
         subAddVO.setAgentStartDate(startZero);
 
@@ -741,6 +743,7 @@ public class SubAccountServiceImpl implements SubAccountService {
      * @return
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public String syncUserCode(String channelCode, String userCode, String remoteUser) {
         // Replaces all grants of one account with the remote list for channelCode. remoteUser is
         // sent as the remote user code and recorded in the history.
@@ -785,12 +788,13 @@ public class SubAccountServiceImpl implements SubAccountService {
                 Boolean savaFlag = iApisChannelProductService.saveBatch(apisChannelProductList);
                 //保存日志(增加)
                 apisChannelProductHistService.saveBachApisChannelProduct(apisChannelProductList, remoteUser, "A");
-                // The 'A' history above is written before savaFlag is checked, so it exists even
-                // when the save failed.
+                // The 'A' history above is written before savaFlag is checked; a failed save
+                // rolls back the whole sync, history included.
                 if (savaFlag) {
                     log.warn("一键同步--账号：{}，增加产品权限：{}条。", userCode, apisChannelProductList.size());
                     return "同步成功";
                 } else {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return "保存产品授权数据失败";
                 }
             } else {
@@ -809,6 +813,7 @@ public class SubAccountServiceImpl implements SubAccountService {
      * @return 返回同步执行结果 字符串形式
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public String syncChannelCode(String channelCode, String remoteUser) {
         // Same replacement as syncUserCode for every non-deleted account of the channel, one
         // account at a time; no history rows are written here.
