@@ -103,6 +103,9 @@ public class MxClaimEndCasePushService {
             }
         }catch (Exception e){
             log.error("镁信-药康付-理赔结案推送推送失败 error:",e);
+            if (ObjectUtil.isEmpty(taskLog)) {
+                return;
+            }
             taskLog.setPushStatus("4");
             // Exception messages longer than PUSH_ERR_MSG_LIMIT are cut to their first
             // PUSH_ERR_MSG_LIMIT characters.
@@ -208,6 +211,9 @@ public class MxClaimEndCasePushService {
 
         } catch (Exception e) {
             log.error("镁信-药企-理赔结案推送推送失败 error:",e);
+            if (ObjectUtil.isEmpty(taskLog)) {
+                return;
+            }
             taskLog.setPushStatus("4");
             if (StringUtils.isNotBlank(e.getMessage()) && e.getMessage().length()> ModelConstants.PUSH_ERR_MSG_LIMIT){
                 taskLog.setErrMsg(e.getMessage().substring(0, ModelConstants.PUSH_ERR_MSG_LIMIT));
