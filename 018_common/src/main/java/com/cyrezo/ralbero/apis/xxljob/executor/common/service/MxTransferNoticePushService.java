@@ -258,7 +258,7 @@ public class MxTransferNoticePushService {
                     // "5" marks a batch page that returned no orders, so nothing was sent.
                     taskLog.setPushStatus("5");
                     taskLog.setErrMsg("没有可推送的记录");
-                    apisBusiAnalysisTaskLogService.updateById(taskLog);
+                    apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
                 }
                 return;
             }

@@ -185,7 +185,7 @@ public class MxTransferNoticePushService {
                 if (ObjectUtil.isNotEmpty(taskLog)) {
                     taskLog.setPushStatus("5");
                     taskLog.setErrMsg("没有可推送的记录");
-                    apisBusiAnalysisTaskLogService.updateById(taskLog);
+                    apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
                 }
                 return;
             }
