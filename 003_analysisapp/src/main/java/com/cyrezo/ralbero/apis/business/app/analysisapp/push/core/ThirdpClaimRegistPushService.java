@@ -168,6 +168,11 @@ public class ThirdpClaimRegistPushService {
             pushThirdpClaimRegist(thirdpClaimRequest, taskLog);
         } catch (Exception e) {
             log.error("药企-理赔报案信息上传碎管异常:", e);
+            if(ObjectUtil.isNotEmpty(taskLog)){
+                taskLog.setPushStatus("4");
+                taskLog.setErrMsg(StringUtils.substring(e.getMessage(), 0, ModelConstants.PUSH_ERR_MSG_LIMIT));
+                apisBusiAnalysisTaskLogService.updateById(taskLog);
+            }
         }
     }
 
@@ -612,7 +617,9 @@ public class ThirdpClaimRegistPushService {
             // A log without an id was created in this call and gets inserted. Otherwise the
             // existing row is updated. This runs on every path after the URL check, including
             // exceptions.
-            if(ObjectUtils.isEmpty(taskLog.getId())){
+            if(taskLog == null){
+                log.warn("未配置碎管理赔立案推送url，且无任务日志");
+            }else if(ObjectUtils.isEmpty(taskLog.getId())){
                 apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
             }else {
                 apisBusiAnalysisTaskLogService.updateById(taskLog);
