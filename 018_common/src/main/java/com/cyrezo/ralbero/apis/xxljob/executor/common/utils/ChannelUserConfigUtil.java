@@ -173,6 +173,9 @@ public class ChannelUserConfigUtil {
     //判断订单对应产品是否配置为新药快客户类别1
     public boolean isNewYkfOfCategory1(String orderNo){
         String mxProductCode=apisBusiMxAddInsuredVoucherService.getMxProductCodeByOrderNo(orderNo,"YKF");
+        if(StrUtil.isBlank(mxProductCode)){
+            return false;
+        }
         ApisChannelConfigs apisChannelConfigs=getNewYkfFlagConfig(mxProductCode,"1");
         if(ObjectUtil.isNotEmpty(apisChannelConfigs)){
             return true;
