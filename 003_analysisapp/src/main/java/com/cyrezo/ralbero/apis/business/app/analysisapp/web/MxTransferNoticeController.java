@@ -57,7 +57,8 @@ public class MxTransferNoticeController {
     public MeiXinResponse<?> transferNotice (@Validated @RequestBody MeiXinRequest<MxTransferNoticeRequest> request){
         TimeInterval timer = DateUtil.timer();
         MeiXinResponse<?> meiXinResponse = MeiXinResponse.fail();
-        if (lock(request.getRequestData().getTransactionNo()) && lock(request.getRequestId())) {
+        boolean transactionLocked = lock(request.getRequestData().getTransactionNo());
+        if (transactionLocked && lock(request.getRequestId())) {
             //幂等性校验
             int notice = apisBusiMxTransferNoticeService.checkIdempotent(request.getRequestData().getTransactionNo()
                     , request.getRequestId());
@@ -117,6 +118,9 @@ public class MxTransferNoticeController {
                 redisTemplate.delete(request.getRequestId());
             }
         }else {
+            if (transactionLocked) {
+                redisTemplate.delete(request.getRequestData().getTransactionNo());
+            }
             meiXinResponse =  MeiXinResponse.fail("系统忙，请稍后再试！");
         }
         return meiXinResponse;
