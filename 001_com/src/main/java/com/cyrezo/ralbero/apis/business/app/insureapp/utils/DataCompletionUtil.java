@@ -1846,7 +1846,7 @@ public class DataCompletionUtil {
             }
             // 补充 被保险人ID
             if (ObjectUtil.isEmpty(insuredDTO.getInsuredId())) {
-                insuredDTO.setInsuredId(String.valueOf(System.currentTimeMillis()));
+                insuredDTO.setInsuredId(String.valueOf(System.currentTimeMillis() + serialNo));
             }
             serialNo++;
         }
@@ -2254,11 +2254,11 @@ public class DataCompletionUtil {
                     }
                 }
                 // A cached id is reused when present; otherwise the current time in milliseconds
-                // becomes the id.
+                // plus the serial number becomes the id.
                 if (StringUtils.isNotEmpty(dto.getInsuredIDCache())) {
                     dto.setInsuredId(dto.getInsuredIDCache());
                 } else {
-                    dto.setInsuredId(String.valueOf(System.currentTimeMillis()));
+                    dto.setInsuredId(String.valueOf(System.currentTimeMillis() + serialNo));
                 }
                 if (StringUtils.isEmpty(dto.getBenefitModeCode())) {
                     dto.setBenefitModeCode("1");

@@ -1436,7 +1436,7 @@ public class EmployeeImageUploadUtil {
                 insuredDTO.setInsuredId(insuredDTO.getInsuredIDCache());
             }
             if (ObjectUtil.isEmpty(insuredDTO.getInsuredId())) {
-                insuredDTO.setInsuredId(String.valueOf(System.currentTimeMillis()));
+                insuredDTO.setInsuredId(String.valueOf(System.currentTimeMillis() + serialNo));
             }
             serialNo ++;
         }

@@ -261,7 +261,7 @@ public class DataCompletionUtil {
         boolean flag = false;
         Integer mainSerialNo = null;
         //如果被保人节点存在，判断投保人是否为被保人其中之一
-        if(ObjectUtil.isNotEmpty(quotePriceDTO.getInsuredList())){
+        if(ObjectUtil.isNotEmpty(quotePriceDTO.getInsuredList()) && ObjectUtil.isNotEmpty(quotePriceDTO.getCoverage().getInsuredIdvList())){
 
             for (InsuredDTO insuredIdvDTO : quotePriceDTO.getInsuredList()) {
                 // The match uses insuredList, but the flags are written onto
@@ -659,7 +659,7 @@ public class DataCompletionUtil {
                 insuredDTO.setInsuredId(insuredDTO.getInsuredIDCache());
             }
             if (ObjectUtil.isEmpty(insuredDTO.getInsuredId())) {
-                insuredDTO.setInsuredId(String.valueOf(System.currentTimeMillis()));
+                insuredDTO.setInsuredId(String.valueOf(System.currentTimeMillis() + serialNo));
             }
             serialNo++;
 
