@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -287,7 +288,7 @@ public class AsyncQuotePriceValidate {
                 // The name check applies only to risk type 1 and ignores ASCII spaces anywhere in
                 // the name.
                 if (StringUtils.isNotEmpty(insuredDTO.getInsuredName()) && !insuredDTO.getInsuredName().trim().replace(" ", "").matches(GeneralRegxs.Name_2)) {
-                    throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", insuredDTO.getInsuredName()).replace("##", insuredDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10477.getKey());
+                    throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", Matcher.quoteReplacement(insuredDTO.getInsuredName())).replace("##", StringUtils.defaultString(insuredDTO.getIdentifyNumber())), ChannelErrorCodeEnum.ERR_C10477.getKey());
                 }
             }
             //被保人 证件类型:01-身份证
@@ -714,7 +715,7 @@ public class AsyncQuotePriceValidate {
         for (AppliClientDTO appliClientDTO : appliClientList) {
             //校验投保人姓名格式
             if (StringUtils.isNotEmpty(appliClientDTO.getInsuredName()) && !appliClientDTO.getInsuredName().trim().replace(" ", "").matches(GeneralRegxs.Name_2)) {
-                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", appliClientDTO.getInsuredName()).replace("##", appliClientDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10477.getKey());
+                throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", Matcher.quoteReplacement(appliClientDTO.getInsuredName())).replace("##", StringUtils.defaultString(appliClientDTO.getIdentifyNumber())), ChannelErrorCodeEnum.ERR_C10477.getKey());
             }
         }
         Map map = new HashMap();
@@ -748,7 +749,7 @@ public class AsyncQuotePriceValidate {
             //如果是意外险，需要校验被保险人姓名
             if (RiskCodeEnum.getType(mainDTO.getRiskCode()) == 1) {
                 if (StringUtils.isNotEmpty(insuredIdvDTO.getInsuredName()) && !insuredIdvDTO.getInsuredName().trim().replace(" ", "").matches(GeneralRegxs.Name_2)) {
-                    throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", insuredIdvDTO.getInsuredName()).replace("##", insuredIdvDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10477.getKey());
+                    throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", Matcher.quoteReplacement(insuredIdvDTO.getInsuredName())).replace("##", StringUtils.defaultString(insuredIdvDTO.getIdentifyNumber())), ChannelErrorCodeEnum.ERR_C10477.getKey());
                 }
             }
             //被保人 证件类型:01-身份证

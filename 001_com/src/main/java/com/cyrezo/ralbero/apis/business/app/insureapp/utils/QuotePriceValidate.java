@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
 import java.util.stream.Collectors;
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -1346,8 +1347,8 @@ public class QuotePriceValidate {
                     log.warn("姓名校验拦截，正则表达式：{}", regexName);
                     throw new ApisBusinessException(
                             ChannelErrorCodeEnum.ERR_C10477.getValue()
-                                    .replaceFirst("##", appliClientDTO.getInsuredName())
-                                    .replace("##", appliClientDTO.getIdentifyNumber()),
+                                    .replaceFirst("##", Matcher.quoteReplacement(appliClientDTO.getInsuredName()))
+                                    .replace("##", StringUtils.defaultString(appliClientDTO.getIdentifyNumber())),
                             ChannelErrorCodeEnum.ERR_C10477.getKey());
                 }
             }
@@ -1494,8 +1495,8 @@ public class QuotePriceValidate {
                     if(!"NoCheck".equalsIgnoreCase(regexName) && StringUtils.isNotEmpty(insuredDTO.getInsuredName()) && !insuredDTO.getInsuredName().trim().replace(" ","").matches(regexName)){
                         throw new ApisBusinessException(
                                 ChannelErrorCodeEnum.ERR_C10477.getValue()
-                                        .replaceFirst("##", insuredDTO.getInsuredName())
-                                        .replace("##", insuredDTO.getIdentifyNumber()),
+                                        .replaceFirst("##", Matcher.quoteReplacement(insuredDTO.getInsuredName()))
+                                        .replace("##", StringUtils.defaultString(insuredDTO.getIdentifyNumber())),
                                 ChannelErrorCodeEnum.ERR_C10477.getKey());
                     }
                 }
@@ -1696,8 +1697,8 @@ public class QuotePriceValidate {
                     if(StringUtils.isNotEmpty(insuredIdvDTO.getInsuredName()) && !insuredIdvDTO.getInsuredName().trim().replace(" ","").matches(regexName)){
                         throw new ApisBusinessException(
                                 ChannelErrorCodeEnum.ERR_C10477.getValue()
-                                        .replaceFirst("##", insuredIdvDTO.getInsuredName())
-                                        .replace("##", insuredIdvDTO.getIdentifyNumber()),
+                                        .replaceFirst("##", Matcher.quoteReplacement(insuredIdvDTO.getInsuredName()))
+                                        .replace("##", StringUtils.defaultString(insuredIdvDTO.getIdentifyNumber())),
                                 ChannelErrorCodeEnum.ERR_C10477.getKey());
                     }
                 }
@@ -2896,7 +2897,7 @@ public class QuotePriceValidate {
                     // The first "##" becomes the insured name and the second becomes the ID
                     // number.
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##"
-                            , appliClientDTO.getInsuredName()).replace("##", appliClientDTO.getIdentifyNumber()), ChannelErrorCodeEnum.ERR_C10477.getKey());
+                            , Matcher.quoteReplacement(appliClientDTO.getInsuredName())).replace("##", StringUtils.defaultString(appliClientDTO.getIdentifyNumber())), ChannelErrorCodeEnum.ERR_C10477.getKey());
                 }
             }
 

@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -341,9 +342,11 @@ public class QuotePriceValidate {
                     }
                 }
                 /**投保人年龄不能小于16周岁,同时年龄不能超过65周岁*/
-                int age = this.calculateAge(mainDTO.getStartDate(), appliClientDTO.getBirthday());
-                if (age < 16 || age > 65)
-                    throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10753.getValue(),ChannelErrorCodeEnum.ERR_C10753.getKey());
+                if (ObjectUtil.isNotEmpty(appliClientDTO.getBirthday())) {
+                    int age = this.calculateAge(mainDTO.getStartDate(), appliClientDTO.getBirthday());
+                    if (age < 16 || age > 65)
+                        throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10753.getValue(),ChannelErrorCodeEnum.ERR_C10753.getKey());
+                }
             }
         }
 
@@ -404,6 +407,16 @@ public class QuotePriceValidate {
 
         /**意外健康类险种套餐校验*/
         if("3".equals(mainDTO.getCalcType())&&Arrays.asList(ACCIDENT_HEALTH_RISKCODE).contains(mainDTO.getRiskCode())){
+            if (ObjectUtil.isNotEmpty(insuredList)) {
+                for (InsuredDTO insuredDTO : insuredList) {
+                    if ("01".equals(insuredDTO.getRelationToAppnt())) {
+                        myCount++;
+                    }
+                    if (ObjectUtil.isNotEmpty(insuredDTO.getBirthday()) && this.calculateAge(startDate, insuredDTO.getBirthday()) < 50) {
+                        lessFifty++;
+                    }
+                }
+            }
 
             if("P070002".equals(mainDTO.getRiskCode())||"P090002".equals(mainDTO.getRiskCode())){
                 ApisChannelConfigs fityfAgeConfig = new ApisChannelConfigs();
@@ -902,7 +915,7 @@ public class QuotePriceValidate {
                     if (StringUtils.isNotEmpty(appliClientDTO.getInsuredName()) && !(appliClientDTO.getInsuredName().trim().replace(" ", "").matches(regexName))) {
                         log.warn("姓名校验拦截，正则表达式：{}", regexName);
                         // The first ## gets the name; every later ## gets the ID number.
-                        throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", appliClientDTO.getInsuredName()).replace("##", appliClientDTO.getIdentifyNumber()),
+                        throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", Matcher.quoteReplacement(appliClientDTO.getInsuredName())).replace("##", StringUtils.defaultString(appliClientDTO.getIdentifyNumber())),
                                 ChannelErrorCodeEnum.ERR_C10477.getKey());
                     }
                 }
@@ -1060,7 +1073,7 @@ public class QuotePriceValidate {
                 }
                 if (!"NoCheck".equalsIgnoreCase(regexName)) {
                     if (StringUtils.isNotEmpty(insuredDTO.getInsuredName()) && !(insuredDTO.getInsuredName().trim().replace(" ", "").matches(regexName))) {
-                        throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", insuredDTO.getInsuredName()).replace("##", insuredDTO.getIdentifyNumber()),
+                        throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10477.getValue().replaceFirst("##", Matcher.quoteReplacement(insuredDTO.getInsuredName())).replace("##", StringUtils.defaultString(insuredDTO.getIdentifyNumber())),
                                 ChannelErrorCodeEnum.ERR_C10477.getKey());
                     }
                 }
