@@ -107,6 +107,7 @@ public class RedisTemplateUtil {
         } catch (InterruptedException e) {
             // On interruption this logs the error and returns null.
             log.error("获取配置数据【config_code={}】失败！", configCode, e);
+            Thread.currentThread().interrupt();
         }
 
         return val;
@@ -128,6 +129,7 @@ public class RedisTemplateUtil {
             val = getApisChannelConfigs(apisChannelConfigs, prefix);
         } catch (InterruptedException e) {
             log.error("获取配置数据【config_code={}】失败！", configCode, e);
+            Thread.currentThread().interrupt();
         }
         return val;
     }
@@ -167,12 +169,12 @@ public class RedisTemplateUtil {
         // behind a loader reuse the value it stored instead of querying the database again. One
         // lock serves every key, so misses on different keys load one at a time within this
         // instance.
-        if (!hasKey(key)) {
+        if (null == val) {
             queryLock.lockInterruptibly();
             try {
                 val = getKey(key);
 
-                if (!hasKey(key)) {
+                if (null == val) {
                     ApisChannelConfigs channelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigs);
 
                     // A missing row and an empty config value are both treated as no value.
@@ -185,7 +187,9 @@ public class RedisTemplateUtil {
                     log.warn(String.format("查询数据：%s - %s", apisChannelConfigs.getConfigCode(), val));
                     // A random lifetime of roughly nine to ten minutes keeps entries written
                     // together from expiring together.
-                    setKey(key, val, RandomUtil.randomLong(541, 601), TimeUnit.SECONDS);
+                    if (null != val) {
+                        setKey(key, val, RandomUtil.randomLong(541, 601), TimeUnit.SECONDS);
+                    }
                 }
             } finally {
                 queryLock.unlock();
@@ -220,12 +224,12 @@ public class RedisTemplateUtil {
         }
         String val = getKey(key);
 
-        if (!hasKey(key)) {
+        if (null == val) {
             queryJsonLock.lockInterruptibly();
             try {
                 val = getKey(key);
 
-                if (!hasKey(key)) {
+                if (null == val) {
                     // Non-null entity fields become equality conditions. The cache key covers only
                     // prefix and config code, so callers must put any other filter values into the
                     // prefix.
@@ -233,10 +237,10 @@ public class RedisTemplateUtil {
                     List<ApisChannelConfigs> channelConfigList = apisChannelConfigsService.list(queryWrapper);
 
                     if (ObjectUtil.isEmpty(channelConfigList)) {
-                        val = null;
+                        val = NO_DATA;
                     } else {
                         // The whole row list is cached as a JSON array. An empty result is stored
-                        // as null.
+                        // as the NoData marker.
                         val = JSONArray.toJSONString(channelConfigList);
                     }
 
@@ -264,6 +268,7 @@ public class RedisTemplateUtil {
             }
         } catch (InterruptedException e) {
             log.error("获取配置数据【{}】失败！", apisChannelConfigs.toString(), e);
+            Thread.currentThread().interrupt();
         }
 
         // The result is null only when the lookup was interrupted.
