@@ -84,8 +84,8 @@ public class ClaimDetailHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        // Restarts the timer so the stage timings logged below start from this call.
-        timer.intervalRestart();
+        // Starts a timer for this call so the stage timings logged below start from it.
+        TimeInterval timer = DateUtil.timer();
         //确认报文有内容
         if (checkRequestHeadBodyIsNull(request)) {
             // Returns an error response carrying ERR_CL10001 rather than throwing.
@@ -148,7 +148,7 @@ public class ClaimDetailHandler implements BusinessHandler {
                 //调用列表接口获取参数
                 StanderResponse claimsList = coreClaimsQueryApi.claimsQuery(request);
                 //判断是否获取到参数
-                if (claimsList.getClaimListQueryResponse() != null && claimsList.getClaimListQueryResponse().getBody() != null && claimsList.getClaimListQueryResponse().getBody().getClaimInfoList().size() > 0) {
+                if (claimsList.getClaimListQueryResponse() != null && claimsList.getClaimListQueryResponse().getBody() != null && claimsList.getClaimListQueryResponse().getBody().getClaimInfoList() != null && claimsList.getClaimListQueryResponse().getBody().getClaimInfoList().size() > 0) {
                     // The first detail response becomes the carrier; later responses only
                     // contribute their bodies to its list.
                     StanderResponse response = null;
@@ -244,6 +244,7 @@ public class ClaimDetailHandler implements BusinessHandler {
                     .message(ErrorCode.SEARCH_IS_NULL.getMessage()).build();
         }
 
+        TimeInterval timer = DateUtil.timer();
         //获取核心报文对象
         ClaimBaseInfo thisClaim = response.getClaimDetailResponse().getBody();
         // Keeps only compensation entries of type "1" or "Y". This can leave an empty list; a null
@@ -289,7 +290,7 @@ public class ClaimDetailHandler implements BusinessHandler {
             }
             List<ProcessNode> processNodeList = new ArrayList<>();
             // The report node falls back to the consultation time when no report time is set.
-            if (thisClaim.getRegist().getRegistInfo() != null && (thisClaim.getRegist().getRegistInfo().getReportTime() != null || thisClaim.getRegist().getRegistInfo().getConsultationTime() != null)) {
+            if (thisClaim.getRegist() != null && thisClaim.getRegist().getRegistInfo() != null && (thisClaim.getRegist().getRegistInfo().getReportTime() != null || thisClaim.getRegist().getRegistInfo().getConsultationTime() != null)) {
                 ProcessNode newProcessNode = new ProcessNode(ProcessNodeEnum.PROCESS_NODE_00.getKey(), ProcessNodeEnum.PROCESS_NODE_00.getValue(), (thisClaim.getRegist().getRegistInfo().getReportTime() != null ? thisClaim.getRegist().getRegistInfo().getReportTime() : thisClaim.getRegist().getRegistInfo().getConsultationTime()));
                 processNodeList.add(newProcessNode);
             }
