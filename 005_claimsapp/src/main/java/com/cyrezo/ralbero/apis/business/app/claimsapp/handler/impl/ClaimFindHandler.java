@@ -128,6 +128,7 @@ public class ClaimFindHandler implements BusinessHandler {
             standerResponse.setImageQueryDownResponse(response);
         }catch (Exception e){
             logger.error("调用影像查询下载异常,",e);
+            return StanderResponse.builder().header(request.getHeader()).imageQueryDownResponse(ImageQueryDownResponse.builder().responseHead(ImageResponseHeadDTO.builder().errorCode(ClaimErrorCodeEnum.ERR_CL10002.getKey()).errorMessage(ClaimErrorCodeEnum.ERR_CL10002.getValue()).build()).build()).build();
         }
 
         return standerResponse;
