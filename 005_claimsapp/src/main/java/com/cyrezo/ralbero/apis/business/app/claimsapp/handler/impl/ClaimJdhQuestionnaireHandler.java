@@ -4,6 +4,7 @@ import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.date.TimeInterval;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.cyrezo.ralbero.apis.business.app.claimsapp.utils.jdh.AesUtil;
 import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessException;
 import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisDataCompletionException;
@@ -58,7 +59,9 @@ public class ClaimJdhQuestionnaireHandler implements BusinessHandler {
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
         //TODO 具体执行逻辑
-        log.warn("入库数据为:{}",JSON.toJSONString(request.getJdhQuestionServiceRequest().getBody()));
+        SimplePropertyPreFilter idFilter = new SimplePropertyPreFilter();
+        idFilter.getExcludes().add("patientCardId");
+        log.warn("入库数据为:{}",JSON.toJSONString(request.getJdhQuestionServiceRequest().getBody(), idFilter));
         StanderResponse standerResponse = StanderResponse.builder().build();
         return standerResponse;
     }
