@@ -151,6 +151,13 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void xcMediaWithoutAnExtensionIsRefusedForThatReason() throws Exception {
+        JSONObject request = obj("header", header("claimsMediaSubmit", uid("U"), "CH01"), "claimMediaCommitRequest", obj("bussNo", uid("R"),
+                "claimTransactionId", uid("TX"), "xmlFlag", "xcxml", "mediaList", arr(obj("fileOrgName", "photo"))));
+        assertThat(call("/claim/claimsMedia", request).getString("message")).isEqualTo("携程必须传入图片名后缀");
+    }
+
+    @Test
     void reportNumberAndRequestIdAreLookedUpBothWays() throws Exception {
         String transId = uid("T"), registNo = uid("R");
         jdbc.update("insert into apis_busi_request_regist (request_id, regist_no, deleted, version, create_time) values (?, ?, 0, 0, now())",

@@ -57,6 +57,7 @@ public class ClaimMediaSubmitHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
+        TimeInterval timer = DateUtil.timer();
 
         // When a transaction id is given, the registration number found for it replaces bussNo. If
         // nothing is found, the caller's bussNo is kept. The xcxml extension check runs only on
@@ -67,7 +68,7 @@ public class ClaimMediaSubmitHandler implements BusinessHandler {
                 request.getClaimMediaCommitRequest().setBussNo(registNoByRequestId);
             }
             if ("xcxml".equals(request.getClaimMediaCommitRequest().getXmlFlag())) {//此时extendName必传
-                // Only the first media item is checked and renamed. Any exception in this block is
+                // Only the first media item is checked and renamed. Any other exception in this block is
                 // reported as CL10004, including an empty or null media list from get(0).
                 try {
                     if (StringUtils.isEmpty(request.getClaimMediaCommitRequest().getMediaList().get(0).getExtendName())) {
@@ -77,6 +78,8 @@ public class ClaimMediaSubmitHandler implements BusinessHandler {
                         // "jpg" becomes "photo.jpg".
                         request.getClaimMediaCommitRequest().getMediaList().get(0).setFileOrgName(request.getClaimMediaCommitRequest().getMediaList().get(0).getFileOrgName() + "." + request.getClaimMediaCommitRequest().getMediaList().get(0).getExtendName());
                     }
+                } catch (ApisBusinessException e) {
+                    throw e;
                 } catch (Exception e) {
                     throw new ApisBusinessException(ClaimErrorCodeEnum.ERR_CL10004.getValue(), ClaimErrorCodeEnum.ERR_CL10004.getKey());
                 }
