@@ -112,6 +112,7 @@ public class ClaimNoticeFileHandler {
                             String documentUrl = wrapClaimNoticeFileDownUrl(claimNoticeFileCoreRequest);
                             claimNoticeFileInfoDTO.setDocumentUrl(documentUrl);
                         }
+                        response.close();
                     } catch (IOException e) {
                         log.error("error:", e);
                     }
@@ -184,10 +185,13 @@ public class ClaimNoticeFileHandler {
                                 String documentUrl = wrapClaimNoticeFileDownUrl(claimNoticeFileCoreRequest1);
                                 claimNoticeFileInfoDTO.setDocumentUrl(documentUrl);
                             }
+                            response.close();
                         } catch (IOException e) {
                             log.error("error:", e);
                         }
-                        list.add(claimNoticeFileInfoDTO);
+                        if (claimNoticeFileInfoDTO != null) {
+                            list.add(claimNoticeFileInfoDTO);
+                        }
                     }
                 }
                 claimNoticeFileCoreRequest.getBody().getReportVo().setPrintType("REJECT");
@@ -234,6 +238,7 @@ public class ClaimNoticeFileHandler {
             String paramsStr = JSON.toJSONString(claimNoticeFileCoreRequest);
             AES aes = new AES(Mode.CTS, Padding.PKCS5Padding, AES_KEY.getBytes(), AES_KEY.getBytes());
             String encryptHex = aes.encryptHex(paramsStr);
+            url = claimNoticeFileInterfaceOuterExecuteUrl + "/" + encryptHex;
 
             // 配置中的用户使用内网地址，其他用户使用外网地址
             ApisChannelConfigs channelConfig = new ApisChannelConfigs();
@@ -273,6 +278,10 @@ public class ClaimNoticeFileHandler {
             RequestBody requestbody = RequestBody.create(mediaType, JSON.toJSONString(claimNoticeFileCoreRequest));
             Request req = new Request.Builder().post(requestbody).url(url).build();
             Response resp = okHttpClient.newCall(req).execute();
+            if (!resp.isSuccessful()) {
+                resp.close();
+                throw new IOException("core download failed: " + resp.code());
+            }
             response.reset();
             response.setHeader("Access-Control-Allow-Origin", "*");
             response.setHeader("Access-Control-Allow-Headers", "Origin, X-Requested-With, Content-Type, Accept, User-Agent, Referer, contentType");
@@ -284,6 +293,7 @@ public class ClaimNoticeFileHandler {
             IoUtil.copy(inputStream, outputStream);
         } catch (IOException e) {
             log.error("error:", e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         } finally {
             IoUtil.close(inputStream);
             IoUtil.close(outputStream);
