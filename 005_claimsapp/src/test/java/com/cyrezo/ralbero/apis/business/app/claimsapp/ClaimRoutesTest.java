@@ -1,10 +1,23 @@
 package com.cyrezo.ralbero.apis.business.app.claimsapp;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.claimsapp.handler.impl.ClaimQueryHandler;
+import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
+import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryDetail.response.UnderWriteInfo;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.request.ClaimListQueryServiceRequest;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.request.ClaimQueryInfoDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.request.RequestHeadDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.response.ClaimListInfo;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.response.ClaimListQueryResponse;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.response.ClaimListQueryResponseDTO;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.response.ResponseHeadDTO;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -148,6 +161,26 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
         String path = url.substring(url.indexOf("/iClaimService"));
         byte[] pdf = mvc.perform(get(path)).andReturn().getResponse().getContentAsByteArray();
         assertThat(new String(pdf, "ISO-8859-1")).startsWith("%PDF").contains(claimNo);
+    }
+
+    @Autowired
+    ClaimQueryHandler claimQueryHandler;
+
+    @Test
+    void claimListNodesReachEveryClaimWhenAnApprovedOneHasNoPayeeYet() {
+        Date reported = new Date(System.currentTimeMillis() - 86400_000L);
+        ClaimListInfo approved = ClaimListInfo.builder().reportDate(reported).status("03").disposeInfoList(new ArrayList<>())
+                .underWriteInfoList(Arrays.asList(UnderWriteInfo.builder().underWriteFlag("1").underWriteDate(new Date()).build())).build();
+        ClaimListInfo next = ClaimListInfo.builder().reportDate(reported).status("07").disposeInfoList(new ArrayList<>())
+                .underWriteInfoList(new ArrayList<>()).build();
+        ClaimListQueryResponseDTO body = new ClaimListQueryResponseDTO();
+        body.setClaimInfoList(Arrays.asList(approved, next));
+        StanderRequest request = StanderRequest.builder()
+                .claimListQueryServiceRequest(new ClaimListQueryServiceRequest(new RequestHeadDTO(), new ClaimQueryInfoDTO())).build();
+        claimQueryHandler.beforeReturn(request, StanderResponse.builder().claimListQueryResponse(
+                new ClaimListQueryResponse(ResponseHeadDTO.builder().responseCode("1").build(), body)).build());
+        assertThat(approved.getStatus()).isEqualTo("00");
+        assertThat(next.getStatus()).isEqualTo("00");
     }
 
     @Test

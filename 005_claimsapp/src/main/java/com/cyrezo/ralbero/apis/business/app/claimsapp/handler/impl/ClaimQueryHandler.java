@@ -98,7 +98,7 @@ public class ClaimQueryHandler implements BusinessHandler {
     }
 
     /**
-     * This is an instance field, so every call on this service restarts and reads the same timer.
+     * This is an instance field; the methods below time their work with their own local timers.
      */
     TimeInterval timer = DateUtil.timer();
 
@@ -109,7 +109,7 @@ public class ClaimQueryHandler implements BusinessHandler {
      * @throws ApisBusinessException
      */
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
         // 请求头或请求体为空时，返回错误码与错误信息
         if (checkRequestHeadBodyIsNull(request)) {
             return StanderResponse.builder().header(request.getHeader()).claimListQueryResponse(ClaimListQueryResponse.builder().head(ResponseHeadDTO.builder()
@@ -146,6 +146,7 @@ public class ClaimQueryHandler implements BusinessHandler {
      */
     @Override
     public StanderResponse beforeReturn(StanderRequest request, StanderResponse response) {
+        TimeInterval timer = DateUtil.timer();
         //校验请求体、响应体及响应头是否有效
         if (checkRequestHeadBodyIsNull(request) || checkResponseBodyIsNull(response) || !checkResponseHeadSuccess(response)) {
             return response;
@@ -156,6 +157,7 @@ public class ClaimQueryHandler implements BusinessHandler {
             //流程节点处理
             List<ClaimListInfo> claimListInfos = response.getClaimListQueryResponse().getBody().getClaimInfoList();
             for (ClaimListInfo thisClaimInfo : claimListInfos) {
+              try {
                 List<ProcessNode> processNodeList = new ArrayList<ProcessNode>();
 
                 //报案节点
@@ -188,7 +190,7 @@ public class ClaimQueryHandler implements BusinessHandler {
                 int returnFlag = 0;
                 for (DisposeInfo disInfo : thisClaimInfo.getDisposeInfoList()) {
                     if (disInfo.getSubNodeCode().contains("核赔")) {
-                        if (disInfo.getAcceptTime().getTime() < heipeiTime.getTime()) {
+                        if (disInfo.getAcceptTime() != null && disInfo.getAcceptTime().getTime() < heipeiTime.getTime()) {
                             heipeiTime = disInfo.getAcceptTime();
                             heipeiFlag = true;
                         }
@@ -269,10 +271,12 @@ public class ClaimQueryHandler implements BusinessHandler {
                             && ("1".equals(underWriteInfo.getUnderWriteFlag()) || "3".equals(underWriteInfo.getUnderWriteFlag()))
                        ) {
                         //审核通过节点
-                        newProcessNode = new ProcessNode(ProcessNodeEnum.PROCESS_NODE_30.getKey(),
-                                "案件已通过审核，理赔款将在3个工作日内打入" + thisClaimInfo.getPayPersonInfoList().get(0).getPayeeName() + "尾号为XXXX的" + thisClaimInfo.getPayPersonInfoList().get(0).getBankName() + "账户中，请注意查收。",
-                                underWriteInfo.getUnderWriteDate());
-                        processNodeList.add(newProcessNode);
+                        if (thisClaimInfo.getPayPersonInfoList() != null && thisClaimInfo.getPayPersonInfoList().size() > 0) {
+                            newProcessNode = new ProcessNode(ProcessNodeEnum.PROCESS_NODE_30.getKey(),
+                                    "案件已通过审核，理赔款将在3个工作日内打入" + thisClaimInfo.getPayPersonInfoList().get(0).getPayeeName() + "尾号为XXXX的" + thisClaimInfo.getPayPersonInfoList().get(0).getBankName() + "账户中，请注意查收。",
+                                    underWriteInfo.getUnderWriteDate());
+                            processNodeList.add(newProcessNode);
+                        }
 
                         // This node is added only when the premium status is "0" and the claim
                         // status is "03" or "04".
@@ -339,9 +343,8 @@ public class ClaimQueryHandler implements BusinessHandler {
                     log.error("数组界限问题", e);
                 }
 
-                // Throwing here is caught by the outer handler at the end of this loop. Node
-                // processing for this and any later claims then stops, but the response is still
-                // returned.
+                // Throwing here is caught by the handler at the end of this loop body. Only this
+                // claim's status update is skipped; later claims are still processed.
                 if (processNodeList.size() == 0) {
 
                     throw ApisDataCompletionException.builder()
@@ -351,6 +354,9 @@ public class ClaimQueryHandler implements BusinessHandler {
                 }
                 //以最新流程节点更新案件状态
                 thisClaimInfo.setStatus(processNodeList.get(processNodeList.size() - 1).getNodeStatus());
+              } catch (Exception e) {
+                  log.error("流程节点处理出错", e);
+              }
 
             }
 
