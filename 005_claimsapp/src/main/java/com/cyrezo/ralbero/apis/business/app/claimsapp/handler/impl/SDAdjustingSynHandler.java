@@ -107,7 +107,7 @@ public class SDAdjustingSynHandler implements BusinessHandler {
         // gives "".
         StringBuffer damageResult = new StringBuffer();
         int index = 0;
-        for(DisabilityDTO dto : sd.getDisabilityList()){
+        for(DisabilityDTO dto : sd.getDisabilityList() == null ? new ArrayList<DisabilityDTO>() : sd.getDisabilityList()){
             if(index != 0){
                 damageResult.append(",");
             }
@@ -138,7 +138,7 @@ public class SDAdjustingSynHandler implements BusinessHandler {
                     // otherwise it drops out of the list, though its amount is already in
                     // totalSum.
                     if(ObjectUtil.isNotEmpty(dto.getDflossPersBillInfoList())){
-                        lossHealthInfoDTO.setSumRealPay(lossHealthInfoDTO.getThisAdjustmentAmount().add(dto.getThisAdjustmentAmount()));
+                        lossHealthInfoDTO.setThisAdjustmentAmount(lossHealthInfoDTO.getThisAdjustmentAmount().add(dto.getThisAdjustmentAmount()));
                         lossHealthInfoDTO.setThisDeduct(lossHealthInfoDTO.getThisDeduct().add(dto.getThisDeduct()));
                         lossHealthInfoDTO.getDflossPersBillInfoList().addAll(dto.getDflossPersBillInfoList());
                     }
@@ -367,17 +367,19 @@ public class SDAdjustingSynHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
         // 调用核心接口
         StanderResponse standerResponse = coreSoClaimApi.adjustingSyn(request);
 
-        // Elapsed milliseconds since the restart before the core call.
+        // Elapsed milliseconds since the timer started before the core call.
         log.warn("理算信息同步接口，用时 :{}", timer.intervalRestart());
 
         if (!checkResponseHeadSuccess(standerResponse)){
             throw ApisDataCompletionException.builder()
                     .errorCode(ErrorCode.INTERACTION_ERR0R.getCode())
-                    .message(ErrorCode.INTERACTION_ERR0R.getMessage()+ "，错误信息为："+standerResponse.getSdAdjustingSynServiceResponse().getHead().getErrorMessage())
+                    .message(ErrorCode.INTERACTION_ERR0R.getMessage()+ "，错误信息为："+(Objects.nonNull(standerResponse.getSdAdjustingSynServiceResponse())
+                            && Objects.nonNull(standerResponse.getSdAdjustingSynServiceResponse().getHead())
+                            ? standerResponse.getSdAdjustingSynServiceResponse().getHead().getErrorMessage() : ""))
                     .build();
         }
 
