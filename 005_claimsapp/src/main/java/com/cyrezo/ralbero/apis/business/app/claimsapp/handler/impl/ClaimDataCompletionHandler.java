@@ -144,7 +144,7 @@ public class ClaimDataCompletionHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) {
-
+        TimeInterval timer = DateUtil.timer();
         if (StringUtils.isNotEmpty(request.getClaimDataCompletionServiceRequest().getBody().getClaimTransactionId())) {
             String registNoByRequestId = apisBusiRequestRegistService.getRegistNoByRequestId(request.getClaimDataCompletionServiceRequest().getBody().getClaimTransactionId());
             // An empty lookup leaves the request's own registNo in place. Only the first collect

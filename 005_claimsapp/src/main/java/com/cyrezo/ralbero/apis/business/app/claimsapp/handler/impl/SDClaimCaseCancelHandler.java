@@ -87,11 +87,11 @@ public class SDClaimCaseCancelHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) {
-        timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
 
         // 调用核心接口
         StanderResponse standerResponse = coreSdClaimApi.caseCancel(request);
-        // Elapsed milliseconds since the restart before the core call.
+        // Elapsed milliseconds since the timer started before the core call.
         log.warn("访问理赔案件注销接口，用时 :{}", timer.intervalRestart());
 
         //核心注销成功后上传录音到核心
