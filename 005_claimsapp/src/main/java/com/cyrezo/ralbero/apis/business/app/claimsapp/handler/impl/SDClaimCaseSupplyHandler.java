@@ -51,8 +51,8 @@ public class SDClaimCaseSupplyHandler implements BusinessHandler {
 
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisBusinessException {
-        // The timer is a field shared by every call on this bean. It is restarted here and again
-        // in execute, and the reading logged in execute covers only the core call.
+        // The timer is a field shared by every call on this bean. It is restarted here; execute
+        // uses its own local timer, and the reading logged there covers only the core call.
         this.timer.intervalRestart();
         SDClaimNoticeRequestDTO sdClaimNoticeRequestDTO = request.getSdClaimCaseSupplyServiceRequest().getBody();
         // The checks run in a fixed order. The regist number must be present, at least one flag
@@ -100,9 +100,9 @@ public class SDClaimCaseSupplyHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) {
-        this.timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
         StanderResponse standerResponse = this.coreSdClaimApi.caseSupply(request);
-        log.warn("访问理赔案件信息补充接口，用时 :{}", this.timer.intervalRestart());
+        log.warn("访问理赔案件信息补充接口，用时 :{}", timer.intervalRestart());
         ResponseHeadDTO responseHead = standerResponse.getSdClaimOpenBillServiceResponse().getHead();
         // Audio is uploaded only when the head exists, carries no error code, has response code
         // "1", and the cleaned URL list is non-empty. A list emptied by the filtering above skips
