@@ -54,6 +54,9 @@ public class SDClaimPolicyItemInfoHandler implements BusinessHandler {
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
         StanderResponse response = this.coreSdClaimApi.sdPolicyItemInfo(request);
+        if (response == null) {
+            return response;
+        }
         // This wraps the policy stored by dataCompletion. If completion did not run, the policy is
         // null.
         response.setPolicyDetailResponse(PolicyDetailResponse.builder().
