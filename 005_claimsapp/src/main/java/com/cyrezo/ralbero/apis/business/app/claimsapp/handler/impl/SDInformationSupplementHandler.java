@@ -142,7 +142,7 @@ public class SDInformationSupplementHandler implements BusinessHandler {
      */
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
         StanderResponse standerResponse = coreSdClaimApi.infoSupplement(request);
         log.warn("理算资料信息补充接口，用时 :{}",  timer.intervalRestart());
         if (!checkResponseHeadSuccess(standerResponse)) {
