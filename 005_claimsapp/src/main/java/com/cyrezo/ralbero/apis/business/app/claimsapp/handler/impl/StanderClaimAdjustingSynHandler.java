@@ -62,8 +62,8 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
      */
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisDataCompletionException {
-        // Execute restarts the timer again, so the logged time covers only the core call, not this
-        // step.
+        // Execute times the core call with its own timer, so the logged time covers only the core
+        // call, not this step.
         timer.intervalRestart();
         AdjustingSynRequestDTO adjustingSynRequestDTO = request.getAdjustingSynServiceRequest().getBody();
         defaultDataValue(adjustingSynRequestDTO);
@@ -88,7 +88,7 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
         }
         if (ObjectUtil.isNotEmpty(adjustingSynRequestDTO.getLossPropInfoList())) {
             for (LossPropInfo dto : adjustingSynRequestDTO.getLossPropInfoList()) {
-                if (ObjectUtil.isNotEmpty(dto)) {
+                if (ObjectUtil.isNotEmpty(dto) && ObjectUtil.isNotEmpty(dto.getDlossPropFeeVoList())) {
                     for (DlossPropFee vo : dto.getDlossPropFeeVoList()) {
                         if (ObjectUtil.isNotEmpty(vo)) {
                             vo.setLossItemName(ObjectUtil.isEmpty(vo.getLossItemName()) ? "物损" : vo.getLossItemName());
@@ -121,12 +121,14 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
                     dto.setCertiType(ObjectUtil.isEmpty(dto.getCertiType()) ? "03" : dto.getCertiType());
                     dto.setCertiCode(ObjectUtil.isEmpty(dto.getCertiCode()) ? "999999999999999999" : dto.getCertiCode());
 
-                    for (LossPersonFeeInfo vo : dto.getLossPersonFeeInfoList()) {
-                        if (ObjectUtil.isNotEmpty(vo)) {
-                            vo.setChargeCode(ObjectUtil.isEmpty(vo.getChargeCode()) ? "03" : vo.getChargeCode());
-                            vo.setCurrencyL(ObjectUtil.isEmpty(vo.getCurrencyL()) ? "RMB" : vo.getCurrencyL());
-                            vo.setFeeOffLoss(ObjectUtil.isEmpty(vo.getFeeOffLoss()) ? new BigDecimal(0) : vo.getFeeOffLoss());
-                            vo.setRemark(ObjectUtil.isEmpty(vo.getRemark()) ? "第三者费用" : vo.getRemark());
+                    if (ObjectUtil.isNotEmpty(dto.getLossPersonFeeInfoList())) {
+                        for (LossPersonFeeInfo vo : dto.getLossPersonFeeInfoList()) {
+                            if (ObjectUtil.isNotEmpty(vo)) {
+                                vo.setChargeCode(ObjectUtil.isEmpty(vo.getChargeCode()) ? "03" : vo.getChargeCode());
+                                vo.setCurrencyL(ObjectUtil.isEmpty(vo.getCurrencyL()) ? "RMB" : vo.getCurrencyL());
+                                vo.setFeeOffLoss(ObjectUtil.isEmpty(vo.getFeeOffLoss()) ? new BigDecimal(0) : vo.getFeeOffLoss());
+                                vo.setRemark(ObjectUtil.isEmpty(vo.getRemark()) ? "第三者费用" : vo.getRemark());
+                            }
                         }
                     }
                 }
@@ -201,7 +203,7 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
         StanderResponse standerResponse = coreClaimsApi.adjustingSyn(request);
         log.warn("理算信息同步接口，用时 :{}",timer.intervalRestart());
         // A null or empty response means the core call gave nothing back, reported as an
