@@ -56,8 +56,8 @@ public class StanderClaimBarCodeHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        // The timer is restarted so the logged milliseconds cover only the caseBarCode call.
-        timer.intervalRestart();
+        // A per-call timer is started so the logged milliseconds cover only the caseBarCode call.
+        TimeInterval timer = DateUtil.timer();
         StanderResponse standerResponse = coreClaimsApi.caseBarCode(request);
         log.warn("条形码补充接口，用时 :{}",timer.intervalRestart());
         // A null or empty response is reported as an interaction error.
