@@ -122,7 +122,7 @@ public class StanderClaimInformationComplementHandler implements BusinessHandler
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
         // 计时开始
-        timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
         // 调用核心
         StanderResponse standerResponse = coreClaimsApi.infoSupplement(request);
         log.warn("理算资料信息补充接口，用时 :{}",timer.intervalRestart());
