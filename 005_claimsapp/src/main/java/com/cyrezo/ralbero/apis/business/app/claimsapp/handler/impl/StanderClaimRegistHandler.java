@@ -157,6 +157,9 @@ public class StanderClaimRegistHandler implements BusinessHandler {
         // The policy lookup is a remote call and runs only after all the basic required fields are
         // present.
         PolicyListQueryResponse policyListQueryResponse = getPolicyInfo(claimRegistRequest.getBody().getPolicyNo(),request.getHeader());
+        if(ObjectUtil.isEmpty(policyListQueryResponse.getResponseBody().getPolicyList())){
+            throw new ApisBusinessException("没有查询到此保单记录，保单号："+ claimRegistRequest.getBody().getPolicyNo(),ChannelErrorCodeEnum.ERR_C10014.getKey());
+        }
         PolicyListDTO policy = policyListQueryResponse.getResponseBody().getPolicyList().get(0);
         // When the first policy's risk code maps to type 1, the damaged person's name, ID type, ID
         // number, relation, claim type and diagnosis also become required.
