@@ -67,7 +67,7 @@ public class StanderEvaluateQueryHandler implements BusinessHandler {
     private void verifyNull(EvaluateQueryRequest evaluateQueryRequest) throws  ApisBusinessException {
         // The claim number is checked first and the template code second; the first missing one
         // stops the request with ERR_C10008.
-        if(StringUtils.isEmpty(evaluateQueryRequest.getBody().getClaimNo())){
+        if(ObjectUtil.isEmpty(evaluateQueryRequest.getBody()) || StringUtils.isEmpty(evaluateQueryRequest.getBody().getClaimNo())){
             throw new ApisBusinessException("立案号是必传项",ChannelErrorCodeEnum.ERR_C10008.getKey());
         }
         if(StringUtils.isEmpty(evaluateQueryRequest.getBody().getTemplateCode())){
