@@ -191,6 +191,16 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void evaluateRequestsWithoutTheNumbersAreRefused() throws Exception {
+        JSONObject query = obj("header", header("evaluateQuery", uid("U"), "CH01"), "evaluateQueryRequest", obj());
+        assertThat(call("/claim/evaluateQuery", query).getString("message")).isEqualTo("立案号是必传项");
+        JSONObject save = obj("header", header("evaluateSave", uid("U"), "CH01"), "evaluateSaveRequest", obj("body", obj("registNo", uid("R"))));
+        assertThat(call("/claim/evaluateSave", save).getString("message")).isEqualTo("立案号是必传项");
+        save.getJSONObject("evaluateSaveRequest").remove("body");
+        assertThat(call("/claim/evaluateSave", save).getString("message")).isEqualTo("报案号是必传项");
+    }
+
+    @Test
     void reportNumberAndRequestIdAreLookedUpBothWays() throws Exception {
         String transId = uid("T"), registNo = uid("R");
         jdbc.update("insert into apis_busi_request_regist (request_id, regist_no, deleted, version, create_time) values (?, ?, 0, 0, now())",

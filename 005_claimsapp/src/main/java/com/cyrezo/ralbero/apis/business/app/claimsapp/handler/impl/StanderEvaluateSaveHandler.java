@@ -45,6 +45,7 @@ public class StanderEvaluateSaveHandler implements BusinessHandler{
         }
 
         EvaluateSaveRequest evaluateSaveRequest = request.getEvaluateSaveRequest();
+        verifyNull(evaluateSaveRequest);
         // The head is rebuilt on every call, replacing any head the caller sent. Each call gets a
         // new random transID and the current time, with transType fixed to "AC020" and reqParty to
         // "apis".
@@ -54,11 +55,11 @@ public class StanderEvaluateSaveHandler implements BusinessHandler{
 
     /**
      * Required-field checks run in this order, and the first missing field throws with ERR_C10008
-     * and a message naming that field. Null and empty strings both count as missing. The request
-     * must already have a body.
+     * and a message naming that field. Null and empty strings both count as missing. A missing body
+     * counts as a missing report number.
      */
     private void verifyNull(EvaluateSaveRequest evaluateSaveRequest )throws ApisBusinessException{
-        if (StringUtils.isEmpty(evaluateSaveRequest.getBody().getRegistNo())) {
+        if (ObjectUtil.isEmpty(evaluateSaveRequest.getBody()) || StringUtils.isEmpty(evaluateSaveRequest.getBody().getRegistNo())) {
             throw new ApisBusinessException("报案号是必传项", ChannelErrorCodeEnum.ERR_C10008.getKey());
         }
         if (StringUtils.isEmpty(evaluateSaveRequest.getBody().getClaimNo())) {
