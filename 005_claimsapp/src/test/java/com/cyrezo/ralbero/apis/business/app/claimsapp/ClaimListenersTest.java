@@ -127,6 +127,16 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void caseStatusWithoutAClaimNumberKeepsTheStoredOne() throws Exception {
+        String registNo = shuidiCase();
+        jdbc.update("update apis_busi_request_regist set claim_no = ? where regist_no = ?", registNo + "C", registNo);
+        send("caseStatusInfoTags", obj("body", obj("registNo", registNo, "caseStatus", "05", "claimNo", "", "endCaseNo", registNo + "E")));
+        assertThat(loggedBy(registNo, 2)).hasSize(2);
+        assertThat(jdbc.queryForMap("select claim_no, end_case_no from apis_busi_request_regist where regist_no = ?", registNo))
+                .containsEntry("claim_no", registNo + "C").containsEntry("end_case_no", registNo + "E");
+    }
+
+    @Test
     void caseStatusOfAFuWuJiaClaimIsPushedWithTheCoresStatus() throws Exception {
         String user = uid("U"), policyNo = uid("P");
         channelConfig(user, null, "open_step", "regist");

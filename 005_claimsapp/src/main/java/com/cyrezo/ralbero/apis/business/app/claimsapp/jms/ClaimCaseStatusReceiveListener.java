@@ -117,12 +117,14 @@ public class ClaimCaseStatusReceiveListener implements RocketMQListener<String> 
         // received at 10:00:00 is processed at about 10:00:05 but logged as 10:00:00.
         Date currentDate = DateUtil.date();
         try {
-            // Every message waits 5 seconds before processing. An interruption is only logged, and
-            // processing then continues.
+            // Every message waits 5 seconds before processing. An interruption restores the
+            // interrupt status and aborts processing.
             Thread.sleep(5000);
             log.warn("接收MQ消息延时5秒再处理.");
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
             log.error("延时出错：", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("延时被中断", e);
         }
         // "0" marks success and "1" marks failure; the catch below switches it.
         String flag = "0";
@@ -173,11 +175,10 @@ public class ClaimCaseStatusReceiveListener implements RocketMQListener<String> 
         }
 
         // Claim number and end-case number are written together. If the message carries only one
-        // of them, the other stored value is overwritten with whatever the message holds for it,
-        // even if that is empty.
+        // of them, the other stored value is kept.
         if (!ObjectUtil.isEmpty(mqBody.getClaimNo()) || !ObjectUtil.isEmpty(mqBody.getEndCaseNo())) {
-            apisBusiRequestRegist.setClaimNo(mqBody.getClaimNo());
-            apisBusiRequestRegist.setEndCaseNo(mqBody.getEndCaseNo());
+            apisBusiRequestRegist.setClaimNo(ObjectUtil.isEmpty(mqBody.getClaimNo()) ? apisBusiRequestRegist.getClaimNo() : mqBody.getClaimNo());
+            apisBusiRequestRegist.setEndCaseNo(ObjectUtil.isEmpty(mqBody.getEndCaseNo()) ? apisBusiRequestRegist.getEndCaseNo() : mqBody.getEndCaseNo());
             apisBusiRequestRegistService.updateById(apisBusiRequestRegist);
 
         }

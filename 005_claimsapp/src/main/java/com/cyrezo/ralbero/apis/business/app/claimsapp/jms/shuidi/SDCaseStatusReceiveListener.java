@@ -68,13 +68,17 @@ public class SDCaseStatusReceiveListener implements RocketMQListener<String> {
         // time.
         Date currentDate = DateUtil.date();
         // Every message holds the consumer thread for 5 seconds. A failed delay is logged and
-        // processing continues.
+        // processing continues; an interrupted one keeps the interrupt status and aborts.
         try {
             //延迟5秒再执行
             Thread.sleep(5000);
             log.warn("接收MQ消息延时5秒再处理.");
         } catch (Exception e) {
             log.error("延时出错：", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("延时被中断", e);
+            }
         }
         String flag = "0";
         ApisMsgMqlogs apisMsgMqlogs = new ApisMsgMqlogs();
@@ -101,10 +105,10 @@ public class SDCaseStatusReceiveListener implements RocketMQListener<String> {
             apisMsgMqlogsService.save(apisMsgMqlogs);
             //保存赔案号、结案号
             if (ObjectUtil.isNotEmpty(mqBody.getClaimNo()) || ObjectUtil.isNotEmpty(mqBody.getEndCaseNo())) {
-                // If either number is present, both fields are overwritten with the incoming
-                // values, even when one of them is empty.
-                apisBusiRequestRegist.setClaimNo(mqBody.getClaimNo());
-                apisBusiRequestRegist.setEndCaseNo(mqBody.getEndCaseNo());
+                // If either number is present, it is stored; an empty incoming value keeps the
+                // stored one.
+                apisBusiRequestRegist.setClaimNo(ObjectUtil.isEmpty(mqBody.getClaimNo()) ? apisBusiRequestRegist.getClaimNo() : mqBody.getClaimNo());
+                apisBusiRequestRegist.setEndCaseNo(ObjectUtil.isEmpty(mqBody.getEndCaseNo()) ? apisBusiRequestRegist.getEndCaseNo() : mqBody.getEndCaseNo());
                 apisBusiRequestRegistService.updateById(apisBusiRequestRegist);
             }
             // Claim and end-case numbers are already stored at this point, even for non-ShuiDi

@@ -58,12 +58,17 @@ public class SDPayeeInfoReceiveListener implements RocketMQListener<String> {
         Date currentDate = DateUtil.date();
         //延时5秒再处理消息
         try {
-            // Blocks this consumer thread for 5 seconds on every message. A failed or interrupted
-            // sleep is only logged, and processing still goes on.
+            // Blocks this consumer thread for 5 seconds on every message. A failed sleep is only
+            // logged, and processing still goes on; an interrupted one keeps the interrupt status
+            // and aborts.
             Thread.sleep(5000);
             log.warn("接收MQ消息延时5秒再处理.");
         } catch (Exception e){
             log.error("延时出错：",e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("延时被中断", e);
+            }
         }
 
 
