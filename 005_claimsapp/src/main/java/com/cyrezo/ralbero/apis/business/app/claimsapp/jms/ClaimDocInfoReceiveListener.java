@@ -50,10 +50,13 @@ public class ClaimDocInfoReceiveListener implements RocketMQListener<String> {
 	  log.warn("received allclaimTopic:claimDocCollectInfoTags message: {}", message);
 	  Date currentDate = DateUtil.date();
 	  try {
-		  // Every message holds the consumer thread for 5 seconds. If the sleep fails, the failure
-		  // is only logged and processing continues.
+		  // Every message holds the consumer thread for 5 seconds. If the sleep is interrupted, the
+		  // interrupt is restored and the message is not processed here.
 		  Thread.sleep(5000);
 		  log.warn("接收MQ消息延时5秒再处理.");
+	  }catch (InterruptedException e) {
+		  Thread.currentThread().interrupt();
+		  throw new RuntimeException(e);
 	  }catch (Exception e) {
 		  log.error("延时出错：", e);
 	  }
