@@ -59,12 +59,16 @@ public class ClaimPayeeInfoReceiveListener implements RocketMQListener<String> {
 
         //延时5秒再处理收付数据
         try {
-            // Processing starts only after a 5-second pause. If the sleep fails or is interrupted,
-            // the error is only logged and the message is still handled.
+            // Processing starts only after a 5-second pause. If the sleep is interrupted, the error
+            // is logged, the interrupt status is kept, and the message is not handled here.
             Thread.sleep(5*1000);
             log.warn("接收MQ消息延时5秒再处理.");
         } catch (Exception e) {
             log.error("延时出错：",e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("延时被中断", e);
+            }
         }
 
         String flag = "0";
