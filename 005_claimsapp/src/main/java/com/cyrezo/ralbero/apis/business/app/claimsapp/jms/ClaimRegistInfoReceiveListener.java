@@ -84,11 +84,16 @@ public class ClaimRegistInfoReceiveListener implements RocketMQListener<String> 
         Long startTimeStamp = System.currentTimeMillis();
         //延时5秒再处理报案数据
         try {
-            // A failed or interrupted sleep is only logged, and processing continues.
+            // A failed sleep is only logged, and processing continues. An interrupted one keeps
+            // the interrupt status and the message is not processed here.
             Thread.sleep(5*1000);
             log.warn("接收MQ消息延时5秒再处理.");
         } catch (Exception e) {
             log.error("延时出错：",e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("延时被中断", e);
+            }
         }
 
         Date currentDate = DateUtil.date();
@@ -121,6 +126,10 @@ public class ClaimRegistInfoReceiveListener implements RocketMQListener<String> 
                     break;
                 } catch (Exception e) {
                     log.error("延时出错：",e);
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
                     continue;
                 }
 
@@ -170,11 +179,12 @@ public class ClaimRegistInfoReceiveListener implements RocketMQListener<String> 
             apisMsgMqlogsService.save(apisMsgMqlogs);
 
             try {
-                // If storing the case fails, the message ends here. No exception escapes, so the
-                // log row keeps error flag "0".
+                // If storing the case fails, the message ends here and the log row gets error
+                // flag "1".
                 apisBusiRequestRegistService.addRequestRegistNo(apisBusiRequestRegist);
             } catch (Exception e) {
                 log.error("保存报案数据出错，报案号：{}",mqBody.getRegistNo(),e);
+                flag = "1";
                 return;
             }
 

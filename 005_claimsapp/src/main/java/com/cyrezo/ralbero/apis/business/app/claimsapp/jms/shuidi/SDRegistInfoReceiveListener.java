@@ -78,6 +78,10 @@ public class SDRegistInfoReceiveListener  implements RocketMQListener<String> {
             log.warn("接收MQ消息延时5秒再处理.");
         } catch (Exception e) {
             log.error("延时出错：", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("延时被中断", e);
+            }
         }
 
         Date currentDate = DateUtil.date();
@@ -112,6 +116,10 @@ public class SDRegistInfoReceiveListener  implements RocketMQListener<String> {
 
                     } catch (Exception e) {
                         log.error("延时出错：", e);
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
                         continue;
                     }
                 } else {
