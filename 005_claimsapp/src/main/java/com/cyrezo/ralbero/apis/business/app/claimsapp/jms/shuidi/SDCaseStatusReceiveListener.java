@@ -227,13 +227,13 @@ public class SDCaseStatusReceiveListener implements RocketMQListener<String> {
             sdClaimInfoNotifyUtil.asyncNotice(apisBusiTaskLog);
         } catch (Exception e) {
             // Set before the finally block reads it, so a failure after the log row is saved marks
-            // that row as "1". Swallowing the exception here means the listener never throws, so
-            // RocketMQ treats the message as consumed and does not redeliver it.
+            // that row as "1". Rethrowing the exception here makes RocketMQ treat the message as
+            // not consumed, so it is redelivered later.
             flag = "1";
             log.error("SDCaseStatusReceiveListener 异常: ", e);
-            return;
+            throw new RuntimeException(e);
         } finally {
-            // Runs on every exit path, including the early returns and the return in the catch
+            // Runs on every exit path, including the early returns and the rethrow in the catch
             // block. It updates the log row only once line 93 has saved it, so messages rejected
             // before that point leave no record.
             if (ObjectUtil.isNotEmpty(apisMsgMqlogs.getId())) {
