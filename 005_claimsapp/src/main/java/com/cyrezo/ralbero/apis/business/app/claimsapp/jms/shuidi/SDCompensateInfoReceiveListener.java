@@ -66,12 +66,16 @@ public class SDCompensateInfoReceiveListener implements RocketMQListener<String>
         Date currentDate = DateUtil.date();
         //休眠5秒后再处理
         try{
-            // Blocks the consumer thread for every message. An interrupted sleep is only logged,
-            // and processing continues.
+            // Blocks the consumer thread for every message. An interrupted sleep is logged, the
+            // interrupt status is restored and the message is not processed here.
             Thread.sleep(5000);
             log.warn("接收MQ消息延时5秒再处理.");
         }catch (Exception e){
             log.error("延时出错：",e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("延时被中断", e);
+            }
         }
 
         String flag = "0";
