@@ -168,10 +168,11 @@ public class SDRegistInfoReceiveListener  implements RocketMQListener<String> {
             apisMsgMqlogsService.save(apisMsgMqlogs);
 
             try {
-                // A failed save returns instead of throwing, so the finally block writes flag "0"
+                // A failed save returns instead of throwing, and the finally block writes flag "1"
                 // to the already saved log row.
                 apisBusiRequestRegistService.addRequestRegistNo(apisBusiRequestRegist);
             } catch (Exception e) {
+                flag = "1"; // 处理失败
                 log.error("保存报案数据出错，报案号：{}" , mqBody.getRegistNo(), e);
                 return;
             }
