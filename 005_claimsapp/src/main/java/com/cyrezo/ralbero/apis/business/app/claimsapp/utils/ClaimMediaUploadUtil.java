@@ -151,7 +151,11 @@ public class ClaimMediaUploadUtil {
             tarList.add(imgMetaDTO);
             request.getImgBatchUploadServiceRequest().getRequestBody().setImgList(tarList);
 
-            imgBatchUpload(request, request.getSdInforSupplementServiceRequest().getBody().getRegistNo());
+            try {
+                imgBatchUpload(request, request.getSdInforSupplementServiceRequest().getBody().getRegistNo());
+            } catch (ApisBusinessException e) {
+                log.error("水滴理赔上传文件失败,文件名:{}", sdCollectInfoDTO.getSectionName(), e);
+            }
         }
     }
 
