@@ -126,6 +126,7 @@ public class CommonPushUtil {
                 }
                 if (null != resp) {
                     busiTaskLog.setErrMsg(resp.toString());
+                    resp.close();
                 }
             }
         } catch (Exception e) {
