@@ -325,7 +325,7 @@ public class EcoRegistDataCompletion {
         // 收款人姓名 【必传字段】
         payPersonInfoDTO.setPayeeName(ecoRequest.getClaimOpenBillEco().getAccountName());
         payPersonInfoDTO.setBankCode(ecoRequest.getClaimOpenBillEco().getOpenBankCode());
-        payPersonInfoDTO.setBankName(ecoRequest.getClaimOpenBillEco().getOpenBankBranchName());
+        payPersonInfoDTO.setBankName(StringUtils.defaultIfBlank(ecoRequest.getClaimOpenBillEco().getOpenBankBranchName(), ecoRequest.getClaimOpenBillEco().getOpenBankName()));
         // 账户 【必传字段】
         payPersonInfoDTO.setAccountNo(ecoRequest.getClaimOpenBillEco().getBankAccount());
 
