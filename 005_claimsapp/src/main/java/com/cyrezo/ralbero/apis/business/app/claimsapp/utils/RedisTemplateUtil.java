@@ -107,17 +107,17 @@ public class RedisTemplateUtil {
 		if(ObjectUtil.isNotEmpty(prefix)){
 			key = prefix + key;
 		}
-		// The value is read before the existence check, so a hit costs two Redis calls and never
-		// takes the lock.
+		// The value is read once and a null means the key is absent, so a hit costs one Redis call
+		// and never takes the lock.
 		String val = getKey(key);
-		if (!hasKey(key)) {
+		if (val == null) {
 			//需要对线程加锁
 			queryLock.lockInterruptibly();
 			try {
 				//二次校验
 				val = getKey(key);
 				//返回空数据的会不断查数据库，添加锁后只有第一次查询数据库，
-				if (!hasKey(key)) {
+				if (val == null) {
 					//数据库获取
 					ApisChannelConfigs channelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigs);
 					if (ObjectUtil.isEmpty(channelConfigs) || StringUtils.isEmpty(channelConfigs.getConfigValue())){
@@ -127,14 +127,14 @@ public class RedisTemplateUtil {
 					}
 					log.warn(String.format("查询数据：%s - %s", apisChannelConfigs.getConfigCode(), val));
 					//9-10分钟
-					setKey(key, val, RandomUtil.randomLong(9 * 60L + 1, 10 * 60L + 1), TimeUnit.SECONDS);
+					setKey(key, null == val ? NO_DATA : val, RandomUtil.randomLong(9 * 60L + 1, 10 * 60L + 1), TimeUnit.SECONDS);
 				}
 			} finally {
 				//释放锁
 				queryLock.unlock();
 			}
 		}
-		return val;
+		return NO_DATA.equals(val) ? null : val;
 	}
 
 	/**
@@ -157,19 +157,19 @@ public class RedisTemplateUtil {
 			key = prefix + key;
 		}
 		String val = getKey(key);
-		if (!hasKey(key)) {
+		if (val == null) {
 			//需要对线程加锁
 			queryJsonLock.lockInterruptibly();
 			try {
 				//二次校验
 				val = getKey(key);
 				//返回空数据的会不断查数据库，添加锁后只有第一次查询数据库，
-				if (!hasKey(key)) {
+				if (val == null) {
 					//数据库获取
 					QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<>(apisChannelConfigs);
 					List<ApisChannelConfigs> channelConfigList = apisChannelConfigsService.list(queryWrapper);
 					if (ObjectUtil.isEmpty(channelConfigList)){
-						val = null;
+						val = NO_DATA;
 					}else {
 						val = JSONArray.toJSONString(channelConfigList);
 					}
