@@ -385,7 +385,7 @@ public class RegistDataCompletion {
                         long arrTime = lossDelayInfoDTO.getActualArrivalTime().getTime() - lossDelayInfoDTO.getPlanArrivalTime().getTime();
                         // Truncates toward zero. An actual arrival 3h30m after plan gives
                         // 12,600,000 ms / 3,600,000 = 3 hours.
-                        int hours = (int) arrTime / (60*60 * 1000);
+                        int hours = (int) (arrTime / (60*60 * 1000));
                         lossDelayInfoDTO.setSumDelayHours(hours);
                     }
                     List<LossHealthInfoDTO> lossHealthInfoDTOS = compensateInfoDTO.getLossHealthInfo();
@@ -406,7 +406,7 @@ public class RegistDataCompletion {
                                 if("05_10".indexOf(openBillRequestDTO.getReportType()) != -1){
                                     // The currency of the first bill decides whether conversion
                                     // happens, for every health entry.
-                                    if(!"RMB".equals(openBillRequestDTO.getDflossPersBillInfo().get(0).getCurrency())){
+                                    if(ObjectUtil.isNotEmpty(openBillRequestDTO.getDflossPersBillInfo()) && !"RMB".equals(openBillRequestDTO.getDflossPersBillInfo().get(0).getCurrency())){
                                         // Converted amount = sumLossFee × exchRateL, e.g. 100 ×
                                         // 7.1 = 710. It replaces the compensate sumRealPay and the
                                         // entry's sumLossFee; sumCalcPay and sumRealPay are filled
@@ -504,7 +504,7 @@ public class RegistDataCompletion {
                                     }
                                 }
                             }
-                            if(openBillRequestDTO.getStep().equals(COMPENSATE) && "xml".equals(openBillRequestDTO.getType())){
+                            if(COMPENSATE.equals(openBillRequestDTO.getStep()) && "xml".equals(openBillRequestDTO.getType())){
                                 //补全payPersonInfo.PayObjectKind 为空时
                                 if(StringUtils.isBlank(payPersonInfoDTO.getPayObjectKind())){
                                     //收款人与出险人相同赋值01，出险人未满18岁赋值05，否则赋值99
@@ -529,7 +529,7 @@ public class RegistDataCompletion {
                         }
                     }
                     //结案时需要将无责批复信息赋值
-                    if(openBillRequestDTO.getStep().equals(ENDCASE) && "xml".equals(openBillRequestDTO.getType())){
+                    if(ENDCASE.equals(openBillRequestDTO.getStep()) && "xml".equals(openBillRequestDTO.getType())){
                         PayPersonInfoDTO payPersonInfoDTO = new PayPersonInfoDTO();
                         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
                         apisChannelConfigs.setDeleted(0);
@@ -575,7 +575,7 @@ public class RegistDataCompletion {
                             lossDelayInfoDTOS.get(0).setSumRealPay(openBillRequestDTO.getRegist().getRegistDamageInfo().getReportedLoss());
                         }
                     }
-                    if(openBillRequestDTO.getStep().equals(ENDCASE)){
+                    if(ENDCASE.equals(openBillRequestDTO.getStep())){
                         //交互比对信息
                         CollectInfoDTO collectInfoDTO = new CollectInfoDTO();
                         // An existing collect info is reused, but its times, source, status and
@@ -672,7 +672,7 @@ public class RegistDataCompletion {
         }
         // Only a request still at regist leaves with status 2; compensate keeps its status and
         // endcase already got status 1.
-        if(openBillRequestDTO.getStep().equals(REGIST)){
+        if(REGIST.equals(openBillRequestDTO.getStep())){
             openBillRequestDTO.setStatus("2");
         }
         // Must stay last. The pay-person defaults above compare payee names against
@@ -1220,9 +1220,9 @@ public class RegistDataCompletion {
      */
     private String getCorePreSelect(String damageCode) {
         String damage = "";
-        // matches tests the whole string, so only a single character in the range 一–龥 is looked up
-        // by description; anything longer is looked up as a code.
-        if(damageCode.matches("[\u4e00-\u9fa5]")){
+        // matches tests the whole string, so a string made only of characters in the range 一–龥 is
+        // looked up by description; anything else is looked up as a code.
+        if(damageCode.matches("[\u4e00-\u9fa5]+")){
             damage = apisChannelCodeMapper.getValueByChannelValueDesc("damage", damageCode);
         }else{
             damage = apisChannelCodeMapper.getValue("damage", damageCode);
@@ -1250,13 +1250,13 @@ public class RegistDataCompletion {
 
     private void formatCheck(ClaimOpenBillRequestDTO openBillRequestDTO) throws ApisDataCompletionException {
         //联系人邮箱格式校验
-        if(StringUtils.isNotBlank(openBillRequestDTO.getRegist().getRegistInfo().getLinkerEmail()) && !openBillRequestDTO.getRegist().getRegistInfo().getLinkerEmail().matches("^([a-z0-9A-Z]+[-|_|\\.&]?)+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+){0,}\\.)+[a-zA-Z]{2,}$")){
+        if(StringUtils.isNotBlank(openBillRequestDTO.getRegist().getRegistInfo().getLinkerEmail()) && !openBillRequestDTO.getRegist().getRegistInfo().getLinkerEmail().matches("^[a-z0-9A-Z]+([-|_|\\.&][a-z0-9A-Z]+)*[-|_|\\.&]?@([a-z0-9A-Z]+(-[a-z0-9A-Z]+){0,}\\.)+[a-zA-Z]{2,}$")){
             //邮箱格式不正确
             throw ApisDataCompletionException.builder().errorCode(ErrorCode.EMAIL_ERROR.getCode())
                     .message("联系人邮箱："+ErrorCode.EMAIL_ERROR.getMessage()).build();
         }
         //报案人邮箱格式校验
-        if(StringUtils.isNotBlank(openBillRequestDTO.getRegist().getRegistInfo().getReportorEmail()) && !openBillRequestDTO.getRegist().getRegistInfo().getReportorEmail().matches("^([a-z0-9A-Z]+[-|_|\\.&]?)+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+){0,}\\.)+[a-zA-Z]{2,}$")){
+        if(StringUtils.isNotBlank(openBillRequestDTO.getRegist().getRegistInfo().getReportorEmail()) && !openBillRequestDTO.getRegist().getRegistInfo().getReportorEmail().matches("^[a-z0-9A-Z]+([-|_|\\.&][a-z0-9A-Z]+)*[-|_|\\.&]?@([a-z0-9A-Z]+(-[a-z0-9A-Z]+){0,}\\.)+[a-zA-Z]{2,}$")){
             //邮箱格式不正确
             throw ApisDataCompletionException.builder().errorCode(ErrorCode.EMAIL_ERROR.getCode())
                     .message("报案人邮箱："+ErrorCode.EMAIL_ERROR.getMessage()).build();
@@ -1307,6 +1307,7 @@ public class RegistDataCompletion {
         judgeNotNull(openBillRequestDTO.getRegist().getRegistDamageInfo(),"出险基本信息 "+ErrorCode.NOT_NULL.getMessage());
         judgeNotNull(openBillRequestDTO.getRegist().getRegistDamagePersonInfo(),"出险人基本信息 "+ErrorCode.NOT_NULL.getMessage());
         judgeNotNull(openBillRequestDTO.getStatus(),"状态 "+ErrorCode.NOT_NULL.getMessage());
+        judgeNotNull(openBillRequestDTO.getDamageResult(),"理赔类型 "+ErrorCode.NOT_NULL.getMessage());
 
         // The step is required only when no type is given; typed requests may omit it, and for xml
         // it is assigned by checkEndCasePlan.
