@@ -81,6 +81,13 @@ class ClaimPushTasksTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void aShuidiTaskThatFailedBeforeItWasEncryptedIsSentEncryptedOnRetry() throws Exception {
+        String status = taskRow("sdClaimCaseStatusNotify", 1, STANDIN + "/claims/shuidi/notify", "{\"bizContent\":{\"status\":6}}");
+        sdClaimTask.pushCaseStatusToShuiDiTask();
+        assertThat(pushedRow(status).get("push_status")).isEqualTo("1");
+    }
+
+    @Test
     void aTaskAtTheMaximumPushesIsLeftAloneAndOneWithoutTargetIsClosed() throws Exception {
         String done = taskRow("sdClaimRegistInfoNotify", 3, STANDIN + "/claims/shuidi/notify", "{}");
         String noTarget = taskRow("sdClaimRegistInfoNotify", 0, "", "{}");

@@ -117,6 +117,7 @@ public class SDClaimInfoNotifyUtil {
                 }
                 if (null != resp) {
                     busiTaskLog.setErrMsg(resp.toString());
+                    resp.close();
                 }
             }
         } catch (Exception e) {
@@ -183,10 +184,10 @@ public class SDClaimInfoNotifyUtil {
                 // user is found, getDecrypKey throws and the task ends as status "4".
                 apisChannelUser = apisChannelUserService.getOne(new QueryWrapper<>(apisChannelUser));
                 SDStandard sdStandard = null;
-                // Only the first attempt encrypts and wraps the content. The wrapped JSON replaces
+                // Only content not yet wrapped is encrypted and wrapped. The wrapped JSON replaces
                 // pushContent and is saved with the result, so later retries resend that envelope
                 // instead of encrypting it twice.
-                if (1 == busiTaskLog.getPushStep()) { //首次推送
+                if (!isWrappedContent(busiTaskLog.getPushContent())) { //首次推送
                     //加密推送内容
                     String pushContentAes = SDAesUtils.encryptBase64(apisChannelUser.getDecrypKey(), busiTaskLog.getPushContent());
                     //入參报文转换
@@ -197,7 +198,7 @@ public class SDClaimInfoNotifyUtil {
 
                 String resp = convertAndSendForCallback(busiTaskLog.getPushTargetUrl(), busiTaskLog.getPushContent(), String.class);
                 log.warn("异步回调响应：{}", resp);
-                // An empty response body leaves the status at "2" when the record is written back.
+                // An empty response body marks the task failed.
                 if (ObjectUtil.isNotEmpty(resp)) {
                     busiTaskLog.setErrMsg(resp);
                     SDResponse sdResponseContent = null;
@@ -216,6 +217,8 @@ public class SDClaimInfoNotifyUtil {
                     } else {
                         busiTaskLog.setPushStatus("4");// 推送失败
                     }
+                } else {
+                    busiTaskLog.setPushStatus("4");// 推送失败
                 }
             }
         } catch (Exception e) {
@@ -271,6 +274,16 @@ public class SDClaimInfoNotifyUtil {
         }
     }
 
+
+    private boolean isWrappedContent(String content) {
+        try {
+            SDStandard standard = JSON.parseObject(content, SDStandard.class);
+            return standard != null && "INSCOMPANY_ID_PLACEHOLDER".equals(standard.getInscompanyId())
+                    && ObjectUtil.isNotEmpty(standard.getContent());
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
     private void saveTaskInfo(String pushType, String businessKey,
                               Integer pushStep, String errMsg, String pushStatus) {
