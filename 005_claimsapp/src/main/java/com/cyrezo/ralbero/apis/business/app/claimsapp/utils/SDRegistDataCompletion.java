@@ -199,9 +199,9 @@ public class SDRegistDataCompletion {
         // 如果证件类型未传输，从核心获取出险人证件类型
         if (ObjectUtil.isEmpty(openBillRequestDTO.getIdentifyType())){
             // Takes the first insured on the first policy whose id number and name both equal the
-            // request's. If nothing matches, get(0) throws an unchecked exception rather than an
+            // request's. If there is no policy or nothing matches, NO_INSURER is thrown as an
             // ApisDataCompletionException.
-            openBillRequestDTO.setIdentifyType(policyListQueryResponse.getResponseBody().getPolicyList().get(0).getInsuredList().stream().filter(t -> t.getIdentifyNumber().equals(openBillRequestDTO.getIdentifyNo()) && t.getInsuredName().equals(openBillRequestDTO.getDamagePersonName())).collect(Collectors.toList()).get(0).getIdentifyType());
+            openBillRequestDTO.setIdentifyType(firstPolicy(policyListQueryResponse).getInsuredList().stream().filter(t -> t.getIdentifyNumber().equals(openBillRequestDTO.getIdentifyNo()) && t.getInsuredName().equals(openBillRequestDTO.getDamagePersonName())).findFirst().orElseThrow(() -> ApisDataCompletionException.builder().errorCode(ErrorCode.NO_INSURER.getCode()).message(ErrorCode.NO_INSURER.getMessage()).build()).getIdentifyType());
         }
 
         // 所有的险种都找了之后再次给出责任类型
@@ -242,9 +242,16 @@ public class SDRegistDataCompletion {
         if("08".equals(openBillRequestDTO.getReportType()) && ObjectUtil.isEmpty(openBillRequestDTO.getReportChannel())){
             // commonCompletion has already set the channel from the user code for type 08. This
             // fills it from the first policy's agent code only when that lookup returned nothing.
-            openBillRequestDTO.setReportChannel(policyListQueryResponse.getResponseBody().getPolicyList().get(0).getAgentCode());
+            openBillRequestDTO.setReportChannel(firstPolicy(policyListQueryResponse).getAgentCode());
         }
 
+    }
+
+    private PolicyListDTO firstPolicy(PolicyListQueryResponse policyListQueryResponse) throws ApisDataCompletionException {
+        if (ObjectUtil.isEmpty(policyListQueryResponse.getResponseBody()) || ObjectUtil.isEmpty(policyListQueryResponse.getResponseBody().getPolicyList())) {
+            throw ApisDataCompletionException.builder().errorCode(ErrorCode.NO_INSURER.getCode()).message(ErrorCode.NO_INSURER.getMessage()).build();
+        }
+        return policyListQueryResponse.getResponseBody().getPolicyList().get(0);
     }
 
     /**
@@ -398,9 +405,9 @@ public class SDRegistDataCompletion {
 
 
         String damage = "";
-        // String.matches tests the whole string, so only a value that is a single character in
-        // this range is looked up by description. Every other value is looked up by code.
-        if(damageCode.matches("[\u4e00-\u9fa5]")){
+        // String.matches tests the whole string, so only a value made of characters in this range
+        // is looked up by description. Every other value is looked up by code.
+        if(damageCode.matches("[\u4e00-\u9fa5]+")){
             damage = apisChannelCodeMapper.getValueByChannelValueDesc("damage", damageCode);
         }else {
             damage = apisChannelCodeMapper.getValue("damage", damageCode);
@@ -427,7 +434,7 @@ public class SDRegistDataCompletion {
             // The local part is runs of letters and digits, each optionally followed by one of - |
             // _ . &. The domain is dotted labels that may contain hyphens, ending in at least two
             // letters. "a.b@x-y.com" passes.
-            boolean emailFlag = openBillRequestDTO.getReportorEmail().matches("^([a-z0-9A-Z]+[-|_|\\.&]?)+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+){0,}\\.)+[a-zA-Z]{2,}$");
+            boolean emailFlag = openBillRequestDTO.getReportorEmail().matches("^[a-z0-9A-Z]+([-|_|\\.&][a-z0-9A-Z]+)*[-|_|\\.&]?@([a-z0-9A-Z]+(-[a-z0-9A-Z]+){0,}\\.)+[a-zA-Z]{2,}$");
 
             if(!emailFlag){
                 throw ApisDataCompletionException.builder().errorCode(ErrorCode.EMAIL_ERROR.getCode()).message("报案人邮箱："+ErrorCode.EMAIL_ERROR.getMessage()).build();
