@@ -82,6 +82,15 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void payeeInfoWithoutTheTopHeaderIsAnsweredAsDone() throws Exception {
+        JSONObject payee = obj("payObjectKind", "1", "payeeName", "李四", "bankCode", "102", "accountNo", "6222000011112222");
+        JSONObject request = obj("claimPayeeInfoReceiveRequest", obj("head", obj("user", "U1", "transID", uid("T")),
+                "body", obj("registNo", uid("R"), "payPersonInfoList", arr(payee))));
+        JSONObject answer = call("/claim/payeeInfoReceive", request);
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+    }
+
+    @Test
     void informationComplementIsPassedOnAndNeedsTheReportNumber() throws Exception {
         String registNo = uid("R");
         JSONObject request = obj("header", header("informationComplement", uid("U"), "CH01"),

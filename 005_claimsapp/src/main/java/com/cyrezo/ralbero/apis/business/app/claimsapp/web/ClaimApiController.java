@@ -102,8 +102,8 @@ public class ClaimApiController {
                     .result(resp)
                     .message(ChannelErrorCodeEnum.ERR_C10002.getValue())
                     .code(ChannelErrorCodeEnum.ERR_C10002.getKey())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         } catch (ApisBusinessException e) {
             // 删除用户绑定redis
@@ -115,15 +115,17 @@ public class ClaimApiController {
                     .result(null)
                     .message(e.getMessage())
                     .code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         } catch (Exception e) {
-            // This is the only branch that guards against a missing header. When the header is
+            // Like the other branches, this one guards against a missing header. When the header is
             // null, businessKey and bussinessType fall back to "".
             logger.error("报案接口系统异常：{}", e);
             // 删除用户绑定redis
-            redisTemplate.delete(request.getClaimRegistRequest().getHead().getUser() + request.getClaimRegistRequest().getHead().getTransID());
+            if (request.getClaimRegistRequest() != null && request.getClaimRegistRequest().getHead() != null) {
+                redisTemplate.delete(request.getClaimRegistRequest().getHead().getUser() + request.getClaimRegistRequest().getHead().getTransID());
+            }
             // 失败返回
             return WebResponse.builder()
                     .success(false)
@@ -144,8 +146,7 @@ public class ClaimApiController {
      */
     @RequestMapping("/claim/payeeInfoReceive")
     public WebResponse payeeInfoReceive(@RequestBody StanderRequest request) {
-        // The success and ApisBusinessException branches read request.getHeader() without a null
-        // check. A missing header therefore throws there, and the generic branch answers it.
+        // Every branch falls back to empty keys when request.getHeader() is missing.
         StanderResponse resp = null;
         try {
             // This runs through the shared business service under the "payeeInfoReceive" key.
@@ -156,8 +157,8 @@ public class ClaimApiController {
                     .result(resp)
                     .message(ChannelErrorCodeEnum.ERR_C10002.getValue())
                     .code(ChannelErrorCodeEnum.ERR_C10002.getKey())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         } catch (ApisBusinessException e) {
             // 失败返回
@@ -166,8 +167,8 @@ public class ClaimApiController {
                     .result(null)
                     .message(e.getMessage())
                     .code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         } catch (Exception e) {
             // Unexpected errors are logged and answered with ERR_C10006 instead of the exception
@@ -300,8 +301,7 @@ public class ClaimApiController {
     public WebResponse ylFpDiscernDataFeedBack(@RequestBody StanderRequest request) {
         StanderResponse resp = null;
         try {
-            // The success and ApisBusinessException branches read the header without a null check.
-            // Only the generic branch tolerates a null header.
+            // Every branch tolerates a null header.
             resp = apisBusinessService.execute("ylFpDiscernDataFeedBack", request);
             // 成功直接返回
             return WebResponse.builder()
@@ -309,8 +309,8 @@ public class ClaimApiController {
                     .result(resp)
                     .message(ChannelErrorCodeEnum.ERR_C10002.getValue())
                     .code(ChannelErrorCodeEnum.ERR_C10002.getKey())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         }  catch (ApisBusinessException e) {
             // Unlike the other endpoints, business exceptions are logged here as well as returned.
@@ -321,8 +321,8 @@ public class ClaimApiController {
                     .result(null)
                     .message(e.getMessage())
                     .code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         }catch (Exception e) {
             logger.error("医疗发票识别数据反馈接口异常：{}", e);
