@@ -45,7 +45,9 @@ public class ClaimDataCompletionController {
         } catch (Exception e) {
             // The transID is logged on its own line so the failed submission can be found before
             // the stack trace.
-            log.error("资料补交异常流水号：{}", request.getClaimDataCompletionServiceRequest().getHead().getTransID());
+            log.error("资料补交异常流水号：{}", request.getClaimDataCompletionServiceRequest() == null
+                    || request.getClaimDataCompletionServiceRequest().getHead() == null
+                    ? null : request.getClaimDataCompletionServiceRequest().getHead().getTransID());
             log.error("理赔资料补交系统异常：{}", e);
             // Unexpected errors return an empty code and a fixed message; the exception text is
             // never exposed to the caller.
@@ -76,8 +78,8 @@ public class ClaimDataCompletionController {
                     .result(null)
                     .message(e.getMessage())
                     .code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         } catch (Exception e) {
             log.error("理赔资料提交error:", e);
@@ -106,8 +108,8 @@ public class ClaimDataCompletionController {
                     .result(null)
                     .message(e.getMessage())
                     .code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         } catch (Exception e) {
             log.error("资料关联接口error:", e);
@@ -136,8 +138,8 @@ public class ClaimDataCompletionController {
                     .result(null)
                     .message(e.getMessage())
                     .code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType())
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType())
                     .build();
         } catch (Exception e) {
             // A query failure returns no result and an empty code, the same as the other endpoints
