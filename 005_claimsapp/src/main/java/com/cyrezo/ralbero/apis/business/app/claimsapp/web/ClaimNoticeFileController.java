@@ -42,7 +42,8 @@ public class ClaimNoticeFileController {
             // 成功直接返回
             webResponse = WebResponse.builder().success(true).code("0").message("成功").result(standerResponse).build();
         } catch (Exception e) {
-            webResponse = WebResponse.builder().success(true).code("-1").message("失败").build();
+            log.error("理赔通知书查询失败", e);
+            webResponse = WebResponse.builder().success(false).code("-1").message("失败").build();
         }
         return webResponse;
     }
