@@ -31,21 +31,20 @@ public class ClaimsEvaluateController {
 		StanderResponse resp = null;
 		try {
 			resp = apisBusinessService.execute("evaluateQuery", request);
-			// With a null header this line throws NullPointerException. The last catch turns that
-			// into ERR_C10006 with empty keys.
+			// A null header falls back to empty keys here too.
 			return WebResponse.builder().success(true).result(resp).message(ChannelErrorCodeEnum.ERR_C10002.getValue())
-					.code(ChannelErrorCodeEnum.ERR_C10002.getKey()).businessKey(request.getHeader().getBusinessKey())
-					.bussinessType(request.getHeader().getBussinessType()).build();
+					.code(ChannelErrorCodeEnum.ERR_C10002.getKey()).businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+					.bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType()).build();
 		} catch (ApisBusinessException e) {
 			logger.error("评价信息查询系统异常：{}", e);
-			// The business error's own code and message are passed to the caller. The header is
-			// read without a null guard here.
+			// The business error's own code and message are passed to the caller. A null header
+			// falls back to empty keys.
 			return WebResponse.builder().success(false).result(null).message(e.getMessage()).code(e.getErrorCode())
-					.businessKey(request.getHeader().getBusinessKey())
-					.bussinessType(request.getHeader().getBussinessType()).build();
+					.businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+					.bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType()).build();
 		}catch (Exception e) {
 			logger.error("error:", e);
-			// Only this catch guards against a null header, falling back to empty keys.
+			// This catch also guards against a null header, falling back to empty keys.
 			return WebResponse.builder().success(false).result(null).message(ChannelErrorCodeEnum.ERR_C10006.getValue())
 					.code(ChannelErrorCodeEnum.ERR_C10006.getKey())
 					.businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
@@ -58,15 +57,15 @@ public class ClaimsEvaluateController {
 		StanderResponse resp = null;
 		try {
 			resp = apisBusinessService.execute("evaluateSave", request);
-			// Same as evaluateQuery: a null header ends up in the last catch as ERR_C10006.
+			// Same as evaluateQuery: a null header falls back to empty keys.
 			return WebResponse.builder().success(true).result(resp).message(ChannelErrorCodeEnum.ERR_C10002.getValue())
-					.code(ChannelErrorCodeEnum.ERR_C10002.getKey()).businessKey(request.getHeader().getBusinessKey())
-					.bussinessType(request.getHeader().getBussinessType()).build();
+					.code(ChannelErrorCodeEnum.ERR_C10002.getKey()).businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+					.bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType()).build();
 		} catch (ApisBusinessException e) {
 			logger.error("评价信息保存系统异常：{}", e);
 			return WebResponse.builder().success(false).result(null).message(e.getMessage()).code(e.getErrorCode())
-					.businessKey(request.getHeader().getBusinessKey())
-					.bussinessType(request.getHeader().getBussinessType()).build();
+					.businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+					.bussinessType(request.getHeader() == null ? "" : request.getHeader().getBussinessType()).build();
 		} catch (Exception e) {
 			logger.error("评价信息保存系统异常：{}", e);
 			return WebResponse.builder().success(false).result(null).message(ChannelErrorCodeEnum.ERR_C10006.getValue())
