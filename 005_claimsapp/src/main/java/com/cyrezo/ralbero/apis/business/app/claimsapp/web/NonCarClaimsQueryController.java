@@ -44,12 +44,12 @@ public class NonCarClaimsQueryController {
                     .bussinessType(request.getHeader().getBussinessType()).build();
         } catch (ApisBusinessException e) {
             return WebResponse.builder().success(false).result(null).message(e.getMessage()).code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType()).build();
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "":request.getHeader().getBussinessType()).build();
         }catch (Exception e) {
-            // The TransID is read from the list-query request head. If that head is missing, this
-            // log line itself throws.
-            logger.error("非车理赔列表查询系统异常,流水号："+request.getClaimListQueryServiceRequest().getHead().getTransID()+",{}", e);
+            // The TransID is read from the list-query request head. If that head is missing, an
+            // empty TransID is logged.
+            logger.error("非车理赔列表查询系统异常,流水号："+(request.getClaimListQueryServiceRequest() == null || request.getClaimListQueryServiceRequest().getHead() == null ? "" : request.getClaimListQueryServiceRequest().getHead().getTransID())+",{}", e);
             return WebResponse.builder().success(false).result(null).message(ChannelErrorCodeEnum.ERR_C10006.getValue())
                     .code(ChannelErrorCodeEnum.ERR_C10006.getKey())
                     .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
@@ -81,13 +81,13 @@ public class NonCarClaimsQueryController {
                     .bussinessType(request.getHeader().getBussinessType()).build();
         } catch (ApisBusinessException e) {
             return WebResponse.builder().success(false).result(null).message(e.getMessage()).code(e.getErrorCode())
-                    .businessKey(request.getHeader().getBusinessKey())
-                    .bussinessType(request.getHeader().getBussinessType()).build();
+                    .businessKey(request.getHeader() == null ? "" : request.getHeader().getBusinessKey())
+                    .bussinessType(request.getHeader() == null ? "":request.getHeader().getBussinessType()).build();
         } 
         catch (Exception e){
         	// The TransID is read from the detail-service request head, a different part of the
         	// request from the list query's.
-        	logger.error("非车理赔详情异常流水号：{}",request.getClaimDetailServiceRequest().getHead().getTransID());
+        	logger.error("非车理赔详情异常流水号：{}",request.getClaimDetailServiceRequest() == null || request.getClaimDetailServiceRequest().getHead() == null ? "" : request.getClaimDetailServiceRequest().getHead().getTransID());
 			logger.error("非车理赔详情查询系统异常：{}",e);
             return WebResponse.builder().success(false).result(null).message(ChannelErrorCodeEnum.ERR_C10006.getValue())
                     .code(ChannelErrorCodeEnum.ERR_C10006.getKey())
