@@ -125,7 +125,7 @@ public class PolicyListHandler implements EcifHandler {
 		if (ObjectUtil.isNotEmpty(policyInfoVoList)) {
 			ecifPolicySearchResponses = policyInfoVoList.stream().map(policyInfoVo -> {
 				// A non-empty core status is replaced by one derived from the dates; if the start
-				// date is null, the raw core status is kept.
+				// date, or the end date a rule needs, is null, the raw core status is kept.
 				String policyStatus = policyInfoVo.getPolicySts();
 				if (StringUtils.isNotEmpty(policyStatus)) {
 					// Taken per policy, so every row is compared against the moment it is mapped.
@@ -133,9 +133,9 @@ public class PolicyListHandler implements EcifHandler {
 					if (null != policyInfoVo.getPolicyStartDate()) {
 						if (policyInfoVo.getPolicyStartDate().after(nowDate)) {
 							policyStatus = polciyStatusMap.get("01");
-						} else if (policyInfoVo.getPolicyEndDate().before(nowDate)) {
+						} else if (null != policyInfoVo.getPolicyEndDate() && policyInfoVo.getPolicyEndDate().before(nowDate)) {
 							policyStatus = polciyStatusMap.get("4");
-						} else if (policyInfoVo.getPolicyStartDate().before(nowDate) && policyInfoVo.getPolicyEndDate().after(nowDate)) {
+						} else if (null != policyInfoVo.getPolicyEndDate() && policyInfoVo.getPolicyStartDate().before(nowDate) && policyInfoVo.getPolicyEndDate().after(nowDate)) {
 							policyStatus = polciyStatusMap.get("1");
 						}
 					}
