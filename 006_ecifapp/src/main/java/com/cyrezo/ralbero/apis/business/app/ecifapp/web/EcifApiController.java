@@ -9,6 +9,7 @@ import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -22,12 +23,12 @@ public class EcifApiController {
     ApisBusinessService apisBusinessService;
 
     @RequestMapping("/quotePrice")
-    public WebResponse quotePrice(StanderRequest request){
+    public WebResponse quotePrice(@RequestBody(required = false) StanderRequest request){
         StanderResponse resp=null;
         try{
             // Only ApisBusinessException is caught here; any other exception propagates to
             // Spring's error handling.
-            resp=  apisBusinessService.execute("insure",request);
+            resp=  apisBusinessService.execute("insure",request == null ? new StanderRequest() : request);
 
             // Success always reports the literal code "1111", whatever resp contains.
             return WebResponse.builder().success(true).result(resp).message("成功").code("1111").build();
