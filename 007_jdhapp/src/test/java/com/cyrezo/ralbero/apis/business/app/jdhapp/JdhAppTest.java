@@ -149,6 +149,20 @@ class JdhAppTest {
     }
 
     @Test
+    void finishedDrugOrderSendsTheMappedCoreIcdCode() throws Exception {
+        jdbc.update("delete from apis_channel_code where code = 'ICD10' and channel_value = 'J06.9'");
+        jdbc.update("insert into apis_channel_code (code, channel_value, value, deleted) values ('ICD10', 'J06.9', 'J06.900', 0)");
+        try {
+            String orderId = "O" + System.currentTimeMillis() + "i";
+            assertEquals(OK, post("JDH-ClaimDrugStatus", drugStatus(orderId), appSecret).getString("code"));
+            assertEquals(true, JSON.parseArray(rest.getForObject(standin + "/__records?path=/core/claimsOpenBill", String.class)).stream()
+                    .map(r -> ((JSONObject) r).getString("body")).anyMatch(b -> b.contains("PJDH" + orderId) && b.contains("\"damageCode\":\"J06.900\"")));
+        } finally {
+            jdbc.update("delete from apis_channel_code where code = 'ICD10' and channel_value = 'J06.9'");
+        }
+    }
+
+    @Test
     void drugStatusOverTheLimitIsRefused() throws Exception {
         JSONObject d = drugStatus("O" + System.currentTimeMillis());
         d.put("policyMoney", 35001);

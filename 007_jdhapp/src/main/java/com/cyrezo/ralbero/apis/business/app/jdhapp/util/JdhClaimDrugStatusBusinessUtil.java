@@ -2,7 +2,6 @@ package com.cyrezo.ralbero.apis.business.app.jdhapp.util;
 
 import cn.hutool.core.util.ObjectUtil;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.expection.ReqRespTypeException;
@@ -104,11 +103,11 @@ public class JdhClaimDrugStatusBusinessUtil {
                 jdhClaimDrugStatusRequest.setPatientCardId(idNumber);
                 log.warn("京东健康身份证号解密完成");
             }
-            log.warn("京东健康购药单同步接收数据为：{}", JSON.toJSONString(jdhClaimDrugStatusRequest));
+            log.warn("京东健康购药单同步接收数据，订单号为：{}", jdhClaimDrugStatusRequest.getOrderId());
             StanderRequest request = StanderRequest.builder()
                     .build();
             dataComplete(request, jdhClaimDrugStatusRequest);
-            log.warn("京东健康，问诊信息。补全后数据为：{}", JSON.toJSONString(request));
+            log.warn("京东健康，问诊信息补全完成，订单号为：{}", jdhClaimDrugStatusRequest.getOrderId());
             StanderResponse response = callClaimCore(request);
 
             if (!isExistRegist(response.getClaimOpenBillServiceResponse())) {
@@ -300,7 +299,7 @@ public class JdhClaimDrugStatusBusinessUtil {
                         .damageTime(simpleDateFormat.parse(jdhClaimDrugStatusRequest.getDiagnoseDate() + " " + jdhClaimDrugStatusRequest.getDiagnoseTime()))
                         .damageReasonType("1")
                         //未找到核心编码时使用默认编码
-                        .damageCode(ObjectUtils.isEmpty(icdValue) ? "Z87.8" : icdCode)
+                        .damageCode(ObjectUtils.isEmpty(icdValue) ? "Z87.8" : icdValue)
                         .damageResult("07")
                         .nationFlag("0")
                         .provinceCode("999999")

@@ -2,7 +2,6 @@ package com.cyrezo.ralbero.apis.business.app.jdhapp.util;
 
 import cn.hutool.core.util.ObjectUtil;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.expection.ReqRespTypeException;
@@ -97,13 +96,13 @@ public class JdhClaimQuestionBusinessUtil {
             log.warn("合作渠道身份证号解密完成");
         }
 
-        log.warn("合作渠道保险信息同步接收数据为：{}", JSON.toJSONString(jdhClaimQuestionRequest));
+        log.warn("合作渠道保险信息同步接收数据，问诊单号为：{}", jdhClaimQuestionRequest.getDiagId());
 
         // 保险信息数据补全
         StanderRequest request = StanderRequest.builder().build();
         dataComplete(request, jdhClaimQuestionRequest);
 
-        log.warn("合作渠道，问诊信息。补全后数据为：{}", JSON.toJSONString(request));
+        log.warn("合作渠道，问诊信息补全完成，问诊单号为：{}", jdhClaimQuestionRequest.getDiagId());
 
         // 调用核心理赔接口，完成理赔报案
         StanderResponse response = callClaimCore(request);
@@ -289,7 +288,7 @@ public class JdhClaimQuestionBusinessUtil {
                 .registDamageInfo(RegistDamageInfoDTO.builder()
                        .damageTime(simpleDateFormat.parse(jdhClaimQuestionRequest.getDiagCreateDate()))
                         .damageReasonType("1")
-                        .damageCode(ObjectUtils.isEmpty(icdValue)? "Z87.8":icdCode)
+                        .damageCode(ObjectUtils.isEmpty(icdValue)? "Z87.8":icdValue)
                         .damageResult("07")
                         .nationFlag("1")
                         .provinceCode("999999").countryCode("999999").countyName("全中国").provinceName("全中国").countyCode("999999").countyName("全中国").cityCode("999999").cityName("全中国")
