@@ -120,7 +120,7 @@ public class PolicyBusinessUtil {
                 if (standerResponse.getPolicyDetailResponse().getResponseHead().getStatus() == 0&& ObjectUtils.isEmpty(standerResponse.getPolicyDetailResponse().getResponseBody())) {
                     ApisBusiChannelOrder apisBusinessChannelOrderExample = new ApisBusiChannelOrder();
                     apisBusinessChannelOrderExample.setPolicyNo(request.getPolicyDetailServiceRequest().getRequestBody().getPolicyNo());
-                    apisBusinessChannelOrderExample.setAgentCode(request.getHeader().getChannelCode());
+                    apisBusinessChannelOrderExample.setAgentCode(ObjectUtil.isNotEmpty(request.getHeader()) ? request.getHeader().getChannelCode() : null);
                     QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>(apisBusinessChannelOrderExample);
                     ApisBusiChannelOrder apisBusinessChannelOrder = apisBusiChannelOrderService.getOne(queryWrapper);
                     // Orders in status "04" keep what the core returned. Any other status yields a
