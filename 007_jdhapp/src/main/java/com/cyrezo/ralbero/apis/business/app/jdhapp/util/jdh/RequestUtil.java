@@ -51,8 +51,20 @@ public class RequestUtil {
     }
 
     public static Map getQueryMap(HttpServletRequest req) {
-        String queryStr = getQueryStr(req);
-        return convert2Map(queryStr);
+        Map<String, String> raw = convert2Map(req.getQueryString());
+        Map<String, String> map = new HashMap<String, String>();
+        for (Map.Entry<String, String> entry : raw.entrySet()) {
+            map.put(decodeUtf8(entry.getKey()), decodeUtf8(entry.getValue()));
+        }
+        return map;
+    }
+
+    private static String decodeUtf8(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     /**
