@@ -7,6 +7,9 @@ import java.util.List;
 import cn.hutool.crypto.symmetric.AES;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.claimsapp.utils.HuiZeUtil;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.claimRegistInfo.ClaimRegistInfoRequestDTO;
+import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiRequestRegist;
 import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
 
 import org.apache.rocketmq.client.producer.SendStatus;
@@ -28,6 +31,8 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
 
     @Autowired
     RocketMqUtils rocketMqUtils;
+    @Autowired
+    HuiZeUtil huiZeUtil;
 
     @BeforeEach
     void pushTargets() {
@@ -102,6 +107,15 @@ class ClaimListenersTest extends ClaimsAppTestSupport {
         Thread.sleep(9_000);
         assertThat(count("select count(*) from apis_msg_mqlogs where message like ?", "%" + registNo + "%")).isEqualTo(1);
         assertThat(count("select count(*) from apis_busi_request_regist where regist_no = ?", registNo)).isEqualTo(1);
+    }
+
+    @Test
+    void huizeDeathByDiseaseIsSentAsDiseaseDeath() {
+        JSONObject body = registBody(uid("R"), "05", HUIZE_CHANNEL).fluentPut("damageReasonType", "1").fluentPut("damageResult", "01");
+        String push = huiZeUtil.dealRegistPushMessage(new ApisBusiRequestRegist().setChannelCode(HUIZE_CHANNEL),
+                body.toJavaObject(ClaimRegistInfoRequestDTO.class));
+        JSONObject caseType = JSON.parseObject(push).getJSONArray("caseTypes").getJSONObject(0);
+        assertThat(caseType.getJSONObject("secondCaseType").getInteger("id")).isEqualTo(19);
     }
 
     @Test

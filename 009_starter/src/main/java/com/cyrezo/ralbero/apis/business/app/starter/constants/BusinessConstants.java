@@ -637,10 +637,10 @@ public class BusinessConstants {
         // 二级事故类型：理赔类型1,理赔类型2 -> 案件代码1,案件代码2
         HashMap<String, String> SECOND_CASE_MAP = new HashMap<String, String>(){{
             // Both key and value are two codes joined by a comma with no spaces, so the lookup key
-            // must be built in exactly that form. Example: "1,01" gives "18,17", a detailed code
-            // (18) and its parent (17). Every code on the right is a key in CASE_CODE_NAME.
-            put("1,01","18,17");
-            put("2,01","19,17");
+            // must be built in exactly that form. Example: "1,01" gives "19,17", a detailed code
+            // (19) and its parent (17). Every code on the right is a key in CASE_CODE_NAME.
+            put("1,01","19,17");
+            put("2,01","18,17");
             put("1,03","22,20");
             put("2,03","21,20");
             put("2,04","24,23");
