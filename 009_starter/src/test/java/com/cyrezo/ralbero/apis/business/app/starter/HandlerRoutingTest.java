@@ -14,6 +14,13 @@ import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderHeader;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
@@ -65,6 +72,29 @@ class HandlerRoutingTest {
             // one bean per handler class, named after it
             assertThat(ctx.getBean(A)).isSameAs(ctx.getBean(A));
         });
+    }
+
+    @Test
+    void simultaneousFirstLookupsAllGetTheHandler() {
+        for (int round = 0; round < 5; round++) {
+            runner.run(ctx -> {
+                BudinessHandlerFactory factory = ctx.getBean(BudinessHandlerFactory.class);
+                ExecutorService pool = Executors.newFixedThreadPool(16);
+                CountDownLatch start = new CountDownLatch(1);
+                List<Future<Class<?>>> lookups = new ArrayList<>();
+                for (int i = 0; i < 16; i++) {
+                    lookups.add(pool.submit(() -> {
+                        start.await();
+                        return handlerFor(factory, "insure", "02");
+                    }));
+                }
+                start.countDown();
+                for (Future<Class<?>> lookup : lookups) {
+                    assertEquals(HandlerB.class, lookup.get());
+                }
+                pool.shutdown();
+            });
+        }
     }
 
     @Test
