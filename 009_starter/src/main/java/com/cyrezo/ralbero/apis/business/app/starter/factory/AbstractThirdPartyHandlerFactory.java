@@ -55,7 +55,11 @@ public abstract class AbstractThirdPartyHandlerFactory implements ThirdPartyHand
             obj = null;
         }
         if(obj == null){
-            newHandler(key, clz);
+            synchronized (applicationContext) {
+                if(!applicationContext.containsBeanDefinition(key)){
+                    newHandler(key, clz);
+                }
+            }
             // This lookup makes Spring build the instance from the new definition; as a default
             // singleton, later calls find it on the first lookup.
             obj = clz.cast(applicationContext.getBean(key));
@@ -69,7 +73,7 @@ public abstract class AbstractThirdPartyHandlerFactory implements ThirdPartyHand
      * @return void
      */
     protected void newHandler(Class handlerClz) throws IllegalAccessException, InstantiationException {
-        newHandler(null, handlerClz);
+        newHandler(handlerClz.getName(), handlerClz);
     }
 
     /**
