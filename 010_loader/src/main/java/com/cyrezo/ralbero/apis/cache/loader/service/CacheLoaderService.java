@@ -8,6 +8,7 @@ import io.lettuce.core.api.StatefulRedisConnection;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +39,7 @@ public class CacheLoaderService {
 
     private RedisClient client = null;
     private StatefulRedisConnection<String, String> connection;
+    private final List<ScheduledExecutorService> pools = new CopyOnWriteArrayList<>();
 
     /**
      * Option values are matched case-sensitively, and all but loadType are matched untrimmed.
@@ -58,6 +60,10 @@ public class CacheLoaderService {
 
     @PreDestroy
     void destroy() {
+        for (ScheduledExecutorService pool : pools) {
+            pool.shutdownNow();
+        }
+        pools.clear();
         // The connection is closed before the client that created it is shut down.
         if(connection != null && connection.isOpen()){
             connection.close();
@@ -78,6 +84,7 @@ public class CacheLoaderService {
                 // Each config gets its own single daemon thread, named prefix:keyName. Configs
                 // refresh independently, and these threads never keep the JVM alive.
                 ScheduledExecutorService pool = new ScheduledThreadPoolExecutor(1, new BasicThreadFactory.Builder().namingPattern(config.getPrefix() + ":" + config.getKeyName()).daemon(true).build());
+                pools.add(pool);
                 // With a fixed delay, the next refresh starts reloadTime ms after the previous one
                 // ends, so runs of one config never overlap. The first run starts after 100 ms.
                 pool.scheduleWithFixedDelay(new Runnable() {
@@ -160,6 +167,10 @@ public class CacheLoaderService {
                                     // The field name comes from the _key column and the value is
                                     // the whole row as JSON.
                                     if(VALUE_TYPE_HASH.equals(config.getValueType())) {
+                                        if(data.get("_key") == null) {
+                                            logger.error("_key 值 为空 ：{}", data);
+                                            continue;
+                                        }
                                         connection.sync().hset(key, data.get("_key").toString(),JSON.toJSONString(data));
                                     }else if(VALUE_TYPE_LIST.equals(config.getValueType())) {
                                         logger.warn("测试REDIS:{}",data.get("key_"));
