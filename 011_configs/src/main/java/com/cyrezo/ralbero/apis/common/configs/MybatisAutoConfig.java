@@ -47,9 +47,8 @@ public class MybatisAutoConfig {
         Date now = new Date();
         log.debug("start insert fill ....");
         setFieldValByName(entityFieldNameDateCreated, now, metaObject);
-        // A second clock read, so createTime and updateTime on a new row can differ by a few
-        // milliseconds.
-        setFieldValByName(entityFieldNameLastUpdated, new Date(), metaObject);
+        // The same clock read, so createTime and updateTime on a new row share one timestamp.
+        setFieldValByName(entityFieldNameLastUpdated, now, metaObject);
         // Any deleteTime supplied by the caller is cleared on insert (setFieldValByName skips nulls).
         if (metaObject.hasSetter(entityFieldNameDeleteDate)) {
           metaObject.setValue(entityFieldNameDeleteDate, null);
