@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -84,6 +85,19 @@ class ListenerJobsTest {
         String marker = UUID.randomUUID().toString();
         sendUntil("RationTopics", "not json " + marker, () -> !"none".equals(mqlog(marker)));
         assertEquals("1", mqlog(marker));
+    }
+
+    @Test
+    void rationMessageFailingMidwayKeepsTheStoredRation() throws InterruptedException {
+        String code = "RC" + UUID.randomUUID().toString().substring(0, 8);
+        jdbc.update("insert into apis_pfp_ration_main(ration_code, ration_flag, ration_name, deleted) values (?, '1', 'old', 0)", code);
+        // no clause list: handling fails after the stored ration was deleted and the new one saved
+        sendUntil("RationTopics", "{\"ration\":{\"rationCode\":\"" + code + "\",\"rationFlag\":\"1\",\"rationName\":\"new\"}}",
+                () -> !"none".equals(mqlog(code)));
+        assertEquals("1", mqlog(code));
+        assertEquals(Collections.singletonList("old"),
+                jdbc.queryForList("select ration_name from apis_pfp_ration_main where ration_code = ?", String.class, code));
+        jdbc.update("delete from apis_msg_mqlogs where message like ?", "%" + code + "%");
     }
 
     @Test

@@ -117,6 +117,7 @@ public class PfpMessageService {
      * every child list under the new main id. The main row is saved first because each child reads
      * rationMain.getId() as its parent key.
      */
+    @Transactional(rollbackOn = Exception.class)
     public void handleRationMsg(PfpRationSyncDto message) {
         ApisPfsEpolicyFactorRate apisPfsEpolicyFactorRate = null;
         ApisPfpRationMain rationMain = rationOrikaMapperFacade.map(message.getRation(), ApisPfpRationMain.class);
