@@ -14,7 +14,8 @@ public class OtherUtils {
      */
     public static String getDomainFromUrl(String url){
         try {
-            return url.substring(0,url.indexOf("/",url.indexOf("//")+2));
+            int end = url.indexOf("/",url.indexOf("//")+2);
+            return end < 0 ? url : url.substring(0,end);
         } catch (Exception e) {
             log.error("getDomainFromUrl error: ",e);
             return null;
