@@ -125,7 +125,7 @@ public class ApisBusiMxClaimRegistServiceImpl extends ServiceImpl<ApisBusiMxClai
         wrapper.eq(ObjectUtils.isNotEmpty(regist.getDamageTime()), ApisBusiMxClaimRegist::getDamageTime, regist.getDamageTime());
         wrapper.eq(ApisBusiMxClaimRegist::getResultCode, SUCCESS_CODE);
 
-        return this.getOne(wrapper);
+        return this.getOne(wrapper, false);
     }
 
     @Override
