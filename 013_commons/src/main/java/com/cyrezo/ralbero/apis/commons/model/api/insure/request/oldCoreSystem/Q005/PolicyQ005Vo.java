@@ -135,7 +135,8 @@ public class PolicyQ005Vo implements Serializable {
         }
         // When the plan list is null or empty, the target plan list is never set and stays at its
         // default rather than becoming an empty list.
-        if (policyQ005Vo.getPlanList() != null && policyQ005Vo.getPlanList().getPlan().size() > 0) {
+        if (policyQ005Vo.getPlanList() != null && policyQ005Vo.getPlanList().getPlan() != null
+                && policyQ005Vo.getPlanList().getPlan().size() > 0) {
             List<PlanQ005Vo> list = policyQ005Vo.getPlanList().getPlan();
             for (PlanQ005Vo pqv : list) {
                 PlanDTO planDTO = PlanDTO.builder().build();
