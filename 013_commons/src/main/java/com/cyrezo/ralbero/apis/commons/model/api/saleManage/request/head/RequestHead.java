@@ -12,7 +12,8 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class RequestHead {
     /**
-     * Default applies only via no-args constructor; builder leaves seqNo null.
+     * Default applies via both the no-args constructor and the builder.
      */
+    @Builder.Default
     private String seqNo = UUID.fastUUID().toString().replaceAll("-", "");
 }
