@@ -86,7 +86,7 @@ public class ApisBusiCorrectReqMsgLog extends BaseEntity {
 
     public static final String POLICY_NO = "policy_no";
 
-    public static final String APPLY_NO = "apply_No";
+    public static final String APPLY_NO = "apply_no";
 
     public static final String VALID_FLAG = "valid_flag";
 
