@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.cyrezo.ralbero.apis.commons.model.base.entity.BaseEntity;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
 import lombok.ToString;
 import lombok.experimental.Accessors;
 
@@ -19,6 +20,7 @@ import java.util.Date;
 @Accessors(chain = true)
 @EqualsAndHashCode(callSuper = true)
 @ToString
+@NoArgsConstructor
 public class ApisBusiEmailSendLog extends BaseEntity {
 
     private static final long serialVersionUID = 1L;
@@ -27,8 +29,8 @@ public class ApisBusiEmailSendLog extends BaseEntity {
      * 创建一条未发送、发送次数为0的邮件记录
      */
     public ApisBusiEmailSendLog(String subject, String content, String emailTo, String emailCc) {
-        // Declaring this constructor removes the implicit no-argument one. Every instance must
-        // therefore be built with these four values.
+        // Declaring this constructor removes the implicit no-argument one, so a no-argument
+        // constructor is also declared for mappers and deserializers.
         this.subject = subject;
         this.content = content;
         this.emailTo = emailTo;
