@@ -113,7 +113,7 @@ public class ApisBusiGuaranteeOffLineOrderLog extends BaseEntity {
     public static final String PREMIUM = "premium";
     public static final String PUSH_STATUS = "push_status";
     public static final String PUSH_STEP = "push_step";
-    public static final String LAST_PUSH_TIMES = "last_push_times";
+    public static final String LAST_PUSH_TIMES = "last_push_time";
     public static final String ERR_MSG = "err_msg";
 
 }
