@@ -95,7 +95,7 @@ public class ApisBusiGuaranteeUnderwriteResultLog extends BaseEntity {
     public static final String UNDERWRITE_TIME = "underwrite_time";
     public static final String PUSH_STATUS = "push_status";
     public static final String PUSH_STEP = "push_step";
-    public static final String LAST_PUSH_TIMES = "last_push_times";
+    public static final String LAST_PUSH_TIMES = "last_push_time";
     public static final String ERR_MSG = "err_msg";
 
 }
