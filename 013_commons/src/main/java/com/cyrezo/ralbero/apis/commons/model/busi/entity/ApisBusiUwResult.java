@@ -131,7 +131,7 @@ public class ApisBusiUwResult extends BaseEntity {
 
     public static final String EXCEPT_REASON = "except_reason";
 
-    public static final String ADDFEERATE = "addFeeRate";
+    public static final String ADDFEERATE = "add_fee_rate";
 
     public static final String UW_EXPIRE_TIME = "uw_expire_time";
 
