@@ -56,7 +56,10 @@ public class ApisBusiRequestRegistServiceImpl extends ServiceImpl<ApisBusiReques
                     apisBusiRequestRegist.setChannelType(request.getClaimOpenBillServiceRequest().getBody().getReportType());
                     apisBusiRequestRegist.setPolicyNo(request.getClaimOpenBillServiceRequest().getBody().getPolicyNo());
                     apisBusiRequestRegist.setDamageResult(request.getClaimOpenBillServiceRequest().getBody().getDamageResult());
-                    apisBusiRequestRegist.setChannelCode(request.getClaimOpenBillServiceRequest().getBody().getRegist().getRegistInfo().getReportChannel());
+                    if (ObjectUtil.isNotNull(request.getClaimOpenBillServiceRequest().getBody().getRegist())
+                            && ObjectUtil.isNotNull(request.getClaimOpenBillServiceRequest().getBody().getRegist().getRegistInfo())) {
+                        apisBusiRequestRegist.setChannelCode(request.getClaimOpenBillServiceRequest().getBody().getRegist().getRegistInfo().getReportChannel());
+                    }
                 }
             }
         }
