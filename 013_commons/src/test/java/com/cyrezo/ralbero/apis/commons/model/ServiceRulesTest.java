@@ -40,13 +40,15 @@ class ServiceRulesTest {
         LocalDateTime now = LocalDateTime.now();
         support("EXP" + u, now.minusDays(10), now.minusDays(1), "expired");
         support("FUT" + u, now.plusDays(1), now.plusDays(10), "future");
-        support("OPEN" + u, now.plusDays(1), null, "no end");
+        support("OPEN" + u, now.minusDays(1), null, "no end");
+        support("LATER" + u, now.plusDays(1), null, "not started");
         support("NOSTART" + u, null, now.plusDays(1), "no start");
 
         assertThat(supportService.supportIsEnable("EXP" + u)).isFalse();
         assertThat(supportService.supportIsEnable("FUT" + u)).isFalse();
-        // no end time: enabled whatever the start
+        // no end time: enabled once started
         assertThat(supportService.getEnableSupport("OPEN" + u).getAccount()).isEqualTo("no end");
+        assertThat(supportService.supportIsEnable("LATER" + u)).isFalse();
         assertThat(supportService.getEnableSupport("NOSTART" + u).getAccount()).isEqualTo("no start");
         assertThat(supportService.getEnableSupport(" ")).isNull();
 

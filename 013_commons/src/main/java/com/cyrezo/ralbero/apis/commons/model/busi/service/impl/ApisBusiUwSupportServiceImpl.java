@@ -48,9 +48,9 @@ public class ApisBusiUwSupportServiceImpl extends ServiceImpl<ApisBusiUwSupportM
         queryWrapper.eq("support_code", supportCode);
         List<ApisBusiUwSupport> supports = this.list(queryWrapper);
         List<ApisBusiUwSupport> enableList = supports.stream().filter(support -> {
-            // A row with no end time counts as enabled, whatever its start time.
+            // A row with no end time counts as enabled once its start time, if any, has passed.
             if (ObjectUtils.isEmpty(support.getEndTime())) {
-                return true;
+                return ObjectUtils.isEmpty(support.getStartTime()) || support.getStartTime().isBefore(LocalDateTime.now());
             }
             // With no start time, the row stays enabled until its end time passes.
             if (ObjectUtils.isEmpty(support.getStartTime())) {
