@@ -75,6 +75,7 @@ public class ExcelDtoAutoGenerator {
     public void execute()throws Exception {
         FileInputStream file = new FileInputStream(new File(globalConfig.getExcelPath()));
         Workbook workbook = null;
+        try {
         workbook = new XSSFWorkbook(file);
         Sheet sheet = workbook.getSheet(globalConfig.getSheetName());
         if (sheet != null) {
@@ -86,7 +87,13 @@ public class ExcelDtoAutoGenerator {
             for (int i=excelConfig.getStartRow(); i<=lastRowNum; i++) {
                 Row row = sheet.getRow(i);
                 System.out.println(i);
+                if(row == null){
+                    continue;
+                }
                 Cell firstCell = row.getCell(excelConfig.getStartCol());
+                if(firstCell == null){
+                    continue;
+                }
                 if(isCombineCell(sheet, firstCell)){
                     String dtoCellVal = firstCell.getStringCellValue();
                     // A skipped header does not reset dtoClassDef, so the field rows under it are
@@ -181,9 +188,9 @@ public class ExcelDtoAutoGenerator {
                        }
                     });
                     //是否有java.util.xx
-                    dtoClassDef.getItemDefList().stream().filter(it -> it.getType().startsWith("List") || it.getType().startsWith("ArrayList") || it.getType().startsWith("LinkedList")|| it.getType().endsWith("[]") || "Date".equals(it.getType()) ).findFirst().ifPresent(it -> {
+                    dtoClassDef.getItemDefList().stream().filter(it -> it.getType().startsWith("List") || it.getType().startsWith("ArrayList") || it.getType().startsWith("LinkedList")|| it.getType().endsWith("[]") || "Date".equals(it.getType()) ).forEach(it -> {
 
-                        // Only the first matching field contributes here. Types starting with
+                        // Every matching field contributes here. Types starting with
                         // "List" and types ending in "[]" both map to java.util.List.
                         String classFullName = "java.util.";
                         if(it.getType().startsWith("ArrayList")){
@@ -230,7 +237,7 @@ public class ExcelDtoAutoGenerator {
                     // matched.
                     dtoClassDef.getItemDefList().stream().filter(it ->{
                         return  "BigDecimal".equals(it.getType());
-                    } ).findAny().ifPresent(it -> dtoImports.add("java.math.BigDecimal"));
+                    } ).findAny().filter(it -> !dtoImports.contains("java.math.BigDecimal")).ifPresent(it -> dtoImports.add("java.math.BigDecimal"));
                     // dtoImports is created once per sheet, and every class receives this same
                     // list. Each generated class therefore sees the imports collected from all
                     // classes.
@@ -289,8 +296,25 @@ public class ExcelDtoAutoGenerator {
                     writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } );
+        }
+        } finally {
+            try {
+                if (workbook != null) {
+                    workbook.close();
+                }
+            } finally {
+                file.close();
+            }
         }
     }
     public boolean hasMerged(Sheet sheet) {
