@@ -26,11 +26,14 @@ public abstract class AbstractDslLoader implements DslLoader{
         // A miss clears the shared cache and refills it from reloadAll, so a rule added since the
         // last load is found. A code that still has no script triggers a full reload on every
         // call.
-        RuleScript script = dslScriptCache.get(ruleCode);
-        if(script == null){
-            dslScriptCache.clear();
-            dslScriptCache.putAll(this.reloadAll());
+        RuleScript script;
+        synchronized (dslScriptCache) {
             script = dslScriptCache.get(ruleCode);
+            if(script == null){
+                dslScriptCache.clear();
+                dslScriptCache.putAll(this.reloadAll());
+                script = dslScriptCache.get(ruleCode);
+            }
         }
 
         if(script != null){
@@ -45,26 +48,30 @@ public abstract class AbstractDslLoader implements DslLoader{
     public List<String> getAllRuleCode() {
         // Reloads only when the cache is empty. A non-empty cache is not refreshed here, so newly
         // added rules appear only after a getScript(String) miss.
-        if(dslScriptCache.size() <= 0){
-            dslScriptCache.clear();
-            dslScriptCache.putAll(reloadAll());
+        synchronized (dslScriptCache) {
+            if(dslScriptCache.size() <= 0){
+                dslScriptCache.clear();
+                dslScriptCache.putAll(reloadAll());
+            }
+            return dslScriptCache.entrySet().stream().map(Map.Entry::getKey).collect(Collectors.toList());
         }
-        return dslScriptCache.entrySet().stream().map(Map.Entry::getKey).collect(Collectors.toList());
     }
 
     @Override
     public List<RuleScript> getScript(String... ruleCodes) {
-        if(dslScriptCache.size() <= 0){
-            dslScriptCache.clear();
-            dslScriptCache.putAll(reloadAll());
-        }
         List<RuleScript> ruleScriptList = new ArrayList<>();
         List<String> ruleCodeList = Arrays.asList(ruleCodes);
-        // Results follow cache iteration order, not the order of ruleCodes. Codes with no loaded
-        // script are skipped, and a code repeated in ruleCodes still yields one script.
-        for (Map.Entry<String,RuleScript> entry: dslScriptCache.entrySet()) {
-            if(ruleCodeList.contains(entry.getKey())){
-                ruleScriptList.add(entry.getValue());
+        synchronized (dslScriptCache) {
+            if(dslScriptCache.size() <= 0){
+                dslScriptCache.clear();
+                dslScriptCache.putAll(reloadAll());
+            }
+            // Results follow cache iteration order, not the order of ruleCodes. Codes with no
+            // loaded script are skipped, and a code repeated in ruleCodes still yields one script.
+            for (Map.Entry<String,RuleScript> entry: dslScriptCache.entrySet()) {
+                if(ruleCodeList.contains(entry.getKey())){
+                    ruleScriptList.add(entry.getValue());
+                }
             }
         }
         return ruleScriptList;
