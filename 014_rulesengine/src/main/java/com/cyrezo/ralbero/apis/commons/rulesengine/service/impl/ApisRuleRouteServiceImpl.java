@@ -49,7 +49,7 @@ public class ApisRuleRouteServiceImpl extends ServiceImpl<ApisRuleRouteMapper, A
                 // RuleInfo exists.
                 String ruleConditionKey = DslScriptUtil.conditionKey(ruleInfo.getRuleCondition());
                 // 条件为空则对所有请求生效
-                if (StringUtils.isEmpty(StringUtils.trimToEmpty(ruleConditionKey))) {
+                if (ruleInfo.getRuleCondition() == null || StringUtils.isEmpty(StringUtils.trimToEmpty(ruleConditionKey))) {
                     return true;
                 }
                 // A rule matches only on exact string equality between its condition key and the
