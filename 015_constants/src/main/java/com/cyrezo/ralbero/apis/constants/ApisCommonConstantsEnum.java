@@ -148,8 +148,8 @@ public enum ApisCommonConstantsEnum {
 	TEMPORARY_DIVISION_FALSE("0", "否"),
 	
 	/** 是否为股权类业务 **/
-	SHAREHOLDER_BUSINESS_TRUE("0", "否"),
-	SHAREHOLDER_BUSINESS_FALSE("1", "是"),
+	SHAREHOLDER_BUSINESS_TRUE("1", "是"),
+	SHAREHOLDER_BUSINESS_FALSE("0", "否"),
 	
 	/** 是否为大商个单 **/
 	GREAT_SHANG_STYLE_TRUE("1", "是"),
