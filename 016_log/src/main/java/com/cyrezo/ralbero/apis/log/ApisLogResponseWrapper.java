@@ -2,6 +2,7 @@ package com.cyrezo.ralbero.apis.log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.servlet.ServletOutputStream;
@@ -25,7 +26,7 @@ public class ApisLogResponseWrapper extends HttpServletResponseWrapper {
     public ApisLogResponseWrapper(HttpServletResponse response) throws IOException {
         super(response);
 
-        cachedWriter = new PrintWriter(byteArrayOutputStream);
+        // The writer is created on the first getWriter call, once the response encoding is known.
     }
 
     @Override
@@ -52,8 +53,11 @@ public class ApisLogResponseWrapper extends HttpServletResponseWrapper {
 
     @Override
     public PrintWriter getWriter() throws IOException {
-        // Text written here is held in the PrintWriter's own buffer, encoded in the platform
-        // default charset. It reaches the byte buffer only when getBytes flushes.
+        // Text written here is held in the PrintWriter's own buffer, encoded in the response
+        // character encoding. It reaches the byte buffer only when getBytes flushes.
+        if (cachedWriter == null) {
+            cachedWriter = new PrintWriter(new OutputStreamWriter(byteArrayOutputStream, getCharacterEncoding()));
+        }
         return cachedWriter;
     }
 
@@ -62,7 +66,9 @@ public class ApisLogResponseWrapper extends HttpServletResponseWrapper {
      */
     public byte[] getBytes(){
         //将 writer 缓冲区中的内容写入字节流
-        cachedWriter.flush();
+        if (cachedWriter != null) {
+            cachedWriter.flush();
+        }
         return byteArrayOutputStream.toByteArray();
     }
 }
