@@ -6,9 +6,12 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import java.beans.Transient;
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedTransferQueue;
@@ -180,7 +183,9 @@ public class ApisLog implements Serializable {
         sendLog();
         endFlag = true;
         // This sets null rather than removing the entry. clearCurrent removes the entry entirely.
-        current.set(null);
+        if (current.get() == this) {
+            current.set(null);
+        }
     }
 
     public void sendAndEnd(Date endDate) {
@@ -191,7 +196,7 @@ public class ApisLog implements Serializable {
 
     Map<String, Object> dataHadSend = new ConcurrentHashMap<>();
 
-    Set<String> tagHadSend = new HashSet<>();
+    Set<String> tagHadSend = Collections.synchronizedSet(new HashSet<>());
 
     public static final MediaType JSON_2 = MediaType.get("application/json; charset=utf-8");
 
@@ -209,7 +214,7 @@ public class ApisLog implements Serializable {
             .build();
 
     private static boolean post(String json) {
-        RequestBody body = RequestBody.create(JSON_2, json.getBytes());
+        RequestBody body = RequestBody.create(JSON_2, json.getBytes(StandardCharsets.UTF_8));
         logger.warn("测试连接地址打印log，当次请求url为：{},参数值为：{}", apiLogServerUrl, JSON.toJSONString(body));
         Request request = new Request.Builder()
                 .url(apiLogServerUrl)
@@ -272,7 +277,10 @@ public class ApisLog implements Serializable {
             }
             Set<String> tagsMap = new HashSet<>();
             if (log.tags != null) {
-                tagsMap.addAll(log.getTags());
+                Set<String> logTags = log.getTags();
+                synchronized (logTags) {
+                    tagsMap.addAll(logTags);
+                }
                 sendDataMap.put("tags", tagsMap);
             }
             // This is a fallback for when unionId was cleared. It uses the same "_$_" + id form as
@@ -285,6 +293,7 @@ public class ApisLog implements Serializable {
             for (String key : dataHadSend.keySet()) {
                 // 数据重复且不是关键内容时
                 if (sendDataMap.containsKey(key)
+                        && Objects.equals(dataHadSend.get(key), sendDataMap.get(key))
                         && !"content".equals(key)
                         && !"tags".equals(key)
                         && !"businessNode".equals(key)
@@ -301,8 +310,7 @@ public class ApisLog implements Serializable {
                 }
                 // 提取新增的tag进行发送
                 if ("tags".equals(key)) {
-                    tagsMap.removeAll(tagHadSend);
-                    tagHadSend.addAll(tagsMap);
+                    tagsMap.removeIf(t -> !tagHadSend.add(t));
                     continue;
                 }
                 // 提取新增的文本内容进行发送
@@ -358,7 +366,7 @@ public class ApisLog implements Serializable {
     // 业务标识
     private String businessNode;
     // 日志标签
-    private Set<String> tags = new HashSet<>();
+    private Set<String> tags = Collections.synchronizedSet(new HashSet<>());
     // 日志文本
     private String content;
     //日志级别
