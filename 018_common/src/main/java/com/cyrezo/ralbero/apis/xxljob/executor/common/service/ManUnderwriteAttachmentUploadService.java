@@ -68,8 +68,8 @@ public class ManUnderwriteAttachmentUploadService {
         // The order number travels in the task log's remark. The business key is the underwriting
         // id used for attachments and insured rows.
         String orderNo = taskLog.getRemark();
-        // Only a thrown exception makes this false. A failed download or an empty upload result
-        // leaves it true, so the order can advance while some attachments are still at "1" or "3".
+        // A thrown exception, a failed download or an empty upload result makes this false, so the
+        // order advances only when no attachment was left at "1" or "3" by this run.
         boolean allUploaded = uploadToMedia(attachments, orderNo);
         if (allUploaded) {
             // 上传无异常时流转订单状态
@@ -143,7 +143,8 @@ public class ManUnderwriteAttachmentUploadService {
                         log.error("人工核保下载文件失败,文件编号:  {}-{}", orderNo, fileName);
                         log.error("人工核保赔下载文件失败,url: {}",attachment.getAttaPath());
                         // A download failure leaves the attachment's status unchanged so a later
-                        // run picks it up again. It does not set success to false.
+                        // run picks it up again. It sets success to false.
+                        success = false;
                         continue;
                     } else {
                         ImgBatchUploadMetaDTO imgBatchUploadMetaDTO = new ImgBatchUploadMetaDTO();
@@ -168,6 +169,8 @@ public class ManUnderwriteAttachmentUploadService {
                             } else if (attachment.getStatus().equals("3")) {
                                 attachment.setStatus("4");
                             }
+                        } else {
+                            success = false;
                         }
                     }
                 } catch (Exception e) {
