@@ -95,6 +95,13 @@ public class MxClaimMaterialPushService {
             pushClaimMaterial(taskLog);
         } catch (ApisBusinessException e) {
             log.error("理赔资料补充异步上传影像并通知碎管异常:", e);
+            taskLog.setPushStatus("4");
+            taskLog.setErrMsg(e.getLocalizedMessage());
+            if (ObjectUtils.isEmpty(taskLog.getId())) {
+                apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
+            } else {
+                apisBusiAnalysisTaskLogService.updateById(taskLog);
+            }
         }
     }
 

@@ -75,7 +75,7 @@ public class MxClaimMaterialPushService {
         }
 
         // Only ApisBusinessException is caught here. In that case the push is skipped and the
-        // taskLog is not saved. Any other exception propagates to the caller.
+        // taskLog is saved as failed ("4"). Any other exception propagates to the caller.
         try {
             //异步上传碎管媒资数据
             mediaList = claimMediaUploadUtil.asyncUploadMxClaimMedia(apisBusiMxClaimRegist, mediaList);
@@ -109,6 +109,13 @@ public class MxClaimMaterialPushService {
 
         } catch (ApisBusinessException e) {
             log.error("理赔资料补充异步上传影像并通知碎管异常:",e);
+            taskLog.setPushStatus("4");
+            taskLog.setErrMsg(e.getLocalizedMessage());
+            if(ObjectUtils.isEmpty(taskLog.getId())){
+                apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
+            }else{
+                apisBusiAnalysisTaskLogService.updateById(taskLog);
+            }
         }
     }
 
