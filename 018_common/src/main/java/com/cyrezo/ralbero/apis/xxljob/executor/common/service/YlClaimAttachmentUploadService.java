@@ -41,7 +41,7 @@ public class YlClaimAttachmentUploadService {
 
     /**
      * Uploads every attachment of the claim named by the task log's business key, then records the
-     * result on the task log: push status "1" if no attachment threw, else "4".
+     * result on the task log: push status "1" if no attachment failed, else "4".
      */
     public void upLoadClaimAttachment(ApisBusiTaskLog taskLog) {
 
@@ -67,8 +67,9 @@ public class YlClaimAttachmentUploadService {
     }
 
     /**
-     * Returns true for a null or empty list. Only an ApisBusinessException makes it false; any
-     * other exception escapes before the batch update.
+     * Returns true for a null or empty list. An ApisBusinessException, an empty download or an
+     * upload result without nodes makes it false; any other exception escapes before the batch
+     * update.
      */
     private Boolean uploadToMedia(List<ApisBusiUploadAttachment> attachments) {
         // 上传之前先将理赔编号和影像文件名处理
@@ -110,9 +111,10 @@ public class YlClaimAttachmentUploadService {
 
                     String base64Str = OkHttpUtils.getBase64EncodeByUrl(attachment.getAttaThirdPath());
                     log.warn("镁信理赔下载文件，文件编号: {}-{}", attachment.getBusinessNo(), fileName);
-                    // A failed download only logs and skips. The attachment keeps its old status
-                    // and the overall result stays unchanged.
+                    // A failed download logs and skips. The attachment keeps its old status
+                    // and the overall result becomes a failure.
                     if (StringUtils.isEmpty(base64Str)) {
+                        success = false;
                         log.error("镁信理赔下载文件失败,文件编号:  {}-{}", attachment.getBusinessNo(), fileName);
                         log.error("镁信理赔下载文件失败,url: {}", attachment.getAttaThirdPath());
                         continue;
@@ -133,12 +135,14 @@ public class YlClaimAttachmentUploadService {
                     ClaimMediaCommitResult claimMediaCommitResult = claimMediaUploadUtil.imgBatchUpload(imgBatchUploadRequestDTO);
 
                     // Only the first returned node is recorded. With no nodes the attachment is
-                    // left as it was and still counts as a success.
+                    // left as it was and the overall result becomes a failure.
                     if (ObjectUtils.isNotEmpty(claimMediaCommitResult.getImgNodes())) {
                         attachment.setAttaName(fileName);
                         attachment.setAttaImgPath(claimMediaCommitResult.getImgNodes().get(0).getImgUrl());
                         attachment.setRemark(claimMediaCommitResult.getImgNodes().get(0).getImgId());//使用remark保存影像系统返回的docId
                         attachment.setStatus("3");//上传成功
+                    } else {
+                        success = false;
                     }
                 }catch (ApisBusinessException e){
                     log.error("药联-理赔报案号【{}】上传【{}】资料失败:", attachment.getBusinessNo(), attachment.getAttaName(), e);
@@ -152,18 +156,19 @@ public class YlClaimAttachmentUploadService {
         return success;
     }
     /**
-     * Cuts at the last "?" and returns everything from the last "." onward. For example,
-     * "/f/a.pdf?t=1" gives ".pdf". Returns null when the URL has no dot.
+     * Cuts at the first "?", keeps the last path segment and returns everything from its last "."
+     * onward. For example, "/f/a.pdf?t=1" gives ".pdf". Returns null when that segment has no dot.
      */
     private String suffixOfUrl(String url) {
         String point = ".";
         String question = "?";
-        if (!url.contains(point)) {
-            return null;
-        }
         String suffix = url;
         if (url.contains(question)) {
-            suffix = url.substring(0, url.lastIndexOf(question));
+            suffix = url.substring(0, url.indexOf(question));
+        }
+        suffix = suffix.substring(suffix.lastIndexOf("/") + 1);
+        if (!suffix.contains(point)) {
+            return null;
         }
         return suffix.substring(suffix.lastIndexOf(point));
     }
