@@ -316,6 +316,22 @@ class XxlJobExecutorApplicationTest {
     }
 
     @Test
+    void yaoLianInsureAttachmentJobUploadsEveryFileOfTheProposal() throws Exception {
+        String key = key("YL");
+        jdbc.update("insert into apis_busi_channel_order (proposal_no, order_no, deleted, create_time) values (?, ?, 0, now())", key, "O" + key);
+        for (String name : new String[] {"a.csv", "b.csv"}) {
+            jdbc.update("insert into apis_busi_upload_attachment (business_no, business_type, status, atta_name, atta_third_path, deleted,"
+                    + " create_time) values (?, 'I', '0', ?, ?, 0, now())", key, name, STANDIN + "/mx/media/" + key + name);
+        }
+        long id = busiTask("apis_busi_task_log", ApisAutoTaskConstantsEnum.INSURE_ATTACHMENTS_UPLOAD_YAO_LIAN.getValue(), key, null, null);
+
+        assertEquals(ReturnT.SUCCESS_CODE, handler("taskYlInsureAttachmentUploadHandler").execute("").getCode());
+        assertEquals("1", busiStatus("apis_busi_task_log", id));
+        assertEquals(2, jdbc.queryForObject("select count(*) from apis_busi_upload_attachment where business_no = ? and status = '3'",
+                Integer.class, key));
+    }
+
+    @Test
     void compensateMediaJobUploadsTheRepeatedMediaAgain() throws Exception {
         // Only media before a fixed day in 2021 are read: retire the ones earlier runs left.
         jdbc.update("update apis_busi_mx_claim_media set deleted = 1 where media_no like 'CMTEST%'");

@@ -72,8 +72,8 @@ public class YlInsureAttachmentUploadService {
 
         if (ObjectUtil.isNotEmpty(attachmentList)) {
             for (ApisBusiUploadAttachment attachment : attachmentList) {
-                // One entry per attachment, but only the first entry gets downloaded content and a
-                // new name in doUploadAttachments.
+                // One entry per attachment; each entry gets downloaded content and a new name in
+                // doUploadAttachments.
                 ImgMetaDTO imgMetaDto = ImgMetaDTO.builder().build();
                 imgMetaDto.setFileUrl(attachment.getAttaThirdPath());
                 imgMetaDto.setFileOrgName(attachment.getAttaName());
@@ -117,17 +117,25 @@ public class YlInsureAttachmentUploadService {
             }
 
             // Throws if the image list is empty. The catch turns that into flag "4".
-            ImgMetaDTO imgMetaDto = imgBatchUploadServiceRequest.getRequestBody().getImgList().get(0);
-            //下载文件进行base64编码
-            String base64Str = OkHttpUtils.getBase64EncodeByUrl(imgMetaDto.getFileUrl());
-            if (StringUtils.isEmpty(base64Str)) {
-                log.error("下载药联投保资料失败,url:" + imgMetaDto.getFileUrl());
-                flag = "4";
-            } else {
+            List<ImgMetaDTO> imgList = imgBatchUploadServiceRequest.getRequestBody().getImgList();
+            ImgMetaDTO imgMetaDto = imgList.get(0);
+            String base64Str = null;
+            for (ImgMetaDTO img : imgList) {
+                imgMetaDto = img;
+                //下载文件进行base64编码
+                base64Str = OkHttpUtils.getBase64EncodeByUrl(imgMetaDto.getFileUrl());
+                if (StringUtils.isEmpty(base64Str)) {
+                    break;
+                }
                 imgMetaDto.setFileContentWithBase64Encode(base64Str);
                 // A random 36-character UUID followed by 13 millisecond digits and ".csv" replaces
                 // the attachment's own name.
                 imgMetaDto.setFileOrgName(UUID.randomUUID().toString() + System.currentTimeMillis() + ".csv");
+            }
+            if (StringUtils.isEmpty(base64Str)) {
+                log.error("下载药联投保资料失败,url:" + imgMetaDto.getFileUrl());
+                flag = "4";
+            } else {
                 ClaimMediaCommitResult response = insureMediaUploadUtil.imgBatchUpload(request);
                 //更新任务状态
                 if (!ObjectUtil.isEmpty(response) && ModelConstants.INT_VALUE_NO.intValue() == response.getHeadDto().getStatus()) {
