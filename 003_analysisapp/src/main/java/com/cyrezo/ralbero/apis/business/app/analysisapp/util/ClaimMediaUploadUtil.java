@@ -216,8 +216,8 @@ public class ClaimMediaUploadUtil {
      * @return
      */
     public Boolean uploadMxClaimMediaTask() {
-        // Repeats until listNeedUpload returns an empty list. Each pass uploads every listed item
-        // one at a time.
+        // Repeats until listNeedUpload returns an empty list or a pass uploads nothing. Each pass
+        // uploads every listed item one at a time.
         List<ApisBusiMxClaimMedia> mxClaimMediaList= apisBusiMxClaimMediaService.listNeedUpload();
         while (ObjectUtils.isNotEmpty(mxClaimMediaList)){
             List<ApisBusiMxClaimMediaTemp> apisBusiMxClaimMediaTempList=new ArrayList<>();
@@ -229,6 +229,9 @@ public class ClaimMediaUploadUtil {
                     mxClaimMedias.add(mxClaimMedia);
                     List<ApisBusiMxClaimMedia> mxClaimMediaListresp= asyncUploadMxClaimMedia(mxClaimRegist,mxClaimMedias);
                     mxClaimMediaListresp.forEach(mxClaimMediaResp->{
+                        if (ObjectUtils.isEmpty(mxClaimMediaResp.getImageId())){
+                            return;
+                        }
                         ApisBusiMxClaimMediaTemp apisBusiMxClaimMediaTemp=new ApisBusiMxClaimMediaTemp();
                         apisBusiMxClaimMediaTemp.setClaimApplyId(mxClaimRegist.getClaimApplyId());
                         apisBusiMxClaimMediaTemp.setMediaName(mxClaimMediaResp.getMediaNo()+"."+mxClaimMediaResp.getFileSuffix());
@@ -241,6 +244,10 @@ public class ClaimMediaUploadUtil {
             });
             // Temp rows are saved once per pass, after every item in it has been tried.
             apisBusiMxClaimMediaTempService.saveBatch(apisBusiMxClaimMediaTempList);
+            // Items not uploaded are listed again; a pass without any upload leaves them for a later run.
+            if (apisBusiMxClaimMediaTempList.isEmpty()){
+                return false;
+            }
             mxClaimMediaList= apisBusiMxClaimMediaService.listNeedUpload();
         }
         return true;
@@ -254,12 +261,13 @@ public class ClaimMediaUploadUtil {
     public static String suffixOfUrl(String url) {
         String point = ".";
         String question= "?";
-        if (!url.contains(point)){
-            return null;
-        }
         String suffix = url;
         if (url.contains(question)){
-            suffix = url.substring(0, url.lastIndexOf(question));
+            suffix = url.substring(0, url.indexOf(question));
+        }
+        suffix = suffix.substring(suffix.lastIndexOf("/") + 1);
+        if (!suffix.contains(point)){
+            return null;
         }
         return suffix.substring(suffix.lastIndexOf(point));
     }

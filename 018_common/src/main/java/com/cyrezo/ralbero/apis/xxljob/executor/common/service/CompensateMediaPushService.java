@@ -58,6 +58,10 @@ public class CompensateMediaPushService {
                     log.warn("-------claimApplyId:{}----{}",media.getClaimApplyId(),JSON.toJSONString(list));
                     List<ApisBusiMxClaimMedia> claimMediaList = claimMediaUploadUtil.asyncUploadMxClaimMedia(regist,list);
                     claimMediaList.forEach(m ->{
+                        // A media whose download or upload failed has no image id and gets no row.
+                        if (m.getImageId() == null){
+                            return;
+                        }
                         ApisBusiMxClaimMediaTemp temp = new ApisBusiMxClaimMediaTemp();
                         temp.setClaimApplyId(regist.getClaimApplyId());
                         // The name joins media number and suffix, e.g. "A01" and "jpg" give
