@@ -139,8 +139,8 @@ public class InsureMediaUploadUtil {
      * @return
      */
     public List<ImgBatchUploadMetaDTO> compensateImgBatchUploadMeta(StanderRequest request){
-        // Any exception, including a null image list, is logged and swallowed; the items built
-        // before it are returned and the caller is not told.
+        // Any exception, including a null image list, is logged and rethrown unchecked, so no
+        // partial list is returned to the caller.
         List<ImgBatchUploadMetaDTO> uploadMetaDTOList = new ArrayList<>();
         try{
             log.warn("进入组装图片方法");
@@ -191,6 +191,7 @@ public class InsureMediaUploadUtil {
 
         }catch (Exception e){
             log.error("异常",e);
+            throw new IllegalStateException("组装影像上传参数失败", e);
         }
         return uploadMetaDTOList;
     }
