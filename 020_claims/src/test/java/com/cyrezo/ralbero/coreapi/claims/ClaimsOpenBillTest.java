@@ -4,10 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
+import com.cyrezo.ralbero.apis.commons.model.api.claim.ylFpDiscernDataFeedback.request.YlFpDiscernDataFeedbackRequest;
 import com.cyrezo.ralbero.coreapi.claims.impl.CoreClaimsApiImpl;
 import com.cyrezo.ralbero.coreapi.common.configs.CoreApiProperties;
 import com.cyrezo.ralbero.coreapi.common.factory.impl.GeneralCoreDtoConverterFactory;
 import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
+import org.dom4j.DocumentHelper;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -54,5 +56,12 @@ class ClaimsOpenBillTest {
         JSONObject reply = (JSONObject) JSON.toJSON(response.getClaimOpenBillServiceResponse());
         assertEquals("P100", reply.getJSONObject("body").getString("policyNo"));
         assertNotNull(reply.getJSONObject("body").getString("registNo"));
+    }
+
+    @Test
+    void feedbackWithoutReceiptsIsWellFormedXml() throws Exception {
+        YlFpDiscernDataFeedbackRequest feedback = JSON.parseObject("{\"head\":{\"user\":\"apis\"},\"body\":{\"receiptList\":[]}}",
+                YlFpDiscernDataFeedbackRequest.class);
+        assertNotNull(DocumentHelper.parseText(new CoreClaimsApiImpl().conversionRequest(feedback)).getRootElement().element("Body"));
     }
 }

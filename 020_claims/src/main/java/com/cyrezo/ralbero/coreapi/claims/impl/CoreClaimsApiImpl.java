@@ -417,12 +417,12 @@ public class CoreClaimsApiImpl implements CoreClaimsApi {
 
                     xml += "</ReceiptInfo>";
                 }
-                // The receipt list and the body are closed here, inside the non-empty branch.
-                xml += "</ReceiptList></Body>";
+                // The receipt list is closed here, inside the non-empty branch.
+                xml += "</ReceiptList>";
             }
         }
-        // The packet root is always closed, whatever the receipt list held.
-        xml += "</Packet>";
+        // The body and the packet root are always closed, whatever the receipt list held.
+        xml += "</Body></Packet>";
         return xml;
 
     }
