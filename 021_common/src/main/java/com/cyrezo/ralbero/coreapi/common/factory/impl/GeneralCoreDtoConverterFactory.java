@@ -6,8 +6,8 @@ import com.cyrezo.ralbero.coreapi.common.handler.CoreDtoConverter;
 import com.cyrezo.ralbero.coreapi.common.handler.impl.JsonCoreDtoConverter;
 import com.cyrezo.ralbero.coreapi.common.handler.impl.XmlCoreDtoConverter;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.stereotype.Component;
 
@@ -18,7 +18,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class GeneralCoreDtoConverterFactory implements CoreDtoConverterFactory {
 
-    private static Map<String, CoreDtoConverter> convertorMap;
+    private static Map<String, CoreDtoConverter> convertorMap = new ConcurrentHashMap<>();
 
     @Override
     public CoreDtoConverter get(String format) {
@@ -44,11 +44,11 @@ public class GeneralCoreDtoConverterFactory implements CoreDtoConverterFactory {
     }
 
     /**
-     * Creates the shared map lazily on first use.
+     * Returns the shared map, which is created when the class is loaded.
      */
     protected Map<String, CoreDtoConverter> getConvertorMap(){
         if(convertorMap == null){
-            convertorMap = new HashMap<>();
+            convertorMap = new ConcurrentHashMap<>();
         }
 
         return convertorMap;
