@@ -14,7 +14,6 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -78,7 +77,8 @@ public class ApisImgManagerClient {
     }
 
     /**
-     * Multipart variant. It returns null when the response has no entity or the request throws.
+     * Multipart variant. It returns null when the response has no entity, and throws an
+     * ImgClientException when the request fails.
      */
     private String apisPostJsonData(String apiUrl, String jsonData, List<File> fileList) {
         String resultContent = null;
@@ -98,17 +98,25 @@ public class ApisImgManagerClient {
         builder.addTextBody("jsonData",jsonData,strContent);
         HttpEntity entity = builder.build();
         httpPost.setEntity(entity);
-        try {
-            HttpResponse response = client.execute(httpPost);
+        try (CloseableHttpResponse response = client.execute(httpPost)) {
         HttpEntity responseEntity = response.getEntity();
         if (responseEntity != null) {
             resultContent = EntityUtils.toString(responseEntity, "UTF-8");
         }}
         catch (ClientProtocolException e) {
             e.printStackTrace();
+            throw new ImgClientException(e.getMessage(), e);
         }
         catch (IOException e) {
             e.printStackTrace();
+            throw new ImgClientException(e.getMessage(), e);
+        }
+        finally {
+            try {
+                client.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         }
         return resultContent;
     }
