@@ -76,9 +76,13 @@ public abstract class JsfHttpClientBase extends JsfClientBase {
 					InputStream in = entity.getContent();
 					try {
 						response = IOUtils.toString(in, "utf8");
-						// If reading the body or getData fails, the cause is kept for the log and
-						// the call ends in the ERR_HTTP_STATUS throw below.
+						// A JsfHttpException from getData is rethrown as it is. If reading the body or
+						// getData fails otherwise, the cause is kept for the log and the call ends in
+						// the ERR_HTTP_STATUS throw below.
 						return getData(response, httpUriRequest, request);
+					} catch (JsfHttpException e1) {
+						e = e1;
+						throw e1;
 					} catch (Exception e1) {
 						e = e1;
 					} finally {
@@ -146,7 +150,7 @@ public abstract class JsfHttpClientBase extends JsfClientBase {
 				getLog().info("call({}) [{}], status:{}, request:{}, response:{}", time, url, status, request, response);
 			}
 		} else {
-			getLog().error("call({}) [{}], status:{}, reason:{}, response:{}", time, url, status, response, e);
+			getLog().error("call({}) [{}], status:{}, response:{}", time, url, status, response, e);
 		}
 	}
 

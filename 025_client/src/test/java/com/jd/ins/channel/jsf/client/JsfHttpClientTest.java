@@ -81,6 +81,14 @@ class JsfHttpClientTest {
         assertEquals(JsfHttpErrorCode.ERR_HTTP_STATUS, e.getCode());
     }
 
+    @Test
+    void businessErrorKeepsItsCode() {
+        JsfHttpClient3 client = new JsfHttpClient3(HTTP, base + "/jsf");
+        JsfInterface api = client.getJsfInterface(IdCheck.class, "execute", String.class, Map.class, String.class);
+        JsfHttpException e = assertThrows(JsfHttpException.class, () -> client.request(api, "x", null, null));
+        assertEquals(JsfHttpErrorCode.ERR_RESP_ERROR, e.getCode());
+    }
+
     static WLoginRequest login(String ptKey) {
         WLoginRequest request = new WLoginRequest();
         request.setAppid(7);
@@ -94,7 +102,7 @@ class JsfHttpClientTest {
         JsfWLoginService service = new JsfWLoginService(HTTP, JsfWLoginService.getJsfBaseUrl(base + "/jsf?x=1"));
         VerifyResponse<VerifyH5LoginResult> response = service.verifyH5(login("pt-1"));
         assertEquals("u1", response.getResult().getPin());
-        assertThrows(JsfHttpException.class, () -> service.verifyH5(login("bad-key")));
+        assertEquals("5400", assertThrows(JsfHttpException.class, () -> service.verifyH5(login("bad-key"))).getCode());
     }
 
     @Test
