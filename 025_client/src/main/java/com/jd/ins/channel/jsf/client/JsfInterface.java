@@ -27,6 +27,7 @@ public class JsfInterface {
 	private Class[] paramTypes;
 	private String[] paramTypesStrs;
 	private HttpOptions httpOptions;
+	@Builder.Default
 	private boolean doRespLog = true;
 
 }
