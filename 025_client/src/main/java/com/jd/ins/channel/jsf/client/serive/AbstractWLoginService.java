@@ -86,7 +86,8 @@ public abstract class AbstractWLoginService implements WLoginService {
      */
     protected void log(String data, int status, String response, long time, Exception exception, String url) {
         if (exception == null) {
-            if (status < 200 && status >= 400) {
+            // Status 0 comes from OpenGatewayWLoginService, whose transport has no HTTP status.
+            if ((status < 200 && status != 0) || status >= 300) {
                 log.error("call({}) [{}], status:{}, request:{}", time, url, status, data);
             } else {
                 log.info("call({}) [{}], status:{}, request:{}, response:{}", time, url, status, data, response);
@@ -94,7 +95,7 @@ public abstract class AbstractWLoginService implements WLoginService {
         } else {
             // The exception is the last argument with no placeholder, so SLF4J logs it with its
             // stack trace.
-            log.error("call({}) [{}], status:{}, reason:{}, response:{}", time, url, status, response,
+            log.error("call({}) [{}], status:{}, response:{}", time, url, status, response,
                     exception);
         }
     }
