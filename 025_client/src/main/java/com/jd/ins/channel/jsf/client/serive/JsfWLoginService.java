@@ -84,8 +84,12 @@ public class JsfWLoginService extends AbstractWLoginService {
                             throw new JsfHttpException("5400", "JSF网关响应异常：" + result);
                         }
                         return result.getData();
+                    } catch (JsfHttpException ex) {
+                        e = ex;
+                        throw ex;
                     } catch (Exception ex) {
                         e = ex;
+                        throw new JsfHttpException("5400", "JSF网关响应解析异常：" + response, ex, false);
                     } finally {
                         try {
                             if (in != null) {
