@@ -104,9 +104,11 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             // value, PUT and DELETE included, is sent as a POST with the serialized body.
             if(CoreApiConstants.HTTP_METHOD_GET.equals(method)){
                 // Adds "?" only when missing, so a url ending in "?" gets exactly one. A url that
-                // already has parameters gets a second "?".
-                if(!url.endsWith("?")){
+                // already has parameters gets "&" before the new ones.
+                if(!url.contains("?")){
                     url = url + "?";
+                }else if(!url.endsWith("?") && !url.endsWith("&")){
+                    url = url + "&";
                 }
                 url = url + UrlUtils.urlParams(BeanUtil.beanToMap(body));
                 logger.warn("=============call api url:{}", url);
@@ -125,8 +127,8 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             // http 请求调用
             Call call = client.newCall(request);
 
-            // An IOException during the call returns null instead of throwing, and errorFlag stays
-            // false, so no error log entry is written for it.
+            // An IOException during the call returns null instead of throwing, and errorFlag is
+            // set, so an error log entry is written for it.
             try {
                 Response response = call.execute();
                 String responseStr = response.body().string();
@@ -136,6 +138,8 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             } catch (IOException e) {
                 logger.error("=============call api error :{}", url);
                 logger.error(e.getLocalizedMessage(), e);
+                errorFlag = true;
+                errorMessage = e.getMessage();
                 return null;
             }
         } catch (Exception e) {
@@ -214,6 +218,8 @@ public class HttpRequestServiceImpl implements HttpRequestService {
                 logger.warn("调用接口:{},响应报文：{}",api, responseBodyStr);
             } catch (IOException e) {
                 logger.error(e.getLocalizedMessage(), e);
+                errorFlag = true;
+                errorMessage = e.getMessage();
                 return null;
             }
         } catch (Exception e) {
@@ -283,6 +289,8 @@ public class HttpRequestServiceImpl implements HttpRequestService {
             } catch (IOException e) {
                 logger.error("=============call api error :{}", url);
                 logger.error(e.getLocalizedMessage(), e);
+                errorFlag = true;
+                errorMessage = e.getMessage();
                 return null;
             }
         } catch (Exception e) {
