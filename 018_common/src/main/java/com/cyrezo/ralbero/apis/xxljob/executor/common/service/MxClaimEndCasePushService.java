@@ -98,7 +98,12 @@ public class MxClaimEndCasePushService {
         } catch (Exception e) {
             log.error("云禾-药康付-理赔结案推送推送失败 error:", e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                return;
+                taskLog = new ApisBusiAnalysisTaskLog();
+                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue());
+                taskLog.setBusinessKey(businessKey);
+                taskLog.setPushStep(1);
+                taskLog.setLastPushTime(LocalDateTime.now());
+                taskLog.setPushContent(JSON.toJSONString(mxYkfClaimEndCaseRequest));
             }
             taskLog.setPushStatus("4");
             // Messages longer than PUSH_ERR_MSG_LIMIT are cut to that many characters. Blank or
@@ -109,9 +114,9 @@ public class MxClaimEndCasePushService {
                 taskLog.setErrMsg(e.getMessage());
             }
         }
-        // This runs after both success and a caught exception, but not after the early returns for
-        // a missing URL or a first push that failed before its log was built. A log without an id
-        // was created in this call, so it is inserted; otherwise it is updated.
+        // This runs after both success and a caught exception, but not after the early return for
+        // a missing URL. A log without an id was created in this call, so it is inserted;
+        // otherwise it is updated.
         if (ObjectUtils.isEmpty(taskLog.getId())) {
             apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
         } else {
@@ -196,7 +201,12 @@ public class MxClaimEndCasePushService {
         } catch (Exception e) {
             log.error("云禾-药企-理赔结案推送推送失败 error:", e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                return;
+                taskLog = new ApisBusiAnalysisTaskLog();
+                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue());
+                taskLog.setBusinessKey(businessKey);
+                taskLog.setPushStep(1);
+                taskLog.setLastPushTime(LocalDateTime.now());
+                taskLog.setPushContent(JSON.toJSONString(mxYqClaimEndCaseRequest));
             }
             taskLog.setPushStatus("4");
             if(StringUtils.isNotBlank(e.getMessage()) && e.getMessage().length() > ModelConstants.PUSH_ERR_MSG_LIMIT) {

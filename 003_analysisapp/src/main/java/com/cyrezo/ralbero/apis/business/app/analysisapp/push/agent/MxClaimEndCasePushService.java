@@ -104,7 +104,12 @@ public class MxClaimEndCasePushService {
         }catch (Exception e){
             log.error("镁信-药康付-理赔结案推送推送失败 error:",e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                return;
+                taskLog = new ApisBusiAnalysisTaskLog();
+                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue());
+                taskLog.setBusinessKey(businessKey);
+                taskLog.setPushStep(1);
+                taskLog.setLastPushTime(LocalDateTime.now());
+                taskLog.setPushContent(JSON.toJSONString(mxYkfClaimEndCaseRequest));
             }
             taskLog.setPushStatus("4");
             // Exception messages longer than PUSH_ERR_MSG_LIMIT are cut to their first
@@ -212,7 +217,12 @@ public class MxClaimEndCasePushService {
         } catch (Exception e) {
             log.error("镁信-药企-理赔结案推送推送失败 error:",e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                return;
+                taskLog = new ApisBusiAnalysisTaskLog();
+                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue());
+                taskLog.setBusinessKey(businessKey);
+                taskLog.setPushStep(1);
+                taskLog.setLastPushTime(LocalDateTime.now());
+                taskLog.setPushContent(JSON.toJSONString(mxYqClaimEndCaseRequest));
             }
             taskLog.setPushStatus("4");
             if (StringUtils.isNotBlank(e.getMessage()) && e.getMessage().length()> ModelConstants.PUSH_ERR_MSG_LIMIT){
