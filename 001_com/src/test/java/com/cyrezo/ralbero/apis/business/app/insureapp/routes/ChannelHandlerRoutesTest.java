@@ -137,8 +137,6 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
     @Test
     void litigationQuotePriceThroughQuotePrice() {
         String orderNo = newNo("LQ");
-        jdbc.update("delete from apis_channel_configs where config_code = 'litigation_email_send_apply'");
-        jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('litigation_email_send_apply', 'to', 'apply8@example.com', 0)");
         JSONObject reply = litigationQuote(orderNo, "");
         assertEquals(orderNo, reply.getJSONObject("result").getJSONObject("quotePriceServiceResponse").getJSONObject("responseBody")
                 .getString("agencyPolicyRef"), reply.toJSONString());
@@ -168,6 +166,8 @@ class ChannelHandlerRoutesTest extends RoutesTestBase {
         seedPlan();
         jdbc.update("delete from apis_channel_configs where config_code = 'GY_CLERK_INFO'");
         jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('GY_CLERK_INFO', '诉保文员', '13700000000', 0)");
+        jdbc.update("delete from apis_channel_configs where config_code = 'litigation_email_send_apply'");
+        jdbc.update("insert into apis_channel_configs(config_code, value_type, config_value, deleted) values ('litigation_email_send_apply', 'to', 'apply8@example.com', 0)");
         JSONObject body = JSON.parseObject(withMaterial(quoteBody(orderNo, "110101195708290016"), orderNo));
         JSONObject quote = body.getJSONObject("requestBody").getJSONObject("quotePrice");
         quote.put("riskInfo", JSON.parseObject("{\"acceptanceCourtCode\":\"F01\",\"stageOfAction\":\"2\"}"));
