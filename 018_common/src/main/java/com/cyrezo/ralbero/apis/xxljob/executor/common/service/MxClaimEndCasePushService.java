@@ -62,10 +62,7 @@ public class MxClaimEndCasePushService {
             }
             // A new log starts at step 1. A retry adds one to the step the log already carries.
             if (ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue(), businessKey);
             } else {
                 taskLog.setPushStep(taskLog.getPushStep() + 1);
             }
@@ -98,10 +95,7 @@ public class MxClaimEndCasePushService {
         } catch (Exception e) {
             log.error("云禾-药康付-理赔结案推送推送失败 error:", e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue(), businessKey);
                 taskLog.setLastPushTime(LocalDateTime.now());
                 taskLog.setPushContent(JSON.toJSONString(mxYkfClaimEndCaseRequest));
             }
@@ -171,10 +165,7 @@ public class MxClaimEndCasePushService {
                 return;
             }
             if (ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue(), businessKey);
             } else {
                 taskLog.setPushStep(taskLog.getPushStep() + 1);
             }
@@ -201,10 +192,7 @@ public class MxClaimEndCasePushService {
         } catch (Exception e) {
             log.error("云禾-药企-理赔结案推送推送失败 error:", e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue(), businessKey);
                 taskLog.setLastPushTime(LocalDateTime.now());
                 taskLog.setPushContent(JSON.toJSONString(mxYqClaimEndCaseRequest));
             }
@@ -242,5 +230,14 @@ public class MxClaimEndCasePushService {
         // regist is not needed here, because a non-null taskLog makes the push reuse its stored
         // URL.
         pushYqClaimEndCase(endCaseRequest, taskLog.getBusinessKey(), null, taskLog);
+    }
+
+    /** A first push's log: its type and business key, at step 1. */
+    private static ApisBusiAnalysisTaskLog newTaskLog(String pushType, String businessKey) {
+        ApisBusiAnalysisTaskLog taskLog = new ApisBusiAnalysisTaskLog();
+        taskLog.setPushType(pushType);
+        taskLog.setBusinessKey(businessKey);
+        taskLog.setPushStep(1);
+        return taskLog;
     }
 }

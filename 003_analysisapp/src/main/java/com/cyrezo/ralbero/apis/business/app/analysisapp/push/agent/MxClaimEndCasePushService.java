@@ -67,10 +67,7 @@ public class MxClaimEndCasePushService {
             }
             // A new log starts at step 1. A resend increments the step on the same row.
             if(ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue(), businessKey);
             }else {
                 taskLog.setPushStep(taskLog.getPushStep()+1);
             }
@@ -104,10 +101,7 @@ public class MxClaimEndCasePushService {
         }catch (Exception e){
             log.error("镁信-药康付-理赔结案推送推送失败 error:",e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YKF.getValue(), businessKey);
                 taskLog.setLastPushTime(LocalDateTime.now());
                 taskLog.setPushContent(JSON.toJSONString(mxYkfClaimEndCaseRequest));
             }
@@ -185,10 +179,7 @@ public class MxClaimEndCasePushService {
             }
 
             if (ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue(), businessKey);
             } else {
                 taskLog.setPushStep(taskLog.getPushStep() + 1);
             }
@@ -217,10 +208,7 @@ public class MxClaimEndCasePushService {
         } catch (Exception e) {
             log.error("镁信-药企-理赔结案推送推送失败 error:",e);
             if (ObjectUtil.isEmpty(taskLog)) {
-                taskLog = new ApisBusiAnalysisTaskLog();
-                taskLog.setPushType(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue());
-                taskLog.setBusinessKey(businessKey);
-                taskLog.setPushStep(1);
+                taskLog = newTaskLog(ApisAutoTaskConstantsEnum.CLAIM_END_CASE_TO_MX_YQ.getValue(), businessKey);
                 taskLog.setLastPushTime(LocalDateTime.now());
                 taskLog.setPushContent(JSON.toJSONString(mxYqClaimEndCaseRequest));
             }
@@ -265,4 +253,12 @@ public class MxClaimEndCasePushService {
         pushYqClaimEndCase(endCaseRequest, taskLog.getBusinessKey(), null, taskLog);
     }
 
+    /** A first push's log: its type and business key, at step 1. */
+    private static ApisBusiAnalysisTaskLog newTaskLog(String pushType, String businessKey) {
+        ApisBusiAnalysisTaskLog taskLog = new ApisBusiAnalysisTaskLog();
+        taskLog.setPushType(pushType);
+        taskLog.setBusinessKey(businessKey);
+        taskLog.setPushStep(1);
+        return taskLog;
+    }
 }
