@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts what a run needs, each only if it is not up yet, and waits until each answers:
-#   MariaDB 127.0.0.1:3306 (time zone +08:00, database apis + every module's db/schema.sql + 013's db/data.sql), Redis 127.0.0.1:6379,
+#   MariaDB 127.0.0.1:3306 (time zone +08:00, database apis + every module's db/schema.sql + apis-commons-model's db/data.sql), Redis 127.0.0.1:6379,
 #   RocketMQ name server 127.0.0.1:9876 + broker 127.0.0.1:10911 (stubs/mq),
 #   stand-in server 127.0.0.1:8090 with SMTP (GreenMail) 127.0.0.1:3025 (stubs/server).
 # Usage: bash stubs/start.sh          start (idempotent; run from anywhere)
@@ -54,8 +54,8 @@ for f in "$ROOT"/*/src/main/resources/db/schema.sql; do
   echo "  loading ${f#$ROOT/}"
   mariadb -uroot apis < "$f"
 done
-echo "  loading 013_commons/src/main/resources/db/data.sql"
-mariadb -uroot apis < "$ROOT/013_commons/src/main/resources/db/data.sql"
+echo "  loading apis-commons-model/src/main/resources/db/data.sql"
+mariadb -uroot apis < "$ROOT/apis-commons-model/src/main/resources/db/data.sql"
 
 echo "Redis"
 if ! up 6379; then

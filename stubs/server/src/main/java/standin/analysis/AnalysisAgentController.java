@@ -1,4 +1,4 @@
-// Stand-in for the other partners the xxl-job executor (018) calls:
+// Stand-in for the other partners the xxl-job executor (apis-xxljob-executor) calls:
 //  - manual underwriting supplier (insureapp's cancel too): POST /zz/** with {head{account, reqTime, key, businessType}, body} where body is
 //    DES/ECB/PKCS5 Base64 of the JSON request (key: first 8 bytes of standin.zz.secret = the supplier row's secret);
 //    answers {state 0, result{businessState 1, state "1"}} (state 2 when the body does not decrypt to a request with reqOrderNo);

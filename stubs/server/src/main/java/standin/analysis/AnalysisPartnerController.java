@@ -1,4 +1,4 @@
-// Stand-in for the partner systems the analysis app (003) and the xxl-job executor (018) call:
+// Stand-in for the partner systems the analysis app (apis-analysisapp) and the xxl-job executor (apis-xxljob-executor) call:
 //  - SG platform (coreapi.thirdp.* urls): POST /thirdp/riskInsure (AES/ECB/PKCS5 Base64 body both ways, key
 //    standin.thirdp.aes-key = the apps' coreapi.thirdp.aesKey), /thirdp/claimRegist, /thirdp/mxClaimSupplement,
 //    /thirdp/jXCreateBillCheckTask, /thirdp/jXBillCheckDetail (plain JSON);

@@ -1,4 +1,4 @@
-// Stand-in for the JSF HTTP gateway used by the JSF-over-HTTP client (025, JsfHttpClient; ins-channel-jsf.url):
+// Stand-in for the JSF HTTP gateway used by the JSF-over-HTTP client (ins-channel-jsf-client, JsfHttpClient; ins-channel-jsf.url):
 // POST /jsf/gateway takes a JSFRequest {namespace, clazzName, methodName, paramType[], param[]} as JSON and
 // answers the JSON of the called method's return value.
 // Served: com.jd.jrdp.exts.server.IdentityAuthenticationService#execute(methodName, params, optType), the

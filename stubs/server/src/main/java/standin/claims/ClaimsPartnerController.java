@@ -1,4 +1,4 @@
-// Stand-in for the outside systems the claims app (005) calls besides the core:
+// Stand-in for the outside systems the claims app (apis-claimsapp) calls besides the core:
 // - policy service (insureapp policy list/detail behind policyListAddress / policyDetailAddress):
 //   POST /claims/policy/policyList, /claims/policy/policyDetail take a StanderRequest and answer a
 //   WebResponse {success, code, message, result: StanderResponse}. A policy seeded with

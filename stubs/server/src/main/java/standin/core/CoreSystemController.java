@@ -1,5 +1,5 @@
 // Stand-in for the core insurance system and its neighbours reached through the coreapi client
-// (019/020/022 via HttpRequestService): POST /core/{key}, where {key} is the apis.coreapi.serv.<key>
+// (coreapi-insure/-claims/-ecif via HttpRequestService): POST /core/{key}, where {key} is the apis.coreapi.serv.<key>
 // setting. JSON in, JSON out, in the reply shape each key's response DTO is parsed into:
 // insure keys {responseHead{status 1/0},responseBody}, claims keys {head{responseCode "1"/"0"},body},
 // ECIF keys {code,message,data[]}, sales keys {head{appCode},data}/{code}. (The payment gateway and the

@@ -1,4 +1,4 @@
-// Stand-in for the API log server that ApisLog (017_api) posts to (apis.log.api.log-server-url): POST /log/api
+// Stand-in for the API log server that ApisLog (apis-log-api) posts to (apis.log.api.log-server-url): POST /log/api
 // takes one log entry as a JSON object and answers 200 with the id it filed it under; a body that is no JSON
 // object is refused with 400. What was posted is read back through GET /__records?path=/log/api.
 package standin.log;
