@@ -195,7 +195,7 @@ public class CoreSystemController {
                 break;
             }
             case "QueryVoucherService": {
-                // one voucher of the asked number with its file address (standin.insurejobs2 GET /files/{no}.pdf)
+                // one voucher of the asked number with its file address (standin.voucher GET /files/{no}.pdf)
                 JSONObject voucher = new JSONObject(true);
                 voucher.put("voucherNo", reqBody.getString("voucherNo"));
                 voucher.put("voucherUrl", ServletUriComponentsBuilder.fromCurrentContextPath().path("/files/" + reqBody.getString("voucherNo") + ".pdf").toUriString());
@@ -203,7 +203,7 @@ public class CoreSystemController {
                 break;
             }
             case "printQueryVoucherImgURL": {
-                // the image address (standin.insurejobs2 GET /voucherImg/{no}) of the asked voucher: voucherNos[0],
+                // the image address (standin.voucher GET /voucherImg/{no}) of the asked voucher: voucherNos[0],
                 // else voucherNo, serviceNo, businessNo or policyNo
                 JSONArray nos = reqBody.getJSONArray("voucherNos");
                 String no = nos != null && !nos.isEmpty() ? nos.getString(0) : null;

@@ -1,7 +1,7 @@
 // Stand-in for the TianYuan agency's policy / download-URL push endpoints (task-log push_target_url):
 // POST /tianyuan/** answers {"errorCode":"0"} when the query carries account, nonce, timestamp and sign,
 // else {"errorCode":"1","errorMsg":"missing signature"}.
-package standin.insurejobs2;
+package standin.tianyuan;
 
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestParam;

@@ -1,7 +1,7 @@
 // Stand-in for the print-voucher image store the insure app's getPrintQueryVoucherImgIoStream downloads from
 // (the URL is carried hex-encoded in the request): GET /voucherImg/{no} answers a 2 KB PDF naming the voucher;
 // and for the core's voucher file store (the voucherUrl of standin.core's QueryVoucherService): GET /files/{no}.pdf, the same.
-package standin.insurejobs2;
+package standin.voucher;
 
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;

@@ -3,7 +3,7 @@
 //   and a result (cdjg), else code "400"; msg echoes the policy and result.
 // - refundQueryConfirm (payment system: may the premium go back the way it was paid): flag "1" (yes, back to the
 //   original account) for a policy number in refundQueryBody, else status 0 and no body.
-package standin.insure8;
+package standin.litigation;
 
 import com.alibaba.fastjson.JSONObject;
 import org.springframework.web.bind.annotation.PostMapping;

@@ -4,7 +4,7 @@
 // - POST /fxq/customer (JSON FxqReqDTO, header AUTHORIZATION) answers code 200 with one result per customer:
 //   a customer of country "IRN" is a high-risk-country hit (countryResult true), a name holding "SANCTION"
 //   is a name+id hit of hitType "UI", sanctionType "S"; others are clear. Without a token it answers code "1".
-package standin.insurejobs2;
+package standin.aml;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

@@ -1,6 +1,6 @@
 // Stand-in for the thyroid evaluation supplier: POST /thyroid/address answers success with serial number
 // "TS" + the request's bzId; POST /thyroid/callback is a channel's result callback (accepts anything).
-package standin.insure2;
+package standin.thyroid;
 
 import com.alibaba.fastjson.JSONObject;
 

@@ -2,7 +2,7 @@
 // /insure/test/testPaymentGateway posts its signed pay form to (payment.testGatewayUrl): POST
 // /apis-proxy/paymentgateway/payment checks the form's MD5 sign (the six signed fields, sorted, non-empty
 // ones joined as k=v&..., plus the pay sign constant) as the real route does, and answers what it accepted.
-package standin.insurejobs4;
+package standin.paymentproxy;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.util.DigestUtils;

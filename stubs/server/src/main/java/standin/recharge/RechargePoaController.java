@@ -2,7 +2,7 @@
 // POST /core/RechargePoaServer takes {requestHead, rechargePoaServerBody} and answers {status, message}:
 // status 0 when the recharge is booked (the caller takes any other status as a parameter error), status 1
 // when the business number or the account is missing or the amount is not a positive number.
-package standin.insure3;
+package standin.recharge;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -9,7 +9,7 @@
 //   "fail" answers 500. A channel packet {userCode, content} (content: AES/ECB Base64 with the seed 3DES-CBC(userCode,
 //   pwd), pwd = the channel user's password standin.agent.pwd) is answered the same way: a packet whose content is the
 //   response head, status 1 with the request head's consumerSeqNo when the content decrypts to JSON, else status 0.
-package standin.insurejobs;
+package standin.insurepartners;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
