@@ -181,7 +181,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
     public StanderResponse quotePrice(StanderRequest request) {
         // Passes the quote request to the core unchanged and wraps the reply with the caller's
         // header; nothing is validated locally.
-        PolicyListQueryResponse policyListQueryResponse = (PolicyListQueryResponse) httpRequestService.convertAndSend("quotePrice", "quotePrice", request.getQuotePriceServiceRequest(), PolicyListQueryResponse.class);
+        PolicyListQueryResponse policyListQueryResponse = httpRequestService.convertAndSend("quotePrice", "quotePrice", request.getQuotePriceServiceRequest(), PolicyListQueryResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .policyListQueryResponse(policyListQueryResponse)
@@ -193,7 +193,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
 
         // Group variant of quotePrice: same request object, its own route, and the reply is read
         // as a policy list response.
-        PolicyListQueryResponse policyListQueryResponse = (PolicyListQueryResponse) httpRequestService.convertAndSend("quotePriceForGroup", "quotePriceForGroup", request.getQuotePriceServiceRequest(), PolicyListQueryResponse.class);
+        PolicyListQueryResponse policyListQueryResponse = httpRequestService.convertAndSend("quotePriceForGroup", "quotePriceForGroup", request.getQuotePriceServiceRequest(), PolicyListQueryResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .policyListQueryResponse(policyListQueryResponse)
@@ -209,7 +209,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse policyList(StanderRequest request) {
-        PolicyListQueryResponse policyListQueryResponse = (PolicyListQueryResponse) httpRequestService.convertAndSend("policyList", "PolicyListQueryService", request.getPolicyListServiceRequest(), PolicyListQueryResponse.class);
+        PolicyListQueryResponse policyListQueryResponse = httpRequestService.convertAndSend("policyList", "PolicyListQueryService", request.getPolicyListServiceRequest(), PolicyListQueryResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .policyListQueryResponse(policyListQueryResponse)
@@ -227,7 +227,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse policyDetail(StanderRequest request) {
-        PolicyDetailResponse policyDetailResponse = (PolicyDetailResponse) httpRequestService.convertAndSend("policyDetail", "PolicyInquiryService", request.getPolicyDetailServiceRequest(), PolicyDetailResponse.class);
+        PolicyDetailResponse policyDetailResponse = httpRequestService.convertAndSend("policyDetail", "PolicyInquiryService", request.getPolicyDetailServiceRequest(), PolicyDetailResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .policyDetailResponse(policyDetailResponse)
@@ -241,7 +241,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse policyNoGet(StanderRequest request) {
-        PolicyNoGetResponse policyNoGetResponse = (PolicyNoGetResponse) httpRequestService.convertAndSend("policyNoGet", "policyNoGet", request.getPolicyNoGetRequest(), PolicyNoGetResponse.class);
+        PolicyNoGetResponse policyNoGetResponse = httpRequestService.convertAndSend("policyNoGet", "policyNoGet", request.getPolicyNoGetRequest(), PolicyNoGetResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .policyNoGetResponse(policyNoGetResponse)
@@ -256,7 +256,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse policySubmit(StanderRequest request) {
-        PolicySubmitResponse policySubmitResponse =(PolicySubmitResponse) httpRequestService.convertAndSend("policyConfirm", "policyConfirm", request.getPolicySubmitRequest(), PolicySubmitResponse.class);
+        PolicySubmitResponse policySubmitResponse = httpRequestService.convertAndSend("policyConfirm", "policyConfirm", request.getPolicySubmitRequest(), PolicySubmitResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .policySubmitResponse(policySubmitResponse)
@@ -642,7 +642,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
         PolicySubmitRequest policySubmitRequest = policyActivateRequestBeforeProcess(request);
 
         policySubmitRequest = compensatePolicyConfirmParams(policySubmitRequest);
-        PolicyConfirmResult result = (PolicyConfirmResult) httpRequestService.convertAndSend("policyConfirm", "policyConfirmService", policySubmitRequest, PolicyConfirmResult.class);
+        PolicyConfirmResult result = httpRequestService.convertAndSend("policyConfirm", "policyConfirmService", policySubmitRequest, PolicyConfirmResult.class);
 
         policyActivateResponse = resultProcessPolicyConfirm(policySubmitRequest, policyActivateResponse, result);
         // Status 1 in the core reply head sets the policy status to "70". Any other outcome leaves
@@ -700,7 +700,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
         // businessType "1" marks the number as a proposal number.
         policyPaymentNotifyRequest.setRequestBody(PolicyPaymentNotifyResultRequestParams.builder().businessNo(proposalNo).businessType("1").build());
 
-        PolicyPaymentNotifyResult result = (PolicyPaymentNotifyResult) httpRequestService.convertAndSend("policyPaymentNotify", "policyPaymentNotify", policyPaymentNotifyRequest, PolicyPaymentNotifyResult.class);
+        PolicyPaymentNotifyResult result = httpRequestService.convertAndSend("policyPaymentNotify", "policyPaymentNotify", policyPaymentNotifyRequest, PolicyPaymentNotifyResult.class);
         // Returns the core's bizNo on status 1, otherwise logs and returns null.
         if (ObjectUtil.isNotEmpty(result) && 1 == result.getResponseHead().getStatus()) {
             return result.getResponseBody().getBizNo();
@@ -914,7 +914,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
                 .build();
 
         PolicyDetailResponse policyDetailResponse = null;
-        policyDetailResponse = (PolicyDetailResponse) httpRequestService.convertAndSend("policyDetail", "policyDetail", policyDetailServiceRequest, PolicyDetailResponse.class);
+        policyDetailResponse = httpRequestService.convertAndSend("policyDetail", "policyDetail", policyDetailServiceRequest, PolicyDetailResponse.class);
         if (!BeanUtil.isEmpty(policyDetailResponse) || policyDetailResponse.getResponseBody() != null || policyDetailResponse.getResponseBody().getPolicy() == null) {
             UpdateWrapper<ApisBusiChannelOrder> orderUpdateWrapper = new UpdateWrapper<>();
             orderUpdateWrapper.eq("policy_no", policyNo);
@@ -935,7 +935,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
     @Override
     public AgentQueryResponseDTO commissionQuery(CommissionQueryDTO commissionQueryDTO) {
         // Goes through the sales gateway rather than the core route pair used elsewhere.
-        AgentQueryResponseDTO agentQueryResponseDTO = (AgentQueryResponseDTO) httpRequestService.convertAndSendForSales("commissionQuery", commissionQueryDTO, AgentQueryResponseDTO.class);
+        AgentQueryResponseDTO agentQueryResponseDTO = httpRequestService.convertAndSendForSales("commissionQuery", commissionQueryDTO, AgentQueryResponseDTO.class);
         return agentQueryResponseDTO;
     }
 
@@ -947,7 +947,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse policyUnderWrite(StanderRequest request) {
-        PolicyListQueryResponse policyListQueryResponse = (PolicyListQueryResponse) httpRequestService.convertAndSend("quotePrice", "quotePrice", request.getPolicyUnderwritRequest(), PolicyListQueryResponse.class);
+        PolicyListQueryResponse policyListQueryResponse = httpRequestService.convertAndSend("quotePrice", "quotePrice", request.getPolicyUnderwritRequest(), PolicyListQueryResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .policyListQueryResponse(policyListQueryResponse)
@@ -962,7 +962,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse insuredIdvListQueryService(StanderRequest request) {
-        InsuredIdvListQueryResponse insuredIdvListQueryResponse = (InsuredIdvListQueryResponse) httpRequestService.convertAndSend("insuredIdvListQuery", "insuredIdvListQuery", request.getInsuredIdvListQueryRequest(), InsuredIdvListQueryResponse.class);
+        InsuredIdvListQueryResponse insuredIdvListQueryResponse = httpRequestService.convertAndSend("insuredIdvListQuery", "insuredIdvListQuery", request.getInsuredIdvListQueryRequest(), InsuredIdvListQueryResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .insuredIdvListQueryResponse(insuredIdvListQueryResponse)
@@ -989,7 +989,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
         // route sends an XML packet, and the XML reply is parsed back into the same response type.
         // urlRoute must be non-null.
         if (urlRoute.equals("uwInfoQueryService")) {
-            uwInfoQueryResponse = (UwInfoQueryResponse) httpRequestService.convertAndSend(urlRoute, urlRoute, uwInfoQueryRequest, UwInfoQueryResponse.class);
+            uwInfoQueryResponse = httpRequestService.convertAndSend(urlRoute, urlRoute, uwInfoQueryRequest, UwInfoQueryResponse.class);
         } else {
             String xmlRequestStr = convertToUwInfoQueryRequest(uwInfoQueryRequest);
             String xmlResponseStr = httpRequestService.uwInfoQueryByQuestion(urlRoute, xmlRequestStr);
@@ -1251,13 +1251,13 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ResponseVo premiumPayStatusQuery(PremiumPayStatusQueryRequest premiumPayStatusQueryRequest) {
-        ResponseVo responseVo = (ResponseVo) httpRequestService.convertAndSend("premiumPayStatusQueryService", "premiumPayStatusQueryService", premiumPayStatusQueryRequest, ResponseVo.class);
+        ResponseVo responseVo = httpRequestService.convertAndSend("premiumPayStatusQueryService", "premiumPayStatusQueryService", premiumPayStatusQueryRequest, ResponseVo.class);
         return responseVo;
     }
 
     @Override
     public StanderResponse rechargePoaQuery(StanderRequest request) {
-        RechargePoaVoDTO responseVo = (RechargePoaVoDTO) httpRequestService.convertAndSend("RechargePoaServer", "RechargePoaServer", request.getRechargePoaRequest(), RechargePoaVoDTO.class);
+        RechargePoaVoDTO responseVo = httpRequestService.convertAndSend("RechargePoaServer", "RechargePoaServer", request.getRechargePoaRequest(), RechargePoaVoDTO.class);
         RechargePoaResponse rechargePoaResponse = RechargePoaResponse.builder().responseVo(responseVo).build();
         return StanderResponse.builder().header(request.getHeader()).rechargePoaResponse(rechargePoaResponse).build();
     }
@@ -1270,12 +1270,12 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public JdUserVerifyResponse verifyJdUser(JdUserVerifyRequest request) {
-        return (JdUserVerifyResponse) httpRequestService.convertAndSend("jdUserVerifyService", "jdUserVerifyService", request, JdUserVerifyResponse.class);
+        return httpRequestService.convertAndSend("jdUserVerifyService", "jdUserVerifyService", request, JdUserVerifyResponse.class);
     }
 
     @Override
     public PayNotifyResponse payNotifyToSales(PayNotifyRequest payNotifyRequest) {
-        return (PayNotifyResponse) httpRequestService.convertAndSendForSales("payNotifyToSales", payNotifyRequest, PayNotifyResponse.class);
+        return httpRequestService.convertAndSendForSales("payNotifyToSales", payNotifyRequest, PayNotifyResponse.class);
     }
 
     /**
@@ -1286,7 +1286,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse printQueryVoucherImgUrl(StanderRequest request) {
-        PrintQueryImgURLResponse printQueryVoucherImgUrl = (PrintQueryImgURLResponse) httpRequestService.convertAndSend("printQueryVoucherImgURL", "printQueryVoucherImgURL", request.getPrintQueryVoucherImgUrlRequest(), PrintQueryImgURLResponse.class);
+        PrintQueryImgURLResponse printQueryVoucherImgUrl = httpRequestService.convertAndSend("printQueryVoucherImgURL", "printQueryVoucherImgURL", request.getPrintQueryVoucherImgUrlRequest(), PrintQueryImgURLResponse.class);
         return StanderResponse.builder()
                 .header(request.getHeader())
                 .printQueryImgUrlResponse(printQueryVoucherImgUrl)
@@ -1301,7 +1301,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public QuotePriceServiceResponse companyInfoAudit(CompanyInfoAuditRequest request) {
-        QuotePriceServiceResponse responseVo = (QuotePriceServiceResponse) httpRequestService.convertAndSend("companyInfoAudit", "companyInfoAudit", request, QuotePriceServiceResponse.class);
+        QuotePriceServiceResponse responseVo = httpRequestService.convertAndSend("companyInfoAudit", "companyInfoAudit", request, QuotePriceServiceResponse.class);
         return responseVo;
     }
 
@@ -1313,7 +1313,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public QuotePriceServiceResponse receiveNotice(ReceiveNoticeRequest receiveNoticeRequest) {
-        QuotePriceServiceResponse responseVo = (QuotePriceServiceResponse) httpRequestService.convertAndSend("receiveNotice", "receiveNotice", receiveNoticeRequest, QuotePriceServiceResponse.class);
+        QuotePriceServiceResponse responseVo = httpRequestService.convertAndSend("receiveNotice", "receiveNotice", receiveNoticeRequest, QuotePriceServiceResponse.class);
         return responseVo;
     }
 
@@ -1326,7 +1326,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
 
     @Override
     public RefundQueryResponseVo policyRefundQuery(PolicyRefundQueryRequest policyRefundQueryRequest) {
-        RefundQueryResponseVo responseVo = (RefundQueryResponseVo) httpRequestService.convertAndSend("refundInfoQueryService", "refundInfoQueryService", policyRefundQueryRequest, RefundQueryResponseVo.class);
+        RefundQueryResponseVo responseVo = httpRequestService.convertAndSend("refundInfoQueryService", "refundInfoQueryService", policyRefundQueryRequest, RefundQueryResponseVo.class);
         return responseVo;
     }
 
@@ -1338,7 +1338,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ChannelDetailResponse channelDetailQuery(DockRequest dockRequest) {
-        ChannelDetailResponse responseVo = (ChannelDetailResponse) httpRequestService.convertAndSendForSales("channelDetail", dockRequest, ChannelDetailResponse.class);
+        ChannelDetailResponse responseVo = httpRequestService.convertAndSendForSales("channelDetail", dockRequest, ChannelDetailResponse.class);
         return responseVo;
     }
 
@@ -1350,7 +1350,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public PayerInfoChangeResponse payerInfoChange(PayerInfoChangeFccbRequest request) {
-        PayerInfoChangeResponse responseVo = (PayerInfoChangeResponse) httpRequestService.convertAndSend("payerInfoChange", "payerInfoChange", request, PayerInfoChangeResponse.class);
+        PayerInfoChangeResponse responseVo = httpRequestService.convertAndSend("payerInfoChange", "payerInfoChange", request, PayerInfoChangeResponse.class);
         return responseVo;
     }
 
@@ -1362,7 +1362,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public RefundConfirmQueryResponseVo refundQueryConfirm(PolicyRefundConfirmQueryRequest request) {
-        RefundConfirmQueryResponseVo responseVo = (RefundConfirmQueryResponseVo) httpRequestService.convertAndSend("refundQueryConfirm", "refundQueryConfirm", request, RefundConfirmQueryResponseVo.class);
+        RefundConfirmQueryResponseVo responseVo = httpRequestService.convertAndSend("refundQueryConfirm", "refundQueryConfirm", request, RefundConfirmQueryResponseVo.class);
         return responseVo;
     }
 
@@ -1374,7 +1374,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse queryVoucherInformation(StanderRequest request) {
-        QueryVoucherServiceResponse responseVo = (QueryVoucherServiceResponse) httpRequestService.convertAndSend("QueryVoucherService", "QueryVoucherService", request.getQueryVoucherServiceRequest(), QueryVoucherServiceResponse.class);
+        QueryVoucherServiceResponse responseVo = httpRequestService.convertAndSend("QueryVoucherService", "QueryVoucherService", request.getQueryVoucherServiceRequest(), QueryVoucherServiceResponse.class);
         return StanderResponse.builder().queryVoucherServiceResponse(responseVo).header(request.getHeader()).build();
     }
 
@@ -1386,7 +1386,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse declarationVoucher(StanderRequest request) {
-        DeclarationVoucherResponse responseVo = (DeclarationVoucherResponse) httpRequestService.convertAndSend("DeclarationVoucherService", "DeclarationVoucherService", request.getDeclarationVoucherRequest(), DeclarationVoucherResponse.class);
+        DeclarationVoucherResponse responseVo = httpRequestService.convertAndSend("DeclarationVoucherService", "DeclarationVoucherService", request.getDeclarationVoucherRequest(), DeclarationVoucherResponse.class);
         return StanderResponse.builder().header(request.getHeader()).declarationVoucherResponse(responseVo).build();
     }
 
@@ -1399,7 +1399,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ResponsePP freightHyQuotePricePp(QuotePriceServiceRequest request) {
-        ResponsePP responseVo = (ResponsePP) httpRequestService.convertAndSend("freightHYQuotePrice", "freightHYQuotePrice", request, ResponsePP.class);
+        ResponsePP responseVo = httpRequestService.convertAndSend("freightHYQuotePrice", "freightHYQuotePrice", request, ResponsePP.class);
         return responseVo;
     }
 
@@ -1411,19 +1411,19 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ClaimStatusResponseDTO claimMoneyQuery(ClaimStatusDTO claimStatusDTO) {
-        ClaimStatusResponseDTO responseDTO = (ClaimStatusResponseDTO) httpRequestService.convertAndSend("claimMoneyQuery", "claimMoneyQuery", claimStatusDTO, ClaimStatusResponseDTO.class);
+        ClaimStatusResponseDTO responseDTO = httpRequestService.convertAndSend("claimMoneyQuery", "claimMoneyQuery", claimStatusDTO, ClaimStatusResponseDTO.class);
         return responseDTO;
     }
 
     @Override
     public UnderWriteQueryResponse underWriteQuery(UnderWriteQueryRequest underWriteQueryRequest) {
-        UnderWriteQueryResponse responseDTO = (UnderWriteQueryResponse) httpRequestService.convertAndSend("underWriteQuery", "underWriteQuery", underWriteQueryRequest, UnderWriteQueryResponse.class);
+        UnderWriteQueryResponse responseDTO = httpRequestService.convertAndSend("underWriteQuery", "underWriteQuery", underWriteQueryRequest, UnderWriteQueryResponse.class);
         return responseDTO;
     }
 
     @Override
     public PaymentAccountQueryResponseVo accountQuery(PaymentAccountQueryRequest paymentAccountQueryRequest) {
-        PaymentAccountQueryResponseVo responseDTO = (PaymentAccountQueryResponseVo) httpRequestService.convertAndSend("paymentGateway", "paymentGateway", paymentAccountQueryRequest, PaymentAccountQueryResponseVo.class);
+        PaymentAccountQueryResponseVo responseDTO = httpRequestService.convertAndSend("paymentGateway", "paymentGateway", paymentAccountQueryRequest, PaymentAccountQueryResponseVo.class);
         return responseDTO;
     }
 
@@ -1435,7 +1435,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public BaseResponse rulingsUpdate(StanderRequest request) {
-        BaseResponse response = (BaseResponse) httpRequestService.convertAndSend("rulingsUpdate", "rulingsUpdate", request.getRulingResultRequest(), BaseResponse.class);
+        BaseResponse response = httpRequestService.convertAndSend("rulingsUpdate", "rulingsUpdate", request.getRulingResultRequest(), BaseResponse.class);
         return response;
     }
 
@@ -1444,7 +1444,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public RenewalShortLikeResponse  renewalShortLike(RenewalShortLikeServiceRequest request) {
-        RenewalShortLikeResponse response = (RenewalShortLikeResponse) httpRequestService.convertAndSend("renewalShortLike", "renewalShortLike", request, RenewalShortLikeResponse.class);
+        RenewalShortLikeResponse response = httpRequestService.convertAndSend("renewalShortLike", "renewalShortLike", request, RenewalShortLikeResponse.class);
         return response;
     }
     /**
@@ -1452,7 +1452,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse basicsPolicyModify(StanderRequest request) {
-        BasicsPolicyModifyResponse response = (BasicsPolicyModifyResponse) httpRequestService.convertAndSend("basicsPolicyModify", "basicsPolicyModify", request.getBasicsPolicyModifyRequest(), BasicsPolicyModifyResponse.class);
+        BasicsPolicyModifyResponse response = httpRequestService.convertAndSend("basicsPolicyModify", "basicsPolicyModify", request.getBasicsPolicyModifyRequest(), BasicsPolicyModifyResponse.class);
         return StanderResponse.builder().header(request.getHeader()).basicsPolicyModifyResponse(response).build();
     }
     /**
@@ -1460,7 +1460,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse basicsPolicyQuery(StanderRequest request) {
-        BasicsPolicyQueryResponse response = (BasicsPolicyQueryResponse) httpRequestService.convertAndSend("basicsPolicyQuery", "basicsPolicyQuery", request.getBasicsPolicyQueryRequest(), BasicsPolicyQueryResponse.class);
+        BasicsPolicyQueryResponse response = httpRequestService.convertAndSend("basicsPolicyQuery", "basicsPolicyQuery", request.getBasicsPolicyQueryRequest(), BasicsPolicyQueryResponse.class);
         return StanderResponse.builder().header(request.getHeader()).basicsPolicyQueryResponse(response).build();
     }
 }
