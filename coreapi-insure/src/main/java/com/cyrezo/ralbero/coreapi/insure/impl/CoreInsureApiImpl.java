@@ -935,8 +935,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
     @Override
     public AgentQueryResponseDTO commissionQuery(CommissionQueryDTO commissionQueryDTO) {
         // Goes through the sales gateway rather than the core route pair used elsewhere.
-        AgentQueryResponseDTO agentQueryResponseDTO = httpRequestService.convertAndSendForSales("commissionQuery", commissionQueryDTO, AgentQueryResponseDTO.class);
-        return agentQueryResponseDTO;
+        return httpRequestService.convertAndSendForSales("commissionQuery", commissionQueryDTO, AgentQueryResponseDTO.class);
     }
 
     /**
@@ -1251,8 +1250,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ResponseVo premiumPayStatusQuery(PremiumPayStatusQueryRequest premiumPayStatusQueryRequest) {
-        ResponseVo responseVo = httpRequestService.convertAndSend("premiumPayStatusQueryService", "premiumPayStatusQueryService", premiumPayStatusQueryRequest, ResponseVo.class);
-        return responseVo;
+        return httpRequestService.convertAndSend("premiumPayStatusQueryService", "premiumPayStatusQueryService", premiumPayStatusQueryRequest, ResponseVo.class);
     }
 
     @Override
@@ -1301,8 +1299,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public QuotePriceServiceResponse companyInfoAudit(CompanyInfoAuditRequest request) {
-        QuotePriceServiceResponse responseVo = httpRequestService.convertAndSend("companyInfoAudit", "companyInfoAudit", request, QuotePriceServiceResponse.class);
-        return responseVo;
+        return httpRequestService.convertAndSend("companyInfoAudit", "companyInfoAudit", request, QuotePriceServiceResponse.class);
     }
 
     /**
@@ -1313,8 +1310,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public QuotePriceServiceResponse receiveNotice(ReceiveNoticeRequest receiveNoticeRequest) {
-        QuotePriceServiceResponse responseVo = httpRequestService.convertAndSend("receiveNotice", "receiveNotice", receiveNoticeRequest, QuotePriceServiceResponse.class);
-        return responseVo;
+        return httpRequestService.convertAndSend("receiveNotice", "receiveNotice", receiveNoticeRequest, QuotePriceServiceResponse.class);
     }
 
     /**
@@ -1326,8 +1322,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
 
     @Override
     public RefundQueryResponseVo policyRefundQuery(PolicyRefundQueryRequest policyRefundQueryRequest) {
-        RefundQueryResponseVo responseVo = httpRequestService.convertAndSend("refundInfoQueryService", "refundInfoQueryService", policyRefundQueryRequest, RefundQueryResponseVo.class);
-        return responseVo;
+        return httpRequestService.convertAndSend("refundInfoQueryService", "refundInfoQueryService", policyRefundQueryRequest, RefundQueryResponseVo.class);
     }
 
     /**
@@ -1338,8 +1333,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ChannelDetailResponse channelDetailQuery(DockRequest dockRequest) {
-        ChannelDetailResponse responseVo = httpRequestService.convertAndSendForSales("channelDetail", dockRequest, ChannelDetailResponse.class);
-        return responseVo;
+        return httpRequestService.convertAndSendForSales("channelDetail", dockRequest, ChannelDetailResponse.class);
     }
 
     /**
@@ -1350,8 +1344,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public PayerInfoChangeResponse payerInfoChange(PayerInfoChangeFccbRequest request) {
-        PayerInfoChangeResponse responseVo = httpRequestService.convertAndSend("payerInfoChange", "payerInfoChange", request, PayerInfoChangeResponse.class);
-        return responseVo;
+        return httpRequestService.convertAndSend("payerInfoChange", "payerInfoChange", request, PayerInfoChangeResponse.class);
     }
 
     /**
@@ -1362,8 +1355,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public RefundConfirmQueryResponseVo refundQueryConfirm(PolicyRefundConfirmQueryRequest request) {
-        RefundConfirmQueryResponseVo responseVo = httpRequestService.convertAndSend("refundQueryConfirm", "refundQueryConfirm", request, RefundConfirmQueryResponseVo.class);
-        return responseVo;
+        return httpRequestService.convertAndSend("refundQueryConfirm", "refundQueryConfirm", request, RefundConfirmQueryResponseVo.class);
     }
 
     /**
@@ -1399,8 +1391,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ResponsePP freightHyQuotePricePp(QuotePriceServiceRequest request) {
-        ResponsePP responseVo = httpRequestService.convertAndSend("freightHYQuotePrice", "freightHYQuotePrice", request, ResponsePP.class);
-        return responseVo;
+        return httpRequestService.convertAndSend("freightHYQuotePrice", "freightHYQuotePrice", request, ResponsePP.class);
     }
 
     /**
@@ -1411,20 +1402,17 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public ClaimStatusResponseDTO claimMoneyQuery(ClaimStatusDTO claimStatusDTO) {
-        ClaimStatusResponseDTO responseDTO = httpRequestService.convertAndSend("claimMoneyQuery", "claimMoneyQuery", claimStatusDTO, ClaimStatusResponseDTO.class);
-        return responseDTO;
+        return httpRequestService.convertAndSend("claimMoneyQuery", "claimMoneyQuery", claimStatusDTO, ClaimStatusResponseDTO.class);
     }
 
     @Override
     public UnderWriteQueryResponse underWriteQuery(UnderWriteQueryRequest underWriteQueryRequest) {
-        UnderWriteQueryResponse responseDTO = httpRequestService.convertAndSend("underWriteQuery", "underWriteQuery", underWriteQueryRequest, UnderWriteQueryResponse.class);
-        return responseDTO;
+        return httpRequestService.convertAndSend("underWriteQuery", "underWriteQuery", underWriteQueryRequest, UnderWriteQueryResponse.class);
     }
 
     @Override
     public PaymentAccountQueryResponseVo accountQuery(PaymentAccountQueryRequest paymentAccountQueryRequest) {
-        PaymentAccountQueryResponseVo responseDTO = httpRequestService.convertAndSend("paymentGateway", "paymentGateway", paymentAccountQueryRequest, PaymentAccountQueryResponseVo.class);
-        return responseDTO;
+        return httpRequestService.convertAndSend("paymentGateway", "paymentGateway", paymentAccountQueryRequest, PaymentAccountQueryResponseVo.class);
     }
 
     /**
@@ -1435,8 +1423,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public BaseResponse rulingsUpdate(StanderRequest request) {
-        BaseResponse response = httpRequestService.convertAndSend("rulingsUpdate", "rulingsUpdate", request.getRulingResultRequest(), BaseResponse.class);
-        return response;
+        return httpRequestService.convertAndSend("rulingsUpdate", "rulingsUpdate", request.getRulingResultRequest(), BaseResponse.class);
     }
 
     /**
@@ -1444,8 +1431,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public RenewalShortLikeResponse  renewalShortLike(RenewalShortLikeServiceRequest request) {
-        RenewalShortLikeResponse response = httpRequestService.convertAndSend("renewalShortLike", "renewalShortLike", request, RenewalShortLikeResponse.class);
-        return response;
+        return httpRequestService.convertAndSend("renewalShortLike", "renewalShortLike", request, RenewalShortLikeResponse.class);
     }
     /**
      * 基础信息变更
