@@ -68,7 +68,7 @@ public class ApisLogFilter implements Filter {
                     uid = request.getHeader("request-hash");
                 }
 
-                ApisLog.setReqeust(uid);
+                ApisLog.setRequest(uid);
             } catch (Exception e) {
                 // Only logged, so a failure while picking the id does not stop the request.
                 logger.error(e.getMessage(), e);
@@ -142,7 +142,7 @@ public class ApisLogFilter implements Filter {
                 } catch (Exception e) {
                     logger.error("记录日志时出错:" + e.getLocalizedMessage(), e);
                 } finally {
-                    // Runs even when sending the entries failed, pairing with setReqeust above.
+                    // Runs even when sending the entries failed, pairing with setRequest above.
                     ApisLog.clearRequest();
                 }
             }

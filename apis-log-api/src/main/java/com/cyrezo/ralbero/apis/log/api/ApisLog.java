@@ -34,8 +34,8 @@ public class ApisLog implements Serializable {
 
     private static ThreadLocal<Object> requestHolder = new ThreadLocal<>();
 
-    public static void setReqeust(Object obj) {
-        requestHolder.set(obj);
+    public static void setRequest(Object request) {
+        requestHolder.set(request);
     }
 
     public static Object getRequest() {
