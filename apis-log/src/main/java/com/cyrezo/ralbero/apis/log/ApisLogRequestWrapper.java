@@ -76,9 +76,9 @@ public class ApisLogRequestWrapper extends HttpServletRequestWrapper {
         // An override yields exactly one value and hides any values the wrapped request has for
         // that name.
         if(moreHeader!=null && moreHeader.size()>0 && moreHeader.containsKey(name)){
-            Vector<String> hashtable = new Vector<>();
-            hashtable.add(moreHeader.get(name));
-            return hashtable.elements();
+            Vector<String> values = new Vector<>();
+            values.add(moreHeader.get(name));
+            return values.elements();
         }
         return super.getHeaders(name);
     }
@@ -88,13 +88,13 @@ public class ApisLogRequestWrapper extends HttpServletRequestWrapper {
         // Override names come first, then the wrapped request's names. A name present in both
         // appears twice.
         if(moreHeader!=null && moreHeader.size()>0){
-            Vector<String> hashtable = new Vector<>();
-            hashtable.addAll(moreHeader.keySet());
+            Vector<String> names = new Vector<>();
+            names.addAll(moreHeader.keySet());
             Enumeration<String> headerNames = super.getHeaderNames();
             while(headerNames.hasMoreElements()){
-                hashtable.add(headerNames.nextElement());
+                names.add(headerNames.nextElement());
             }
-            return hashtable.elements();
+            return names.elements();
         }
         return super.getHeaderNames();
     }

@@ -198,7 +198,7 @@ public class ApisLog implements Serializable {
 
     Set<String> tagHadSend = Collections.synchronizedSet(new HashSet<>());
 
-    public static final MediaType JSON_2 = MediaType.get("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
     public static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectionPool(new ConnectionPool(2, 60L, TimeUnit.SECONDS))
@@ -214,7 +214,7 @@ public class ApisLog implements Serializable {
             .build();
 
     private static boolean post(String json) {
-        RequestBody body = RequestBody.create(JSON_2, json.getBytes(StandardCharsets.UTF_8));
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.getBytes(StandardCharsets.UTF_8));
         logger.warn("测试连接地址打印log，当次请求url为：{},参数值为：{}", apiLogServerUrl, JSON.toJSONString(body));
         Request request = new Request.Builder()
                 .url(apiLogServerUrl)
@@ -275,13 +275,13 @@ public class ApisLog implements Serializable {
             if (log.getLevel() != null) {
                 sendDataMap.put("level", log.getLevel());
             }
-            Set<String> tagsMap = new HashSet<>();
+            Set<String> tagsToSend = new HashSet<>();
             if (log.tags != null) {
                 Set<String> logTags = log.getTags();
                 synchronized (logTags) {
-                    tagsMap.addAll(logTags);
+                    tagsToSend.addAll(logTags);
                 }
-                sendDataMap.put("tags", tagsMap);
+                sendDataMap.put("tags", tagsToSend);
             }
             // This is a fallback for when unionId was cleared. It uses the same "_$_" + id form as
             // create().
@@ -310,7 +310,7 @@ public class ApisLog implements Serializable {
                 }
                 // 提取新增的tag进行发送
                 if ("tags".equals(key)) {
-                    tagsMap.removeIf(t -> !tagHadSend.add(t));
+                    tagsToSend.removeIf(t -> !tagHadSend.add(t));
                     continue;
                 }
                 // 提取新增的文本内容进行发送
