@@ -1084,34 +1084,34 @@ public class CoreInsureApiImpl implements CoreInsureApi {
                 Element rootElt = doc.getRootElement();
 
                 ResultDTO resultDTO = ResultDTO.builder().build();
-                String result = "Result";
+                String resultTxt = "Result";
                 String resultCodeTxt = "ResultCode";
                 // Result and UwQueryParam must both sit under the root. If either is missing, the
                 // chained element() call throws, the catch logs it, and the caller gets only the
                 // fields filled in up to that point.
-                if(ObjectUtil.isNotEmpty(rootElt.element(result).element(resultCodeTxt))){
-                    resultDTO.setResultCode(rootElt.element(result).element(resultCodeTxt).getTextTrim());
+                if(ObjectUtil.isNotEmpty(rootElt.element(resultTxt).element(resultCodeTxt))){
+                    resultDTO.setResultCode(rootElt.element(resultTxt).element(resultCodeTxt).getTextTrim());
                 }
                 String resultDescTxt = "ResultDesc";
-                if(ObjectUtil.isNotEmpty(rootElt.element(result).element(resultDescTxt))){
-                    resultDTO.setResultDesc(rootElt.element(result).element(resultDescTxt).getTextTrim());
+                if(ObjectUtil.isNotEmpty(rootElt.element(resultTxt).element(resultDescTxt))){
+                    resultDTO.setResultDesc(rootElt.element(resultTxt).element(resultDescTxt).getTextTrim());
                 }
                 String resideAddressIdTxt = "ResideAddressId";
-                if(ObjectUtil.isNotEmpty(rootElt.element(result).element(resideAddressIdTxt))){
-                    resultDTO.setResideAddressId(rootElt.element(result).element("ResideAddressId").getTextTrim());
+                if(ObjectUtil.isNotEmpty(rootElt.element(resultTxt).element(resideAddressIdTxt))){
+                    resultDTO.setResideAddressId(rootElt.element(resultTxt).element("ResideAddressId").getTextTrim());
                 }
                 String resideFullAddressTxt = "ResideFullAddress";
-                if(ObjectUtil.isNotEmpty(rootElt.element(result).element(resideFullAddressTxt))){
-                    resultDTO.setResideFullAddress(rootElt.element(result).element("ResideFullAddress").getTextTrim());
+                if(ObjectUtil.isNotEmpty(rootElt.element(resultTxt).element(resideFullAddressTxt))){
+                    resultDTO.setResideFullAddress(rootElt.element(resultTxt).element("ResideFullAddress").getTextTrim());
 
                 }
                 String isAddressRulePassTxt = "IsAddressRulePass";
-                if(ObjectUtil.isNotEmpty(rootElt.element(result).element(isAddressRulePassTxt))){
-                    resultDTO.setIsAddressRulePass(rootElt.element(result).element("IsAddressRulePass").getTextTrim());
+                if(ObjectUtil.isNotEmpty(rootElt.element(resultTxt).element(isAddressRulePassTxt))){
+                    resultDTO.setIsAddressRulePass(rootElt.element(resultTxt).element("IsAddressRulePass").getTextTrim());
                 }
                 String resideAddressDescTxt = "ResideAddressDesc";
-                if(ObjectUtil.isNotEmpty(rootElt.element(result).element(resideAddressDescTxt))){
-                    resultDTO.setResideAddressDesc(rootElt.element(result).element("ResideAddressDesc").getTextTrim());
+                if(ObjectUtil.isNotEmpty(rootElt.element(resultTxt).element(resideAddressDescTxt))){
+                    resultDTO.setResideAddressDesc(rootElt.element(resultTxt).element("ResideAddressDesc").getTextTrim());
                 }
 
                 uwInfoQueryResponse.setResult(resultDTO);
@@ -1150,9 +1150,8 @@ public class CoreInsureApiImpl implements CoreInsureApi {
                     String agencyCode = rootElt.element(uwQueryParamTxt).element(agencyCodeTxt).getTextTrim();
                     uwQueryParam.setAgencyCode(agencyCode);
                 }
-                String resideAddressIdTxt2 = "ResideAddressId";
-                if(ObjectUtil.isNotEmpty(rootElt.element(uwQueryParamTxt).element(resideAddressIdTxt2))){
-                    String resideAddressId = rootElt.element(uwQueryParamTxt).element(resideAddressIdTxt2).getTextTrim();
+                if(ObjectUtil.isNotEmpty(rootElt.element(uwQueryParamTxt).element(resideAddressIdTxt))){
+                    String resideAddressId = rootElt.element(uwQueryParamTxt).element(resideAddressIdTxt).getTextTrim();
                     uwQueryParam.setResideAddressId(resideAddressId);
                 }
                 String productNameTxt = "ProductName";
@@ -1221,8 +1220,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
                     uwData.setQuestionList(uwQuestionDTOList);
                     uwData.setUwResultFinalList(uwResultFinalDTOList);
 
-                    String insuredNameTxt2 = "InsuredName";
-                    if(ObjectUtil.isNotEmpty(rootElt.element(uwDataTxt).element(insuredNameTxt2))){
+                    if(ObjectUtil.isNotEmpty(rootElt.element(uwDataTxt).element(insuredNameTxt))){
                         uwData.setInsuredName(rootElt.element(uwDataTxt).element("InsuredName").getTextTrim());
                     }
 
