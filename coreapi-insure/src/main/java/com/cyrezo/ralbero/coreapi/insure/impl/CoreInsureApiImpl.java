@@ -619,13 +619,11 @@ public class CoreInsureApiImpl implements CoreInsureApi {
      */
     @Override
     public StanderResponse policyActivate(StanderRequest request) {
-        StanderResponse resp = null;
         String businessNo = request.getPolicyActivateServiceRequest().getRequestBody().getBusinessNo();
         log.warn("保单激活，businessNo:{}", businessNo);
         // Activation is carried out entirely as a policy confirm; the business number is only
         // logged. The activation request body must be present.
-        resp = policyConfirm(request);
-        return resp;
+        return policyConfirm(request);
     }
 
     /**
@@ -913,8 +911,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
                 .requestBody(PolicyDetailRequestDTO.builder().policyNo(policyNo).build())
                 .build();
 
-        PolicyDetailResponse policyDetailResponse = null;
-        policyDetailResponse = httpRequestService.convertAndSend("policyDetail", "policyDetail", policyDetailServiceRequest, PolicyDetailResponse.class);
+        PolicyDetailResponse policyDetailResponse = httpRequestService.convertAndSend("policyDetail", "policyDetail", policyDetailServiceRequest, PolicyDetailResponse.class);
         if (!BeanUtil.isEmpty(policyDetailResponse) || policyDetailResponse.getResponseBody() != null || policyDetailResponse.getResponseBody().getPolicy() == null) {
             UpdateWrapper<ApisBusiChannelOrder> orderUpdateWrapper = new UpdateWrapper<>();
             orderUpdateWrapper.eq("policy_no", policyNo);
