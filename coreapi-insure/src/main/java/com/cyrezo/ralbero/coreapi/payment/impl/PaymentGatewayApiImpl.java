@@ -26,22 +26,20 @@ public class PaymentGatewayApiImpl implements PaymentGatewayApi {
 
 	@Override
 	public PaymentGatewayResponse paymentNoApply(StanderRequest standerRequest) {
-		PaymentGatewayResponse resp = httpRequestService.convertAndSend(
+		return httpRequestService.convertAndSend(
 				PAYMENT_GATEWAY_SERVER, PAYMENT_GATEWAY_METHOD,
 				standerRequest.getPaymentGateWayServiceRequest(),
 				PaymentGatewayResponse.class);
-		return resp;
 	}
 
 	@Override
 	public PaymentContractResponse paymentContract(StanderRequest standerRequest) {
 		// Passes null as the method path, as do the two calls below, so only paymentNoApply
 		// targets PAYMENT_GATEWAY_METHOD.
-		PaymentContractResponse resp = httpRequestService.convertAndSend(
+		return httpRequestService.convertAndSend(
 				PAYMENT_GATEWAY_SERVER, null,
 				standerRequest.getPaymentContractServiceRequest(),
 				PaymentContractResponse.class);
-		return resp;
 	}
 
 	@Override
