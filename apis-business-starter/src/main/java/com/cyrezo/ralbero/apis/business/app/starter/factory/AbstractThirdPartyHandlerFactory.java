@@ -47,14 +47,14 @@ public abstract class AbstractThirdPartyHandlerFactory implements ThirdPartyHand
         // Returns the bean named key, registering clz under that name first when no such bean
         // exists. A bean not of type clz throws ClassCastException; one of type clz but not a
         // ThirdPartyHandler gives empty.
-        T obj ;
+        T handler ;
         try{
             // Only a missing definition is caught; other bean creation failures reach the caller.
-            obj = clz.cast(applicationContext.getBean(key));
+            handler = clz.cast(applicationContext.getBean(key));
         }catch(NoSuchBeanDefinitionException nsbde){
-            obj = null;
+            handler = null;
         }
-        if(obj == null){
+        if(handler == null){
             synchronized (applicationContext) {
                 if(!applicationContext.containsBeanDefinition(key)){
                     newHandler(key, clz);
@@ -62,9 +62,9 @@ public abstract class AbstractThirdPartyHandlerFactory implements ThirdPartyHand
             }
             // This lookup makes Spring build the instance from the new definition; as a default
             // singleton, later calls find it on the first lookup.
-            obj = clz.cast(applicationContext.getBean(key));
+            handler = clz.cast(applicationContext.getBean(key));
         }
-        return obj != null && obj instanceof ThirdPartyHandler ? Optional.of((ThirdPartyHandler)obj) : Optional.empty();
+        return handler != null && handler instanceof ThirdPartyHandler ? Optional.of((ThirdPartyHandler)handler) : Optional.empty();
     }
 
     /**
@@ -85,13 +85,13 @@ public abstract class AbstractThirdPartyHandlerFactory implements ThirdPartyHand
         // Only the definition is added; the instance is created on the next getBean.
         BeanDefinitionBuilder beanDefinitionBuilder = BeanDefinitionBuilder.genericBeanDefinition(handlerClz);
         AbstractBeanDefinition rawBeanDefinition = beanDefinitionBuilder.getRawBeanDefinition();
-        BeanDefinitionRegistry beanFactory = null;
+        BeanDefinitionRegistry registry = null;
         if(applicationContext instanceof ConfigurableApplicationContext){
-            ConfigurableListableBeanFactory tempBeanFactory = ((ConfigurableApplicationContext)applicationContext).getBeanFactory();
-            if(tempBeanFactory instanceof BeanDefinitionRegistry){
-                beanFactory = (BeanDefinitionRegistry)tempBeanFactory;
+            ConfigurableListableBeanFactory contextBeanFactory = ((ConfigurableApplicationContext)applicationContext).getBeanFactory();
+            if(contextBeanFactory instanceof BeanDefinitionRegistry){
+                registry = (BeanDefinitionRegistry)contextBeanFactory;
             }
         }
-        beanFactory.registerBeanDefinition(key, rawBeanDefinition);
+        registry.registerBeanDefinition(key, rawBeanDefinition);
     }
 }

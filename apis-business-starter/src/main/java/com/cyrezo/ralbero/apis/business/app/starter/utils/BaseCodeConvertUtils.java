@@ -88,9 +88,9 @@ public class BaseCodeConvertUtils {
         }else {
             if("province".equals(locType)){
                 if(map.containsKey(locCode)){
-                    Object obj = map.get(locCode);
-                    if(obj instanceof String){
-                        newLocCode = (String) obj;
+                    Object mappedCode = map.get(locCode);
+                    if(mappedCode instanceof String){
+                        newLocCode = (String) mappedCode;
                     }
                 }else{
                     newLocCode = apisChannelCodeMapper.getCoreValueByProvinceCode(locType, locCode,upperValue,upperValuePrefix);

@@ -17,28 +17,28 @@ import org.springframework.stereotype.Component;
 @Component
 public class EcifServiceImpl implements EcifService {
 
-    private final EcifHandlerFactory budinessHandlerFactory;
+    private final EcifHandlerFactory ecifHandlerFactory;
 
     @Autowired
-    public EcifServiceImpl(EcifHandlerFactory budinessHandlerFactory) {
-        this.budinessHandlerFactory = budinessHandlerFactory;
+    public EcifServiceImpl(EcifHandlerFactory ecifHandlerFactory) {
+        this.ecifHandlerFactory = ecifHandlerFactory;
     }
 
     @Override
     public WebResponse execute(String bussinessType, StanderRequest request) throws ApisBusinessException {
         // Lookup uses the business type and the request header. A null request throws
         // NullPointerException before the lookup runs.
-        Optional<? extends EcifHandler> handler = budinessHandlerFactory.get(bussinessType, request.getHeader());
+        Optional<? extends EcifHandler> handler = ecifHandlerFactory.get(bussinessType, request.getHeader());
         if (handler.isPresent()) {
             // The result of beforeReturn is returned as is, so every handler must build the
             // complete WebResponse itself. There is no default conversion.
-            EcifHandler businessHandler = handler.get();
+            EcifHandler ecifHandler = handler.get();
             //请求补全
-            request = businessHandler.dataCompletion(request);
+            request = ecifHandler.dataCompletion(request);
             //调用核心系统
-            EcifResponse response = businessHandler.execute(request);
+            EcifResponse response = ecifHandler.execute(request);
             //数据封装
-            WebResponse webResponse = businessHandler.beforeReturn(request, response);
+            WebResponse webResponse = ecifHandler.beforeReturn(request, response);
             return webResponse;
         }
         // When no handler matches, this exception is thrown rather than a null WebResponse.
