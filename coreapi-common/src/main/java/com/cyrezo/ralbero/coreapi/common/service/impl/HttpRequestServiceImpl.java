@@ -78,8 +78,8 @@ public class HttpRequestServiceImpl implements HttpRequestService {
         try{
             // The config entry is turned into a JSONObject so each setting can be read by key.
             // Non-string values are left null.
-            String str = JSON.toJSONString(this.coreApiProperties.getServ().get(api));
-            JSONObject jsonObject = JSON.parseObject(str);
+            String servJson = JSON.toJSONString(this.coreApiProperties.getServ().get(api));
+            JSONObject jsonObject = JSON.parseObject(servJson);
             Object obj = jsonObject.get(CoreApiConstants.CORE_RESP_FORMAT);
             String format = null;
             if(obj instanceof String){
@@ -168,8 +168,8 @@ public class HttpRequestServiceImpl implements HttpRequestService {
         String url = null;
         T resp = null;
         try{
-            String str = JSON.toJSONString(this.coreApiProperties.getServ().get(api));
-            JSONObject jsonObject = JSON.parseObject(str);
+            String servJson = JSON.toJSONString(this.coreApiProperties.getServ().get(api));
+            JSONObject jsonObject = JSON.parseObject(servJson);
             Object obj = jsonObject.get(CoreApiConstants.CORE_RESP_FORMAT);
             String format = null;
             if(obj instanceof String){
@@ -257,8 +257,8 @@ public class HttpRequestServiceImpl implements HttpRequestService {
         String url = null;
         String responseStr = null;
         try{
-            String str = JSON.toJSONString(this.coreApiProperties.getServ().get(api));
-            JSONObject jsonObject = JSON.parseObject(str);
+            String servJson = JSON.toJSONString(this.coreApiProperties.getServ().get(api));
+            JSONObject jsonObject = JSON.parseObject(servJson);
             Object obj = jsonObject.get(CoreApiConstants.CORE_RESP_URL);
             if(obj instanceof String){
                 url = (String)obj;
