@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfsInsuredType;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
@@ -42,8 +41,7 @@ public class ApisPfsInsuredTypeController {
     @ResponseBody
     public Object page(PageVo pageVo, InsuredTypeqQueryVo insuredTypeqQueryVo) {
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo = apisPfsInsuredTypeService.searchBy(page, insuredTypeqQueryVo);
-        return pageResultVo;
+        return apisPfsInsuredTypeService.searchBy(page, insuredTypeqQueryVo);
     }
 
     /**

@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiRenewal;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
@@ -66,8 +65,7 @@ public class ApisBusiRenewalController {
         // 构建分页对象
         Page page = new Page( pageVo.getPage(), pageVo.getLimit());
         // 查询对象
-        PageResultVo  pageResultVo1 = apisBusiRenewalService.searchBy(page, queryVo);
-        return pageResultVo1;
+        return apisBusiRenewalService.searchBy(page, queryVo);
     }
 
     /**

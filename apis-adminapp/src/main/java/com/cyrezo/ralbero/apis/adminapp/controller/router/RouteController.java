@@ -4,7 +4,6 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelInterfaceRouter;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
@@ -126,8 +125,7 @@ public class RouteController {
         }
         // Both page and limit must be present; a null throws before any query runs.
         com.baomidou.mybatisplus.extension.plugins.pagination.Page page = new  com.baomidou.mybatisplus.extension.plugins.pagination.Page(pageVo.getPage().intValue(), pageVo.getLimit().intValue());
-        PageResultVo pageResultVo = apisChannelInterfaceRouterService.searchBy(page,routeQueryVo) ;
-        return pageResultVo ;
+        return apisChannelInterfaceRouterService.searchBy(page,routeQueryVo) ;
     }
 
     @RequestMapping("deleteAll")

@@ -71,8 +71,7 @@ public class SubAccountController {
         // Page takes the current page and the page size. MyBatis-Plus counts pages from 1, so page
         // 2 with limit 10 asks for rows 11 to 20.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo=subAccountService.page(page,subAccountVO);
-        return pageResultVo;
+        return subAccountService.page(page,subAccountVO);
     }
 
     /**
@@ -186,8 +185,7 @@ public class SubAccountController {
     public PageResultVo bdInfoPage(PageVo pageVo, BDInfoQueryVo bdInfoQueryVo, HttpServletRequest request){
         // Results are scoped to the logged-in user, not to a code taken from the query.
         String userCode = request.getRemoteUser();
-        PageResultVo pageResultVo=subAccountService.bdInfoPage(pageVo,bdInfoQueryVo,userCode);
-        return pageResultVo;
+        return subAccountService.bdInfoPage(pageVo,bdInfoQueryVo,userCode);
     }
 
     //获取详情
@@ -207,16 +205,14 @@ public class SubAccountController {
         // This is the same service call as detailProducts, but it passes the PageVo flag where
         // detailProducts passes a user code.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo=subAccountService.productsPage(page,pageVo.getIstrue());
-        return pageResultVo;
+        return subAccountService.productsPage(page,pageVo.getIstrue());
     }
 
     @RequestMapping("detailProducts")
     @ResponseBody
     public Object detailProducts(PageVo pageVo,String userCode){
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo=subAccountService.productsPage(page,userCode);
-        return pageResultVo;
+        return subAccountService.productsPage(page,userCode);
     }
 
     //新增

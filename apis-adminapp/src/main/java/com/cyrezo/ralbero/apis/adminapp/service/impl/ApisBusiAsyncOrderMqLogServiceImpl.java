@@ -57,8 +57,7 @@ public class ApisBusiAsyncOrderMqLogServiceImpl extends ServiceImpl<ApisBusiAsyn
 
     @Override
     public int updateStatus(String request, String reponse, Long id) {
-        int row = baseMapper.updateStatus(request, reponse, id);
-        return row;
+        return baseMapper.updateStatus(request, reponse, id);
     }
 
     /**

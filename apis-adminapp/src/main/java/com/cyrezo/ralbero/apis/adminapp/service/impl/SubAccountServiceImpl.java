@@ -178,8 +178,7 @@ public class SubAccountServiceImpl implements SubAccountService {
         //配置restTemplate，字符集设为UTF-8
         this.restTemplateInstance(restTemplate);
         //使用模板请求平台调用
-        AgentListResponse agentListResponse = restTemplate.postForObject(agentListUrl, queryAgentInfoRequest, AgentListResponse.class);
-        return agentListResponse;
+        return restTemplate.postForObject(agentListUrl, queryAgentInfoRequest, AgentListResponse.class);
     }
 
     /**

@@ -5,7 +5,6 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.cache.vo.CacheVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.ApisCachePage;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.RedisDataVO;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisCache;
@@ -65,8 +64,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
 
 
     }
@@ -86,8 +84,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -107,8 +104,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -129,8 +125,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -152,8 +147,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -174,8 +168,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -200,8 +193,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -295,8 +287,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -317,8 +308,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
 
     }
 
@@ -338,8 +328,7 @@ public class CacheController {
         if (!"".equals(cacheVo.getTextName()) && cacheVo.getTextName() !=null ) {
             return iApisChannelUserService.searchByRedis(page,cacheVo);
         }
-        PageResultVo pageResultVo1 = iApisChannelUserService.searchByDate(page, cacheVo);
-        return pageResultVo1;
+        return iApisChannelUserService.searchByDate(page, cacheVo);
     }
 
 
@@ -353,8 +342,7 @@ public class CacheController {
     public Object getCacheData(PageVo pageVo, ApisCachePage apisCachePage){
         // General cache listing filtered by ApisCachePage. No prefix is forced.
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
-        PageResultVo pageResultVo1 = iApisChannelUserService.getRedis( page, apisCachePage);
-        return pageResultVo1;
+        return iApisChannelUserService.getRedis( page, apisCachePage);
     }
 
     @RequestMapping("add")

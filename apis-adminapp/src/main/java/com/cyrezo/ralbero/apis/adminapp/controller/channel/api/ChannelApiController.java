@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.channel.api;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelApi;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
@@ -140,8 +139,6 @@ public class ChannelApiController {
         // The first argument is the page number and the second the page size; page 2 with limit 10
         // covers rows 11 to 20.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo = iApisChannelApiService.searchBy(page, channelApiQueryVo);
-
-        return pageResultVo;
+        return iApisChannelApiService.searchBy(page, channelApiQueryVo);
     }
 }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelCode;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisSystemDataDict;
@@ -134,9 +133,7 @@ public class ChannelCodeController {
         // The first argument is the page number and the second the page size; page 3 with limit 20
         // covers rows 41 to 60.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo = iApisChannelCodeService.searchBy(page, channelCodeQueryVo);
-
-        return pageResultVo;
+        return iApisChannelCodeService.searchBy(page, channelCodeQueryVo);
     }
 
     @RequestMapping("deleteAll")

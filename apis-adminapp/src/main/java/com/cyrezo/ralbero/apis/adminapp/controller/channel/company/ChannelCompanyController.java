@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.channel.company;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelCompany;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
@@ -105,8 +104,7 @@ public class ChannelCompanyController {
         // Page and limit must both be sent, or intValue() throws NullPointerException before the
         // query runs.
         Page page = new Page(pageVo.getPage().intValue(), pageVo.getLimit().intValue());
-        PageResultVo pageResultVo = iApisChannelCompanyService.searchBy(page, channelCompanyQueryVo);
-        return pageResultVo;
+        return iApisChannelCompanyService.searchBy(page, channelCompanyQueryVo);
     }
 
 }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelCode;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelConfigs;
@@ -182,8 +181,7 @@ public class ChannelConfigController {
     @ResponseBody
     public Object page(PageVo pageVo, ChannelConfigsQueryVo channelConfigsQueryVo) {
         Page page = new Page(pageVo.getPage().intValue(), pageVo.getLimit().intValue());
-        PageResultVo pageResultVo = iApisChannelConfigsService.searchBy(page, channelConfigsQueryVo);
-        return pageResultVo;
+        return iApisChannelConfigsService.searchBy(page, channelConfigsQueryVo);
     }
 
 

@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.channel.product;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelProduct;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
@@ -203,8 +202,7 @@ public class ChannelProductController {
     public Object page(PageVo pageVo, ChannelProductQueryVo channelProductQueryVo) {
         // Page number and size come straight from the request.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo1 = iApisChannelProductService.searchBy(page, channelProductQueryVo);
-        return pageResultVo1;
+        return iApisChannelProductService.searchBy(page, channelProductQueryVo);
     }
 
     /**

@@ -9,7 +9,6 @@ import cn.hutool.poi.excel.ExcelWriter;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelUser;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelUserHist;
@@ -165,8 +164,7 @@ public class ChannelUserController {
     public Object page(PageVo pageVo, ChannelUserQueryVo channelUserQueryVo){
         handerQueryDate(channelUserQueryVo);
         Page page = new Page<ApisChannelUser>(pageVo.getPage(),pageVo.getLimit());
-        PageResultVo pageResultVo = iApisChannelUserService.searchBy(page,channelUserQueryVo);
-        return pageResultVo;
+        return iApisChannelUserService.searchBy(page,channelUserQueryVo);
     }
 
     private void handerQueryDate(ChannelUserQueryVo channelUserQueryVo){

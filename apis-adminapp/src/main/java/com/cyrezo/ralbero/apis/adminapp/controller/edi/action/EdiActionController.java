@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.edi.action;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisEdiAction;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisEdiActionService;
@@ -86,8 +85,7 @@ public class EdiActionController {
     public Object page(PageVo pageVo, EdiActionQueryVo ediActionQueryVo){
         // page and limit from PageVo are passed straight into the pagination object.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo1 = iApisEdiActionService.searchBy(page, ediActionQueryVo);
-        return pageResultVo1;
+        return iApisEdiActionService.searchBy(page, ediActionQueryVo);
     }
 
 

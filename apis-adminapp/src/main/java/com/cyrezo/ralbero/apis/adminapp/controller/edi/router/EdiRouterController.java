@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.edi.router;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisEdiRoute;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisEdiRouteService;
@@ -95,8 +94,7 @@ public class EdiRouterController {
     public Object page(PageVo pageVo,EdiRouterQueryVo ediRouterQueryVo) {
         // Page number and page size (limit) come straight from the request.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo = iApisEdiRouteService.searchBy(page, ediRouterQueryVo);
-        return pageResultVo;
+        return iApisEdiRouteService.searchBy(page, ediRouterQueryVo);
     }
 
 }

@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.edi.template;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisEdiTemplate;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisEdiTemplateService;
@@ -93,7 +92,6 @@ public class EdiTemplateController {
         // Page number and page size (limit) come straight from the request.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
 
-        PageResultVo pageResultVo = iApisEdiTemplateService.searchBy(page, ediTemplateQueryVo);
-        return pageResultVo;
+        return iApisEdiTemplateService.searchBy(page, ediTemplateQueryVo);
     }
 }

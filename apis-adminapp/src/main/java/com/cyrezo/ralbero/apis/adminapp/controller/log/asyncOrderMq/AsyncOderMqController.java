@@ -2,9 +2,7 @@ package com.cyrezo.ralbero.apis.adminapp.controller.log.asyncOrderMq;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAsyncOrderMqLog;
 import com.cyrezo.ralbero.apis.adminapp.mapper.ApisBusiAsyncOrderMqLogMapper;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAsyncOrderMqLogService;
 
@@ -42,8 +40,7 @@ public class AsyncOderMqController {
         // on intValue. Unlike the order logs, there is no all-fields-null check here, so every
         // call reaches the service.
         Page page = new Page(pageVo.getPage().intValue(),pageVo.getLimit().intValue());
-        PageResultVo<ApisBusiAsyncOrderMqLog> pageResultVo = apisBusiAsyncOrderMqLogService.searchBy(page,asyncOrderMqQueryVo);
-        return pageResultVo;
+        return apisBusiAsyncOrderMqLogService.searchBy(page,asyncOrderMqQueryVo);
     }
 
     /**

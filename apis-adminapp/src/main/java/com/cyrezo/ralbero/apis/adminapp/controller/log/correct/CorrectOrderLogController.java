@@ -46,8 +46,7 @@ public class CorrectOrderLogController {
         // Both page and limit must be present here, because a null throws NullPointerException.
         Page page = new Page(pageVo.getPage().intValue(),pageVo.getLimit().intValue());
 
-        PageResultVo<ApisBusiCorrectOrder>  pageResultVo = apisBusiCorrectOrderService.searchBy(page,orderLogQueryVo);
-        return  pageResultVo;
+        return apisBusiCorrectOrderService.searchBy(page,orderLogQueryVo);
     }
 
     @RequestMapping("toAddOrEdit")

@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.log.history;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.report.ReportQueryVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.router.rule.RouteRuleController;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLogCopy;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAppLogCopyService;
@@ -41,8 +40,7 @@ public class ReportHistoryController {
         // no all-null short-circuit, so even an empty query is passed on to the service.
         Page page = new Page(pageVo.getPage().intValue(),pageVo.getLimit().intValue());
 
-        PageResultVo pageResultVo = apisBusiAppLogCopyService.searchBy(page,reportQueryVo);
-        return pageResultVo;
+        return apisBusiAppLogCopyService.searchBy(page,reportQueryVo);
 
     }
 

@@ -59,8 +59,7 @@ public class OrderLogController {
         // non-null.
         Page page = new Page(pageVo.getPage().intValue(),pageVo.getLimit().intValue());
 
-        PageResultVo<ApisBusiChannelOrder>  pageResultVo = iApisBusiChannelOrderService.searchBy(page,orderLogQueryVo);
-        return  pageResultVo;
+        return iApisBusiChannelOrderService.searchBy(page,orderLogQueryVo);
     }
 
 

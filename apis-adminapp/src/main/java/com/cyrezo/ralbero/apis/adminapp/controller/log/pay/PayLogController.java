@@ -48,8 +48,7 @@ public class PayLogController {
         }
         // The page number and page size come straight from the client's PageVo.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo<ApisBusiPayLog> pageResultVo = iApisBusiPayLogService.searchBy(page, payLogQueryVo);
-        return pageResultVo;
+        return iApisBusiPayLogService.searchBy(page, payLogQueryVo);
     }
 
 }

@@ -72,8 +72,7 @@ public class PushLogController {
             Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
             if(day <= 7){
                 Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-                PageResultVo<ApisBusiTaskLog> pageResultVo = apisBusiTaskLogService.searchBy(page, pushLogQueryVo);
-                return pageResultVo;
+                return apisBusiTaskLogService.searchBy(page, pushLogQueryVo);
             }
         }
         // Same empty shape as the pay log page: code 0, count 0, data null.
@@ -138,8 +137,7 @@ public class PushLogController {
             Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
             if(day <= 3){
                 Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-                PageResultVo<ApisBusiAnalysisTaskLog> pageResultVo = apisBusiAnalysisTaskLogService.searchBy(page, pushLogQueryVo);
-                return pageResultVo;
+                return apisBusiAnalysisTaskLogService.searchBy(page, pushLogQueryVo);
             }
         }
         // This result has no rows, so its ApisBusiTaskLog type makes no difference to the client.
@@ -215,8 +213,7 @@ public class PushLogController {
             Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
             if(day <= 3){
                 Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-                PageResultVo<ApisBusiAsyncTaskLog> pageResultVo = apisBusiAsyncTaskLogService.searchBy(page, pushLogQueryVo);
-                return pageResultVo;
+                return apisBusiAsyncTaskLogService.searchBy(page, pushLogQueryVo);
             }
         }
         PageResultVo<ApisBusiAsyncTaskLog> pushLogPageResultVo = new PageResultVo<>();

@@ -2,7 +2,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.log.regist;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiRequestRegist;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiRequestRegistService;
@@ -38,8 +37,7 @@ public class RegistLogController {
         // Page number and size come straight from the request; the service applies the query
         // conditions.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo<ApisBusiRequestRegist> pageResultVo = apisBusiRequestRegistService.searchBy(page, registLogQueryVo);
-        return pageResultVo;
+        return apisBusiRequestRegistService.searchBy(page, registLogQueryVo);
     }
 
     @RequestMapping("edit")

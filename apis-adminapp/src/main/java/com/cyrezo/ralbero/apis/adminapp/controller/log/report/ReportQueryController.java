@@ -2,7 +2,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.log.report;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.router.rule.RouteRuleController;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAppLog;
 import com.cyrezo.ralbero.apis.adminapp.scheduled.ScheduledTasks;
@@ -42,8 +41,7 @@ public class ReportQueryController {
         // The request's page number and limit build the page; the service applies the remaining
         // conditions from reportQueryVo.
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo = apisBusiAppLogService.searchBy(page, reportQueryVo);
-        return pageResultVo;
+        return apisBusiAppLogService.searchBy(page, reportQueryVo);
     }
 
     @RequestMapping("edit")

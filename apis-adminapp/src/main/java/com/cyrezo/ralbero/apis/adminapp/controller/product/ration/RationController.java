@@ -7,7 +7,6 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationClauseKindFactory;
-import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfpRationKind;
 import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationMain;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisPfsInsuredType;
 import com.cyrezo.ralbero.apis.adminapp.service.ApisPfsInsuredTypeService;
@@ -54,8 +53,7 @@ public class RationController {
 	public Object page(PageVo pageVo, RationQueryVo rationQueryVo) {
 		// Both page and limit must be present, because intValue is called on each.
 		Page page = new Page(pageVo.getPage().intValue(), pageVo.getLimit().intValue());
-		PageResultVo pageResultVo = iApisPfpRationMainService.searchBy(page, rationQueryVo);
-		return pageResultVo;
+		return iApisPfpRationMainService.searchBy(page, rationQueryVo);
 	}
 
 	/**
@@ -106,8 +104,7 @@ public class RationController {
 	public Object itemKindPage(PageVo pageVo, ApisPfpRationMain rationMain) {
 		Page page = new Page(pageVo.getPage().intValue(), pageVo.getLimit().intValue());
 		// Only the id is read from the bound rationMain.
-		PageResultVo<ApisPfpRationKind> pageResultVo = iApisPfpRationKindService.getApisPfpRationKindList(page,rationMain.getId());
-		return pageResultVo;
+		return iApisPfpRationKindService.getApisPfpRationKindList(page,rationMain.getId());
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.router.rule;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelInterfaceRouter;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelInterfaceRouterRule;
@@ -108,8 +107,7 @@ public class RouteRuleController {
     @ResponseBody
     public Object page(PageVo pageVo, RouteRuleQueryVo routeRuleQueryVo){
         com.baomidou.mybatisplus.extension.plugins.pagination.Page page = new  com.baomidou.mybatisplus.extension.plugins.pagination.Page(pageVo.getPage().intValue(), pageVo.getLimit().intValue());
-        PageResultVo pageResultVo = iApisChannelInterfaceRouterRuleService.searchBy(page,routeRuleQueryVo) ;
-        return pageResultVo ;
+        return iApisChannelInterfaceRouterRuleService.searchBy(page,routeRuleQueryVo) ;
     }
 
     @RequestMapping("deleteAll")

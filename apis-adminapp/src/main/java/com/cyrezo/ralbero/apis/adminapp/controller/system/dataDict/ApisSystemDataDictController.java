@@ -5,7 +5,6 @@ import cn.hutool.core.util.ObjectUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisSystemDataDict;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
@@ -52,8 +51,7 @@ public class ApisSystemDataDictController {
     @ResponseBody
     public Object page(PageVo pageVo, DataDictQueryVo dataDictQueryVo){
         Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-        PageResultVo pageResultVo =  apisSystemDataDictService.searchBy(page, dataDictQueryVo);
-        return pageResultVo;
+        return apisSystemDataDictService.searchBy(page, dataDictQueryVo);
     }
     @RequestMapping("addOrEditPage")
     public String addOrEditPage(String id, Map map){
