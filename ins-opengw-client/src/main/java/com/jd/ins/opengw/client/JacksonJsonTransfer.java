@@ -15,8 +15,7 @@ public class JacksonJsonTransfer implements JsonTransfer {
 
     @Override
     public <T> T parseObject(String jsonStr, Class<T> clazz) {
-        // Unchecked cast: the parsed result is assumed to be an instance of clazz.
-        return (T) ObjectMapperUtils.parseJson(jsonStr, clazz);
+        return ObjectMapperUtils.parseJson(jsonStr, clazz);
     }
 
     @Override
