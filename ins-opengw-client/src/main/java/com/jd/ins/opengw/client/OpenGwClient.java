@@ -56,19 +56,19 @@ public class OpenGwClient {
     }
 
     public GatewayResponse call(String serviceName, String request) throws Exception {
-        Map<String, Object> map = Maps.newHashMap();
-        map.put(SignParameterEnum.APP_KEY.getCode(), appKey);
-        map.put(SignParameterEnum.SERVICE_NAME.getCode(), serviceName);
-        map.put(SignParameterEnum.TIMESTAMP.getCode(), DateTimeUtil.formatDate(DateTimeUtil.now(), "yyyyMMddHHmmss"));
-        map.put(SignParameterEnum.DATA.getCode(), request);
-        Map<String, String> signAndData = AesSignatureUtils.getInstance().encryptAndSign(map, secretKey);
+        Map<String, Object> signParams = Maps.newHashMap();
+        signParams.put(SignParameterEnum.APP_KEY.getCode(), appKey);
+        signParams.put(SignParameterEnum.SERVICE_NAME.getCode(), serviceName);
+        signParams.put(SignParameterEnum.TIMESTAMP.getCode(), DateTimeUtil.formatDate(DateTimeUtil.now(), "yyyyMMddHHmmss"));
+        signParams.put(SignParameterEnum.DATA.getCode(), request);
+        Map<String, String> signAndData = AesSignatureUtils.getInstance().encryptAndSign(signParams, secretKey);
 
         Map<String, Object> requestMap = Maps.newHashMap();
         requestMap.put(SignParameterEnum.APP_KEY.getCode(), appKey);
         requestMap.put(SignParameterEnum.SERVICE_NAME.getCode(), serviceName);
         requestMap.put(SignParameterEnum.SIGN.getCode(), signAndData.get(SignParameterEnum.SIGN.getCode()));
         requestMap.put(SignParameterEnum.DATA.getCode(), signAndData.get(SignParameterEnum.DATA.getCode()));
-        requestMap.put(SignParameterEnum.TIMESTAMP.getCode(), map.get(SignParameterEnum.TIMESTAMP.getCode()));
+        requestMap.put(SignParameterEnum.TIMESTAMP.getCode(), signParams.get(SignParameterEnum.TIMESTAMP.getCode()));
         log.debug("request={}", jsonTransfer.toJSONString(requestMap));
 
         String response = openGwHttpClient.postJson(url, jsonTransfer.toJSONString(requestMap));

@@ -24,7 +24,7 @@ public class AesSignatureUtils {
     /**
      * 算法
      */
-    private final static String AES_ECB_PKCS5_KEY = "AES/ECB/PKCS5Padding";
+    private final static String AES_ECB_PKCS5 = "AES/ECB/PKCS5Padding";
 
     private final static String KEY_AES = "AES";
 
@@ -134,7 +134,7 @@ public class AesSignatureUtils {
         if (bytes.length < 16) {
             bytes = Arrays.copyOf(bytes, 16);
         }
-        Cipher cipher = Cipher.getInstance(AES_ECB_PKCS5_KEY);
+        Cipher cipher = Cipher.getInstance(AES_ECB_PKCS5);
         cipher.init(mode, new SecretKeySpec(bytes, 0, 16, KEY_AES));
         return cipher;
     }
