@@ -66,7 +66,7 @@ public class MenuController {
         ApisPermissionsMenu apisPermissionsMenu=new ApisPermissionsMenu();
         // With no id, a blank entity backs the form for adding a menu.
         if (StringUtils.isNotEmpty(id)){
-            apisPermissionsMenu =(ApisPermissionsMenu)apisPermissionsMenuService.getById(id);
+            apisPermissionsMenu =apisPermissionsMenuService.getById(id);
         }
         if (StringUtils.isNotEmpty(parentId)){
             // parentId must be numeric text, or the Long constructor throws NumberFormatException.

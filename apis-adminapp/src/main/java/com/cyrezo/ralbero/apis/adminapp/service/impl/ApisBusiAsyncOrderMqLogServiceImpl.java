@@ -70,7 +70,7 @@ public class ApisBusiAsyncOrderMqLogServiceImpl extends ServiceImpl<ApisBusiAsyn
         // Empty input or JSON that parses to nothing yields the "empty request" message without a
         // remote call.
         if (ObjectUtil.isNotEmpty(standerRequest)) {
-            WebResponse webResponse = (WebResponse) restTemplate.postForObject(quotePriceUrl, standerRequest, WebResponse.class);
+            WebResponse webResponse = restTemplate.postForObject(quotePriceUrl, standerRequest, WebResponse.class);
             if (ObjectUtil.isNotEmpty(webResponse)) {
                 if (webResponse.getSuccess()) {
                     // The result is stored as its JSON text next to the original request.

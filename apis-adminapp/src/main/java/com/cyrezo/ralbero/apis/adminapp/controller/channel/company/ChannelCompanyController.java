@@ -49,7 +49,7 @@ public class ChannelCompanyController {
     @RequestMapping("edit")
     public String edit(Long id, Map map) {
         // If no row matches the id, the view gets a null channelCompany.
-        ApisChannelCompany channelCompany = (ApisChannelCompany) iApisChannelCompanyService.getById(id);
+        ApisChannelCompany channelCompany = iApisChannelCompanyService.getById(id);
         map.put("channelCompany", channelCompany);
         fillAddOrEdit(map);
         return "channel/company/addOrEdit";

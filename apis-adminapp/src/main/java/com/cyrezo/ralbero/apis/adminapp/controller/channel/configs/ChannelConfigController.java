@@ -86,7 +86,7 @@ public class ChannelConfigController {
 
     @RequestMapping("edit")
     public String edit(Long id,Map map){
-        ApisChannelConfigs channelConfigs = (ApisChannelConfigs) iApisChannelConfigsService.getById(id);
+        ApisChannelConfigs channelConfigs = iApisChannelConfigsService.getById(id);
         map.put("channelConfigs",channelConfigs);
         // 填充渠道信息
         fillAddOrEditData(map);

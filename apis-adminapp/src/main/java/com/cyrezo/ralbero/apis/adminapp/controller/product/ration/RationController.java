@@ -80,7 +80,7 @@ public class RationController {
 	 */
 	@RequestMapping("toBaseInfo")
 	public String toBaseInfo(Long id,Map map){
-        ApisPfpRationMain apisPfpRationMain=(ApisPfpRationMain) iApisPfpRationMainService.getById(id);
+        ApisPfpRationMain apisPfpRationMain=iApisPfpRationMainService.getById(id);
         // The codes in the fetched entity are replaced by display labels. The entity then goes
         // only to the view and is not saved here.
         writebackApisPfpRationMain(apisPfpRationMain);
