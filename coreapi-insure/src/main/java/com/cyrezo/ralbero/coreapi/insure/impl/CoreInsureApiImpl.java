@@ -104,6 +104,7 @@ import com.cyrezo.ralbero.apis.commons.model.pfp.mapper.ApisPfpRationMainMapper;
 import com.cyrezo.ralbero.apis.commons.model.pfp.mapper.ApisPfpRationPaymentPlanMapper;
 import com.cyrezo.ralbero.apis.commons.model.pfp.mapper.ApisPfsEpolicyFactorRateMapper;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
+import com.cyrezo.ralbero.coreapi.common.constants.CoreApiConstants;
 import com.cyrezo.ralbero.coreapi.common.service.HttpRequestService;
 import com.cyrezo.ralbero.coreapi.insure.CoreInsureApi;
 
@@ -323,7 +324,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
             log.warn("保费计算-基础保费获取用时：{}", timer.intervalRestart());
 
             // 6、7 需要查询短期费率
-            if (methodType.equals("6") || methodType.equals("7")) {
+            if (methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_6) || methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_7)) {
                 rateMap.put("ration_code", calculateObjectDTO.getPlanCode());
                 rateMap.put("number", calculateObjectDTO.getNumber());
                 try {
@@ -340,21 +341,21 @@ public class CoreInsureApiImpl implements CoreInsureApi {
             // If either value is missing, the item fails. It adds 0 to the total, marks the whole
             // response failed, and is still listed with premium 0 unless its type is 8 or 96.
             if (premiumFlag && rateFlag) {
-                if (methodType.equals("2")) {
+                if (methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_2)) {
                     BigDecimal basePrem  = new BigDecimal(premium.toString());
                     // Per-day premium; a null uwDays counts as 0 days. Example: base 12.50 × 7
                     // days = 87.50.
                     BigDecimal day  = new BigDecimal((calculateObjectDTO.getUwDays() != null ? calculateObjectDTO.getUwDays().toString() : "0"));
                     singlePremium = basePrem.multiply(day)
                             .setScale(2, BigDecimal.ROUND_HALF_UP);
-                } else if (methodType.equals("3")) {
+                } else if (methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_3)) {
                     BigDecimal basePrem  = new BigDecimal(premium.toString());
                     // Per-month premium; a null month counts as 0. Example: base 20 × 3 months =
                     // 60.00.
                     BigDecimal month  = new BigDecimal((calculateObjectDTO.getMonth() != null ? calculateObjectDTO.getMonth().toString() : "0"));
                     singlePremium = basePrem.multiply(month)
                             .setScale(2, BigDecimal.ROUND_HALF_UP);
-                } else if (methodType.equals("5")) {
+                } else if (methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_5)) {
                     //类型为5时,按保单天数占年度天数的比例乘以基础保费,得出单个保费
                     BigDecimal basePrem  = new BigDecimal(premium.toString());
                     BigDecimal yearDays =  new BigDecimal(calculateObjectDTO.getYearDays());
@@ -366,7 +367,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
                     BigDecimal proportion = day.divide(yearDays,10, BigDecimal.ROUND_HALF_UP);
                     singlePremium = basePrem.multiply(proportion)
                             .setScale(2, BigDecimal.ROUND_HALF_UP);
-                } else if (methodType.equals("6") || methodType.equals("7")) {
+                } else if (methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_6) || methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_7)) {
                     //保费试算标识为6或7时,基础保费乘以短期费率,最低0.01
                     BigDecimal basePrem  = new BigDecimal(premium.toString());
                     BigDecimal factorRate  = new BigDecimal(rate.toString());
@@ -380,7 +381,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
                     }else {
                         singlePremium = singlePremium.setScale(2, BigDecimal.ROUND_HALF_UP);
                     }
-                } else if (methodType.equals("11") || methodType.equals("12")) {
+                } else if (methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_11) || methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_12)) {
                     //如果是分摊方式 则需要用基础保费除以人数,余数计入最后一人
                     BigDecimal basePrem  = new BigDecimal(premium.toString());
                     BigDecimal phdTotal  = new BigDecimal((calculateObjectDTO.getPhdTotal() != null ? calculateObjectDTO.getPhdTotal().toString() : "0"));
@@ -410,7 +411,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
             }
             totalPremium = totalPremium.add(singlePremium);
             // Types 8 and 96 count toward the total but get no per-insured entry.
-            if (!methodType.equals("8") && !methodType.equals("96")) {
+            if (!methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_8) && !methodType.equals(CoreApiConstants.BUSINESS_CALCULATE_METHOD_96)) {
                 InsuredPremiumDTO insuredPremium = InsuredPremiumDTO.builder().build();
                 insuredPremium.setSerialNo(calculateObjectDTO.getInsuredIDCache());
                 insuredPremium.setPremium(singlePremium.doubleValue());
@@ -767,7 +768,7 @@ public class CoreInsureApiImpl implements CoreInsureApi {
         }
         // Payment flag: "8" for the mapped method checked here; otherwise "2" for pay type "1";
         // otherwise "1". packagePayPlanInfo reads this flag, so it must be set before that call.
-        if (StringUtils.isNotEmpty(paymentMethod) && paymentMethod.equals("JDPayTrade")) {
+        if (StringUtils.isNotEmpty(paymentMethod) && paymentMethod.equals(CoreApiConstants.JD_PAY_TRADE)) {
             requestBody.setPaymentFlag("8");
         } else if ("1".equals(order.getPayType())) {
             requestBody.setPaymentFlag("2");
