@@ -60,7 +60,7 @@ public class ApisBusiMxAddInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
         QueryWrapper<ApisBusiMxAddInsuredVoucher> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("order_no", orderNo);
         queryWrapper.eq("mx_policy_no", mxPolicyNo);
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
         List<ApisBusiMxAddInsuredVoucher> vouchers= list(queryWrapper);
         if (ObjectUtils.isEmpty(vouchers)){
             return null;
@@ -230,7 +230,7 @@ public class ApisBusiMxAddInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
         if (StrUtil.isNotBlank(mxPolicyNo)) {
             addInsuredVoucherQueryWrapper.eq("mx_policy_no", mxPolicyNo);
         }
-        addInsuredVoucherQueryWrapper.eq("deleted",0);
+        addInsuredVoucherQueryWrapper.eq("deleted",ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
         List<ApisBusiMxAddInsuredVoucher> addInsuredVoucherList = this.list(addInsuredVoucherQueryWrapper);
         return addInsuredVoucherList;
     }
@@ -242,7 +242,7 @@ public class ApisBusiMxAddInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
     public List<ApisBusiMxAddInsuredVoucher> queryListByMxPolicyNoOrOrderNo(String mxContractNo, String mxPolicyNo, String orderNo, String projectCode) {
         QueryWrapper<ApisBusiMxAddInsuredVoucher> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("project_code", projectCode);
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
         // With an orderNo the condition is (mx_policy_no AND mx_contract_no) OR order_no, because
         // AND binds tighter. A matching order_no alone is enough; project_code and deleted still
         // apply outside the brackets.
@@ -279,7 +279,7 @@ public class ApisBusiMxAddInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
         queryWrapper.eq("mx_policy_no", mxPolicyNo);
         queryWrapper.eq("policy_no", policyNo);
         queryWrapper.eq("project_code", projectCode);
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
         return this.list(queryWrapper);
     }
 
@@ -291,7 +291,7 @@ public class ApisBusiMxAddInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
         queryWrapper.eq("policy_no", policyNo);
         queryWrapper.eq("order_no", orderNo);
         queryWrapper.eq("project_code", projectCode);
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
         queryWrapper.eq("product_code",productCode);
         return this.list(queryWrapper);
     }

@@ -65,7 +65,7 @@ public class ApisBusiMxAddSuminsuredOrderServiceImpl extends ServiceImpl<ApisBus
         QueryWrapper<ApisBusiMxAddSuminsuredOrder> queryWrapper =new QueryWrapper<>();
         queryWrapper.eq("order_no",orderNo);
         queryWrapper.eq("mx_policy_no",mxPolicyNo);
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiMxAddSuminsuredOrder.DELETE_FLAG_FALSE);
 
         return this.list(queryWrapper);
     }

@@ -171,7 +171,7 @@ public class ApisBusiMxClaimRegistServiceImpl extends ServiceImpl<ApisBusiMxClai
         queryWrapper.in("order_no",orderNoList);
         queryWrapper.eq("project_code",projectCode);
         // Only rows with deleted = 0 for the given project code are returned.
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiMxClaimRegist.DELETE_FLAG_FALSE);
         return this.list(queryWrapper);
     }
 }

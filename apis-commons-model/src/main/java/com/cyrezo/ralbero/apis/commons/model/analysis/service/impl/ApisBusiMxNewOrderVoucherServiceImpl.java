@@ -44,7 +44,7 @@ public class ApisBusiMxNewOrderVoucherServiceImpl extends ServiceImpl<ApisBusiMx
         if (StrUtil.isNotBlank(mxPolicyNo)) {
             orderVoucherQueryWrapper.eq("mx_policy_no", mxPolicyNo);
         }
-        orderVoucherQueryWrapper.eq("deleted", 0);
+        orderVoucherQueryWrapper.eq("deleted", ApisBusiMxNewOrderVoucher.DELETE_FLAG_FALSE);
         List<ApisBusiMxNewOrderVoucher> orderVoucherList = list(orderVoucherQueryWrapper);
         return orderVoucherList;
     }

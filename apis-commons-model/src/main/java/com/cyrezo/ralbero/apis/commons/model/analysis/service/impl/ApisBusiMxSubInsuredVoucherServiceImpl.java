@@ -34,7 +34,7 @@ public class ApisBusiMxSubInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
         queryWrapper.eq("mx_policy_no",mxPolicyNo);
         queryWrapper.eq("policy_no",policyNo);
         queryWrapper.eq("project_code",projectCode);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxSubInsuredVoucher.DELETE_FLAG_FALSE);
         return this.list(queryWrapper);
     }
 
@@ -46,7 +46,7 @@ public class ApisBusiMxSubInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
         QueryWrapper<ApisBusiMxSubInsuredVoucher> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("order_no",orderNo);
         queryWrapper.eq("project_code",projectCode);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxSubInsuredVoucher.DELETE_FLAG_FALSE);
         return this.list(queryWrapper);
     }
 
@@ -69,7 +69,7 @@ public class ApisBusiMxSubInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
         if (StrUtil.isNotBlank(contractNo)) {
             queryWrapper.eq("contract_no", contractNo);
         }
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxSubInsuredVoucher.DELETE_FLAG_FALSE);
         // Keeps only rows whose status_chg_result is an empty string. Rows where it is NULL do not
         // satisfy "= ''" and are left out.
         if (isEqStatus) {

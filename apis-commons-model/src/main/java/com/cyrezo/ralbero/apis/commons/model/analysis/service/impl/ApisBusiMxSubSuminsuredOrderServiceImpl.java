@@ -51,7 +51,7 @@ public class ApisBusiMxSubSuminsuredOrderServiceImpl extends ServiceImpl<ApisBus
         if (StrUtil.isNotBlank(contractNo)) {
             queryWrapper.eq("contract_no", contractNo);
         }
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxSubSuminsuredOrder.DELETE_FLAG_FALSE);
         // Restricts to rows whose status_chg_result is exactly an empty string; NULL values fail
         // "= ''" in SQL and are excluded.
         if (isEqStatus) {
