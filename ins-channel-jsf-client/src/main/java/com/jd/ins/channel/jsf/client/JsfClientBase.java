@@ -98,14 +98,14 @@ public abstract class JsfClientBase {
         return getJsfInterface(options, false, namespace, apiClass, method, paramTypes);
     }
 
-    private JSFRequest createJSFRequest(JsfInterface i, Object... params) {
+    private JSFRequest createJSFRequest(JsfInterface jsfInterface, Object... params) {
         // Runs only when assertions are enabled; otherwise params go out unchecked.
-        assert checkParams(i.getParamTypes(), params);
+        assert checkParams(jsfInterface.getParamTypes(), params);
         return JSFRequest.builder()
-                .namespace(i.getNamespace())
-                .clazzName(i.getApiClassName())
-                .methodName(i.getMethodName())
-                .paramType(i.getParamTypesStrs())
+                .namespace(jsfInterface.getNamespace())
+                .clazzName(jsfInterface.getApiClassName())
+                .methodName(jsfInterface.getMethodName())
+                .paramType(jsfInterface.getParamTypesStrs())
                 .param(params)
                 .build();
     }

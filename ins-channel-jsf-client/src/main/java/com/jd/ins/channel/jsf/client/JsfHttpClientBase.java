@@ -62,7 +62,7 @@ public abstract class JsfHttpClientBase extends JsfClientBase {
 		HttpUriRequest httpUriRequest = toHttpUriRequest(getUrl(), request, options);
 		long start = System.currentTimeMillis();
 		int status = -1;
-		Exception e = null;
+		Exception failure = null;
 		String response = null;
 
 		long time;
@@ -80,11 +80,11 @@ public abstract class JsfHttpClientBase extends JsfClientBase {
 						// getData fails otherwise, the cause is kept for the log and the call ends in
 						// the ERR_HTTP_STATUS throw below.
 						return getData(response, httpUriRequest, request);
-					} catch (JsfHttpException e1) {
-						e = e1;
-						throw e1;
-					} catch (Exception e1) {
-						e = e1;
+					} catch (JsfHttpException e) {
+						failure = e;
+						throw e;
+					} catch (Exception e) {
+						failure = e;
 					} finally {
 						// errors on close are ignored
 						IOUtils.closeQuietly(in);
@@ -95,22 +95,22 @@ public abstract class JsfHttpClientBase extends JsfClientBase {
 				// can be reused.
 				EntityUtils.consumeQuietly(entity);
 			}
-		} catch (JsfHttpException e1) {
-			throw e1;
-		} catch (IOException e1) {
-			e = e1;
-			throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP, "when do call:" + httpUriRequest.getURI().toString() + ", " + request, e1, false);
-		} catch (RuntimeException e1) {
-			throw new JsfHttpException(JsfHttpErrorCode.ERR_PROXY_CLIENT_INNR, "when do call:" + httpUriRequest.getURI().toString() + ", " + request, e1, false);
+		} catch (JsfHttpException e) {
+			throw e;
+		} catch (IOException e) {
+			failure = e;
+			throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP, "when do call:" + httpUriRequest.getURI().toString() + ", " + request, e, false);
+		} catch (RuntimeException e) {
+			throw new JsfHttpException(JsfHttpErrorCode.ERR_PROXY_CLIENT_INNR, "when do call:" + httpUriRequest.getURI().toString() + ", " + request, e, false);
 		} finally {
 			// Runs on every outcome, so each call is logged once with its elapsed milliseconds. A
 			// logging failure is swallowed so it never replaces the result or the thrown
 			// exception.
 			time = System.currentTimeMillis() - start;
 			try {
-				log(request, doRespLog, status, response, time, e, httpUriRequest.getURI().toString());
-			} catch (Exception e4) {
-				getLog().error("when do log", e4);
+				log(request, doRespLog, status, response, time, failure, httpUriRequest.getURI().toString());
+			} catch (Exception e) {
+				getLog().error("when do log", e);
 			}
 		}
 

@@ -37,7 +37,7 @@ public class JsfHttpClientWithOpenGw extends JsfClientBase {
 
 		// Class a.B and method c give "ins-channel-jsf/a.B/c".
 		String serviceName = PREFIX + request.getClazzName() + "/" + request.getMethodName();
-		Exception e1 = null;
+		Exception failure = null;
 		try {
 
 			// Only parameter types, parameters and namespace go in the body. Class and method
@@ -45,12 +45,12 @@ public class JsfHttpClientWithOpenGw extends JsfClientBase {
 			response = client.call(serviceName, JacksonUtils.toJsonStr(new JsfHttpClient3.JSFRequest3(request.getParamType(), request.getParam(), request.getNamespace())));
 
 		} catch (Exception e) {
-			e1 = e;
+			failure = e;
 			throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP, "请求网关接口错误", e);
 		} finally {
 
 			try {
-				log(request, doRespLog, System.currentTimeMillis() - stime, e1, serviceName, response);
+				log(request, doRespLog, System.currentTimeMillis() - stime, failure, serviceName, response);
 			} catch (Exception e) {
 				log.error("when do log", e);
 			}

@@ -53,7 +53,7 @@ public class JsfMockClientAutoConfiguration {
 
     @Bean
     @Primary
-    public MockCfgManager mockCfgManager(CloseableHttpClient httpClient, Cfg c) {
+    public MockCfgManager mockCfgManager(CloseableHttpClient httpClient, Cfg mocksCfg) {
         // The manager is a process-wide singleton, so this bean and any direct getInstance()
         // caller share the same state.
         MockCfgManager mockCfgManager = MockCfgManager.getInstance();
@@ -63,9 +63,9 @@ public class JsfMockClientAutoConfiguration {
         mockCfgManager.setHttpClient(httpClient);
         // With no mock list, the existing mappings are left as they are; a fresh singleton starts
         // with an empty map.
-        if (c.getMock() != null) {
-            List<Pair<String, List<MethodMockCfg>>> p = c.getMock().stream().map(cfg -> new Pair<>(cfg.getClazz(), cfg.getMethods())).collect(Collectors.toList());
-            mockCfgManager.updateCfg(p);
+        if (mocksCfg.getMock() != null) {
+            List<Pair<String, List<MethodMockCfg>>> classMocks = mocksCfg.getMock().stream().map(cfg -> new Pair<>(cfg.getClazz(), cfg.getMethods())).collect(Collectors.toList());
+            mockCfgManager.updateCfg(classMocks);
         }
         return mockCfgManager;
     }

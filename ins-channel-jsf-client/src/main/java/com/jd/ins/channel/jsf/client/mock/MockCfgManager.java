@@ -35,16 +35,16 @@ public class MockCfgManager {
         if (mocks == null || mocks.isEmpty()) {
             this.mocks = new HashMap<>(0);
         } else {
-            Map<String, List<MethodMockCfg>> tmp = new HashMap<>(mocks.size());
-            mocks.forEach(v -> {
+            Map<String, List<MethodMockCfg>> byClass = new HashMap<>(mocks.size());
+            mocks.forEach(classMocks -> {
                 // Each method list is copied, so later edits to the source list do not change
                 // lookups. A null list becomes empty, so that class matches no method.
-                List<MethodMockCfg> c = v.getV() == null ? Collections.emptyList() : new ArrayList<>(v.getV());
+                List<MethodMockCfg> methodMocks = classMocks.getV() == null ? Collections.emptyList() : new ArrayList<>(classMocks.getV());
                 // When a class name appears twice, the later entry replaces the earlier one.
-                tmp.put(v.getK(), c);
+                byClass.put(classMocks.getK(), methodMocks);
             });
             // The new map replaces the old one whole rather than being edited in place.
-            this.mocks = tmp;
+            this.mocks = byClass;
         }
     }
 
@@ -54,15 +54,15 @@ public class MockCfgManager {
             return Optional.empty();
         }
         Map<String, List<MethodMockCfg>> mocks = this.mocks;
-        List<MethodMockCfg> v = this.mocks.get(clazz);
-        if (v == null) {
+        List<MethodMockCfg> methodMocks = this.mocks.get(clazz);
+        if (methodMocks == null) {
             return Optional.empty();
         }
         // The first matching entry wins. A specific method listed after a "*" or empty entry is
         // never reached.
-        for (MethodMockCfg c : v) {
-            if (c.isMockFor(method)) {
-                return Optional.of(c);
+        for (MethodMockCfg mock : methodMocks) {
+            if (mock.isMockFor(method)) {
+                return Optional.of(mock);
             }
         }
         return Optional.empty();

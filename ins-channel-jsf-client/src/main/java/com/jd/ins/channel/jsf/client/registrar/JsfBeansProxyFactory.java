@@ -102,16 +102,16 @@ public class JsfBeansProxyFactory {
             /**
              * 实际发送请求的客户端，默认为注入的客户端对象
              */
-            JsfClientBase myClient = client;
+            JsfClientBase sendingClient = client;
 
             // A mock client found for this API class and method replaces the injected client for
             // this call only. The cached interface description still comes from the injected
             // client.
             if (MockCfgManager.getInstance().isWithMock()) {
-                Optional<JsfHttpClient> mc = MockCfgManager.getInstance()
+                Optional<JsfHttpClient> mockClient = MockCfgManager.getInstance()
                         .findMockClient(jsfInterface.getApiClassName(), jsfInterface.getMethodName());
-                if (mc.isPresent()) {
-                    myClient = mc.get();
+                if (mockClient.isPresent()) {
+                    sendingClient = mockClient.get();
                 }
             }
 
@@ -123,7 +123,7 @@ public class JsfBeansProxyFactory {
 
             // Parsing with the generic return type lets parameterized results such as List<T> keep
             // their element type.
-            return jsonParser.parseJson(myClient.request(jsfInterface, args), method
+            return jsonParser.parseJson(sendingClient.request(jsfInterface, args), method
                     .getGenericReturnType());
         }
 
@@ -136,10 +136,10 @@ public class JsfBeansProxyFactory {
                 // Descriptions are always built by the injected client, even when a mock client
                 // sends the request.
                 jsfInterface = client.getJsfInterface(null, doRespLog, namespace, tClass, method);
-                Map<Method, JsfInterface> tmp = new HashMap<>(map.size() + 1);
-                tmp.putAll(map);
-                tmp.put(method, jsfInterface);
-                map = tmp;
+                Map<Method, JsfInterface> extended = new HashMap<>(map.size() + 1);
+                extended.putAll(map);
+                extended.put(method, jsfInterface);
+                map = extended;
             }
             return jsfInterface;
         }

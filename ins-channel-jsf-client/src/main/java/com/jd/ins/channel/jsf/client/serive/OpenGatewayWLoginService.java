@@ -34,18 +34,18 @@ public class OpenGatewayWLoginService extends AbstractWLoginService {
         } else {
             serviceName = OPENGW_SERVICE_NAME + "/" + method;
         }
-        Exception e1 = null;
+        Exception failure = null;
         try {
             // Any failure here is wrapped as code 1000, after the finally block logs it.
             response = client.call(serviceName, data);
         } catch (Exception e) {
-            e1 = e;
+            failure = e;
             throw new JsfHttpException("1000", "请求网关接口错误", e);
         } finally {
             try {
                 // Status is always 0 because this transport has no HTTP status. The response is
                 // logged as "null" when the call threw.
-                log(data, 0, String.valueOf(response), System.currentTimeMillis() - stime, e1, serviceName);
+                log(data, 0, String.valueOf(response), System.currentTimeMillis() - stime, failure, serviceName);
             } catch (Exception e) {
                 log.error("when do log", e);
             }
