@@ -162,7 +162,7 @@ public class CoreClaimsApiImpl implements CoreClaimsApi {
             } catch (Exception e) {
                 // Any failure is logged and swallowed, and the caller still gets the bare response
                 // with a null head. This covers malformed XML, a DOCTYPE, or a missing Head
-                // element, which makes element("Head") null. The set at 142 is never reached in
+                // element, which makes element("Head") null. The setHead call is never reached in
                 // that case.
                 log.error("", e);
             }
@@ -380,7 +380,7 @@ public class CoreClaimsApiImpl implements CoreClaimsApi {
                         }
                         if(ObjectUtil.isNotEmpty(receiptInfoDTO.getExtInfoDTO().getHospitalDate())){
                             // This HospitalDate is nested inside ExtInfo and is separate from the
-                            // receipt-level HospitalDate at 260. Both may appear in one
+                            // receipt-level HospitalDate above. Both may appear in one
                             // ReceiptInfo.
                             xml += "<HospitalDate>" + DateUtil.format(receiptInfoDTO.getExtInfoDTO().getHospitalDate(),"yyyy-MM-dd HH:mm:ss") +"</HospitalDate>";
                         }

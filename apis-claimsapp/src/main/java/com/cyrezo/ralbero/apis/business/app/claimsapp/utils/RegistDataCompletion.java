@@ -362,7 +362,7 @@ public class RegistDataCompletion {
                     List<LossDelayInfoDTO> lossDelayInfoDTOS = null;
                     LossDelayInfoDTO lossDelayInfoDTO = null;
                     // Only the first delay entry receives defaults. When none exists a new
-                    // one-element list is built, and line 553 attaches it.
+                    // one-element list is built, and setLossDelayInfo below attaches it.
                     if(ObjectUtil.isNotEmpty(compensateInfoDTO.getLossDelayInfo()) && compensateInfoDTO.getLossDelayInfo().size()>0){
                         lossDelayInfoDTOS = compensateInfoDTO.getLossDelayInfo();
                         lossDelayInfoDTO = lossDelayInfoDTOS.get(0);
@@ -566,7 +566,7 @@ public class RegistDataCompletion {
                             payPersonInfoDTOS = new ArrayList<>();
                         }
                         // When the request had no pay-person list, this new list is attached to
-                        // the compensate entry at line 555.
+                        // the compensate entry by setPayPersonInfo below.
                         payPersonInfoDTOS.add(payPersonInfoDTO);
                         //报损金额为0时按零结案处理
                         if(BigDecimal.ZERO.compareTo(openBillRequestDTO.getRegist().getRegistDamageInfo().getReportedLoss()) == 0){

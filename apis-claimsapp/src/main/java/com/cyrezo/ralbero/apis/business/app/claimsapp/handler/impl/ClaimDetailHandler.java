@@ -284,7 +284,7 @@ public class ClaimDetailHandler implements BusinessHandler {
             //单独处理理赔流程
             if (thisClaimInfo.getStatus() != null) {
                 String status = thisClaimInfo.getStatus();
-                // The list status is only provisional here; line 506 overwrites it with the last
+                // The list status is only provisional here; after sorting it is overwritten with the last
                 // node's status.
                 response.getClaimDetailResponse().getBody().setStatus(status);
             }

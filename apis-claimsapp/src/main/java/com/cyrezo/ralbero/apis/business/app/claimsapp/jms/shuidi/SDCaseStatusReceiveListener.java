@@ -85,7 +85,7 @@ public class SDCaseStatusReceiveListener implements RocketMQListener<String> {
         try {
             SDCaseStatusServiceRequest mqAll = JSON.parseObject(message, SDCaseStatusServiceRequest.class);
             SDClaimCaseStatusRequestDTO mqBody = mqAll.getBody();
-            // Failures here, and a null body at line 80, reach the catch block before any log row
+            // Failures here, and a null message body, reach the catch block before any log row
             // exists.
             Assert.notNull(mqBody.getRegistNo(), "错误数据，报案号为空！");
             ApisBusiRequestRegist apisBusiRequestRegist = apisBusiRequestRegistService.getByRegistNo(mqBody.getRegistNo());
@@ -100,7 +100,7 @@ public class SDCaseStatusReceiveListener implements RocketMQListener<String> {
             apisMsgMqlogs.setConsumerGroup("apis-sdCaseStatus-Group");
             apisMsgMqlogs.setErrorFlag(flag);
             // Saved before the ShuiDi and status filters, so every message for a known case gets a
-            // log row with flag "0". Its generated id links the task log at line 186 and enables
+            // log row with flag "0". Its generated id links the task log below and enables
             // the final update.
             apisMsgMqlogsService.save(apisMsgMqlogs);
             //保存赔案号、结案号
@@ -118,7 +118,7 @@ public class SDCaseStatusReceiveListener implements RocketMQListener<String> {
                 return;
             }
             // Only these inbound status codes produce a notification. "02" and "03" both map to 9.
-            // Any other code gives null and is dropped at line 120.
+            // Any other code gives null and is dropped by the empty check below.
             HashMap<String, Integer> caseStatusMap = new HashMap<String, Integer>() {
                 {
                     put("02", 9);
@@ -234,7 +234,7 @@ public class SDCaseStatusReceiveListener implements RocketMQListener<String> {
             throw new RuntimeException(e);
         } finally {
             // Runs on every exit path, including the early returns and the rethrow in the catch
-            // block. It updates the log row only once line 93 has saved it, so messages rejected
+            // block. It updates the log row only once apisMsgMqlogsService.save has stored it, so messages rejected
             // before that point leave no record.
             if (ObjectUtil.isNotEmpty(apisMsgMqlogs.getId())) {
                 apisMsgMqlogs.setErrorFlag(flag);

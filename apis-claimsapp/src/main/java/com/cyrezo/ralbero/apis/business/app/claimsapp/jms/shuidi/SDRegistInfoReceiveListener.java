@@ -163,7 +163,7 @@ public class SDRegistInfoReceiveListener  implements RocketMQListener<String> {
                 return;
             }
 
-            // This save must come before line 253 and the finally block, which both read the
+            // This save must come before setRelatedId below and the finally block, which both read the
             // generated id. Every return or exception above it leaves no MQ log row.
             apisMsgMqlogsService.save(apisMsgMqlogs);
 
@@ -308,7 +308,7 @@ public class SDRegistInfoReceiveListener  implements RocketMQListener<String> {
             flag = "1"; // 处理失败
             log.error("SDRegistInfoReceiveListener 异常: ", e);
         }finally {
-            // Only rows saved at line 148 are updated. Any earlier failure shows up only in the
+            // Only rows saved by apisMsgMqlogsService.save are updated. Any earlier failure shows up only in the
             // error log.
             if (ObjectUtil.isNotEmpty(apisMsgMqlogs.getId())) {
                 apisMsgMqlogs.setErrorFlag(flag);
