@@ -536,7 +536,7 @@ public class AsyncQuotePriceValidate {
                             queryWrapper.eq("config_code", "OCCUPATION_CONTROL_SPECIAL_ONE");
                             queryWrapper.eq("config_value", apisPfpRationMain.getRelateRationCode());
                             queryWrapper.like("remark", insuredIdvDTO.getOccupationCode());
-                            ApisChannelConfigs occConfig = (ApisChannelConfigs) apisChannelConfigsService.getOne(queryWrapper);
+                            ApisChannelConfigs occConfig = apisChannelConfigsService.getOne(queryWrapper);
                             if (ObjectUtil.isEmpty(occConfig)) {
                                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10121.getValue().replace("##", insuredIdvDTO.getInsuredName()), ChannelErrorCodeEnum.ERR_C10121.getKey());
                             }

@@ -10,7 +10,6 @@ import com.cyrezo.ralbero.apis.business.app.starter.entity.WebResponse;
 import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessException;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.request.ClaimMediaCommitResult;
-import com.cyrezo.ralbero.apis.commons.model.api.claim.request.ImgNode;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgBatchUploadServiceRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgMetaDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
@@ -190,7 +189,7 @@ public class CfDrugsUtil
 		apisBusiUploadAttachment.setAttaThirdPath(imgMetaDto.getFileUrl());
 		if (ObjectUtil.isNotEmpty(response) && ObjectUtil.isNotEmpty(response.getImgNodes()))
 		{
-			apisBusiUploadAttachment.setAttaImgPath(((ImgNode) response.getImgNodes().get(0)).getImgUrl());
+			apisBusiUploadAttachment.setAttaImgPath(response.getImgNodes().get(0).getImgUrl());
 		}
 		apisBusiUploadAttachment.setStatus(flag);
 		float imageSize = 0.0F;

@@ -1315,9 +1315,9 @@ public class DataCompletionUtil {
         MainDTO mainDTO = quotePriceDTO.getMain();
         // Read before the product check so the error branch can log it; requires a non-empty item
         // list whose first element is an ItemMainDTO.
-        String planCode = ((ItemMainDTO) quotePriceDTO.getCoverage().getItemList().get(0)).getGoodsCode();//商品代码
+        String planCode = quotePriceDTO.getCoverage().getItemList().get(0).getGoodsCode();//商品代码
         if (ObjectUtils.isNotEmpty(apisPfpRationMain)) {
-            ((ItemMainDTO) quotePriceDTO.getCoverage().getItemList().get(0)).setGoodsName(apisPfpRationMain.getRationName());//商品名称
+            quotePriceDTO.getCoverage().getItemList().get(0).setGoodsName(apisPfpRationMain.getRationName());//商品名称
             //险种信息
             if (StringUtils.isEmpty(mainDTO.getRiskCode())) {
                 mainDTO.setRiskCode(apisPfpRationMain.getProductCode());//险种代码
@@ -5652,7 +5652,7 @@ public class DataCompletionUtil {
                 insuredTypeList = apisPfpRationClauseKindFactoryMapper.queryInsuredTypeByOti(groupPlan.getPlanCode());
                 if(ObjectUtil.isNotEmpty(groupPlan.getInsuredIdvList())){
                     for(int i=0;i<groupPlan.getInsuredIdvList().size();i++){
-                        insuredIdv = (InsuredIdvDTO) groupPlan.getInsuredIdvList().get(i);
+                        insuredIdv = groupPlan.getInsuredIdvList().get(i);
                         // Unlike the single-plan check, an empty type list here rejects every
                         // insured of that plan.
                         if(!insuredTypeList.contains(insuredIdv.getInsuredType())){
@@ -7075,7 +7075,7 @@ public class DataCompletionUtil {
                     apisBusiCorrectOrder.setUserCode(policyDTO.getMain().getOperateCode());
                     // The plan code comes from the first coverage item only. An empty item list
                     // throws here; the outer catch then logs it and nothing is saved.
-                    apisBusiCorrectOrder.setPlanCode(((ItemMainDTO) policyDTO.getCoverage().getItemList().get(0)).getGoodsCode());
+                    apisBusiCorrectOrder.setPlanCode(policyDTO.getCoverage().getItemList().get(0).getGoodsCode());
                     apisBusiCorrectOrder.setJfeeFlag(policyDTO.getMain().getJFeeFlag());
                     apisBusiCorrectOrder.setPayTimes(policyDTO.getMain().getPayTimes());
                     if (ObjectUtil.isNotEmpty(policyDTO.getMain().getSumPremium())){
@@ -7134,7 +7134,7 @@ public class DataCompletionUtil {
                     // The request user is recorded only when policy detail is present, unlike
                     // insertCorrectOrder, which always sets it.
                     apisBusiCorrectOrder.setRequestUser(request.getHeader().getOriginUserCode());
-                    apisBusiCorrectOrder.setPlanCode(((ItemMainDTO) policyDTO.getCoverage().getItemList().get(0)).getGoodsCode());
+                    apisBusiCorrectOrder.setPlanCode(policyDTO.getCoverage().getItemList().get(0).getGoodsCode());
                     apisBusiCorrectOrder.setJfeeFlag(policyDTO.getMain().getJFeeFlag());
                     apisBusiCorrectOrder.setPayTimes(policyDTO.getMain().getPayTimes());
                     if (ObjectUtil.isNotEmpty(policyDTO.getMain().getSumPremium())){

@@ -785,7 +785,7 @@ public class EmployeeImageUploadUtil {
     public void validateIdNumberByIdType(String idType, String idCard, String riskCode, IdNumberUtil.PersonnelType personType, IdNumberUtil.ClientType clientType, String channelCode, String userCode) throws ApisBusinessException{
         //判断是否允许使用其它证件类型
         if(!idNumberUtil.whetherAllowUsingOtherDocument(idType, riskCode, personType, clientType, channelCode, userCode)){
-            String idTypeDesc = (String) BusinessConstants.idTypeDescMap.get(idType);
+            String idTypeDesc = BusinessConstants.idTypeDescMap.get(idType);
             if(StrUtil.isBlank(idTypeDesc)){
                 //证件类型字典不存在，则信息使用原代码
                 idTypeDesc = idType;

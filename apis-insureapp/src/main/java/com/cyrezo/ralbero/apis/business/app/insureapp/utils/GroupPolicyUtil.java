@@ -6,7 +6,6 @@ import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessExcept
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.request.ClaimMediaCommitResult;
-import com.cyrezo.ralbero.apis.commons.model.api.claim.request.ImgNode;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.GroupPlanReqDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgBatchUploadRequestDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgBatchUploadServiceRequest;
@@ -82,8 +81,8 @@ public class GroupPolicyUtil {
             receiveNoticeRequest.setRequestBody(receiveNoticeRequestDTO);
             receiveNoticeRequestDTO.setProposalNo(response.getPolicyListQueryResponse().getResponseBody().getMain().getProposalNo());
             // Only the first returned node is used, since a single file was uploaded.
-            receiveNoticeRequestDTO.setFileName(((ImgNode) claimMediaCommitResult.getImgNodes().get(0)).getFileName());
-            receiveNoticeRequestDTO.setFileAddress(((ImgNode) claimMediaCommitResult.getImgNodes().get(0)).getImgUrl());
+            receiveNoticeRequestDTO.setFileName(claimMediaCommitResult.getImgNodes().get(0).getFileName());
+            receiveNoticeRequestDTO.setFileAddress(claimMediaCommitResult.getImgNodes().get(0).getImgUrl());
             MainDTO requestMainDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain();
             // Only an exact, case-sensitive "Y" gives autoSubmit "1". Anything else, including
             // null, gives "2".

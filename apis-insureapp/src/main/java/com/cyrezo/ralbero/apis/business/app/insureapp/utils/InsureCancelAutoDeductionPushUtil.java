@@ -80,7 +80,7 @@ public class InsureCancelAutoDeductionPushUtil {
             // This JSON is what pushCancelAutoDeductionTask parses back into the list on retry.
             taskLog.setPushContent(JSON.toJSONString(dtoList));
 
-            CommonsExecutorResponseDTO responseDTO = (CommonsExecutorResponseDTO) httpRequestService.convertAndSendForAgent(
+            CommonsExecutorResponseDTO responseDTO = httpRequestService.convertAndSendForAgent(
                     pushUrl, dtoList, CommonsExecutorResponseDTO.class,
                     ApisAutoTaskConstantsEnum.CANCEL_AUTO_DEDUCTION_TO_AGENT.getValue());
 

@@ -610,7 +610,7 @@ public class LitigationUtils {
         if (ObjectUtil.isNotEmpty(proposalNo)) {
             QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("proposal_no", proposalNo);
-            order = (ApisBusiChannelOrder) apisBusiChannelOrderService.getOne(queryWrapper);
+            order = apisBusiChannelOrderService.getOne(queryWrapper);
         } else {
             log.error("诉讼险审核消息推送失败-》投保单号为空。");
         }
@@ -1270,11 +1270,11 @@ public class LitigationUtils {
         if (ObjectUtil.isNotEmpty(msg) && ObjectUtil.isNotEmpty(msg.getPolicyNo())) {
             QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("policy_no", msg.getPolicyNo());
-            order = (ApisBusiChannelOrder) apisBusiChannelOrderService.getOne(queryWrapper);
+            order = apisBusiChannelOrderService.getOne(queryWrapper);
         }else if(ObjectUtil.isNotEmpty(msg) && ObjectUtil.isNotEmpty(msg.getProposalNo())){
             QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("proposal_no", msg.getProposalNo());
-            order = (ApisBusiChannelOrder) apisBusiChannelOrderService.getOne(queryWrapper);
+            order = apisBusiChannelOrderService.getOne(queryWrapper);
         } else {
             log.error("诉讼险审核消息推送失败-》保单号为空。");
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10005.getValue(), ChannelErrorCodeEnum.ERR_C10005.getKey());

@@ -1807,7 +1807,7 @@ public class QuotePriceValidate {
                 // every occupation check runs.
                 if("1".equals(mainDTO.getRenewalFlag()) || "underwrit".equals(standerRequest.getHeader().getBussinessType()) && StringUtils.isNotBlank(mainDTO.getRenewalPolicyNo()) ) {
                     if(ObjectUtil.isNotEmpty(quotePriceDTO.getPolicyDTO()) && ObjectUtil.isNotEmpty(quotePriceDTO.getPolicyDTO().getCoverage().getItemList())) {
-                        List<InsuredIdvDTO> preInsuredList = ((ItemMainDTO) quotePriceDTO.getPolicyDTO().getCoverage().getItemList().get(0)).getInsuredIdvList();
+                        List<InsuredIdvDTO> preInsuredList = quotePriceDTO.getPolicyDTO().getCoverage().getItemList().get(0).getInsuredIdvList();
                         if(ObjectUtil.isNotEmpty(preInsuredList)) {
                             // The flag becomes false only when the same identify number is found
                             // and the occupation codes are equal. A code that is empty on both

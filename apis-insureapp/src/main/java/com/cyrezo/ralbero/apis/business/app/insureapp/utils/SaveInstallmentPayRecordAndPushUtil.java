@@ -102,7 +102,7 @@ public class SaveInstallmentPayRecordAndPushUtil {
                 // when the call fails.
                 busiTaskLog.setPushContent(JSON.toJSONString(installmentPayRecordSaveRequestDTO));
             }
-            CommonsExecutorResponseDTO responseDTO = (CommonsExecutorResponseDTO) httpRequestService.convertAndSendForAgent(configs.getConfigValue(),
+            CommonsExecutorResponseDTO responseDTO = httpRequestService.convertAndSendForAgent(configs.getConfigValue(),
                     installmentPayRecordSaveRequestDTO,
                     CommonsExecutorResponseDTO.class, "installmentPayRecordToAgent");
             if (ObjectUtil.isNull(responseDTO)) {

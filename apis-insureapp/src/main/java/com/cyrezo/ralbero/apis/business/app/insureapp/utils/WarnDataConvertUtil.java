@@ -296,7 +296,7 @@ public class WarnDataConvertUtil {
             rationMainList = apisPfpRationMainService.list(queryWrapperT);
         }
         if (ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0){
-            return (ApisPfpRationMain)rationMainList.get(0);
+            return rationMainList.get(0);
         }
         return null;
     }

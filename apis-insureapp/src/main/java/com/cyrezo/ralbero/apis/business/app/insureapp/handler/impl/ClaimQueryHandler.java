@@ -166,7 +166,7 @@ public class ClaimQueryHandler implements BusinessHandler {
 
         //遍历第一个数组中的元素，在Hash表中查找
         for (String str : array1) {
-            String value = (String) (map.get(str));
+            String value = map.get(str);
             if (value != null) {//找到，直接返回
                 return true;
             }

@@ -10,7 +10,6 @@ import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessExcept
 import com.cyrezo.ralbero.apis.business.app.starter.handler.BusinessHandler;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.AppliClientDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PaymentGatewayRequestHeadDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.PolicyDTO;
 import com.cyrezo.ralbero.apis.commons.service.constants.CommonConstant;
@@ -156,7 +155,7 @@ public class PayContractSendSmsHandler implements BusinessHandler {
         // the match below fails.
         String appliName = null;
         if (ObjectUtil.isNotEmpty(policyDTO.getAppliClient())) {
-            appliName = ((AppliClientDTO) policyDTO.getAppliClient().get(0)).getInsuredName();
+            appliName = policyDTO.getAppliClient().get(0).getInsuredName();
         }
         // The caller's appliName must equal the policy's name exactly, with case and spacing
         // counting.

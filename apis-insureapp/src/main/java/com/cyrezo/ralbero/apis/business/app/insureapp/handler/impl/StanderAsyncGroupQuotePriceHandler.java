@@ -16,7 +16,6 @@ import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.CoverageDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.GroupPlanReqDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyNoGetRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyNoGetRequestDTO;
@@ -294,8 +293,8 @@ public class StanderAsyncGroupQuotePriceHandler implements BusinessHandler {
             String errMsg = e.getMessage();
             //条款责任信息中的文案替换为商品上架提示文案
             if(errMsg.indexOf(CLAUSE_LIABILITY_KEY_WORD)!=-1){
-                String rationCode = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsCode();
-                String rationName = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsName();
+                String rationCode = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsCode();
+                String rationName = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsName();
                 errMsg = "" + rationName +"【"+rationCode+"】"+ "产品正快马加鞭上架中，请稍后再购买。";
             }
             throw new ApisBusinessException(errMsg,e.getErrorCode());
@@ -407,8 +406,8 @@ public class StanderAsyncGroupQuotePriceHandler implements BusinessHandler {
             String errMsg = e.getMessage();
             //条款责任信息中的文案替换为商品上架提示文案
             if(errMsg.indexOf(CLAUSE_LIABILITY_KEY_WORD)!=-1){
-                String rationCode = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsCode();
-                String rationName = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsName();
+                String rationCode = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsCode();
+                String rationName = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsName();
                 errMsg = "" + rationName +"【"+rationCode+"】"+ "产品正快马加鞭上架中，请稍后再购买。";
             }
             // Only business failures mark the group order "00". On success the status remains "05"
@@ -498,7 +497,7 @@ public class StanderAsyncGroupQuotePriceHandler implements BusinessHandler {
         policyPaymentNotifyRequest.setRequestBody(PolicyPaymentNotifyResultRequestParams.builder()
                 .businessNo(proposalNo)
                 .businessType(bizType).build());
-        PolicyPaymentNotifyResult result = (PolicyPaymentNotifyResult) httpRequestService.convertAndSend(API_POLICY_PAYMENT_NOTIFY, API_POLICY_PAYMENT_NOTIFY, policyPaymentNotifyRequest,PolicyPaymentNotifyResult.class);
+        PolicyPaymentNotifyResult result = httpRequestService.convertAndSend(API_POLICY_PAYMENT_NOTIFY, API_POLICY_PAYMENT_NOTIFY, policyPaymentNotifyRequest,PolicyPaymentNotifyResult.class);
         // Success requires a non-null result whose head status is 1, and the returned value is the
         // core bizNo. Any other result logs the proposal number and throws C10054.
         if (ObjectUtil.isNotEmpty(result) && 1==result.getResponseHead().getStatus()) {

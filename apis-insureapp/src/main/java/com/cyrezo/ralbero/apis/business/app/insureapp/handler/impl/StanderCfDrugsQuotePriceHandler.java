@@ -19,7 +19,6 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ExpandDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgBatchUploadRequestDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgBatchUploadServiceRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ImgMetaDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.RequestHeadDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.QuotePriceServiceResponse;
@@ -300,8 +299,8 @@ public class StanderCfDrugsQuotePriceHandler implements BusinessHandler {
             // coverage item's goods name and code. The original error code is kept.
             if (errMsg.indexOf(CLAUSE_LIABILITY_KEY_WORD) != -1) {
                 // 如果包含【条款责任信息中】的关键字，则替换提醒内容
-                String rationCode = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsCode();
-                String rationName = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsName();
+                String rationCode = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsCode();
+                String rationName = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsName();
                 errMsg = "" + rationName + "【" + rationCode + "】产品正快马加鞭上架中，请稍后再购买。";
             }
 

@@ -20,7 +20,6 @@ import com.cyrezo.ralbero.apis.business.app.starter.handler.BusinessHandler;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemEmployeeDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyNoGetRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyNoGetRequestDTO;
@@ -378,8 +377,8 @@ public class StanderEmployeeQuotePriceHandler implements BusinessHandler {
             // is kept. Only ApisBusinessException is rewritten; other exceptions pass through
             // unchanged.
             if(errMsg.indexOf(CLAUSE_LIABILITY_KEY_WORD) != -1){
-                String rationCode = ((ItemMainDTO) standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsCode();
-                String rationName = ((ItemMainDTO) standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsName();
+                String rationCode = standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsCode();
+                String rationName = standerRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsName();
                 errMsg = new StringBuilder().append(rationName).append("【").append(rationCode).append("】产品正快马加鞭上架中，请稍后再购买。").toString();
             }
             throw new ApisBusinessException(errMsg, e.getErrorCode());

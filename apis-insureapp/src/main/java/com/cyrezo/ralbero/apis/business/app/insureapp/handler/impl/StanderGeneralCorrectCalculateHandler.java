@@ -21,7 +21,6 @@ import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.AppliClientDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.AssociatePersonsDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.InsuredDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainEndorPriceDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyCalculateServiceRequest;
@@ -147,7 +146,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
         //被保人信息
         if(ObjectUtil.isNotEmpty(main.getAssociatePersons())){
             List<InsuredIdvDTO> insuredIdvList = main.getAssociatePersons().getInsuredIdvList();
-            List<InsuredIdvDTO> oldInsuredIdvList = ((ItemMainDTO)policyDTO.getCoverage().getItemList().get(0)).getInsuredIdvList();
+            List<InsuredIdvDTO> oldInsuredIdvList = policyDTO.getCoverage().getItemList().get(0).getInsuredIdvList();
             if(ObjectUtil.isNotEmpty(insuredIdvList)){
                 for (InsuredIdvDTO dto : insuredIdvList) {
                     // Finds the stored insured by serial number (null-safe) and by the stored ID
@@ -197,8 +196,8 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
         //平台参数
         QuotePriceDTO quotePriceDTO = QuotePriceDTO.builder().build();
         BeanUtils.copyProperties(policyDTO,quotePriceDTO);
-        quotePriceDTO.setPlanCode(((ItemMainDTO)policyDTO.getCoverage().getItemList().get(0)).getGoodsCode());
-        quotePriceDTO.getCoverage().setInsuredIdvList(((ItemMainDTO)quotePriceDTO.getCoverage().getItemList().get(0)).getInsuredIdvList());
+        quotePriceDTO.setPlanCode(policyDTO.getCoverage().getItemList().get(0).getGoodsCode());
+        quotePriceDTO.getCoverage().setInsuredIdvList(quotePriceDTO.getCoverage().getItemList().get(0).getInsuredIdvList());
         List<InsuredDTO> insuredDTOList = new ArrayList<>();
         for(InsuredIdvDTO insuredIdvDTO : quotePriceDTO.getCoverage().getInsuredIdvList()){
             InsuredDTO insuredDTO = InsuredDTO.builder().build();
@@ -207,7 +206,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
         }
         quotePriceDTO.setInsuredList(insuredDTOList);
         BeanUtils.copyProperties(policyDTO,quotePriceDTO.getCoverage().getInsuredIdvList());
-        quotePriceDTO.setPlanCode(((ItemMainDTO)policyDTO.getCoverage().getItemList().get(0)).getGoodsCode());
+        quotePriceDTO.setPlanCode(policyDTO.getCoverage().getItemList().get(0).getGoodsCode());
         //封装请求对象
         PolicyCalculateServiceRequest policyCalculateServiceRequest = PolicyCalculateServiceRequest.builder().build();
         policyCalculateServiceRequest.setRequestHead(RequestHeadDTO.initRequestHead());
@@ -343,7 +342,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
                     ChannelErrorCodeEnum.ERR_C10421.getKey());
         }
         // Plan code comes from the first coverage item only.
-        String planCode = ((ItemMainDTO)policyDTO.getCoverage().getItemList().get(0)).getGoodsCode();
+        String planCode = policyDTO.getCoverage().getItemList().get(0).getGoodsCode();
         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
         apisChannelConfigs.setRationCode(planCode);
         apisChannelConfigs.setConfigCode("AMOUNT_CORRECT_POWER");
@@ -360,7 +359,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
     private void validateInsuredIdv(AssociatePersonsDTO associatePersons, PolicyDTO policyDTO) throws ApisBusinessException {
         if(ObjectUtil.isNotEmpty(associatePersons.getInsuredIdvList())){
             for (InsuredIdvDTO insured : associatePersons.getInsuredIdvList()) {
-                List<InsuredIdvDTO> oldInsuredIdvList = ((ItemMainDTO)policyDTO.getCoverage().getItemList().get(0)).getInsuredIdvList();
+                List<InsuredIdvDTO> oldInsuredIdvList = policyDTO.getCoverage().getItemList().get(0).getInsuredIdvList();
                 InsuredIdvDTO oldInsured = getOldInsured(insured, oldInsuredIdvList);
                 String riskCode = policyDTO.getMain().getRiskCode();
                 String classCode = policyDTO.getMain().getClassCode();
@@ -425,7 +424,7 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
                                     ChannelErrorCodeEnum.ERR_C10005.getKey());
                         }
                         // Product settings for the plan code with "2"; no settings means C10024.
-                        ApisPfpRationMain apisPfpRationMainInfo = dataCompletionUtil.getApisPfpRationMainInfo(((ItemMainDTO)policyDTO.getCoverage().getItemList().get(0)).getGoodsCode(),"2");
+                        ApisPfpRationMain apisPfpRationMainInfo = dataCompletionUtil.getApisPfpRationMainInfo(policyDTO.getCoverage().getItemList().get(0).getGoodsCode(),"2");
                         if(ObjectUtil.isEmpty(apisPfpRationMainInfo)){
                             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10024.getValue(), ChannelErrorCodeEnum.ERR_C10024.getKey());
                         }

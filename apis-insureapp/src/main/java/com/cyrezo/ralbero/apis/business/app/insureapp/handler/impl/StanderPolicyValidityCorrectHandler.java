@@ -18,7 +18,6 @@ import com.cyrezo.ralbero.apis.business.app.starter.service.ApisBusinessService;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.EndorsePriceRequestDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainEndorPriceDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicySubmitRequest;
@@ -305,7 +304,7 @@ public class StanderPolicyValidityCorrectHandler implements BusinessHandler {
         }
         // The plan code comes from the first coverage item, so the original policy must have at
         // least one item.
-        String planCode = ((ItemMainDTO) policyDTO.getCoverage().getItemList().get(0)).getGoodsCode();
+        String planCode = policyDTO.getCoverage().getItemList().get(0).getGoodsCode();
         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
         apisChannelConfigs.setRationCode(planCode);
         apisChannelConfigs.setConfigCode("AMOUNT_CORRECT_POWER");

@@ -17,7 +17,6 @@ import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessExcept
 import com.cyrezo.ralbero.apis.business.app.starter.handler.BusinessHandler;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyNoGetRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyNoGetRequestDTO;
@@ -353,8 +352,8 @@ public class StanderQuotePriceHandler implements BusinessHandler {
             if(errMsg.indexOf(CLAUSE_LIABILITY_KEY_WORD) != -1){
                 // Takes the first item's goods code and name, so this path needs a non-empty item
                 // list.
-                String rationCode = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsCode();
-                String rationName = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsName();
+                String rationCode = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsCode();
+                String rationName = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsName();
                 errMsg = "" + rationName + "【" + rationCode
                         + "】产品正快马加鞭上架中，请稍后再购买。";
             }
@@ -437,7 +436,7 @@ public class StanderQuotePriceHandler implements BusinessHandler {
         policyPaymentNotifyRequest.setRequestHead(RequestHeadDTO.initRequestHead());
         policyPaymentNotifyRequest.setRequestBody(PolicyPaymentNotifyResultRequestParams.builder().businessNo(proposalNo).businessType(bizType).build());
 
-        PolicyPaymentNotifyResult result = (PolicyPaymentNotifyResult)httpRequestService.convertAndSend(API_POLICY_PAYMENT_NOTIFY, API_POLICY_PAYMENT_NOTIFY,
+        PolicyPaymentNotifyResult result = httpRequestService.convertAndSend(API_POLICY_PAYMENT_NOTIFY, API_POLICY_PAYMENT_NOTIFY,
                 policyPaymentNotifyRequest, PolicyPaymentNotifyResult.class);
         // Anything other than a non-empty result with head status 1 counts as failure and raises
         // the same error code as a missing business number.

@@ -1235,7 +1235,7 @@ public class StanderRefundCalculateHandler implements BusinessHandler {
         QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("config_code", WECHAT_OFF_CODE);
         // Matches on config code alone, and a missing row reads as "0".
-        ApisChannelConfigs configs = (ApisChannelConfigs) apisChannelConfigsMapper.selectOne(queryWrapper);
+        ApisChannelConfigs configs = apisChannelConfigsMapper.selectOne(queryWrapper);
         if (configs == null) {
             return "0";
         }

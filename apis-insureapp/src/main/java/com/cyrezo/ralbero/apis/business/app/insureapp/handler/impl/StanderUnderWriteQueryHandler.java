@@ -68,7 +68,7 @@ public class StanderUnderWriteQueryHandler implements BusinessHandler {
         queryWrapper.eq("policy_no", policyNo);
         // The channel order is matched on policy_no alone. getOne expects at most one order per
         // policy number.
-        ApisBusiChannelOrder order = (ApisBusiChannelOrder) apisBusiChannelOrderService.getOne(queryWrapper);
+        ApisBusiChannelOrder order = apisBusiChannelOrderService.getOne(queryWrapper);
         if (order == null) {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10113.getValue(), ChannelErrorCodeEnum.ERR_C10113.getKey());
         }

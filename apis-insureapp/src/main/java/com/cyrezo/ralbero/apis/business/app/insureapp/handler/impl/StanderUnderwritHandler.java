@@ -12,7 +12,6 @@ import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessExcept
 import com.cyrezo.ralbero.apis.business.app.starter.handler.BusinessHandler;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.MainDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.QuotePriceDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.QuotePriceServiceRequest;
@@ -145,7 +144,7 @@ public class StanderUnderwritHandler implements BusinessHandler {
         PolicyListQueryResponse policyListQueryResponse = PolicyListQueryResponse.builder().build();
         // Read before the try block so the catch can use it in its message. This assumes the item
         // list has at least one entry; an empty list throws IndexOutOfBoundsException here.
-        String rationCode = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsCode();
+        String rationCode = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsCode();
         MainDTO requestMainDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain();
 
         try{
@@ -184,7 +183,7 @@ public class StanderUnderwritHandler implements BusinessHandler {
             String errMsg = e.getMessage();
             //条款责任信息中条款
             if(errMsg.indexOf(CLAUSE_LIABILITY_KEY_WORD) != -1){
-                String rationName = ((ItemMainDTO) request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0)).getGoodsName();
+                String rationName = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0).getGoodsName();
                 errMsg = ""+rationName+"【"+rationCode+"】"+"产品正快马加鞭上架中，请稍后再购买。";
             }
             throw new ApisBusinessException(errMsg,e.getErrorCode());

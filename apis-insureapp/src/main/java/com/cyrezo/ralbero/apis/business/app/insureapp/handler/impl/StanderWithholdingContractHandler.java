@@ -91,7 +91,7 @@ public class StanderWithholdingContractHandler implements BusinessHandler {
         // The channel order is found by policy number. If no row matches, the request fails with
         // C10669.
         apisBusiChannelOrderQueryWrapper.eq("policy_no",request.getWithholdingContractRequest().getRequestBody().getPolicyNo());
-        ApisBusiChannelOrder order = (ApisBusiChannelOrder) apisBusinessChannelOrderMapper.selectOne(apisBusiChannelOrderQueryWrapper);
+        ApisBusiChannelOrder order = apisBusinessChannelOrderMapper.selectOne(apisBusiChannelOrderQueryWrapper);
         if (ObjectUtil.isEmpty(order)) {
             throw  new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10669.getValue(), ChannelErrorCodeEnum.ERR_C10669.getKey());
         }

@@ -249,7 +249,7 @@ public class ManUnderwriteServiceImpl implements ManUnderwriteService {
     @Override
     public void convertAndPushAgent(StanderRequest request, List<ApisBusiUwResult> results) {
 
-        ManUnderwriteResultFromZzRequest resultData = (ManUnderwriteResultFromZzRequest) request.getZzResultRequest().getBody();
+        ManUnderwriteResultFromZzRequest resultData = request.getZzResultRequest().getBody();
 
         String orderNo = resultData.getReqOrderNo();
         ApisBusiUwOrder order = apisBusiUwOrderService.getByOrderNo(orderNo);
