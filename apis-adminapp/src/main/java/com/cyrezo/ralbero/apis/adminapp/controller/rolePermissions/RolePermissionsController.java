@@ -362,7 +362,7 @@ public class RolePermissionsController {
         try {
             ApisUser userDetail = apisUserService.getUserDetail(userId);
             // This is a soft delete: the row stays, marked deleted and invalid.
-            userDetail.setDeleteFlag(1);
+            userDetail.setDeleteFlag(ApisUser.DELETE_FLAG_TRUE);
             userDetail.setValidFlag(0);
             apisUserService.updateById(userDetail);
             ajaxResultVo.setCode(0);

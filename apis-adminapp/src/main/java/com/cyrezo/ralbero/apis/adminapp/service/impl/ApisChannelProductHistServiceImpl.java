@@ -78,7 +78,7 @@ public class ApisChannelProductHistServiceImpl extends ServiceImpl<ApisChannelPr
         queryWrapper.in("user_code",userCode);
         // Only products with deleted = 0 are considered, so rows flagged as deleted never reach
         // the history table.
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisChannelProduct.DELETE_FLAG_FALSE);
         List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper);
         if(apisChannelProductList.size() > 0){
             for (ApisChannelProduct channelProduct : apisChannelProductList){

@@ -125,7 +125,7 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
                     apisChannelProduct.setGoodsCode(temp.getGoodsCode());
                     apisChannelProduct.setUserCode(user.getUserCode());
                     apisChannelProduct.setEffectiveDate(new Date());
-                    apisChannelProduct.setDeleted(0);
+                    apisChannelProduct.setDeleted(ApisChannelProduct.DELETE_FLAG_FALSE);
                     apisChannelProduct.setValidFlag(true);
                     // An insert that affects no row aborts the request and rolls back items
                     // already applied.
@@ -142,12 +142,12 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
                 queryWrapper.eq("channel_code", request.getBody().getAgentCode());
                 queryWrapper.eq("product_code", temp.getProductCode());
                 queryWrapper.eq("plan_Code", temp.getPlanCode());
-                queryWrapper.eq("deleted", 0);
+                queryWrapper.eq("deleted", ApisChannelProduct.DELETE_FLAG_FALSE);
                 List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper);
                 for (ApisChannelProduct deleteTemp : apisChannelProductList) {
                     UpdateWrapper<ApisChannelProduct> updateWrapper = new UpdateWrapper<>();
                     ApisChannelProduct apisChannelProductDelete = new ApisChannelProduct();
-                    apisChannelProductDelete.setDeleted(1);
+                    apisChannelProductDelete.setDeleted(ApisChannelProduct.DELETE_FLAG_TRUE);
                     apisChannelProductDelete.setDeleteTime(new Date());
                     updateWrapper.eq("id", deleteTemp.getId());
                     //逻辑删除

@@ -42,7 +42,7 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 		// 保存渠道用户信息
 		QueryWrapper<ApisChannelUser> queryWrapper =  new QueryWrapper<>();
 		queryWrapper.in("id", id);
-		queryWrapper.eq("deleted",0);
+		queryWrapper.eq("deleted",ApisChannelUser.DELETE_FLAG_FALSE);
 		List<ApisChannelUser> apisChannelUserList = apisChannelUserMapper.selectList(queryWrapper);
 		if(apisChannelUserList.size()>0) {
 			ApisChannelUserHist  apisChannelUserHist =  new   ApisChannelUserHist();
@@ -120,7 +120,7 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 		// 保存渠道用户信息
 		QueryWrapper<ApisChannelUser> queryWrapper =  new QueryWrapper<>();
 		queryWrapper.in("user_code", userCode);
-		queryWrapper.eq("deleted",0);
+		queryWrapper.eq("deleted",ApisChannelUser.DELETE_FLAG_FALSE);
 		List<ApisChannelUser> apisChannelUserList = apisChannelUserMapper.selectList(queryWrapper);
 		if(apisChannelUserList.size()>0) {
 			ApisChannelUserHist  apisChannelUserHist =  new   ApisChannelUserHist();

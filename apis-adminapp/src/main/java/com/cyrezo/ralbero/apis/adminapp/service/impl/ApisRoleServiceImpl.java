@@ -80,7 +80,7 @@ public class ApisRoleServiceImpl extends ServiceImpl<ApisRoleMapper, ApisRole> i
         }else{
             wrapper.eq("parent_id",parentId);
         }
-        wrapper.eq("delete_flag",0);
+        wrapper.eq("delete_flag",ApisPermissionsMenu.DELETE_FLAG_FALSE);
         wrapper.orderByAsc("show_idx");
         List<ApisPermissionsMenu> adminMenuList=apisPermissionsMenuMapper.selectList(wrapper);
         if (!CollectionUtils.isEmpty(adminMenuList)) {

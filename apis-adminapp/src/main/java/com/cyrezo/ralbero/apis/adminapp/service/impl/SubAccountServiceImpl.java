@@ -261,7 +261,7 @@ public class SubAccountServiceImpl implements SubAccountService {
         //查询数据库子账号信息
         QueryWrapper queryWrapper1 = new QueryWrapper<ApisChannelProduct>();
         queryWrapper1.in("user_code", userCodeList);
-        queryWrapper1.eq("deleted", 0);
+        queryWrapper1.eq("deleted", ApisChannelProduct.DELETE_FLAG_FALSE);
         List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper1);
 
         //剔除已授权的方案，待删除的授权不参与剔除
@@ -903,7 +903,7 @@ public class SubAccountServiceImpl implements SubAccountService {
         for (String channelCode : allChannelCode) {
             QueryWrapper queryWrapper = new QueryWrapper<ApisChannelUser>();
             queryWrapper.eq("channel_code", channelCode);
-            queryWrapper.eq("deleted", 0);
+            queryWrapper.eq("deleted", ApisChannelUser.DELETE_FLAG_FALSE);
             List<ApisChannelUser> apisChannelUsers = new ArrayList<>();
             apisChannelUsers = iApisChannelUserService.list(queryWrapper);
 

@@ -107,7 +107,7 @@ public class ChannelUserController {
         try {
             iApisChannelUserService.checkUserCode(channelUser);
             if(StringUtils.isEmpty(channelUser.getJfeeStepFlag())){
-                channelUser.setJfeeStepFlag("2");
+                channelUser.setJfeeStepFlag(ApisChannelUser.DEFAULT_JFEE_STEP_FLAG);
             }
             if(channelUser.getId()==null){
                 iApisChannelUserService.checkUserCode(channelUser);

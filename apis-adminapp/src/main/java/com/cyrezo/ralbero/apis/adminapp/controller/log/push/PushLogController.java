@@ -113,7 +113,7 @@ public class PushLogController {
     private void loadTaskTypeList(Map map) {
         QueryWrapper<ApisChannelCode> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("code","TaskType");
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisChannelCode.DELETE_FLAG_FALSE);
         List<ApisChannelCode> taskTypeList = iApisChannelCodeService.list(queryWrapper);
         map.put("taskTypeList", taskTypeList);
     }
