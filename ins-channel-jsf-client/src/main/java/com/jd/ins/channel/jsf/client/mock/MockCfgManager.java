@@ -53,7 +53,6 @@ public class MockCfgManager {
             //  未启用mock模式
             return Optional.empty();
         }
-        Map<String, List<MethodMockCfg>> mocks = this.mocks;
         List<MethodMockCfg> methodMocks = this.mocks.get(clazz);
         if (methodMocks == null) {
             return Optional.empty();
