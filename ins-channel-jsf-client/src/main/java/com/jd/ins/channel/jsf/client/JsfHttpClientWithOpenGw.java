@@ -1,6 +1,7 @@
 package com.jd.ins.channel.jsf.client;
 
 import com.jd.ins.opengw.client.OpenGwClient;
+import com.jd.ins.opengw.client.common.enums.ReturnCodeEnum;
 import com.jd.ins.opengw.client.entity.GatewayResponse;
 
 import org.apache.commons.lang3.StringUtils;
@@ -58,7 +59,7 @@ public class JsfHttpClientWithOpenGw extends JsfClientBase {
 
 		// Only code "0000" counts as success. Anything else throws with the whole response in the
 		// message.
-		if (!StringUtils.equals(response.getCode(), "0000")) {
+		if (!StringUtils.equals(response.getCode(), ReturnCodeEnum.SUCCESS.getCode())) {
 			throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP, "请求网关接口错误:" + response);
 		}
 
