@@ -54,24 +54,24 @@ public class ApisImgManagerClient {
         // The base URL is used as given, so one ending in "/" produces a double slash before
         // "api".
         String apiUrl = imgServiceUrl + "/api/RESTful.api/batchUploadFile";
-        String jsonObj = JSONObject.toJSONString(batchUploadDto);
-        String responeStr = null;
+        String requestJson = JSONObject.toJSONString(batchUploadDto);
+        String responseStr = null;
         // A null list sends a plain JSON body. Any other list, even an empty one, sends a
         // multipart form.
         if(uploadFiles == null){
-            responeStr = apisPostJsonData(apiUrl, jsonObj);
+            responseStr = apisPostJsonData(apiUrl, requestJson);
         }
         else{
-            responeStr = apisPostJsonData(apiUrl, jsonObj, uploadFiles);
+            responseStr = apisPostJsonData(apiUrl, requestJson, uploadFiles);
         }
         ClaimMediaCommitResult responseDto = null;
         // If the body is not valid result JSON, it is rethrown with the raw response text
         // appended, so whatever the server or transport returned shows up in the message.
         try{
-            responseDto = JSONObject.parseObject(responeStr,ClaimMediaCommitResult.class);
+            responseDto = JSONObject.parseObject(responseStr,ClaimMediaCommitResult.class);
         }
         catch(Exception e){
-            throw new ImgClientException(e.getMessage()+",json="+responeStr,e);
+            throw new ImgClientException(e.getMessage()+",json="+responseStr,e);
         }
         return responseDto;
     }
@@ -83,7 +83,7 @@ public class ApisImgManagerClient {
     private String apisPostJsonData(String apiUrl, String jsonData, List<File> fileList) {
         String resultContent = null;
         CloseableHttpClient client = HttpClients.createDefault();
-        ContentType strContent = ContentType.create("text/plain", Charset.forName("UTF-8"));
+        ContentType textContentType = ContentType.create("text/plain", Charset.forName("UTF-8"));
         HttpPost httpPost = new HttpPost(apiUrl);
         // 生成编码请求体
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -95,7 +95,7 @@ public class ApisImgManagerClient {
             }
         }
         // 参照表单的  <input name="jsonData" type="text" /> 格式
-        builder.addTextBody("jsonData",jsonData,strContent);
+        builder.addTextBody("jsonData",jsonData,textContentType);
         HttpEntity entity = builder.build();
         httpPost.setEntity(entity);
         try (CloseableHttpResponse response = client.execute(httpPost)) {
