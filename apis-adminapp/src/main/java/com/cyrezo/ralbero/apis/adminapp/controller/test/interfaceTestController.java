@@ -7,6 +7,7 @@ import cn.hutool.core.util.ObjectUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -59,64 +60,64 @@ public class interfaceTestController {
                 List<String> dataList = new ArrayList<>();
                 for (int i = 1; i<= sqlRowSet.getMetaData().getColumnCount();i++){
                     switch (sqlRowSet.getMetaData().getColumnType(i)){
-                        case -7 :
+                        case Types.BIT :
                             //BIT(-7)
                             dataList.add(String.valueOf(sqlRowSet.getBoolean(i)));
                             break;
-                        case -6 :
+                        case Types.TINYINT :
                             //TINYINT(-6)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getInt(i):""));
                             break;
-                        case -5 :
+                        case Types.BIGINT :
                             //BIGINT(-5)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getLong(i):""));
                             break;
-                        case -1 :
+                        case Types.LONGVARCHAR :
                             //LONGVARCHAR(-1)
                             dataList.add(StringUtils.isNotEmpty(sqlRowSet.getString(i))?sqlRowSet.getString(i):"");
                             break;
-                        case 1 :
+                        case Types.CHAR :
                             //CHAR(1)
                             dataList.add(StringUtils.isNotEmpty(sqlRowSet.getString(i))?sqlRowSet.getString(i):"");
                             break;
-                        case 2 :
+                        case Types.NUMERIC :
                             //NUMERIC(2)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getBigDecimal(i))?sqlRowSet.getBigDecimal(i):""));
                             break;
-                        case 3 :
+                        case Types.DECIMAL :
                             //DECIMAL(3)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getBigDecimal(i))?sqlRowSet.getBigDecimal(i):""));
                             break;
-                        case 4 :
+                        case Types.INTEGER :
                             //INTEGER(4)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getInt(i):""));
                             break;
-                        case 5 :
+                        case Types.SMALLINT :
                             //SMALLINT(5)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getInt(i):""));
                             break;
-                        case 6 :
+                        case Types.FLOAT :
                             //FLOAT(6)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getFloat(i):""));
                             break;
-                        case 8 :
+                        case Types.DOUBLE :
                             //DOUBLE(8)
                             dataList.add(String.valueOf(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))?sqlRowSet.getDouble(i):""));
                             break;
-                        case 12 :
+                        case Types.VARCHAR :
                             //VARCHAR(12)
                             dataList.add(StringUtils.isNotEmpty(sqlRowSet.getString(i))?sqlRowSet.getString(i):"");
                             break;
-                        case 16 :
+                        case Types.BOOLEAN :
                             //BOOLEAN(16)
                             dataList.add(String.valueOf(sqlRowSet.getBoolean(i)));
                             break;
-                        case 91 :
+                        case Types.DATE :
                             //DATE(91)
                             String date = DateUtil.format(sqlRowSet.getDate(i),"yyyy-MM-dd");
                             dataList.add(StringUtils.isNotEmpty(date)?date:"");
                             break;
-                        case 93 :
+                        case Types.TIMESTAMP :
                             //TIMESTAMP(93)
                             String timeStmap = "";
                             if(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))){
@@ -125,7 +126,7 @@ public class interfaceTestController {
                             }
                             dataList.add(timeStmap);
                             break;
-                        case 2004 :
+                        case Types.BLOB :
                             //BLOB(2004)
                             dataList.add(StringUtils.isNotEmpty(sqlRowSet.getString(i))?sqlRowSet.getString(i):"");
                             break;
