@@ -5,7 +5,6 @@ import com.cyrezo.ralbero.coreapi.common.service.HttpRequestService;
 import com.cyrezo.ralbero.coreapi.h5img.ApisImgManagerClient;
 import com.cyrezo.ralbero.coreapi.h5img.MediaUploadApi;
 import com.sylarix.image.client.dto.ImgBatchUploadRequestDTO;
-import com.sylarix.image.client.dto.ImgBatchUploadResponseDTO;
 
 import java.io.File;
 import java.util.List;
@@ -26,7 +25,6 @@ public class MediaUploadApiImpl implements MediaUploadApi {
     @Override
     public ClaimMediaCommitResult batchUpload(String serviceUrl, ImgBatchUploadRequestDTO batchUploadDto,List<File> uploadFiles){
         ApisImgManagerClient imgManagerClient = new ApisImgManagerClient(serviceUrl);
-        ImgBatchUploadResponseDTO responseDTO = null;
         // An empty list is turned into null, so the request goes out as plain JSON rather than a
         // multipart form holding only jsonData.
         if( uploadFiles != null && uploadFiles.size() >0 ){
