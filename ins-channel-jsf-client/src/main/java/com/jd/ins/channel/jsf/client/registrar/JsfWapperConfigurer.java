@@ -48,12 +48,12 @@ public class JsfWapperConfigurer implements BeanDefinitionRegistryPostProcessor,
     private Class<? extends JsfClientBase>[] jsfClientBaseClasses;
 
     public JsfWapperConfigurer(Class[] classes,
-                               String[] namespace,
-                               Class<? extends JsfClientBase>[] jsfClientBaseClass,
+                               String[] namespaces,
+                               Class<? extends JsfClientBase>[] jsfClientBaseClasses,
                                String jsonParser) {
         this.classes = classes;
-        this.namespaces = namespace;
-        this.jsfClientBaseClasses = jsfClientBaseClass;
+        this.namespaces = namespaces;
+        this.jsfClientBaseClasses = jsfClientBaseClasses;
         this.jsonParser = jsonParser;
     }
 
@@ -108,41 +108,41 @@ public class JsfWapperConfigurer implements BeanDefinitionRegistryPostProcessor,
 
         // 注册代理对象到Spring容器
         for (int i = 0; i < classes.length; i++) {
-            Class c = classes[i];
+            Class apiClass = classes[i];
             // The factory can only proxy interfaces, so a class in the list stops startup.
-            if (!c.isInterface()) {
-                throw new IllegalArgumentException(c + " is not Interface, config by " + JsfWrapper.class);
+            if (!apiClass.isInterface()) {
+                throw new IllegalArgumentException(apiClass + " is not Interface, config by " + JsfWrapper.class);
             }
             // Namespaces pair with interfaces by index. For example, classes {A, B} with
             // namespaces {"x"} give A the namespace "x" and give B none.
             String namespace = getNamespace(i);
             // 判断Bean是否已存在Spring容器
-            String[] names = this.applicationContext.getBeanNamesForType(c);
+            String[] names = this.applicationContext.getBeanNamesForType(apiClass);
             // An existing bean of this interface type, such as a local implementation, takes
             // precedence, and no proxy is added.
             if (ArrayUtils.isNotEmpty(names)) {
-                log.warn("ignore registerBeanDefinition for class:{}, has register as name:{}", c, Arrays.toString(names));
+                log.warn("ignore registerBeanDefinition for class:{}, has register as name:{}", apiClass, Arrays.toString(names));
                 continue;
             }
 
             // 创建Bean定义信息对象
-            BeanDefinitionBuilder beanDefinitionBuilder = BeanDefinitionBuilder.genericBeanDefinition(c);
+            BeanDefinitionBuilder beanDefinitionBuilder = BeanDefinitionBuilder.genericBeanDefinition(apiClass);
             //byType autowire
             beanDefinitionBuilder.setAutowireMode(AutowireCapableBeanFactory.AUTOWIRE_BY_TYPE);
             // spring bean build factory model
             beanDefinitionBuilder.setFactoryMethodOnBean("createClient", jsfBeansProxyFactoryName);
-            beanDefinitionBuilder.addConstructorArgValue(c);
+            beanDefinitionBuilder.addConstructorArgValue(apiClass);
             beanDefinitionBuilder.addConstructorArgValue(namespace);
             beanDefinitionBuilder.addConstructorArgValue(jsonParser);
 
             // 注册代理对象到Spring
-            String basename = c.getName();
+            String basename = apiClass.getName();
             String name = basename;
             while (registry.isBeanNameInUse(name)) {
                 name = basename + "-" + UUID.randomUUID();
             }
             registry.registerBeanDefinition(name, beanDefinitionBuilder.getBeanDefinition());
-            log.info("registerBeanDefinition for jsf class: " + c);
+            log.info("registerBeanDefinition for jsf class: " + apiClass);
         }
     }
 
