@@ -152,8 +152,7 @@ public class BusinessUtils {
     //取自增
     public Integer getIncr(String key){
         RedisAtomicInteger entityIdCounter = new RedisAtomicInteger(key, redisTemplate.getConnectionFactory());
-        Integer increment = entityIdCounter.incrementAndGet();
-        return increment;
+        return entityIdCounter.incrementAndGet();
     }
 
     //设置自增

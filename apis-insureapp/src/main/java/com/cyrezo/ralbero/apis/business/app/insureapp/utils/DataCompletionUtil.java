@@ -3898,8 +3898,7 @@ public class DataCompletionUtil {
         // order and creator.
         if(ObjectUtil.isNotEmpty(list) && list.size() > 0){
             // 有返回单据
-            QuotePriceServiceResponse quotePriceServiceResponse = JSON.parseObject(list.get(0).getResponseContent(), QuotePriceServiceResponse.class);
-            return quotePriceServiceResponse;
+            return JSON.parseObject(list.get(0).getResponseContent(), QuotePriceServiceResponse.class);
         }else{
             return null;
         }
@@ -8035,8 +8034,7 @@ public class DataCompletionUtil {
             QueryWrapper<ApisChannelUser> queryUser = new QueryWrapper<>();
             queryUser.eq("user_code", platformUser.getUserCode());
             queryUser.eq("deleted", 0);
-            ApisChannelUser user = apisChannelUserService.getOne(queryUser);
-            return user;
+            return apisChannelUserService.getOne(queryUser);
         }
         return null;
     }

@@ -525,8 +525,7 @@ public class ExaminatInfomationUtil {
         QueryWrapper<ApisBusiPhyexamTaskLog> queryWrapper = new QueryWrapper<>();
         ExaminatInformationRequestDTO examinatInformationRequestDTO = request.getExaminatInformationRequest().getRequestBody();
         queryWrapper.eq("policy_no", examinatInformationRequestDTO.getPolicyNo());
-        ApisBusiPhyexamTaskLog apisBusiPhyexamTaskLog = apisBusiPhyexamTaskLogMapper.selectOne(queryWrapper);
-        return apisBusiPhyexamTaskLog;
+        return apisBusiPhyexamTaskLogMapper.selectOne(queryWrapper);
     }
 
     /**

@@ -1045,11 +1045,8 @@ public class TaskUtil {
                 .build();
         Call call = client.newCall(request);
 
-        Response resp = null;
-
         try {
-            resp = call.execute();
-            return resp;
+            return call.execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

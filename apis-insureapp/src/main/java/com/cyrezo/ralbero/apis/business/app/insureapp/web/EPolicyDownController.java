@@ -55,8 +55,7 @@ public class EPolicyDownController {
     @RequestMapping("/IG_ePolicy/IG_eLink/insure/getElectronicGuaranteeUrl")
     @ResponseBody
     public Object testDzbh(){
-        String s = ePolicyDownService.getElectronicGuaranteeUrl("000");
-        return s;
+        return ePolicyDownService.getElectronicGuaranteeUrl("000");
     }
     
     /**

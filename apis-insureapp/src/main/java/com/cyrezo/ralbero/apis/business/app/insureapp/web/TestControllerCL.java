@@ -181,8 +181,7 @@ public class TestControllerCL {
 
         // 发起请求
         try {
-            Object result = executorUtil.callApi(requestList);
-            return result;
+            return executorUtil.callApi(requestList);
         } catch (ApisBusinessException e) {
             log.error("error: ", e);
         }
@@ -204,8 +203,7 @@ public class TestControllerCL {
     @PostMapping("/testLocalhostPost")
     public CommonsValidateResponseDTO testLocalhostPost(@RequestBody TestLocalhost request){
 
-            CommonsValidateResponseDTO responseDTO = new CommonsValidateResponseDTO("0000",request.getName(),"12334");
-            return responseDTO;
+            return new CommonsValidateResponseDTO("0000",request.getName(),"12334");
 
     }
 

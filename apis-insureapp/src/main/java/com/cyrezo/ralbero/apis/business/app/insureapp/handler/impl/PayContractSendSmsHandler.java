@@ -75,8 +75,7 @@ public class PayContractSendSmsHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        StanderResponse response = paymentGatewayApi.payContractSendMsg(request);
-        return response;
+        return paymentGatewayApi.payContractSendMsg(request);
     }
 
     @Override

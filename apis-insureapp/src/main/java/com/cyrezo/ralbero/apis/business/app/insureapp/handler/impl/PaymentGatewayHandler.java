@@ -20,8 +20,7 @@ public class PaymentGatewayHandler {
      * The request goes straight to paymentNoApply, and its result is returned without any checks.
      */
     public PaymentGatewayResponse execute(StanderRequest standerRequest) {
-        PaymentGatewayResponse paymentGatewayResponse = paymentGatewayApi.paymentNoApply(standerRequest);
-        return paymentGatewayResponse;
+        return paymentGatewayApi.paymentNoApply(standerRequest);
     }
 
     public StanderResponse beforeReturn(StanderRequest standerRequest, StanderResponse standerResponse) {

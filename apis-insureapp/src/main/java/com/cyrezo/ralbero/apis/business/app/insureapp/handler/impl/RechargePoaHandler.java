@@ -190,8 +190,7 @@ public class RechargePoaHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) {
-        StanderResponse response=coreInsureApi.rechargePoaQuery(request);
-        return response;
+        return coreInsureApi.rechargePoaQuery(request);
     }
 
     @Override

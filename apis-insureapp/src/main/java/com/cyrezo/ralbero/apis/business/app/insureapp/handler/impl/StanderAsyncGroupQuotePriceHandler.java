@@ -118,8 +118,7 @@ public class StanderAsyncGroupQuotePriceHandler implements BusinessHandler {
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
         //投保
-        StanderResponse response = synPolicyInusred(request);
-        return response;
+        return synPolicyInusred(request);
     }
 
     /**

@@ -57,8 +57,7 @@ public class StanderBasicsPolicyModifyHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        StanderResponse response = coreInsureApi.basicsPolicyModify(request);
-        return response;
+        return coreInsureApi.basicsPolicyModify(request);
     }
 
     private void requestCheck(StanderRequest request) throws ApisBusinessException {

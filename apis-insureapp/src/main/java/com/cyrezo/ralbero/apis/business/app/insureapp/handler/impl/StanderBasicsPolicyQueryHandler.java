@@ -48,8 +48,7 @@ public class StanderBasicsPolicyQueryHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        StanderResponse response = coreInsureApi.basicsPolicyQuery(request);
-        return response;
+        return coreInsureApi.basicsPolicyQuery(request);
     }
 
     private void requestCheck(StanderRequest request) throws ApisBusinessException {

@@ -392,10 +392,7 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
                 Object body = js.getJSONObject("body").getJSONObject("policyList").get("policy");
                 if (body.getClass().toString().endsWith("JSONArray")){
                     policyVoList = JSON.parseArray(DataCompletionUtil.castToClass(JSONArray.class,body,false).toJSONString(), PolicyVo.class);
-                    newPolicyList = policyVoList.stream().map(item -> {
-                        MainEndorResponseDTO element = PolicyVo.convertNewPolicy(item);
-                        return element;
-                    }).collect(Collectors.toList());
+                    newPolicyList = policyVoList.stream().map(item -> PolicyVo.convertNewPolicy(item)).collect(Collectors.toList());
                 }else {
                     PolicyVo policyVo = JSON.parseObject(DataCompletionUtil.castToClass(JSONObject.class,body,false).toJSONString(), PolicyVo.class);
                     MainEndorResponseDTO element = PolicyVo.convertNewPolicy(policyVo);
@@ -562,10 +559,7 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
                 if (body.getClass().toString().endsWith("JSONArray")){
                     log.warn("转换后的json报文2：{}",JSON.toJSONString(body));
                     policyVoList = JSON.parseArray(DataCompletionUtil.castToClass(JSONArray.class,body,false).toJSONString(), PolicyQ005Vo.class);
-                    newPolicyList = policyVoList.stream().map(item -> {
-                        MainEndorResponseDTO element = PolicyQ005Vo.convertNewPolicy(item);
-                        return element;
-                    }).collect(Collectors.toList());
+                    newPolicyList = policyVoList.stream().map(item -> PolicyQ005Vo.convertNewPolicy(item)).collect(Collectors.toList());
                 }else {
                     PolicyVo policyVo = JSON.parseObject(DataCompletionUtil.castToClass(JSONObject.class,body,false).toJSONString(), PolicyVo.class);
                     MainEndorResponseDTO element = PolicyVo.convertNewPolicy(policyVo);

@@ -342,8 +342,7 @@ public class StanderPolicyValidityCorrectHandler implements BusinessHandler {
                 && !ObjectUtil.isEmpty(request.getEndorsePriceServiceRequest().getRequestBody().getMain())
                 && !ObjectUtil.isEmpty(request.getEndorsePriceServiceRequest().getRequestBody().getMain().getPolicyNo())) {
             String policyNo = request.getEndorsePriceServiceRequest().getRequestBody().getMain().getPolicyNo();
-            PolicyDTO policyDTO = dataCompletionUtil.getPolicyDetail(request, policyNo, false);
-            return policyDTO;
+            return dataCompletionUtil.getPolicyDetail(request, policyNo, false);
         } else {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10008.getValue().replace("##", "【保单号】"), ChannelErrorCodeEnum.ERR_C10008.getKey());
         }

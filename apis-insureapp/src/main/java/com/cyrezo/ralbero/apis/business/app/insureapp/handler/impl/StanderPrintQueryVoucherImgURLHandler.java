@@ -62,8 +62,7 @@ public class StanderPrintQueryVoucherImgURLHandler implements BusinessHandler {
         if(request.getPrintQueryVoucherImgUrlRequest().getRequestBody() == null){
             throw new ApisDataCompletionException(ErrorNullValueCodeEnum.ERR_N52000.getValue(), ErrorNullValueCodeEnum.ERR_N52000.getKey());
         }
-        StanderResponse standerResponse = coreInsureApi.printQueryVoucherImgUrl(request);
-        return standerResponse;
+        return coreInsureApi.printQueryVoucherImgUrl(request);
     }
 
     @Override

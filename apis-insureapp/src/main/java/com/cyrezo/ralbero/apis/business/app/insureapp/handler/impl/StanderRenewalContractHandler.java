@@ -78,8 +78,7 @@ public class StanderRenewalContractHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {
-        StanderResponse response = paymentGatewayApi.renewalContract(request);
-        return response;
+        return paymentGatewayApi.renewalContract(request);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class ThyroidAddressHandler implements BusinessHandler {
     private String getSign(ThyroidAddressRequestDTO thyroidAddressRequestDTO) throws Exception {
         String content = JSON.toJSONString(thyroidAddressRequestDTO.getData(), SerializerFeature.MapSortField);
         content = content.replaceAll("\n", "");
-        String sign = thyroidUtil.createMD5Sign(content);
-        return sign;
+        return thyroidUtil.createMD5Sign(content);
     }
 
     @Override

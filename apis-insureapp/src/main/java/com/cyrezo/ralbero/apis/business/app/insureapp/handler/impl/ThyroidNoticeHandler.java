@@ -90,8 +90,7 @@ public class ThyroidNoticeHandler implements BusinessHandler {
     }
     private String getSign(ThyroidInquiryRequest thyroidInquiryRequest) throws Exception {
         String content = JSON.toJSONString(thyroidInquiryRequest.getData());
-        String sign = tyroidUtil.createMD5Sign(content);
-        return sign;
+        return tyroidUtil.createMD5Sign(content);
     }
 
     @Override

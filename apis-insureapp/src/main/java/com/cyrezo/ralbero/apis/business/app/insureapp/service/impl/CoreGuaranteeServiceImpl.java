@@ -88,8 +88,7 @@ public class CoreGuaranteeServiceImpl implements CoreGuaranteeService {
                 // This is set before parsing, so a reply that fails to parse is still logged in
                 // full.
                 responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
-                T resp = JSON.parseObject(responseBodyStr, respType);
-                return resp;
+                return JSON.parseObject(responseBodyStr, respType);
             }catch (IOException e){
                 logger.error(e.getLocalizedMessage(), e);
                 throw e;
