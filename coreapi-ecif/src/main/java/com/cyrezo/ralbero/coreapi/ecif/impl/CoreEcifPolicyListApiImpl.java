@@ -20,13 +20,13 @@ public class CoreEcifPolicyListApiImpl implements CoreEcifPolicyListApi {
 
 
     @Override
-    public EcifResponse queryPolicyList(QueryPolicyDTO standerRequest) {
+    public EcifResponse queryPolicyList(QueryPolicyDTO queryPolicyDTO) {
         // Argument order is name, service, body, then the expected reply class; the reply arrives
         // as QueryPolicyInfoResponse.
         QueryPolicyInfoResponse queryPolicyInfoResponse = httpRequestService.convertAndSend(
                 CoreEcifPolicyListApi.API_ECIF_POLICY_LIST,
                 CoreEcifPolicyListApi.API_SERVICE_POLICY_LIST,
-                standerRequest,
+                queryPolicyDTO,
                 QueryPolicyInfoResponse.class
         );
         // Copies code, message and data into the shared EcifResponse so every query returns one
