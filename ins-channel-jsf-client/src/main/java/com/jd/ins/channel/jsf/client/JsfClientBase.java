@@ -151,7 +151,7 @@ public abstract class JsfClientBase {
             return apiClass.getMethod(method, paramTypes);
         } catch (NoSuchMethodException e) {
             // JsfHttpException escapes without a throws clause here, so it is unchecked.
-            throw new JsfHttpException("4001", "when getMethod [" + method + " for with Class:" + apiClass, e, false);
+            throw new JsfHttpException(JsfHttpErrorCode.ERR_METHOD, "when getMethod [" + method + " for with Class:" + apiClass, e, false);
         }
     }
 

@@ -75,7 +75,7 @@ public class JsfHttpClient3 extends JsfHttpClient {
         if (StringUtils.equals(SUCCESS_CODE, resp.code)) {
             return resp.getData();
         } else {
-            throw new JsfHttpException("5400", "when do call:" + httpUriRequest.getURI().toString() + ", " + jsfRequest + ", code:" + resp.code + ", msg:" + resp.getMsg(), null, false);
+            throw new JsfHttpException(JsfHttpErrorCode.ERR_RESP_ERROR, "when do call:" + httpUriRequest.getURI().toString() + ", " + jsfRequest + ", code:" + resp.code + ", msg:" + resp.getMsg(), null, false);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jd.ins.channel.jsf.client.serive;
 
 import com.jd.ins.channel.jsf.client.JacksonUtils;
+import com.jd.ins.channel.jsf.client.JsfHttpErrorCode;
 import com.jd.ins.channel.jsf.client.JsfHttpException;
 import com.cyrezo.ins.common.NoTraceRuntimeException;
 
@@ -81,7 +82,7 @@ public class JsfWLoginService extends AbstractWLoginService {
                         response = IOUtils.toString(in, "utf8");
                         ReturnResult result = JacksonUtils.parseJson(response, ReturnResult.class);
                         if (!StringUtils.equals(result.getCode(), SUCCESS)) {
-                            throw new JsfHttpException("5400", "JSF网关响应异常：" + result);
+                            throw new JsfHttpException(JsfHttpErrorCode.ERR_RESP_ERROR, "JSF网关响应异常：" + result);
                         }
                         return result.getData();
                     } catch (JsfHttpException ex) {
@@ -89,7 +90,7 @@ public class JsfWLoginService extends AbstractWLoginService {
                         throw ex;
                     } catch (Exception ex) {
                         e = ex;
-                        throw new JsfHttpException("5400", "JSF网关响应解析异常：" + response, ex, false);
+                        throw new JsfHttpException(JsfHttpErrorCode.ERR_RESP_ERROR, "JSF网关响应解析异常：" + response, ex, false);
                     } finally {
                         try {
                             if (in != null) {
@@ -109,9 +110,9 @@ public class JsfWLoginService extends AbstractWLoginService {
             throw ex;
         } catch (IOException ex) {
             e = ex;
-            throw new JsfHttpException("1000", "when do call:" + httpUriRequest.getURI().toString() + ", " + data, ex, false);
+            throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP, "when do call:" + httpUriRequest.getURI().toString() + ", " + data, ex, false);
         } catch (RuntimeException ex) {
-            throw new JsfHttpException("5001", "when do call:" + httpUriRequest.getURI().toString() + ", " + data, ex, false);
+            throw new JsfHttpException(JsfHttpErrorCode.ERR_PROXY_CLIENT_INNR, "when do call:" + httpUriRequest.getURI().toString() + ", " + data, ex, false);
         } finally {
             long time = System.currentTimeMillis() - start;
             // A logging failure is swallowed, so it never replaces the returned data or the thrown
@@ -123,7 +124,7 @@ public class JsfWLoginService extends AbstractWLoginService {
             }
         }
         // Reached when the status is not 200.
-        throw new JsfHttpException("5000", "invalid http status: " + status
+        throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP_STATUS, "invalid http status: " + status
                 + ", url:" + httpUriRequest.getURI().toString() + ", " + data);
     }
 

@@ -1,5 +1,6 @@
 package com.jd.ins.channel.jsf.client.serive;
 
+import com.jd.ins.channel.jsf.client.JsfHttpErrorCode;
 import com.jd.ins.channel.jsf.client.JsfHttpException;
 import com.jd.ins.opengw.client.OpenGwClient;
 import com.jd.ins.opengw.client.entity.GatewayResponse;
@@ -40,7 +41,7 @@ public class OpenGatewayWLoginService extends AbstractWLoginService {
             response = client.call(serviceName, data);
         } catch (Exception e) {
             failure = e;
-            throw new JsfHttpException("1000", "请求网关接口错误", e);
+            throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP, "请求网关接口错误", e);
         } finally {
             try {
                 // Status is always 0 because this transport has no HTTP status. The response is
@@ -51,7 +52,7 @@ public class OpenGatewayWLoginService extends AbstractWLoginService {
             }
         }
         if (!StringUtils.equals(response.getCode(), SUCCESS)) {
-            throw new JsfHttpException("1000", "请求网关接口错误:" + serviceName + ", response:" + response);
+            throw new JsfHttpException(JsfHttpErrorCode.ERR_HTTP, "请求网关接口错误:" + serviceName + ", response:" + response);
         }
         return response.getData();
     }
