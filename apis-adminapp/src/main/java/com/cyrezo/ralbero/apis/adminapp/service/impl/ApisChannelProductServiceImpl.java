@@ -5,7 +5,6 @@ import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.cyrezo.ralbero.apis.adminapp.controller.channel.product.ChannelProductQueryVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.channel.user.ChannelUserController;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelProduct;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelUser;
@@ -34,7 +33,7 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Service
 public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProductMapper, ApisChannelProduct> implements IApisChannelProductService {
-    private static final Logger logger = LoggerFactory.getLogger(ChannelUserController.class);
+    private static final Logger logger = LoggerFactory.getLogger(ApisChannelProductServiceImpl.class);
     @Autowired
     private ApisChannelProductMapper apisChannelProductMapper;
 

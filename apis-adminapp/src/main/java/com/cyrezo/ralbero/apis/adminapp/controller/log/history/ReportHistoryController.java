@@ -2,7 +2,6 @@ package com.cyrezo.ralbero.apis.adminapp.controller.log.history;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.log.report.ReportQueryVo;
-import com.cyrezo.ralbero.apis.adminapp.controller.router.rule.RouteRuleController;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiAppLogCopy;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisBusiAppLogCopyService;
@@ -23,7 +22,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("log/historyReport")
 public class ReportHistoryController {
 
-    private static final Logger logger = LoggerFactory.getLogger(RouteRuleController.class);
+    private static final Logger logger = LoggerFactory.getLogger(ReportHistoryController.class);
 
     @Autowired
     IApisBusiAppLogCopyService apisBusiAppLogCopyService;

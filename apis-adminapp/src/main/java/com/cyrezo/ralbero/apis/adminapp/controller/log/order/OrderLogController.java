@@ -1,7 +1,6 @@
 package com.cyrezo.ralbero.apis.adminapp.controller.log.order;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.cyrezo.ralbero.apis.adminapp.controller.router.rule.RouteRuleController;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
@@ -26,7 +25,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("log/order")
 public class OrderLogController {
 
-    private static final Logger logger = LoggerFactory.getLogger(RouteRuleController.class);
+    private static final Logger logger = LoggerFactory.getLogger(OrderLogController.class);
 
     @Autowired
     IApisBusiChannelOrderService iApisBusiChannelOrderService;

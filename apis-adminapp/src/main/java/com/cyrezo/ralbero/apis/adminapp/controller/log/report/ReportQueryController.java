@@ -1,7 +1,6 @@
 package com.cyrezo.ralbero.apis.adminapp.controller.log.report;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.cyrezo.ralbero.apis.adminapp.controller.router.rule.RouteRuleController;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiAppLog;
 import com.cyrezo.ralbero.apis.adminapp.scheduled.ScheduledTasks;
@@ -22,7 +21,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping("log/report")
 public class ReportQueryController {
-    private static final Logger logger = LoggerFactory.getLogger(RouteRuleController.class);
+    private static final Logger logger = LoggerFactory.getLogger(ReportQueryController.class);
 
     @Autowired
     IApisBusiAppLogService apisBusiAppLogService;
