@@ -21,9 +21,9 @@ public interface CoreEcifPolicyListApi {
     /**
      * 保单信息查询
      *
-     * @param standerRequest 请求参数
+     * @param queryPolicyDTO 请求参数
      * @return 标准响应
      */
-    EcifResponse queryPolicyList(QueryPolicyDTO standerRequest);
+    EcifResponse queryPolicyList(QueryPolicyDTO queryPolicyDTO);
 
 }
