@@ -133,13 +133,13 @@ public class CacheLoaderService {
 
                                         // Every column, the key column included, becomes a hash
                                         // field, and null values are stored as "".
-                                        for(Map.Entry<String,Object> stringObjectEntry : data.entrySet()) {
+                                        for(Map.Entry<String,Object> column : data.entrySet()) {
                                             if (StringUtils.isBlank(config.getPrefix())) {
-                                                connection.sync().hset(key, stringObjectEntry.getKey(),
-                                                        stringObjectEntry.getValue() == null ? "" : stringObjectEntry.getValue().toString());
+                                                connection.sync().hset(key, column.getKey(),
+                                                        column.getValue() == null ? "" : column.getValue().toString());
                                             } else {
-                                                connection.sync().hset(config.getPrefix() + ":" + key, stringObjectEntry.getKey(),
-                                                        stringObjectEntry.getValue() == null ? "" : stringObjectEntry.getValue().toString());
+                                                connection.sync().hset(config.getPrefix() + ":" + key, column.getKey(),
+                                                        column.getValue() == null ? "" : column.getValue().toString());
                                             }
                                         }
                                     }
