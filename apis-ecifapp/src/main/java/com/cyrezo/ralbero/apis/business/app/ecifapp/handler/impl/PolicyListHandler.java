@@ -51,7 +51,7 @@ public class PolicyListHandler implements EcifHandler {
 	 * Display labels for policy status. beforeReturn looks them up by these exact string keys, so
 	 * "01", "4", "1" and "02" must not be renamed.
 	 */
-	public static Map<String, String> polciyStatusMap = new HashMap<String, String>() {
+	public static Map<String, String> policyStatusMap = new HashMap<String, String>() {
 		{
 			put("01", "即将生效");
 			put("4", "保单已过期");
@@ -132,16 +132,16 @@ public class PolicyListHandler implements EcifHandler {
 					Date nowDate = new Date();
 					if (null != policyInfoVo.getPolicyStartDate()) {
 						if (policyInfoVo.getPolicyStartDate().after(nowDate)) {
-							policyStatus = polciyStatusMap.get("01");
+							policyStatus = policyStatusMap.get("01");
 						} else if (null != policyInfoVo.getPolicyEndDate() && policyInfoVo.getPolicyEndDate().before(nowDate)) {
-							policyStatus = polciyStatusMap.get("4");
+							policyStatus = policyStatusMap.get("4");
 						} else if (null != policyInfoVo.getPolicyEndDate() && policyInfoVo.getPolicyStartDate().before(nowDate) && policyInfoVo.getPolicyEndDate().after(nowDate)) {
-							policyStatus = polciyStatusMap.get("1");
+							policyStatus = policyStatusMap.get("1");
 						}
 					}
 				} else {
 					// An empty core status always maps to the "02" label, whatever the dates are.
-					policyStatus = polciyStatusMap.get("02");
+					policyStatus = policyStatusMap.get("02");
 				}
 				return EcifPolicySearchResponse.builder()
 					.policyNo(policyInfoVo.getPolicyNo())
