@@ -22,7 +22,7 @@ public class EcifClaimListController {
     private static final Logger log = LoggerFactory.getLogger(EcifClaimListController.class);
 
     @Autowired
-    EcifService apisBusinessService;
+    EcifService ecifService;
 
     /**
      * This is mapped at the root with no method restriction, so the path must stay unique among
@@ -31,7 +31,7 @@ public class EcifClaimListController {
     @RequestMapping("/queryClaimList")
     public WebResponse queryClaimList(@RequestBody StanderRequest request){
         try{
-            WebResponse resp=  apisBusinessService.execute("ClaimList",request);
+            WebResponse resp=  ecifService.execute("ClaimList",request);
             // The service's WebResponse is returned unchanged; nothing is added on success.
             return resp;
         }catch (ApisBusinessException e){

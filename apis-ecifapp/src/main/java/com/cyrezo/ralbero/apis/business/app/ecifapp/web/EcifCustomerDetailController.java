@@ -19,12 +19,12 @@ import org.springframework.web.bind.annotation.RestController;
 public class EcifCustomerDetailController {
 
     @Autowired
-    EcifService apisBusinessService;
+    EcifService ecifService;
 
     @RequestMapping("/queryCustomerDetail")
     public WebResponse queryCustomerDetail(@RequestBody StanderRequest request){
         try{
-            WebResponse resp=  apisBusinessService.execute("CustomerDetail",request);
+            WebResponse resp=  ecifService.execute("CustomerDetail",request);
             return resp;
         }catch (ApisBusinessException e){
             // The exception is not logged; only its error code reaches the caller. getHeader()

@@ -19,13 +19,13 @@ public class EcifCustomerListController {
     private static final Logger log = LoggerFactory.getLogger(EcifCustomerListController.class);
 
     @Autowired
-    EcifService apisBusinessService;
+    EcifService ecifService;
 
     @RequestMapping("/queryCustomerList")
     public WebResponse queryCustomerList(@RequestBody StanderRequest request){
 
         try{
-            WebResponse resp=  apisBusinessService.execute("CustomerQuery",request);
+            WebResponse resp=  ecifService.execute("CustomerQuery",request);
             // On success the service's WebResponse passes through untouched.
             return resp;
         }catch (ApisBusinessException e){

@@ -22,7 +22,7 @@ public class EcifPolicyListController {
     private static final Logger log = LoggerFactory.getLogger(EcifPolicyListController.class);
 
     @Autowired
-    EcifService apisBusinessService;
+    EcifService ecifService;
 
     /**
      * The body is bound to StanderRequest; with no method restriction, both GET and POST reach
@@ -33,7 +33,7 @@ public class EcifPolicyListController {
         try{
             // Only ApisBusinessException becomes an error response; other exceptions propagate to
             // Spring.
-            WebResponse resp=  apisBusinessService.execute("PolicyQuery",request);
+            WebResponse resp=  ecifService.execute("PolicyQuery",request);
             return resp;
         }catch (ApisBusinessException e){
             log.error("error:",e);
