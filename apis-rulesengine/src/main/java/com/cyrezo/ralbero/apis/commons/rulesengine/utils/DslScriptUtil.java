@@ -65,7 +65,7 @@ public class DslScriptUtil {
         Map<String, Closure> methods = (Map) script.run();
         // cast throws ClassCastException if the closure returns another type. A null result passes
         // through as null.
-        return (T) tClass.cast(methods.get(method).call(args));
+        return tClass.cast(methods.get(method).call(args));
     };
 
     /**
