@@ -8,6 +8,7 @@ import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiAnalysisTas
 import com.cyrezo.ralbero.apis.commons.model.analysis.mapper.ApisBusiAnalysisTaskLogMapper;
 import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiAnalysisTaskLogService;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog;
+import com.cyrezo.ralbero.apis.commons.model.constant.ModelConstants.PUSH_STATUS;
 
 import java.util.Calendar;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ApisBusiAnalysisTaskLogServiceImpl extends ServiceImpl<ApisBusiAnal
             taskLog.setPushStep(0);
         }
         if (ObjectUtil.isEmpty(taskLog.getPushStatus())) {
-            taskLog.setPushStatus("0");
+            taskLog.setPushStatus(PUSH_STATUS.PUSH_STATUS_INIT);
         }
         this.save(taskLog);
     }
@@ -52,10 +53,10 @@ public class ApisBusiAnalysisTaskLogServiceImpl extends ServiceImpl<ApisBusiAnal
         pushLogQueryWrapper.and(wrapper -> {
             // Rows with status "3" are picked regardless of step count or age. Rows with status
             // "0" or "4" are picked only while under maxPushTimes and inside the 15-day window.
-            wrapper.eq("push_status", "3")
+            wrapper.eq("push_status", PUSH_STATUS.PUSH_STATUS_REPUSH)
                     .or(
                             qw -> {
-                                qw.in("push_status", "0", "4")
+                                qw.in("push_status", PUSH_STATUS.PUSH_STATUS_INIT, PUSH_STATUS.PUSH_STATUS_FAIL)
                                         .lt("push_step", maxPushTimes)
                                         .gt("create_time", cal.getTime());
                             }

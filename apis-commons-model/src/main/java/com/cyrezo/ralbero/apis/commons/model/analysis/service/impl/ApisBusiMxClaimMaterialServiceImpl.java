@@ -13,6 +13,7 @@ import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiAnalysisTa
 import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiMxClaimMaterialService;
 import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiMxClaimMediaService;
 import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiMxClaimRegistService;
+import com.cyrezo.ralbero.apis.commons.model.constant.ModelConstants.PUSH_STATUS;
 
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class ApisBusiMxClaimMaterialServiceImpl extends ServiceImpl<ApisBusiMxCl
         ApisBusiAnalysisTaskLog taskLog = new ApisBusiAnalysisTaskLog();
         taskLog.setPushType(MX_CLAIM_SUPPLEMENT);
         taskLog.setBusinessKey(apisBusiMxClaimMaterial.getRequestId());
-        taskLog.setPushStatus("0");
+        taskLog.setPushStatus(PUSH_STATUS.PUSH_STATUS_INIT);
         taskLog.setPushStep(0);
 
         return apisBusiMxClaimMediaService.saveBatch(mediaList) && apisBusiAnalysisTaskLogService.save(taskLog);

@@ -13,6 +13,7 @@ import com.cyrezo.ralbero.apis.commons.model.analysis.mapper.ApisBusiMxClaimRegi
 import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiAnalysisTaskLogService;
 import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiMxClaimMediaService;
 import com.cyrezo.ralbero.apis.commons.model.analysis.service.ApisBusiMxClaimRegistService;
+import com.cyrezo.ralbero.apis.commons.model.constant.ModelConstants.PUSH_STATUS;
 
 import java.time.LocalDateTime;
 import java.util.Date;
@@ -133,7 +134,7 @@ public class ApisBusiMxClaimRegistServiceImpl extends ServiceImpl<ApisBusiMxClai
         ApisBusiAnalysisTaskLog taskLog = new ApisBusiAnalysisTaskLog();
         taskLog.setPushType(pushType);
         taskLog.setBusinessKey(regist.getClaimApplyId());
-        taskLog.setPushStatus("0");
+        taskLog.setPushStatus(PUSH_STATUS.PUSH_STATUS_INIT);
         taskLog.setPushStep(0);
 
         return this.save(regist) && apisBusiAnalysisTaskLogService.save(taskLog);
@@ -148,7 +149,7 @@ public class ApisBusiMxClaimRegistServiceImpl extends ServiceImpl<ApisBusiMxClai
         ApisBusiAnalysisTaskLog taskLog = new ApisBusiAnalysisTaskLog();
         taskLog.setPushType(pushType);
         taskLog.setBusinessKey(regist.getClaimApplyId());
-        taskLog.setPushStatus("0");
+        taskLog.setPushStatus(PUSH_STATUS.PUSH_STATUS_INIT);
         taskLog.setPushStep(0);
 
         return this.save(regist)

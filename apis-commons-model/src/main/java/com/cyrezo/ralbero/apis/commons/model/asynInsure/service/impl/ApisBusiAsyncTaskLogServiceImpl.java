@@ -6,6 +6,7 @@ import com.cyrezo.ralbero.apis.commons.model.asynInsure.entity.ApisBusiAsyncTask
 import com.cyrezo.ralbero.apis.commons.model.asynInsure.mapper.ApisBusiAsyncTaskLogMapper;
 import com.cyrezo.ralbero.apis.commons.model.asynInsure.service.ApisBusiAsyncTaskLogService;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog;
+import com.cyrezo.ralbero.apis.commons.model.constant.ModelConstants.PUSH_STATUS;
 
 import java.util.Calendar;
 import java.util.List;
@@ -37,10 +38,10 @@ public class ApisBusiAsyncTaskLogServiceImpl extends ServiceImpl<ApisBusiAsyncTa
         // status 3, or status 0/4 still under the retry limit and created within the last 15 days
         pushLogQueryWrapper.and((wrapper) -> {
             // Status 3 rows are returned whatever their age or push_step.
-            wrapper.eq("push_status", "3")
+            wrapper.eq("push_status", PUSH_STATUS.PUSH_STATUS_REPUSH)
                     .or((qw) -> {
                 qw
-                            .in("push_status", new String[]{"0", "4"})
+                            .in("push_status", new String[]{PUSH_STATUS.PUSH_STATUS_INIT, PUSH_STATUS.PUSH_STATUS_FAIL})
                         .le("push_step", maxPushTimes)
                         .gt("create_time", cal.getTime());
             });

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog;
 import com.cyrezo.ralbero.apis.commons.model.busi.mapper.ApisBusiTaskLogMapper;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiTaskLogService;
+import com.cyrezo.ralbero.apis.commons.model.constant.ModelConstants.PUSH_STATUS;
 
 import java.util.Calendar;
 import java.util.List;
@@ -44,7 +45,7 @@ public class ApisBusiTaskLogServiceImpl extends ServiceImpl<ApisBusiTaskLogMappe
         apisBusiTaskLog.setPushType(pushType);
         // New tasks start at step 0 with status "0", which the pending-task query below selects.
         apisBusiTaskLog.setPushStep(0);
-        apisBusiTaskLog.setPushStatus("0");
+        apisBusiTaskLog.setPushStatus(PUSH_STATUS.PUSH_STATUS_INIT);
         this.save(apisBusiTaskLog);
     }
 
@@ -76,8 +77,8 @@ public class ApisBusiTaskLogServiceImpl extends ServiceImpl<ApisBusiTaskLogMappe
         // push_step < maxPushTimes and the task was created in the last 15 days. Example: with
         // maxPushTimes = 5, a status "4" task at step 5, or one created 16 days ago, is not
         // returned.
-        pushLogQueryWrapper.and (wrapper -> wrapper.eq ("push_status", "3")
-                .or(qw -> qw.in("push_status", "0", "4")
+        pushLogQueryWrapper.and (wrapper -> wrapper.eq ("push_status", PUSH_STATUS.PUSH_STATUS_REPUSH)
+                .or(qw -> qw.in("push_status", PUSH_STATUS.PUSH_STATUS_INIT, PUSH_STATUS.PUSH_STATUS_FAIL)
                 .lt("push_step", maxPushTimes)
                 .gt("create_time", cal.getTime())));
         // Appended verbatim to the SQL, so each call returns at most 50 tasks and the rest wait
@@ -111,7 +112,7 @@ public class ApisBusiTaskLogServiceImpl extends ServiceImpl<ApisBusiTaskLogMappe
         apisBusiTaskLog.setPushTargetUrl(pushUrl);
         apisBusiTaskLog.setPushContent(pushContent);
         apisBusiTaskLog.setPushStep(0);
-        apisBusiTaskLog.setPushStatus("0");
+        apisBusiTaskLog.setPushStatus(PUSH_STATUS.PUSH_STATUS_INIT);
         this.save(apisBusiTaskLog);
     }
 
@@ -124,7 +125,7 @@ public class ApisBusiTaskLogServiceImpl extends ServiceImpl<ApisBusiTaskLogMappe
         }
 
         if(ObjectUtil.isEmpty(apisBusiTaskLog.getPushStatus())){
-            apisBusiTaskLog.setPushStatus("0");
+            apisBusiTaskLog.setPushStatus(PUSH_STATUS.PUSH_STATUS_INIT);
         }
 
         this.save(apisBusiTaskLog);
