@@ -243,7 +243,7 @@ public class ApisBusiMxSubInsuredOrder extends BaseEntity {
         final ApisBusiMxSubInsuredOrder other = (ApisBusiMxSubInsuredOrder) o;
         // Asks the other object whether it accepts this one. A subclass that narrows canEqual then
         // refuses equality in both directions, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The inherited state must match as well, so the result also depends on BaseEntity.equals.
         if (!super.equals(o)) return false;
         final Object this$requestType = this.getRequestType();

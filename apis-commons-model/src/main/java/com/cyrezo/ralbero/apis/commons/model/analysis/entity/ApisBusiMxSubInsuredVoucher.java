@@ -323,7 +323,7 @@ public class ApisBusiMxSubInsuredVoucher extends BaseEntity {
         final ApisBusiMxSubInsuredVoucher other = (ApisBusiMxSubInsuredVoucher) o;
         // The other object must accept this one through canEqual. This keeps equality symmetric
         // when a subclass narrows it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Inherited state must also match, so equality depends on BaseEntity.equals too.
         if (!super.equals(o)) return false;
         final Object this$requestId = this.getRequestId();

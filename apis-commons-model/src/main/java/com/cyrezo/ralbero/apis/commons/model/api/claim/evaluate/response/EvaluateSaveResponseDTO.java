@@ -27,7 +27,7 @@ public class EvaluateSaveResponseDTO {
         if (o == this) return true;
         if (!(o instanceof EvaluateSaveResponseDTO)) return false;
         final EvaluateSaveResponseDTO other = (EvaluateSaveResponseDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$evaluateId = this.getEvaluateId();
         final Object other$evaluateId = other.getEvaluateId();
         if (this$evaluateId == null ? other$evaluateId != null : !this$evaluateId.equals(other$evaluateId)) return false;

@@ -118,7 +118,7 @@ public class ResponseHeadDTO {
         if (o == this) return true;
         if (!(o instanceof ResponseHeadDTO)) return false;
         final ResponseHeadDTO other = (ResponseHeadDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$transID = this.getTransID();
         final Object other$transID = other.getTransID();
         if (this$transID == null ? other$transID != null : !this$transID.equals(other$transID)) return false;

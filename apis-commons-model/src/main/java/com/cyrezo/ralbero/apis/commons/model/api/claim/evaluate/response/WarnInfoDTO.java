@@ -33,7 +33,7 @@ public class WarnInfoDTO {
         if (o == this) return true;
         if (!(o instanceof WarnInfoDTO)) return false;
         final WarnInfoDTO other = (WarnInfoDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$warnCode = this.getWarnCode();
         final Object other$warnCode = other.getWarnCode();
         if (this$warnCode == null ? other$warnCode != null : !this$warnCode.equals(other$warnCode)) return false;

@@ -45,7 +45,7 @@ public class ClaimExchangeRateMQMessageDTO implements Serializable {
         if (o == this) return true;
         if (!(o instanceof ClaimExchangeRateMQMessageDTO)) return false;
         final ClaimExchangeRateMQMessageDTO other = (ClaimExchangeRateMQMessageDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$size = this.getSize();
         final Object other$size = other.getSize();
         if (this$size == null ? other$size != null : !this$size.equals(other$size)) return false;

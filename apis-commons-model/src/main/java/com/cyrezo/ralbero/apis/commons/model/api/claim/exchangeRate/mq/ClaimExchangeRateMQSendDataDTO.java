@@ -134,7 +134,7 @@ public class ClaimExchangeRateMQSendDataDTO {
         if (o == this) return true;
         if (!(o instanceof ClaimExchangeRateMQSendDataDTO)) return false;
         final ClaimExchangeRateMQSendDataDTO other = (ClaimExchangeRateMQSendDataDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$gid = this.getGid();
         final Object other$gid = other.getGid();
         if (this$gid == null ? other$gid != null : !this$gid.equals(other$gid)) return false;
