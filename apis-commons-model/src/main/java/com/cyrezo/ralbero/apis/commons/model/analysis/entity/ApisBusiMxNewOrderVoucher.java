@@ -550,48 +550,48 @@ public class ApisBusiMxNewOrderVoucher extends BaseEntity {
         // Each step multiplies by 59 and adds the field's hash, or 43 when the field is null.
         // Starting from 1 with a null mxContractNo gives 1 * 59 + 43 = 102. Overflow wraps
         // silently in int arithmetic, which is harmless for hashing.
-        int result2 = (result * 59) + ($mxContractNo == null ? 43 : $mxContractNo.hashCode());
+        result = (result * 59) + ($mxContractNo == null ? 43 : $mxContractNo.hashCode());
         Object $mxPolicyNo = getMxPolicyNo();
-        int result3 = (result2 * 59) + ($mxPolicyNo == null ? 43 : $mxPolicyNo.hashCode());
+        result = (result * 59) + ($mxPolicyNo == null ? 43 : $mxPolicyNo.hashCode());
         Object $pk = getPk();
-        int result4 = (result3 * 59) + ($pk == null ? 43 : $pk.hashCode());
+        result = (result * 59) + ($pk == null ? 43 : $pk.hashCode());
         Object $policyNo = getPolicyNo();
-        int result5 = (result4 * 59) + ($policyNo == null ? 43 : $policyNo.hashCode());
+        result = (result * 59) + ($policyNo == null ? 43 : $policyNo.hashCode());
         Object $productCode = getProductCode();
-        int result6 = (result5 * 59) + ($productCode == null ? 43 : $productCode.hashCode());
+        result = (result * 59) + ($productCode == null ? 43 : $productCode.hashCode());
         Object $premium = getPremium();
-        int result7 = (result6 * 59) + ($premium == null ? 43 : $premium.hashCode());
+        result = (result * 59) + ($premium == null ? 43 : $premium.hashCode());
         Object $faceAmount = getFaceAmount();
-        int result8 = (result7 * 59) + ($faceAmount == null ? 43 : $faceAmount.hashCode());
+        result = (result * 59) + ($faceAmount == null ? 43 : $faceAmount.hashCode());
         Object $insuredName = getInsuredName();
-        int result9 = (result8 * 59) + ($insuredName == null ? 43 : $insuredName.hashCode());
+        result = (result * 59) + ($insuredName == null ? 43 : $insuredName.hashCode());
         Object $credentialType = getCredentialType();
-        int result10 = (result9 * 59) + ($credentialType == null ? 43 : $credentialType.hashCode());
+        result = (result * 59) + ($credentialType == null ? 43 : $credentialType.hashCode());
         Object $credentialNo = getCredentialNo();
-        int result11 = (result10 * 59) + ($credentialNo == null ? 43 : $credentialNo.hashCode());
+        result = (result * 59) + ($credentialNo == null ? 43 : $credentialNo.hashCode());
         Object $gender = getGender();
-        int result12 = (result11 * 59) + ($gender == null ? 43 : $gender.hashCode());
+        result = (result * 59) + ($gender == null ? 43 : $gender.hashCode());
         Object $birthday = getBirthday();
-        int result13 = (result12 * 59) + ($birthday == null ? 43 : $birthday.hashCode());
+        result = (result * 59) + ($birthday == null ? 43 : $birthday.hashCode());
         Object $socialSecurityType = getSocialSecurityType();
-        int result14 = (result13 * 59) + ($socialSecurityType == null ? 43 : $socialSecurityType.hashCode());
+        result = (result * 59) + ($socialSecurityType == null ? 43 : $socialSecurityType.hashCode());
         Object $relaType = getRelaType();
-        int result15 = (result14 * 59) + ($relaType == null ? 43 : $relaType.hashCode());
+        result = (result * 59) + ($relaType == null ? 43 : $relaType.hashCode());
         Object $paymentMode = getPaymentMode();
-        int result16 = (result15 * 59) + ($paymentMode == null ? 43 : $paymentMode.hashCode());
+        result = (result * 59) + ($paymentMode == null ? 43 : $paymentMode.hashCode());
         Object $transactionId = getTransactionId();
-        int result17 = (result16 * 59) + ($transactionId == null ? 43 : $transactionId.hashCode());
+        result = (result * 59) + ($transactionId == null ? 43 : $transactionId.hashCode());
         Object $paymentAmount = getPaymentAmount();
-        int result18 = (result17 * 59) + ($paymentAmount == null ? 43 : $paymentAmount.hashCode());
+        result = (result * 59) + ($paymentAmount == null ? 43 : $paymentAmount.hashCode());
         Object $payTime = getPayTime();
-        int result19 = (result18 * 59) + ($payTime == null ? 43 : $payTime.hashCode());
+        result = (result * 59) + ($payTime == null ? 43 : $payTime.hashCode());
         Object $planCode = getPlanCode();
-        int result20 = (result19 * 59) + ($planCode == null ? 43 : $planCode.hashCode());
+        result = (result * 59) + ($planCode == null ? 43 : $planCode.hashCode());
         Object $planName = getPlanName();
-        int result21 = (result20 * 59) + ($planName == null ? 43 : $planName.hashCode());
+        result = (result * 59) + ($planName == null ? 43 : $planName.hashCode());
         Object $projectCode = getProjectCode();
         // Changing any field changes the hash. An instance should not be mutated while it is held
         // in a hash-based set or used as a map key.
-        return (result21 * 59) + ($projectCode == null ? 43 : $projectCode.hashCode());
+        return (result * 59) + ($projectCode == null ? 43 : $projectCode.hashCode());
     }
 }
