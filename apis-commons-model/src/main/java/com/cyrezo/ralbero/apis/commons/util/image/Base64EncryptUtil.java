@@ -21,8 +21,7 @@ public class Base64EncryptUtil {
         Base64 base64 = new Base64();
         try {
             // A null str throws NullPointerException here.
-            String base64Str = base64.encodeToString(str.getBytes("UTF-8"));
-            return base64Str;
+            return base64.encodeToString(str.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException("数据加密错误" + e.getMessage(), e);
         }

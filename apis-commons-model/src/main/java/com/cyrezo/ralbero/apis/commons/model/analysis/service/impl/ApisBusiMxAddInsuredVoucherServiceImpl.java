@@ -231,8 +231,7 @@ public class ApisBusiMxAddInsuredVoucherServiceImpl extends ServiceImpl<ApisBusi
             addInsuredVoucherQueryWrapper.eq("mx_policy_no", mxPolicyNo);
         }
         addInsuredVoucherQueryWrapper.eq("deleted",ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
-        List<ApisBusiMxAddInsuredVoucher> addInsuredVoucherList = this.list(addInsuredVoucherQueryWrapper);
-        return addInsuredVoucherList;
+        return this.list(addInsuredVoucherQueryWrapper);
     }
 
     /**

@@ -70,12 +70,11 @@ public class ApisBusiMxClaimMediaServiceImpl extends ServiceImpl<ApisBusiMxClaim
         List<String> fullMediaNames = mediaTemps.stream().map(temp->temp.getClaimApplyId()+"-"+temp.getMediaName()).collect(Collectors.toList());
 
         // skip media already recorded in the temp table
-        List<ApisBusiMxClaimMedia> needUploadList = mediaList.stream().filter(m->{
+        return mediaList.stream().filter(m->{
             String fullMediaName = m.getClaimApplyId()+"-"+m.getMediaNo()+"." +m.getFileSuffix();
             return !fullMediaNames.contains(fullMediaName);
                     }
         ).limit(50).collect(Collectors.toList());
-        return needUploadList;
     }
 
     @Override

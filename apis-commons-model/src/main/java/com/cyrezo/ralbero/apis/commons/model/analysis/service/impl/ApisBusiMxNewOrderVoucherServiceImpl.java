@@ -45,8 +45,7 @@ public class ApisBusiMxNewOrderVoucherServiceImpl extends ServiceImpl<ApisBusiMx
             orderVoucherQueryWrapper.eq("mx_policy_no", mxPolicyNo);
         }
         orderVoucherQueryWrapper.eq("deleted", ApisBusiMxNewOrderVoucher.DELETE_FLAG_FALSE);
-        List<ApisBusiMxNewOrderVoucher> orderVoucherList = list(orderVoucherQueryWrapper);
-        return orderVoucherList;
+        return list(orderVoucherQueryWrapper);
     }
 
     /**

@@ -35,7 +35,6 @@ public class ApisBusiChannelInstallmentOrderServiceImpl extends ServiceImpl<Apis
      */
     @Override
     public List<ApisBusiChannelInstallmentOrder> getOrderByPolicyNo(String policyNo) {
-        List<ApisBusiChannelInstallmentOrder> list=apisBusiChannelInstallmentOrderMapper.getListByPolicyNo(policyNo);
-        return list;
+        return apisBusiChannelInstallmentOrderMapper.getListByPolicyNo(policyNo);
     }
 }
