@@ -126,15 +126,15 @@ public class ApisBusiMxTransferNoticeServiceImpl extends ServiceImpl<ApisBusiMxT
             insuredVoucherWrapper.eq("mx_contract_no", apisBusiMxNewOrder.getMxContractNo());
             insuredVoucherWrapper.eq("mx_policy_no", order.getMxPolicyNo());
             insuredVoucherWrapper.eq("order_no", order.getOrderNo());
-            int insuredVoucherList = apisBusiMxAddInsuredVoucherService.count(insuredVoucherWrapper);
+            int insuredVoucherCount = apisBusiMxAddInsuredVoucherService.count(insuredVoucherWrapper);
             QueryWrapper suminsuredOrderWrapper = new QueryWrapper<>();
             suminsuredOrderWrapper.eq("mx_contract_no", apisBusiMxNewOrder.getMxContractNo());
             suminsuredOrderWrapper.eq("mx_policy_no", order.getMxPolicyNo());
             suminsuredOrderWrapper.eq("order_no", order.getOrderNo());
-            int sumInsuredOrderList = apisBusiMxAddSuminsuredOrderService.count(suminsuredOrderWrapper);
+            int sumInsuredOrderCount = apisBusiMxAddSuminsuredOrderService.count(suminsuredOrderWrapper);
             // An order passes with at least one add-insured voucher or add-suminsured order; for
             // example, counts 0 and 2 pass, while 0 and 0 fail.
-            if (insuredVoucherList == 0 && sumInsuredOrderList == 0) {
+            if (insuredVoucherCount == 0 && sumInsuredOrderCount == 0) {
                 result[0] = "0";
                 result[1] = order.getOrderNo();
                 break;
