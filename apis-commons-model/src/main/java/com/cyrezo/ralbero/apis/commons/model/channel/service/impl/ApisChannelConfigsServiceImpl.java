@@ -126,12 +126,12 @@ public class ApisChannelConfigsServiceImpl extends ServiceImpl<ApisChannelConfig
         }
         ApisChannelConfigs config=new ApisChannelConfigs();
         config.setConfigCode(configCode);
-        ApisChannelConfigs value = this.getChannelConfig(config);
-        if(ObjectUtil.isEmpty(value)||StringUtils.isBlank(value.getConfigValue())){
+        ApisChannelConfigs channelConfig = this.getChannelConfig(config);
+        if(ObjectUtil.isEmpty(channelConfig)||StringUtils.isBlank(channelConfig.getConfigValue())){
             log.error("Config 表没有configCode: {}对应的值,", configCode);
             return null;
         }else {
-            return value.getConfigValue();
+            return channelConfig.getConfigValue();
         }
     }
 }
