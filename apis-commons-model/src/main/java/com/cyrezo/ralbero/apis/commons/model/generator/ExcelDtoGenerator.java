@@ -22,9 +22,9 @@ public class ExcelDtoGenerator {
         help.append("请输入" + tip + "：");
         System.out.println(help.toString());
         if (scanner.hasNext()) {
-            String ipt = scanner.next();
-            if(StringUtils.isNotEmpty(ipt)){
-                return ipt;
+            String input = scanner.next();
+            if(StringUtils.isNotEmpty(input)){
+                return input;
             }
         }
         throw new RuntimeException("请输入正确的" + tip + "！");
