@@ -107,11 +107,11 @@ public class ExcelDtoAutoGenerator {
                     // space up to "(", trimmed and first-letter uppercased: "PolicyInfo". If there
                     // is no space, the code starts at index 0. A header without both parentheses
                     // throws StringIndexOutOfBoundsException.
-                    int fidx = dtoCellVal.indexOf(" ");
-                    fidx = fidx>0 ? fidx : 0;
+                    int codeStart = dtoCellVal.indexOf(" ");
+                    codeStart = codeStart>0 ? codeStart : 0;
                     dtoClassDef = DtoClassDef.builder()
                             .name(dtoCellVal.substring(dtoCellVal.indexOf("(")+1, dtoCellVal.indexOf(")")))
-                            .code(StrUtil.upperFirst(dtoCellVal.substring(fidx, dtoCellVal.indexOf("(")).trim()))
+                            .code(StrUtil.upperFirst(dtoCellVal.substring(codeStart, dtoCellVal.indexOf("(")).trim()))
                             .parentPackage(globalConfig.getParentPackage())
                             .modelName(globalConfig.getMoudleName())
                             .comment(dtoCellVal)
