@@ -48,7 +48,7 @@ public class ExcelDtoAutoGenerator {
 
                 // Only a non-empty path without the "classpath:" prefix skips the classpath
                 // loader, leaving Velocity's default loader in place.
-                boolean useFilePath = !org.springframework.util.StringUtils.isEmpty(templateConfig.getPath()) && !templateConfig.getPath().startsWith("classpath:");
+                boolean useFilePath = !StringUtils.isEmpty(templateConfig.getPath()) && !templateConfig.getPath().startsWith("classpath:");
                 if (!useFilePath) {
                     //使用classpath模式：
                     ve.setProperty("resource.loader", "classpath");
@@ -318,7 +318,7 @@ public class ExcelDtoAutoGenerator {
         }
     }
     public boolean hasMerged(Sheet sheet) {
-        return sheet.getNumMergedRegions() > 0 ? true : false;
+        return sheet.getNumMergedRegions() > 0;
     }
 
     /**
