@@ -24,8 +24,7 @@ public class EcifCustomerDetailController {
     @RequestMapping("/queryCustomerDetail")
     public WebResponse queryCustomerDetail(@RequestBody StanderRequest request){
         try{
-            WebResponse resp=  ecifService.execute("CustomerDetail",request);
-            return resp;
+            return ecifService.execute("CustomerDetail",request);
         }catch (ApisBusinessException e){
             // The exception is not logged; only its error code reaches the caller. getHeader()
             // must be non-null, or this branch throws too.

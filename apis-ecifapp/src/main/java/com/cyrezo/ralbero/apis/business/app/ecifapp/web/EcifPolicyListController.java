@@ -33,8 +33,7 @@ public class EcifPolicyListController {
         try{
             // Only ApisBusinessException becomes an error response; other exceptions propagate to
             // Spring.
-            WebResponse resp=  ecifService.execute("PolicyQuery",request);
-            return resp;
+            return ecifService.execute("PolicyQuery",request);
         }catch (ApisBusinessException e){
             log.error("error:",e);
             // On failure the result is null and the code comes from the exception. The header keys

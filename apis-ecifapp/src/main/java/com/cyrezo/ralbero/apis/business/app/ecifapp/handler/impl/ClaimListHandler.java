@@ -71,8 +71,7 @@ public class ClaimListHandler implements EcifHandler {
             .policyNo(request.getEcifClaimServiceRequest().getPolicyNo())
             .registrationNo(request.getEcifClaimServiceRequest().getRegistrationNo())
             .build();
-        EcifResponse ecifResponse =coreEcifClaimListApi.queryClaimList(queryClaimDTO);
-        return  ecifResponse;
+        return coreEcifClaimListApi.queryClaimList(queryClaimDTO);
     }
 
     @Override

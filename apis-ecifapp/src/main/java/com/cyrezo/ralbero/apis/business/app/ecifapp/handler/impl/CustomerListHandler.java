@@ -73,8 +73,7 @@ public class CustomerListHandler implements EcifHandler {
         // 10.
         queryCustomerListDTO.setPageNum(0);
         queryCustomerListDTO.setPageSize(10);
-        EcifResponse ecifResponse =coreEcifCustomerListApi.queryCustomerList(queryCustomerListDTO);
-        return  ecifResponse;
+        return coreEcifCustomerListApi.queryCustomerList(queryCustomerListDTO);
     }
 
     @Override

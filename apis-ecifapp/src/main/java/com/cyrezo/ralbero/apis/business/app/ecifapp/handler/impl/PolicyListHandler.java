@@ -87,8 +87,7 @@ public class PolicyListHandler implements EcifHandler {
 				.insuredName(request.getEcifCustomerPolicyServiceRequest().getInsuredName())
 				.custNo(request.getEcifCustomerPolicyServiceRequest().getCustomerId())
 				.build();
-		EcifResponse ecifResponse = coreEcifPolicyListApi.queryPolicyList(queryPolicyDTO);
-		return ecifResponse;
+		return coreEcifPolicyListApi.queryPolicyList(queryPolicyDTO);
 	}
 
 	@Override

@@ -23,7 +23,6 @@ private static final Logger log = LoggerFactory.getLogger(QueryCifServiceImpl.cl
   public List<EcifPolicySearchResponse> getCif(String customerId) {
     log.warn("使用db2查询cif车险数据");
     // The mapper result is returned as is, with no tagging; the caller sets the source.
-    List<EcifPolicySearchResponse> cifQuery = queryCifMapper.getCifQuery(customerId);
-    return cifQuery;
+    return queryCifMapper.getCifQuery(customerId);
   }
 }
