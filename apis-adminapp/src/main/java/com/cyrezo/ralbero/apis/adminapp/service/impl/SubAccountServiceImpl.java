@@ -89,7 +89,7 @@ public class SubAccountServiceImpl implements SubAccountService {
     private IApisChannelProductSyncService iApisChannelProductSyncService;
 
     @Autowired
-    ApisChannelUserHistService apisChannelUserHitService;
+    ApisChannelUserHistService apisChannelUserHistService;
     @Autowired
     ApisChannelConfigsHistService apisChannelConfigsHistService;
     @Autowired
@@ -259,10 +259,10 @@ public class SubAccountServiceImpl implements SubAccountService {
         // removed.
         List<String> userCodeList = Arrays.asList(userCode.split(","));
         //查询数据库子账号信息
-        QueryWrapper queryWrapper1 = new QueryWrapper<ApisChannelProduct>();
-        queryWrapper1.in("user_code", userCodeList);
-        queryWrapper1.eq("deleted", ApisChannelProduct.DELETE_FLAG_FALSE);
-        List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper1);
+        QueryWrapper queryWrapper = new QueryWrapper<ApisChannelProduct>();
+        queryWrapper.in("user_code", userCodeList);
+        queryWrapper.eq("deleted", ApisChannelProduct.DELETE_FLAG_FALSE);
+        List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper);
 
         //剔除已授权的方案，待删除的授权不参与剔除
         if (ObjectUtil.isNotEmpty(productsInfoResponse.getBody()) && productsInfoResponse.getBody().size() > 0) {
@@ -459,9 +459,9 @@ public class SubAccountServiceImpl implements SubAccountService {
             channelUser.setEncryptPwd(this.makeRandomPassword(8));
             // encryptPwd keeps the generated plain string, and pwd receives the body of a GET to
             // encryptUrl with that string appended raw. A null response body throws here.
-            ResponseEntity<String> encryptPwd = restTemplate.getForEntity(encryptUrl + channelUser.getEncryptPwd(), String.class);
+            ResponseEntity<String> encryptResponse = restTemplate.getForEntity(encryptUrl + channelUser.getEncryptPwd(), String.class);
             //请求加密后的密码放入pwd
-            channelUser.setPwd(encryptPwd.getBody().toString());
+            channelUser.setPwd(encryptResponse.getBody().toString());
 
             apisChannelUsers.add(channelUser);
         }
@@ -471,18 +471,18 @@ public class SubAccountServiceImpl implements SubAccountService {
         // succeeds; the method returns '添加成功' either way.
         if (flag) {
             //保存子账号日志
-            apisChannelUserHitService.saveBachApisChannelUser(apisChannelUsers, enterCode, "A");
+            apisChannelUserHistService.saveBachApisChannelUser(apisChannelUsers, enterCode, "A");
 
             List<ApisChannelConfigs> apisChannelConfigsList = new ArrayList<>();
             //有见费需求
             if ("是".equals(subAddVO.getJfeeFlag())) {
                 List<String> products = apisChannelConfigsMapper.queryProductList();
-                String str = StringUtils.join(products, ",");
+                String productCodes = StringUtils.join(products, ",");
                 for (ApisChannelUser channelUser : apisChannelUsers) {
                     ApisChannelConfigs apisChannelConfig = new ApisChannelConfigs();
                     apisChannelConfig.setConfigCode("channel_jfeeFlag");
                     apisChannelConfig.setUserCode(channelUser.getUserCode());
-                    apisChannelConfig.setProductCode(str);
+                    apisChannelConfig.setProductCode(productCodes);
                     apisChannelConfig.setConfigName("见费标志");
                     apisChannelConfig.setConfigValue("1");
                     apisChannelConfig.setCreator(enterCode);
@@ -629,10 +629,10 @@ public class SubAccountServiceImpl implements SubAccountService {
                         // A missing expire date falls back to the far-future literal below. The
                         // literal matches the pattern, so the empty catch is not reached.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Date date1 = null;
+                        Date farFutureDate = null;
                         try {
-                            date1 = sdf.parse("2999-12-31 00:00:00");
-                            productDetailVO.setExpireDate(date1);
+                            farFutureDate = sdf.parse("2999-12-31 00:00:00");
+                            productDetailVO.setExpireDate(farFutureDate);
                         } catch (ParseException e) {
                         }
                     }
@@ -694,10 +694,10 @@ public class SubAccountServiceImpl implements SubAccountService {
                 }
                 if (productDetailVO.getExpireDate() == null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date date1 = null;
+                    Date farFutureDate = null;
                     try {
-                        date1 = sdf.parse("2999-12-31 00:00:00");
-                        apisChannelProduct.setExpireDate(date1);
+                        farFutureDate = sdf.parse("2999-12-31 00:00:00");
+                        apisChannelProduct.setExpireDate(farFutureDate);
                     } catch (ParseException e) {
                     }
                 } else {
@@ -708,16 +708,16 @@ public class SubAccountServiceImpl implements SubAccountService {
             //产品权限的修改
             if ("1".equals(productDetailVO.getDelOrupd()) && productDetailVO.getId() != null) {
                 // Only '1' keeps the grant valid; null disables it, unlike the add branch above.
-                Boolean flag = true;
+                Boolean validFlag = true;
                 if (!"1".equals(productDetailVO.getValidFlag())) {
-                    flag = false;
+                    validFlag = false;
                 }
 
                 //修改日志,被修改对象的原先被获取时的id在此
                 List<String> ids = new ArrayList<>();
                 ids.add(String.valueOf(productDetailVO.getId()));
                 apisChannelProductHistService.saveBachApisChannelProductById(ids, operateCode, "C");
-                apisChannelProductMapper.updateProduct(productDetailVO.getId(), productDetailVO.getEffectiveDate(), productDetailVO.getExpireDate(), flag);
+                apisChannelProductMapper.updateProduct(productDetailVO.getId(), productDetailVO.getEffectiveDate(), productDetailVO.getExpireDate(), validFlag);
             }
         }
         //增加
@@ -784,12 +784,12 @@ public class SubAccountServiceImpl implements SubAccountService {
                 // deleteByUserCode returns the deleted row count, so 0 (an account with no grants)
                 // also passes; the failure branch is reached only on a negative value.
                 log.warn("一键同步--账号：{}，清除产品权限成功！", userCode);
-                Boolean savaFlag = iApisChannelProductService.saveBatch(apisChannelProductList);
+                Boolean saveFlag = iApisChannelProductService.saveBatch(apisChannelProductList);
                 //保存日志(增加)
                 apisChannelProductHistService.saveBachApisChannelProduct(apisChannelProductList, remoteUser, "A");
-                // The 'A' history above is written before savaFlag is checked; a failed save
+                // The 'A' history above is written before saveFlag is checked; a failed save
                 // rolls back the whole sync, history included.
-                if (savaFlag) {
+                if (saveFlag) {
                     log.warn("一键同步--账号：{}，增加产品权限：{}条。", userCode, apisChannelProductList.size());
                     return "同步成功";
                 } else {
@@ -861,8 +861,8 @@ public class SubAccountServiceImpl implements SubAccountService {
                     // As in syncUserCode, zero deleted rows counts as success.
                     if (deleteFlag >= 0) {
                         log.warn("一键同步--渠道：{}--账号：{}，清除产品权限成功！", channelCode, channelUser.getUserCode());
-                        Boolean savaFlag = iApisChannelProductService.saveBatch(apisChannelProductList);
-                        if (savaFlag) {
+                        Boolean saveFlag = iApisChannelProductService.saveBatch(apisChannelProductList);
+                        if (saveFlag) {
                             log.warn("一键同步--渠道：{}--账号：{}，增加产品权限：{}条。", channelCode, channelUser.getUserCode(), apisChannelProductList.size());
                             successCount++;
                         } else {
@@ -880,8 +880,8 @@ public class SubAccountServiceImpl implements SubAccountService {
             if (apisChannelUsers.size() == successCount) {
                 return "同步成功";
             } else {
-                String str = StringUtils.join(errorList, ",");
-                return "有未同步成功账号：" + str;
+                String failedUserCodes = StringUtils.join(errorList, ",");
+                return "有未同步成功账号：" + failedUserCodes;
             }
         } else {
             return "该渠道下无账号，请先配置账号";
@@ -988,12 +988,12 @@ public class SubAccountServiceImpl implements SubAccountService {
         // 69 characters, none of them '{', '}', '#', '%', '&', '+', '?' or '/', so the password
         // can be appended to the encrypt URL without being read as a template variable or
         // splitting the URL. Eight characters give 69^8, about 5.1×10^14 combinations.
-        char[] charr = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890~!@$^*.".toCharArray();
+        char[] chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890~!@$^*.".toCharArray();
         StringBuilder sb = new StringBuilder();
         // Each character is drawn uniformly from the 69 by a new SecureRandom per call.
         SecureRandom r = new SecureRandom();
         for (int x = 0; x < len; x++) {
-            sb.append(charr[r.nextInt(charr.length)]);
+            sb.append(chars[r.nextInt(chars.length)]);
         }
         return sb.toString();
     }
