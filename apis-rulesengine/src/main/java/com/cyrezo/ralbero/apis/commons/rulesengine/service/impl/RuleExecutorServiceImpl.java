@@ -31,8 +31,8 @@ public class RuleExecutorServiceImpl implements RuleExecutorService {
         Boolean result = true;
         //自动执行规则
         RuleResult finalResult = new RuleResult();
-        for (RuleScript s: scriptList){
-            RuleResult ruleResult = DslScriptUtil.invokeRuleExecute(s.getScript(), RuleResult.class, null,ruleRouteRequest);
+        for (RuleScript ruleScript: scriptList){
+            RuleResult ruleResult = DslScriptUtil.invokeRuleExecute(ruleScript.getScript(), RuleResult.class, null,ruleRouteRequest);
             // The overall result is the AND of all rules; every rule still runs after a failure
             // because it executes before the combination.
             result = ruleResult.getResult() && result;
