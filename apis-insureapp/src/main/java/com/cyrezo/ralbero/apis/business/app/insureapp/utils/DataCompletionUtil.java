@@ -4138,7 +4138,7 @@ public class DataCompletionUtil {
         // For "ebActivity", rows are matched on the goods code of the first coverage item, so the
         // item list must not be empty. Other codes match rows whose product_code contains the risk
         // code as a substring.
-        if("ebActivity".equals(configCode)){
+        if(EB_ACTIVITY.equals(configCode)){
             queryWrapper.eq("ration_code",rationCode);
         } else {
             queryWrapper.like("product_code",productCode);
@@ -4247,7 +4247,7 @@ public class DataCompletionUtil {
 
             // Without it, an ONE_STEP_ISSUE_CODE row whose valueType is not B2C gives "2".
             // Anything else, including no row, gives "1".
-            if (ObjectUtil.isNotEmpty(channelConfigOut) && !"B2C".equals(channelConfigOut.getValueType())){
+            if (ObjectUtil.isNotEmpty(channelConfigOut) && !B2C.equals(channelConfigOut.getValueType())){
                 step = "2";
             }else {
                 step= "1";
@@ -4580,7 +4580,7 @@ public class DataCompletionUtil {
         // A single plan, or no plan at all, is treated as full payment.
         if (ObjectUtil.isNotEmpty(quotePriceDTO.getPayPlanList()) && quotePriceDTO.getPayPlanList().size() > 1){
             payPlanCount = quotePriceDTO.getPayPlanList().size();
-            ApisChannelConfigs configs = this.getConfig(request, "ebActivity");
+            ApisChannelConfigs configs = this.getConfig(request, EB_ACTIVITY);
             // Order matters here. The monthly-plan rule is tried first and handleInstallment
             // second, and either one returning true ends the method before the ebActivity config
             // is applied.
@@ -5534,7 +5534,7 @@ public class DataCompletionUtil {
             if(null != payPlanList && payPlanList.size() == 1 && endorseDate.getTime() > startDate.getTime()){
                 // For this business type the config is ignored, and only an endorsement less than
                 // 2 days after the start is allowed.
-                if("kuayueCancle".equals(request.getHeader().getBussinessType())){
+                if(KUAYUE_CANCLE.equals(request.getHeader().getBussinessType())){
                     // Counts whole days between the two instants. A start of 00:00 on the 1st and
                     // an endorsement at 00:00 on the 3rd gives 2 and is rejected; 1 day 23 hours
                     // gives 1 and passes.
@@ -6154,7 +6154,7 @@ public class DataCompletionUtil {
             userCode = request.getHeader().getUserCode();
         }
         PolicyDetailRequestDTO policyDetailRequestDTO = PolicyDetailRequestDTO.builder().policyNo(policyNo)
-                .businessNature2("all").operateCode(userCode).build();
+                .businessNature2(CHANNEL_CODE).operateCode(userCode).build();
         PolicyDetailServiceRequest policyDetailServiceRequest = PolicyDetailServiceRequest.builder().requestHead(RequestHeadDTO.initRequestHead()).requestBody(policyDetailRequestDTO).build();
         request.setPolicyDetailServiceRequest(policyDetailServiceRequest);
         StanderResponse standerResponse = apisBusinessService.execute("policyDetail", request);
@@ -6196,7 +6196,7 @@ public class DataCompletionUtil {
             userCode = request.getHeader().getUserCode();
         }
         PolicyDetailRequestDTO policyDetailRequestDTO = PolicyDetailRequestDTO.builder().policyNo(policyNo)
-                .businessNature2("all").plancode(planCode).insuredName(insuredName).identifyNumber(identifyNumber).operateCode(userCode).isStatusQueryFlag("N").build();
+                .businessNature2(CHANNEL_CODE).plancode(planCode).insuredName(insuredName).identifyNumber(identifyNumber).operateCode(userCode).isStatusQueryFlag("N").build();
         PolicyDetailServiceRequest policyDetailServiceRequest = PolicyDetailServiceRequest.builder().requestHead(RequestHeadDTO.initRequestHead()).requestBody(policyDetailRequestDTO).build();
         request.setPolicyDetailServiceRequest(policyDetailServiceRequest);
         StanderResponse standerResponse = apisBusinessService.execute("policyDetail", request);
@@ -6573,7 +6573,7 @@ public class DataCompletionUtil {
     public void verifyRepeatExaminatRequest(StanderRequest request) throws ApisBusinessException {
         String policyNo = request.getExaminatInformationRequest().getRequestBody().getPolicyNo();
         // Uses the "EXAMINAT" prefix, which must match unLockExaminat.
-        if (!lock("EXAMINAT"+policyNo)) {
+        if (!lock(EXAMINAT_PREFIX+policyNo)) {
             throw new ApisBusinessException("保单号【"+policyNo+"】请求正在处理,请稍后再试", ChannelErrorCodeEnum.ERR_C10007.getKey());
         }
     }
@@ -6583,7 +6583,7 @@ public class DataCompletionUtil {
         String policyNo = request.getExaminatInformationRequest().getRequestBody().getPolicyNo();
         String userCode = request.getHeader().getUserCode();
         // Deletes the key no matter which request set it.
-        redisTemplate.delete("EXAMINAT"+policyNo);
+        redisTemplate.delete(EXAMINAT_PREFIX+policyNo);
     }
 
     /**
@@ -6648,7 +6648,7 @@ public class DataCompletionUtil {
         policySubmitRequestDTO.setJfeeFlag(mainDTO.getJFeeFlag());
         policySubmitRequestDTO.setBusinessType(bizType);
         policySubmitRequestDTO.setPayPlanList(packagePayPlanInfo(request));
-        policySubmitRequestDTO.setUnderWriteType("EX");
+        policySubmitRequestDTO.setUnderWriteType(UNDER_WRITE_EX);
 
         // 根据险种代码判断是否内部核保
         String rationCode =  request.getQuotePriceServiceRequest().getRequestBody()

@@ -368,7 +368,7 @@ public class StanderCorrectHandler implements BusinessHandler {
         String riskManagementScenes;
         // Only "01" maps to the REFUND scene, and "04" falls to CORRECT. endorseType is non-null
         // here because premiumPayStatusQuery either set it or threw.
-        if (request.getEndorseServiceRequest().getRequestBody().getMain().getEndorseType().equals("01")){
+        if (request.getEndorseServiceRequest().getRequestBody().getMain().getEndorseType().equals(ENDOR_TYPE_01)){
             riskManagementScenes = RiskManagementScenesEnum.REFUND.getCode();
         }else{
             riskManagementScenes = RiskManagementScenesEnum.CORRECT.getCode();

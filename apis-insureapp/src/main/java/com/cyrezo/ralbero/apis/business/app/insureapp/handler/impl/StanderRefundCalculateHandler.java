@@ -340,7 +340,7 @@ public class StanderRefundCalculateHandler implements BusinessHandler {
         String rationCode = policyDTO.getCoverage().getItemList().get(0).getGoodsCode();
         CancellationInfoDTO cancellationInfo = request.getRefundCalculateServiceRequest().getRequestBody().getCancellationInfo();
         //判断是否属于意健险并判断是否取消生效
-        if ("1".equals(cancelType)) {
+        if (CANCEL_TYPE_ALL.equals(cancelType)) {
             ApisChannelConfigs selfHelpPlatform = new ApisChannelConfigs();
             selfHelpPlatform.setUserCode(userCode);
             selfHelpPlatform.setConfigCode("self_help_platform");

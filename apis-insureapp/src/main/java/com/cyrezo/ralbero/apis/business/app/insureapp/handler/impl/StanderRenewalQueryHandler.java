@@ -305,10 +305,10 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
         renewalGoodsList = apisBusiRenewalService.getApisBusiRenewals(policyDTO.getCoverage().
                 getItemList().get(0).getGoodsCode());
         if (!ObjectUtils.isNotEmpty(renewalGoodsList) && renewalGoodsList.size() <= 0) {
-            policyDTO.getRenewal().setRenewableFlag("N");
+            policyDTO.getRenewal().setRenewableFlag(RENEWAL_FLAG_N);
             return;
         }
-        policyDTO.getRenewal().setRenewableFlag("Y");
+        policyDTO.getRenewal().setRenewableFlag(RENEWAL_FLAG_Y);
         // 是否含有问卷
         policyDTO.getRenewal().setQuestionnaireFlagWhenPlanPromote(renewalGoodsList.get(0).getRequiredNoticeFlag());
 
@@ -316,9 +316,9 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
         List<String> rationCodes = new ArrayList<String>();
         // 快速续保是否开启/是否快速续保 默认N
         if (!StringUtils.isBlank(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag()) &&
-                !"N".equals(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag())) {
+                !RENEWAL_FLAG_N.equals(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag())) {
             // 快速续保
-            if ("Y".equals(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag())) {
+            if (RENEWAL_FLAG_Y.equals(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag())) {
                 // 是否关闭返佣查询
                 String configValue = redisTemplateUtil.getApisChannelConfigsByConfigCode("RQ_QRY_COMMISSION_CLOSE",
                         RedisTemplateUtil.RedisConfigCodePrefix.REG_CONTACT_INFO.code);
@@ -408,7 +408,7 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
 
         // 根据保单是否可续保
         if (ObjectUtil.isEmpty(planDTOS) || planDTOS.size() == 0) {
-            policyDTO.getRenewal().setRenewableFlag("N");
+            policyDTO.getRenewal().setRenewableFlag(RENEWAL_FLAG_N);
         }
         // 可续保计划
         if (ObjectUtils.isNotEmpty(planDTOS) && planDTOS.size() > 0) {
