@@ -64,9 +64,7 @@ public class CustomerDetailHandler implements EcifHandler {
                 .vinNo(request.getEcifCustomerDetailServiceRequest().getVinNo())
                 .engineNo(request.getEcifCustomerDetailServiceRequest().getEngineNo())
                 .build();
-        EcifResponse ecifResponse =coreEcifCustomerDetailApi.queryCustomerDetail(queryCustomerDetailDTO);
-
-        return  ecifResponse;
+        return coreEcifCustomerDetailApi.queryCustomerDetail(queryCustomerDetailDTO);
     }
 
     @Override
