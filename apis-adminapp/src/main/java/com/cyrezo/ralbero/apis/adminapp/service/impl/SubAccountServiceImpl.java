@@ -819,8 +819,7 @@ public class SubAccountServiceImpl implements SubAccountService {
         QueryWrapper queryWrapper = new QueryWrapper<ApisChannelUser>();
         queryWrapper.eq("channel_code", channelCode);
         queryWrapper.eq("deleted", ApisChannelUser.DELETE_FLAG_FALSE);
-        List<ApisChannelUser> apisChannelUsers = new ArrayList<>();
-        apisChannelUsers = iApisChannelUserService.list(queryWrapper);
+        List<ApisChannelUser> apisChannelUsers = iApisChannelUserService.list(queryWrapper);
         if (apisChannelUsers.size() > 0) {
             log.warn("此渠道：{}，共有{}个账号。", channelCode, apisChannelUsers.size());
             QueryProductsInfoRequest queryProductsInfoRequest = QueryProductsInfoRequest
@@ -897,15 +896,13 @@ public class SubAccountServiceImpl implements SubAccountService {
     public String syncAll() {
         // Writes to the sync table only; apis_channel_product is not changed and nothing here
         // clears earlier sync rows.
-        List<String> allChannelCode = new ArrayList<>();
-        allChannelCode = apisChannelUserMapper.selectAllChannelCode();
+        List<String> allChannelCode = apisChannelUserMapper.selectAllChannelCode();
         int channelIndex = 1;
         for (String channelCode : allChannelCode) {
             QueryWrapper queryWrapper = new QueryWrapper<ApisChannelUser>();
             queryWrapper.eq("channel_code", channelCode);
             queryWrapper.eq("deleted", ApisChannelUser.DELETE_FLAG_FALSE);
-            List<ApisChannelUser> apisChannelUsers = new ArrayList<>();
-            apisChannelUsers = iApisChannelUserService.list(queryWrapper);
+            List<ApisChannelUser> apisChannelUsers = iApisChannelUserService.list(queryWrapper);
 
             // The remote request always carries 'admin' as user code.
             QueryProductsInfoRequest queryProductsInfoRequest = QueryProductsInfoRequest
