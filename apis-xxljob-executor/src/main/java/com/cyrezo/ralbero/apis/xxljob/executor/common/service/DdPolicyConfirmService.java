@@ -290,7 +290,7 @@ public class DdPolicyConfirmService {
         queryWrapper.eq("policy_ref", businessKey);
         // Passing false makes getOne return the first match instead of throwing when several
         // orders share the reference; with no match no order is updated.
-        ApisBusiAsyncChannelOrder apisBusiAsyncChannelOrder = (ApisBusiAsyncChannelOrder) apisBusiAsyncChannelOrderService.getOne(queryWrapper, false);
+        ApisBusiAsyncChannelOrder apisBusiAsyncChannelOrder = apisBusiAsyncChannelOrderService.getOne(queryWrapper, false);
         if (ObjectUtil.isNotEmpty(apisBusiAsyncChannelOrder)) {
             String proposalNo = response.getResponseBody().getMain().getProposalNo();
             apisBusiAsyncChannelOrder.setProposalNo(proposalNo);

@@ -5,7 +5,6 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.request.ClaimMediaCommitResult;
-import com.cyrezo.ralbero.apis.commons.model.api.claim.request.ImgNode;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiUwAttachment;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiTaskLogService;
@@ -162,8 +161,8 @@ public class ManUnderwriteAttachmentUploadService {
                         // its name and status.
                         if (ObjectUtils.isNotEmpty(claimMediaCommitResult.getImgNodes())) {
                             attachment.setAttaName(fileName);
-                            attachment.setAttaImgPath(((ImgNode) claimMediaCommitResult.getImgNodes().get(0)).getImgUrl());
-                            attachment.setAttaSize(((ImgNode) claimMediaCommitResult.getImgNodes().get(0)).getFileSize().intValue());
+                            attachment.setAttaImgPath(claimMediaCommitResult.getImgNodes().get(0).getImgUrl());
+                            attachment.setAttaSize(claimMediaCommitResult.getImgNodes().get(0).getFileSize().intValue());
                             if (attachment.getStatus().equals("1")) {
                                 attachment.setStatus("2");
                             } else if (attachment.getStatus().equals("3")) {

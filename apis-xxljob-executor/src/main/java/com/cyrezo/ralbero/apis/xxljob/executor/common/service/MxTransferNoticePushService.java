@@ -197,7 +197,7 @@ public class MxTransferNoticePushService {
                 .build();
         try {
             //发送请求
-            ThirdpBillCheckTaskResponse response = (ThirdpBillCheckTaskResponse) httpRequestService.convertAndSendForAgent(billCheckTaskUrl,thirdpBillCheckTaskRequest,ThirdpBillCheckTaskResponse.class,"JXCreateBillCheckTask");
+            ThirdpBillCheckTaskResponse response = httpRequestService.convertAndSendForAgent(billCheckTaskUrl,thirdpBillCheckTaskRequest,ThirdpBillCheckTaskResponse.class,"JXCreateBillCheckTask");
             if(ObjectUtil.isNotEmpty(response)){
                 // A task number is returned only when the status equals SUCCESS and the body has a
                 // non-empty task number. Every other outcome, including an exception, returns
@@ -299,7 +299,7 @@ public class MxTransferNoticePushService {
         taskLog.setLastPushTime(LocalDateTime.now());
         // 发送请求
         try {
-            ThirdpBillCheckDetailResponse response = (ThirdpBillCheckDetailResponse) httpRequestService.convertAndSendForAgent(billCheckDetailUrl,thirdpBillCheckDetailRequest,ThirdpBillCheckDetailResponse.class,"JXBillCheckDetail");
+            ThirdpBillCheckDetailResponse response = httpRequestService.convertAndSendForAgent(billCheckDetailUrl,thirdpBillCheckDetailRequest,ThirdpBillCheckDetailResponse.class,"JXBillCheckDetail");
             // 存储日志
             if(!ObjectUtil.isEmpty(response) && !ObjectUtil.isEmpty(response.getResponseHead()) && !ObjectUtil.isEmpty(response.getResponseHead().getStatus()) ){
                 if(AnalysisConstants.SG_BILLS_CHECK.RESPONSE_STATUS.SUCCESS.intValue() == response.getResponseHead().getStatus()){
@@ -336,7 +336,7 @@ public class MxTransferNoticePushService {
         QueryWrapper queryWrapper = new QueryWrapper();
         queryWrapper.eq("business_key",thirdpBillCheckDetail.getCheckTaskNo()+"-"+thirdpBillCheckDetail.getCheckTaskGroupNo());
         queryWrapper.eq("push_type",ApisAutoTaskConstantsEnum.BILL_CHECK_DETAIL_UPLOAD.getKey());
-        return  (ApisBusiAnalysisTaskLog)apisBusiAnalysisTaskLogService.getOne(queryWrapper,false);
+        return  apisBusiAnalysisTaskLogService.getOne(queryWrapper,false);
     }
 
 

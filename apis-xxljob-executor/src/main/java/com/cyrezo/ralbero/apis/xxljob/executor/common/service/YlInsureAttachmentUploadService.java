@@ -59,7 +59,7 @@ public class YlInsureAttachmentUploadService {
         //投保单号获取订单号
         QueryWrapper queryWrapper = new QueryWrapper();
         queryWrapper.eq("proposal_no", taskLog.getBusinessKey());
-        ApisBusiChannelOrder order = (ApisBusiChannelOrder) apisBusiChannelOrderService.getOne(queryWrapper, false);
+        ApisBusiChannelOrder order = apisBusiChannelOrderService.getOne(queryWrapper, false);
         if (ObjectUtil.isEmpty(order)) {
             log.error("药联补偿上传影像文件，没有找到对应订单记录，投保单号：{}", taskLog.getBusinessKey());
             return;
