@@ -104,7 +104,7 @@ public class BillsCheckResultTopicsListener implements RocketMQListener<String> 
                 QueryWrapper queryWrapper = new QueryWrapper();
                 queryWrapper.eq("order_no",arr[0]);
                 // With false, getOne does not throw when several rows share the order number.
-                ApisBusiMxTransferNoticeOrder order = (ApisBusiMxTransferNoticeOrder)apisBusiMxTransferNoticeOrderService.getOne(queryWrapper,false);
+                ApisBusiMxTransferNoticeOrder order = apisBusiMxTransferNoticeOrderService.getOne(queryWrapper,false);
                 if(ObjectUtil.isNotEmpty(order)){
                     order.setCheckStatus(arr[1]);
                     apisBusiMxTransferNoticeOrderService.updateById(order);

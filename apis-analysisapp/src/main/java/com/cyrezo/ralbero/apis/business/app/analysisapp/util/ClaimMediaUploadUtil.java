@@ -161,7 +161,7 @@ public class ClaimMediaUploadUtil {
     public ClaimMediaCommitResult imgBatchUpload(ImgBatchUploadRequestDTO dto) throws ApisBusinessException {
         // Connection settings come from the "batchUploadFile" service entry. Without it, nothing
         // is sent.
-        CoreApiServProperties properties = (CoreApiServProperties) coreApiProperties.getServProperties(SER_PROPERTIES_BATCH_UPLOAD_FILE).orElse(null);
+        CoreApiServProperties properties = coreApiProperties.getServProperties(SER_PROPERTIES_BATCH_UPLOAD_FILE).orElse(null);
         if (ObjectUtils.isEmpty(properties)){
             throw new ApisBusinessException("影像上传未配置接口信息", ErrorBisCodeEnum.ERR_B00002.getKey());
         }

@@ -1052,7 +1052,7 @@ public class MxUploadInsureDataUtil {
     private String getRiskSexValueByMxValue(String mxSex) {
         // The cast requires each mapped value to be a String, or a ClassCastException is thrown.
         // The same holds for the identity type and relation lookups below.
-        String riskSex = (String) AnalysisConstants.MX_SEX_TO_RISK_MAP.get(mxSex);
+        String riskSex = AnalysisConstants.MX_SEX_TO_RISK_MAP.get(mxSex);
         return riskSex;
     }
 
@@ -1062,7 +1062,7 @@ public class MxUploadInsureDataUtil {
      * @return 风纪档案档案上传的证件类型数据
      */
     private String getRiskIdentityTypeByMxValue(String mxIdentityType) {
-        String riskIdentityType = (String) AnalysisConstants.MX_IDENTITY_TYPE_TO_RISK_MAP.get(mxIdentityType);
+        String riskIdentityType = AnalysisConstants.MX_IDENTITY_TYPE_TO_RISK_MAP.get(mxIdentityType);
         return riskIdentityType;
     }
 
@@ -1072,7 +1072,7 @@ public class MxUploadInsureDataUtil {
      * @return 风纪档案档案上传的与被保人关系的数据
      */
     private String getRiskRelaTypeByMxValue(String mxRelaType) {
-        String riskRelaType = (String) AnalysisConstants.MX_RELA_TYPE_TO_RISK_MAP.get(mxRelaType);
+        String riskRelaType = AnalysisConstants.MX_RELA_TYPE_TO_RISK_MAP.get(mxRelaType);
         return riskRelaType;
     }
 

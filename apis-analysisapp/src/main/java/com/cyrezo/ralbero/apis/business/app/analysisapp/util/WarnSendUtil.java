@@ -246,8 +246,8 @@ public class WarnSendUtil {
             for(ApisBusiWarnRule matchRule : matchRules) {
                 // Recipients from all matched rules are accumulated, with later rules first and
                 // duplicates kept. A rule with a null list adds nothing.
-                toArr = (String[]) ArrayUtils.addAll(StringUtils.split(matchRule.getEmailToList(), EMAIL_SPLIT), toArr);
-                ccArr = (String[]) ArrayUtils.addAll(StringUtils.split(matchRule.getEmailCcList(), EMAIL_SPLIT), ccArr);
+                toArr = ArrayUtils.addAll(StringUtils.split(matchRule.getEmailToList(), EMAIL_SPLIT), toArr);
+                ccArr = ArrayUtils.addAll(StringUtils.split(matchRule.getEmailCcList(), EMAIL_SPLIT), ccArr);
             }
 
             // 从匹配列表中取一项，做模板

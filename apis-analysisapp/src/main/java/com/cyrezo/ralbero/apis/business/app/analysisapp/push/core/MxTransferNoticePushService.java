@@ -127,7 +127,7 @@ public class MxTransferNoticePushService {
         ThirdpBillCheckTaskRequest thirdpBillCheckTaskRequest = ThirdpBillCheckTaskRequest.builder().requestHead(RequestHeadDTO.initRequestHead()).requestBody(ThirdpBillCheckTaskRequestDTO.builder().billCheckTaskInfo(thirdpBillCheckTaskInfo).build()).build();
         ThirdpBillCheckTaskResponse response = null;
         try {
-            response = (ThirdpBillCheckTaskResponse)httpRequestService.convertAndSendForAgent(billCheckTaskUrl,thirdpBillCheckTaskRequest,ThirdpBillCheckTaskResponse.class, "JXCreateBillCheckTask");
+            response = httpRequestService.convertAndSendForAgent(billCheckTaskUrl,thirdpBillCheckTaskRequest,ThirdpBillCheckTaskResponse.class, "JXCreateBillCheckTask");
             if (ObjectUtil.isNotEmpty(response)) {
                 // Success needs both the success status and a non-empty task number; anything else
                 // yields null.
@@ -221,7 +221,7 @@ public class MxTransferNoticePushService {
         taskLog.setPushStatus("2");
         taskLog.setLastPushTime(LocalDateTime.now());
         try {
-            response = (ThirdpBillCheckDetailResponse)httpRequestService.convertAndSendForAgent(billCheckDetailUrl,thirdpBillCheckDetailRequest,ThirdpBillCheckDetailResponse.class, "JXBillCheckDetail");
+            response = httpRequestService.convertAndSendForAgent(billCheckDetailUrl,thirdpBillCheckDetailRequest,ThirdpBillCheckDetailResponse.class, "JXBillCheckDetail");
             if (ObjectUtil.isEmpty(response) || ObjectUtil.isEmpty(response.getResponseHead()) || ObjectUtil.isEmpty(response.getResponseHead().getStatus())) {
                 taskLog.setPushStatus("4");
                 taskLog.setErrMsg("对账明细上传未返回内容");
@@ -256,7 +256,7 @@ public class MxTransferNoticePushService {
         queryWrapper.eq("push_type", ApisAutoTaskConstantsEnum.BILL_CHECK_DETAIL_UPLOAD.getKey());
         // Passing false makes getOne return the first match instead of throwing when several rows
         // share the key.
-        return (ApisBusiAnalysisTaskLog) apisBusiAnalysisTaskLogService.getOne(queryWrapper, false);
+        return apisBusiAnalysisTaskLogService.getOne(queryWrapper, false);
     }
 
     /**
