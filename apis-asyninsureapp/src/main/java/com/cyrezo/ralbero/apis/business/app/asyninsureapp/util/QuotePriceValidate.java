@@ -169,7 +169,7 @@ public class QuotePriceValidate {
         queryWrapper.eq("agency_policy_ref",orderNo);
         // With false, getOne takes the first match instead of failing when several rows share the
         // user and order number.
-        ApisBusiAsyncChannelOrder apisBusiAsyncChannelOrder = (ApisBusiAsyncChannelOrder) apisBusiAsyncChannelOrderService.getOne(queryWrapper,false);
+        ApisBusiAsyncChannelOrder apisBusiAsyncChannelOrder = apisBusiAsyncChannelOrderService.getOne(queryWrapper,false);
         if(ObjectUtil.isNotEmpty(apisBusiAsyncChannelOrder)){
             //有保单信息 通过订单号查询被保人信息
             QueryWrapper<ApisBusiAsyncChannelOrderIns> queryWrapperForInsure = new QueryWrapper<>();
@@ -820,7 +820,7 @@ public class QuotePriceValidate {
         if (!idNumberUtil.whetherAllowUsingOtherDocument(idType, riskCode, personType, clientType, channelCode, userCode)) {
             // The ## takes the readable type name when idTypeDescMap has one, otherwise the raw
             // code.
-            String idTypeDesc = (String) BusinessConstants.idTypeDescMap.get(idType);
+            String idTypeDesc = BusinessConstants.idTypeDescMap.get(idType);
             if (StrUtil.isBlank(idTypeDesc)) {
                 idTypeDesc = idType;
             }
