@@ -189,7 +189,7 @@ public class DataCompletionUtil
         boolean isOptTypeEmpty = false;
         // An idType with no entry in identifyOptTypeMap yields a blank optType and is rejected
         // below without calling out.
-        String optType = (String) PublicCommonConst.identifyOptTypeMap.get(idInfo.getIdType());
+        String optType = PublicCommonConst.identifyOptTypeMap.get(idInfo.getIdType());
         if(StrUtil.isBlank(optType)){
             isOptTypeEmpty = true;
         }
@@ -351,7 +351,7 @@ public class DataCompletionUtil
             // The switch is looked up once per idType per call, keyed by type.
             Boolean isClose = cacheMap.get(identityInfoDto.getIdType());
             if(null==isClose){
-                isClose = isRealNameVerificationClose((String) PublicCommonConst.realNameVerifyCloseMap.get(identityInfoDto.getIdType()));
+                isClose = isRealNameVerificationClose(PublicCommonConst.realNameVerifyCloseMap.get(identityInfoDto.getIdType()));
                 cacheMap.put(identityInfoDto.getIdType(),isClose);
             }
             // Each closed entry gets an ERR_C10621 response and an "err_close" log entry before
