@@ -264,12 +264,12 @@ public class PfpMessageService {
         // The payment-plan list is optional. When it is null or empty, no payment-plan rows are
         // written.
         if(ObjectUtil.isNotEmpty(message.getPaymentPlanList())){
-            List<ApisPfpRationPaymentPlan> rationPaymentPlanlList = rationOrikaMapperFacade.mapAsList(message.getPaymentPlanList(),  TypeFactory.valueOf(PfpRationMsgPaymentPlan.class),TypeFactory.valueOf(ApisPfpRationPaymentPlan.class));
-            rationPaymentPlanlList.forEach(it ->{
+            List<ApisPfpRationPaymentPlan> rationPaymentPlanList = rationOrikaMapperFacade.mapAsList(message.getPaymentPlanList(),  TypeFactory.valueOf(PfpRationMsgPaymentPlan.class),TypeFactory.valueOf(ApisPfpRationPaymentPlan.class));
+            rationPaymentPlanList.forEach(it ->{
                 it.setRationId(rationMain.getId());
                 it.setCreator("system");
             });
-            apisPfpRationPaymentPlanService.saveBatch(rationPaymentPlanlList);
+            apisPfpRationPaymentPlanService.saveBatch(rationPaymentPlanList);
         }
     }
     
