@@ -20,7 +20,6 @@ import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationPfchealth;
 import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationPlan;
 import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationServices;
 import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfpRationServicesDetail;
-import com.cyrezo.ralbero.apis.commons.model.pfp.entity.ApisPfsEpolicyFactorRate;
 import com.cyrezo.ralbero.apis.commons.service.pfp.dto.message.PfpProductMsgSyncDto;
 import com.cyrezo.ralbero.apis.commons.service.pfp.dto.message.PfpRationMsgClause;
 import com.cyrezo.ralbero.apis.commons.service.pfp.dto.message.PfpRationMsgEngage;
@@ -119,7 +118,6 @@ public class PfpMessageService {
      */
     @Transactional(rollbackOn = Exception.class)
     public void handleRationMsg(PfpRationSyncDto message) {
-        ApisPfsEpolicyFactorRate apisPfsEpolicyFactorRate = null;
         ApisPfpRationMain rationMain = rationOrikaMapperFacade.map(message.getRation(), ApisPfpRationMain.class);
         rationMain.setCreator("system");
         // Deleting by code plus flag makes a resent message replace the earlier main row instead
