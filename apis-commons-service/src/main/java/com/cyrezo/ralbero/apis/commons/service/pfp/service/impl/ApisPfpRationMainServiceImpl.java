@@ -52,14 +52,14 @@ public class ApisPfpRationMainServiceImpl extends ServiceImpl<ApisPfpRationMainM
         // plan.
         List<ApisPfpRationMain> list = list(queryWrapper);
         if (ObjectUtil.isNotEmpty(list) && list.size() > 0) {
-            QueryWrapper<ApisPfpRationMain> queryWrapperR = new QueryWrapper<>();
+            QueryWrapper<ApisPfpRationMain> mainPlanQueryWrapper = new QueryWrapper<>();
             // Flag 1 selects main plans. Only deleted = 0 is checked here, not validity status,
             // unlike getPlanMain.
-            queryWrapperR.eq("ration_flag", "1");
-            queryWrapperR.eq("deleted", "0");
+            mainPlanQueryWrapper.eq("ration_flag", "1");
+            mainPlanQueryWrapper.eq("deleted", "0");
             // 关联的主方案编号
-            queryWrapperR.eq("ration_code", list.get(0).getRelateRationCode());
-            List<ApisPfpRationMain> rationList = list(queryWrapperR);
+            mainPlanQueryWrapper.eq("ration_code", list.get(0).getRelateRationCode());
+            List<ApisPfpRationMain> rationList = list(mainPlanQueryWrapper);
             if (ObjectUtil.isNotEmpty(rationList) && rationList.size() > 0) {
                 return rationList.get(0);
             }
