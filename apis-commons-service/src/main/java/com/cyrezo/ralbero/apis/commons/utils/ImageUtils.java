@@ -42,9 +42,9 @@ public class ImageUtils {
      */
     public boolean imgConsumerPwdEncFlag(){
         boolean flag = false;
-        QueryWrapper queryWrapper = new QueryWrapper();
+        QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("config_code",IMG_CONSUMER_PWD_ENC_FLAG);
-        ApisChannelConfigs apisChannelConfigs = (ApisChannelConfigs) apisChannelConfigsMapper.selectOne(queryWrapper);
+        ApisChannelConfigs apisChannelConfigs = apisChannelConfigsMapper.selectOne(queryWrapper);
         if(ObjectUtil.isNotEmpty(apisChannelConfigs) && IMG_CONSUMER_PWD_ENC_FLAG_TRUE.equals(apisChannelConfigs.getConfigValue())){
             flag = true;
         }
