@@ -37,25 +37,25 @@ public class FxqController {
         JSONArray custs = new JSONArray();
         JSONArray in = JSON.parseObject(body).getJSONArray("custList");
         for (int i = 0; in != null && i < in.size(); i++) {
-            JSONObject c = in.getJSONObject(i);
-            JSONObject r = new JSONObject(true);
+            JSONObject customer = in.getJSONObject(i);
+            JSONObject outcome = new JSONObject(true);
             for (String k : new String[] {"name", "idNo", "idType", "personType", "additional"}) {
-                r.put(k, c.getString(k));
+                outcome.put(k, customer.getString(k));
             }
-            boolean sanction = String.valueOf(c.getString("name")).contains("SANCTION");
-            r.put("countryResult", "IRN".equals(c.getString("country")));
-            r.put("result", sanction);
+            boolean sanction = String.valueOf(customer.getString("name")).contains("SANCTION");
+            outcome.put("countryResult", "IRN".equals(customer.getString("country")));
+            outcome.put("result", sanction);
             JSONArray hits = new JSONArray();
             if (sanction) {
                 JSONObject hit = new JSONObject(true);
-                hit.put("name", c.getString("name"));
-                hit.put("idNo", c.getString("idNo"));
+                hit.put("name", customer.getString("name"));
+                hit.put("idNo", customer.getString("idNo"));
                 hit.put("hitType", "UI");
                 hit.put("sanctionType", "S");
                 hits.add(hit);
             }
-            r.put("list", hits);
-            custs.add(r);
+            outcome.put("list", hits);
+            custs.add(outcome);
         }
         JSONObject data = new JSONObject(true);
         data.put("custList", custs);
