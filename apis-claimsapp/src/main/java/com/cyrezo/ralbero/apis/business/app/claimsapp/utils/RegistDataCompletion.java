@@ -1154,7 +1154,7 @@ public class RegistDataCompletion {
         restTemplateInstance(restTemplate);
         log.warn("调用保单详情接口，请求报文：{}", JSON.toJSONString(request));
         log.warn("调用保单详情接口，请求url：{}", policyListAddress);
-        String json= (String) restTemplate.postForObject
+        String json= restTemplate.postForObject
                 (policyListAddress, request,String.class);
         WebResponse webResponse = JSON.parseObject(json, WebResponse.class);
         if(ObjectUtil.isNotEmpty(webResponse) && ObjectUtil.isNotEmpty(webResponse.getResult())){

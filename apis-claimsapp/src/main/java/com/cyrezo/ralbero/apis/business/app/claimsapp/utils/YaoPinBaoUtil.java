@@ -70,10 +70,10 @@ public class YaoPinBaoUtil {
     private String getStatus(String value,String businessType) {
         String result = null;
         if("2".equals(businessType)){
-            result = (String) BusinessConstants.CLAIM_CASE_STATUS_MQ.YI_YAO_BAO_PAYSTATUS_MAP.get(value);
+            result = BusinessConstants.CLAIM_CASE_STATUS_MQ.YI_YAO_BAO_PAYSTATUS_MAP.get(value);
         }
         if("0".equals(businessType)){
-            result = (String) BusinessConstants.CLAIM_CASE_STATUS_MQ.YI_YAO_BAO_CASESTATUS_MAP.get(value);
+            result = BusinessConstants.CLAIM_CASE_STATUS_MQ.YI_YAO_BAO_CASESTATUS_MAP.get(value);
         }
         return result;
     }
