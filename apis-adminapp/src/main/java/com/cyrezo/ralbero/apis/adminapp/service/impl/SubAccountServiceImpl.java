@@ -524,7 +524,7 @@ public class SubAccountServiceImpl implements SubAccountService {
                 if (ObjectUtil.isNotEmpty(productsInfoResponse) && ObjectUtil.isNotEmpty(productsInfoResponse.getBody())) {
                     List<ApisChannelProduct> apisChannelProductList = new ArrayList<>();
                     for (ApisChannelUser channelUser : apisChannelUsers) {
-                        for (com.cyrezo.ralbero.apis.commons.model.api.saleManage.response.body.Product product : productsInfoResponse.getBody()) {
+                        for (Product product : productsInfoResponse.getBody()) {
                             if (ObjectUtil.isNotEmpty(product) && ObjectUtil.isNotEmpty(product.getPlanList()) && product.getPlanList().size() > 0) {
                                 for (Plan plan : product.getPlanList()) {
                                     ApisChannelProduct apisChannelProduct = new ApisChannelProduct();
