@@ -24,7 +24,7 @@ public class ApisBusiRequestRegistServiceImpl extends ServiceImpl<ApisBusiReques
      *
      * @param registLogQueryVo
      * @param page
-     * @return com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo<com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiRequestRegist>
+     * @return com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo<com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiRequestRegist>
      */
     @Override
     public PageResultVo<ApisBusiRequestRegist> searchBy(Page page, RegistLogQueryVo registLogQueryVo) {

@@ -25,7 +25,7 @@ public class ApisBusiTaskLogServiceImpl extends ServiceImpl<ApisBusiTaskLogMappe
      *
      * @param page
      * @param PushLogQueryVo
-     * @return com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo<com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiTaskLog>
+     * @return com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo<com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog>
      */
     @Override
     public PageResultVo<ApisBusiTaskLog> searchBy(Page page, PushLogQueryVo PushLogQueryVo) {

@@ -25,7 +25,7 @@ public class ApisBusiWarnDataServiceImpl extends ServiceImpl<ApisBusiWarnDataMap
      *
      * @param page
      * @param warnLogQueryVo
-     * @return com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo<com.cyrezo.ralbero.apis.adminapp.entity.ApisBusiWarnData>
+     * @return com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo<com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiWarnData>
      */
     @Override
     public PageResultVo<ApisBusiWarnData> searchBy(Page<ApisBusiWarnData> page, WarnLogQueryVo warnLogQueryVo) {
