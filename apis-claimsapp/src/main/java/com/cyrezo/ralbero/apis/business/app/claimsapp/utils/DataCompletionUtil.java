@@ -37,17 +37,17 @@ public class DataCompletionUtil {
     public void checkNotNull(Object object, String[] strings, Object[] objects, Map<Integer, Object> resultMap){
         String methodName = "";
         Method method = null;
-        Object obj = null;
+        Object fieldValue = null;
         for(int i = 0;i < strings.length;i++){
             methodName = "get"+strings[i];
             method = BeanUtils.findMethod(object.getClass(),methodName);
             try {
-                obj = method.invoke(object);
+                fieldValue = method.invoke(object);
             }catch (Exception e){
-                obj = null;
+                fieldValue = null;
                 log.error("\n系统异常 ", e);
             }finally {
-                if(ObjectUtil.isEmpty(obj) && objects[i] instanceof ErrorNullValueCodeEnum){
+                if(ObjectUtil.isEmpty(fieldValue) && objects[i] instanceof ErrorNullValueCodeEnum){
                     resultMap.put(resultMap.size()+1, objects[i]);
                     return;
                 }

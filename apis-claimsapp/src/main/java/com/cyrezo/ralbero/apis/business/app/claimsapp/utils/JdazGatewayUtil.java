@@ -60,8 +60,8 @@ public class JdazGatewayUtil {
 
 	public static String getTimestamp() {
 		// FastDateFormat is thread-safe, unlike SimpleDateFormat.
-		FastDateFormat fdf2 = FastDateFormat.getInstance("yyyyMMddHHmmss");
+		FastDateFormat timestampFormat = FastDateFormat.getInstance("yyyyMMddHHmmss");
 		Date current = new Date();
-		return fdf2.format(current);
+		return timestampFormat.format(current);
 	}
 }

@@ -1472,11 +1472,11 @@ public class RegistDataCompletion {
         try {
             int len = string.length();
             for(int i = 0; i < len; i++) {
-                String temp = URLEncoder.encode(string.charAt(i)+ "", "utf-8");
-                if(!temp.equals(string.charAt(i)+ "")) {
+                String encoded = URLEncoder.encode(string.charAt(i)+ "", "utf-8");
+                if(!encoded.equals(string.charAt(i)+ "")) {
                     // Splitting "%E5%BC%A0" on % gives "", "E5", "BC", "A0". The leading empty
                     // string compares below "40", so it never sets the flag.
-                    String[] codes = temp.split("%");
+                    String[] codes = encoded.split("%");
                     for(String code:codes) {
                         // Any byte escaped as %XX whose hex compares above "40" sets the flag.
                         // Every UTF-8 byte of a multi-byte character is 0x80 or more, e.g. 张

@@ -85,7 +85,7 @@ public class SDClaimController {
             // code "1", and the open-bill flow is not run again.
             if(ObjectUtil.isNotEmpty(apisBusiRequestRegist) && ObjectUtil.isNotEmpty(apisBusiRequestRegist.getRegistNo())){
                 //如果重复，则生成返回结果，不再次发起理赔开案
-                StanderResponse resp2 = StanderResponse.builder()
+                StanderResponse duplicateResponse = StanderResponse.builder()
                         .header(request.getHeader())
                         .sdClaimOpenBillServiceResponse(
                                 SDClaimOpenBillServiceResponse.builder()
@@ -110,7 +110,7 @@ public class SDClaimController {
                 success = true;
                 return WebResponse.builder()
                         .success(success)
-                        .result(resp2)
+                        .result(duplicateResponse)
                         .message(message)
                         .code(code)
                         .build();

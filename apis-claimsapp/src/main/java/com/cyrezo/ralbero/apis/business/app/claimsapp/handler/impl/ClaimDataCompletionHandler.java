@@ -104,9 +104,9 @@ public class ClaimDataCompletionHandler implements BusinessHandler {
             ErrorNullValueCodeEnum errorNullValueCodeEnum = null;
             // Only the entry under key 1 is reported. Its key becomes the error code and its value
             // the message.
-            Object obj = resultMap.get(1);
-            if (obj instanceof ErrorNullValueCodeEnum) {
-                errorNullValueCodeEnum = (ErrorNullValueCodeEnum) obj;
+            Object firstError = resultMap.get(1);
+            if (firstError instanceof ErrorNullValueCodeEnum) {
+                errorNullValueCodeEnum = (ErrorNullValueCodeEnum) firstError;
             }
             log.error("\n资料补全接口规则校验不通过：{}", errorNullValueCodeEnum.getValue());
             throw ApisDataCompletionException.builder().errorCode(errorNullValueCodeEnum.getKey()).message(errorNullValueCodeEnum.getValue()).build();
