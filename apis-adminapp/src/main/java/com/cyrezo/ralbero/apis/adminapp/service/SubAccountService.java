@@ -56,9 +56,9 @@ public interface SubAccountService {
      * @param param 用户信息参数
      * @param products 需要添加的产品
      */
-    String bitchAddProdict(String channelCode, List<SubAccountVO> param, List<ProductDetailVO> products);
+    String batchAddProduct(String channelCode, List<SubAccountVO> param, List<ProductDetailVO> products);
 
-    String subAddProdict(BitchSubVO bitchSubVO,String channelCode);
+    String subAddProduct(BitchSubVO bitchSubVO,String channelCode);
 
     /**
      * Takes a source and a target userCode, scoped to a single channelCode.

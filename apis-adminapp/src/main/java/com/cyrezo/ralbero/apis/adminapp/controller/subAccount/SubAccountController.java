@@ -344,7 +344,7 @@ public class SubAccountController {
         // not caught here and end the request.
         List<SubAccountVO> channelUsers = JSONArray.parseArray(channelUser, SubAccountVO.class);
         List<ProductDetailVO> channelProducts = JSONArray.parseArray(channelProduct, ProductDetailVO.class);
-        String result = subAccountService.bitchAddProdict(channelCode, channelUsers, channelProducts);
+        String result = subAccountService.batchAddProduct(channelCode, channelUsers, channelProducts);
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
         ajaxResultVo.setCode(0);
         ajaxResultVo.setMsg(result);
@@ -358,7 +358,7 @@ public class SubAccountController {
     @RequestMapping("saveAuthorization")
     @ResponseBody
     public Object saveAuthorization(BitchSubVO bitchSubVO,HttpServletRequest request) {
-        String res = subAccountService.subAddProdict(bitchSubVO,request.getRemoteUser());
+        String res = subAccountService.subAddProduct(bitchSubVO,request.getRemoteUser());
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
         ajaxResultVo.setCode(0);
         ajaxResultVo.setMsg(res);

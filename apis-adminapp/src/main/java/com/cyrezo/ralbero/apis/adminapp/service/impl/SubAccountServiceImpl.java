@@ -598,7 +598,7 @@ public class SubAccountServiceImpl implements SubAccountService {
      * @return
      */
     @Override
-    public String bitchAddProdict(String channelCode, List<SubAccountVO> channelUsers, List<ProductDetailVO> channelProducts) {
+    public String batchAddProduct(String channelCode, List<SubAccountVO> channelUsers, List<ProductDetailVO> channelProducts) {
         List<ApisChannelProduct> apisChannelProductList = new ArrayList<>();
         for (SubAccountVO subAccountVO : channelUsers) {
             for (ProductDetailVO productDetailVO : channelProducts) {
@@ -612,7 +612,7 @@ public class SubAccountServiceImpl implements SubAccountService {
                     apisChannelProduct.setProductCode(productDetailVO.getProductCode());
                     apisChannelProduct.setPlanCode(productDetailVO.getPlanCode());
                     // Only '1' enables the grant; null or any other value disables it.
-                    // subAddProdict treats null as enabled.
+                    // subAddProduct treats null as enabled.
                     if (!"1".equals(productDetailVO.getValidFlag())) {
                         apisChannelProduct.setValidFlag(false);
                     } else {
@@ -658,7 +658,7 @@ public class SubAccountServiceImpl implements SubAccountService {
      * @return 返回保存成功
      */
     @Override
-    public String subAddProdict(BitchSubVO bitchSubVO, String operateCode) {
+    public String subAddProduct(BitchSubVO bitchSubVO, String operateCode) {
 
         // getChannelProduct holds a JSON array of ProductDetailVO.
         List<ProductDetailVO> channelProducts = JSONArray.parseArray(bitchSubVO.getChannelProduct(), ProductDetailVO.class);
