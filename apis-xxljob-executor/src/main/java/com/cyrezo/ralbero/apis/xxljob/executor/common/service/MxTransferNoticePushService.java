@@ -165,8 +165,6 @@ public class MxTransferNoticePushService {
 
     //获取对账任务号
     public String getBillCheckTaskNo(Date beginDate, Date endDate,Integer sumCount,ApisChannelConfigs channelConfigs,String productItemType){
-        String checkTaskNo;
-
         //镁信业务类型，固定传02
         String businessType = "02";
         BigDecimal sumPremium = apisBusiMxTransferNoticeOrderService.getSumPremium(beginDate,endDate);
@@ -204,8 +202,7 @@ public class MxTransferNoticePushService {
                 // null, and no detail batches are sent.
                 if(AnalysisConstants.SG_BILLS_CHECK.RESPONSE_STATUS.SUCCESS.intValue() == response.getResponseHead().getStatus()
                         && ObjectUtil.isNotEmpty(response.getResponseBody().getCheckTaskNo())){
-                    checkTaskNo = response.getResponseBody().getCheckTaskNo();
-                    return checkTaskNo;
+                    return response.getResponseBody().getCheckTaskNo();
                 }else{
                     log.error("获取对账任务号异常:{}",response.getResponseHead().getAppMessage());
                 }

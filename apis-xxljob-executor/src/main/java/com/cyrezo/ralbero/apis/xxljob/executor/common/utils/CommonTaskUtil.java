@@ -319,8 +319,7 @@ public class CommonTaskUtil {
     public String aesEncryptBody(String body) {
         if (ObjectUtil.isNotEmpty(aesKey)) {
             try {
-                String encryptStr = AesUtils.encrypt(body, aesKey);
-                return encryptStr;
+                return AesUtils.encrypt(body, aesKey);
             } catch (Exception e) {
                 log.error("碎管加密异常：", e);
                 throw new RuntimeException(e.getMessage());
@@ -339,8 +338,7 @@ public class CommonTaskUtil {
     public String aesDecryptBody(String body) {
         if (ObjectUtil.isNotEmpty(aesKey)) {
             try {
-                String encryptStr = AesUtils.decrypt(body, aesKey);
-                return encryptStr;
+                return AesUtils.decrypt(body, aesKey);
             } catch (Exception e) {
                 log.error("碎管解密异常：", e);
                 throw new RuntimeException(e.getMessage());
