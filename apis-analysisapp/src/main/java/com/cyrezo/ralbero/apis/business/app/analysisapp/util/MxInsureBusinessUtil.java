@@ -2396,8 +2396,7 @@ public class MxInsureBusinessUtil {
     private List<ApisChannelConfigs> getMxPlanConfigList() {
         ApisChannelConfigs configsQueryWrapper = new ApisChannelConfigs();
         configsQueryWrapper.setConfigCode("MX_GET_PLAN_BY_PROD_CODE");
-        List<ApisChannelConfigs> apisChannelConfigsList = this.apisChannelConfigsService.getChannelConfigList(configsQueryWrapper);
-        return apisChannelConfigsList;
+        return this.apisChannelConfigsService.getChannelConfigList(configsQueryWrapper);
     }
 
     private ApisChannelConfigs getYqPlanConfigByContractNo(String contractNo) {
@@ -2416,8 +2415,7 @@ public class MxInsureBusinessUtil {
         ApisChannelConfigs configsQueryWrapper = new ApisChannelConfigs();
         configsQueryWrapper.setConfigCode(configCode);
         configsQueryWrapper.setRationCode(planCode);
-        List<ApisChannelConfigs> apisChannelConfigsList = this.apisChannelConfigsService.getChannelConfigList(configsQueryWrapper);
-        return apisChannelConfigsList;
+        return this.apisChannelConfigsService.getChannelConfigList(configsQueryWrapper);
     }
 
     /**
@@ -2544,8 +2542,7 @@ public class MxInsureBusinessUtil {
         ApisChannelConfigs apisChannelConfigsQueryWrapper = new ApisChannelConfigs();
         apisChannelConfigsQueryWrapper.setConfigCode("MX_YQ_ORGANIZATION_INFO");
 
-        ApisChannelConfigs apisChannelConfig = this.apisChannelConfigsService.getChannelConfig(apisChannelConfigsQueryWrapper);
-        return apisChannelConfig;
+        return this.apisChannelConfigsService.getChannelConfig(apisChannelConfigsQueryWrapper);
     }
 
     /**

@@ -1039,9 +1039,7 @@ public class MxUploadInsureDataUtil {
         // configValue as organisation name and rationCode as organisation id.
         ApisChannelConfigs apisChannelConfigsQueryWrapper = new ApisChannelConfigs();
         apisChannelConfigsQueryWrapper.setConfigCode("MX_YQ_ORGANIZATION_INFO");
-        ApisChannelConfigs apisChannelConfig = apisChannelConfigsService.getChannelConfig(apisChannelConfigsQueryWrapper);
-
-        return apisChannelConfig;
+        return apisChannelConfigsService.getChannelConfig(apisChannelConfigsQueryWrapper);
     }
 
     /**
@@ -1050,10 +1048,7 @@ public class MxUploadInsureDataUtil {
      * @return 风纪档案档案上传的数据
      */
     private String getRiskSexValueByMxValue(String mxSex) {
-        // The cast requires each mapped value to be a String, or a ClassCastException is thrown.
-        // The same holds for the identity type and relation lookups below.
-        String riskSex = AnalysisConstants.MX_SEX_TO_RISK_MAP.get(mxSex);
-        return riskSex;
+        return AnalysisConstants.MX_SEX_TO_RISK_MAP.get(mxSex);
     }
 
     /**
@@ -1062,8 +1057,7 @@ public class MxUploadInsureDataUtil {
      * @return 风纪档案档案上传的证件类型数据
      */
     private String getRiskIdentityTypeByMxValue(String mxIdentityType) {
-        String riskIdentityType = AnalysisConstants.MX_IDENTITY_TYPE_TO_RISK_MAP.get(mxIdentityType);
-        return riskIdentityType;
+        return AnalysisConstants.MX_IDENTITY_TYPE_TO_RISK_MAP.get(mxIdentityType);
     }
 
     /**
@@ -1072,8 +1066,7 @@ public class MxUploadInsureDataUtil {
      * @return 风纪档案档案上传的与被保人关系的数据
      */
     private String getRiskRelaTypeByMxValue(String mxRelaType) {
-        String riskRelaType = AnalysisConstants.MX_RELA_TYPE_TO_RISK_MAP.get(mxRelaType);
-        return riskRelaType;
+        return AnalysisConstants.MX_RELA_TYPE_TO_RISK_MAP.get(mxRelaType);
     }
 
 }

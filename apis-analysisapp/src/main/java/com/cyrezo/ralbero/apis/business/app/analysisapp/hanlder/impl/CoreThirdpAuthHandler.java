@@ -22,8 +22,7 @@ public class CoreThirdpAuthHandler implements AuthHandler {
         if(ObjectUtil.isNotEmpty(aesKey)){
             try {
                 // aes加密
-                String encryptStr = AesUtils.encrypt(body,aesKey);
-                return encryptStr;
+                return AesUtils.encrypt(body,aesKey);
             } catch (Exception e) {
                 log.error("碎管加密异常：", e);
                 throw new RuntimeException(e.getMessage());
@@ -37,8 +36,7 @@ public class CoreThirdpAuthHandler implements AuthHandler {
         if (ObjectUtil.isNotEmpty(aesKey)) {
             try {
                 // aes解密
-                String encryptStr = AesUtils.decrypt(body, aesKey);
-                return encryptStr;
+                return AesUtils.decrypt(body, aesKey);
             } catch (Exception e) {
                 log.error("碎管解密异常：", e);
                 throw new RuntimeException(e.getMessage());
