@@ -62,8 +62,7 @@ public class ClaimJdhQuestionnaireHandler implements BusinessHandler {
         SimplePropertyPreFilter idFilter = new SimplePropertyPreFilter();
         idFilter.getExcludes().add("patientCardId");
         log.warn("入库数据为:{}",JSON.toJSONString(request.getJdhQuestionServiceRequest().getBody(), idFilter));
-        StanderResponse standerResponse = StanderResponse.builder().build();
-        return standerResponse;
+        return StanderResponse.builder().build();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class SDClaimSurveyHandler implements BusinessHandler {
      */
     @Override
     public StanderResponse execute (StanderRequest request) throws ApisBusinessException {
-        StanderResponse response=coreSdClaimApi.sdClaimSurvey(request);
-        return response;
+        return coreSdClaimApi.sdClaimSurvey(request);
     }
 
     /**

@@ -71,8 +71,7 @@ public class StanderClaimPayeeInfoReceiveHandler implements BusinessHandler {
     @Override
     public StanderResponse execute(StanderRequest request) {
         //调用核心领款人信息接收接口
-        StanderResponse standerResponse = coreClaimsApi.claimPayeeInfoReceive(request);
-        return standerResponse;
+        return coreClaimsApi.claimPayeeInfoReceive(request);
     }
 
     @Override

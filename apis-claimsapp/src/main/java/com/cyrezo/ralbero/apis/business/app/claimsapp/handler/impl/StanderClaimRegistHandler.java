@@ -257,8 +257,7 @@ public class StanderClaimRegistHandler implements BusinessHandler {
     public StanderResponse execute(StanderRequest request) {
         // The core response is returned unchecked; beforeReturn handles a null response and error
         // codes.
-        StanderResponse standerResponse = coreClaimsApi.claimRegist(request);
-        return standerResponse;
+        return coreClaimsApi.claimRegist(request);
     }
 
     /**

@@ -85,8 +85,7 @@ public class StanderEvaluateQueryHandler implements BusinessHandler {
     public StanderResponse execute(StanderRequest request) {
         // The core response is returned unchecked; beforeReturn turns a null response or empty
         // body into an error.
-        StanderResponse standerResponse = coreClaimsApi.evaluateQuery(request);
-        return standerResponse;
+        return coreClaimsApi.evaluateQuery(request);
     }
 
     /**

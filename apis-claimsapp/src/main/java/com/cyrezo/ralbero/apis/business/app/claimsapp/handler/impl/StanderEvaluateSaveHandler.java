@@ -108,8 +108,7 @@ public class StanderEvaluateSaveHandler implements BusinessHandler{
 
     @Override
     public StanderResponse execute(StanderRequest request) {
-        StanderResponse standerResponse = coreClaimsApi.evaluateSave(request);
-        return standerResponse;
+        return coreClaimsApi.evaluateSave(request);
     }
 
     @Override

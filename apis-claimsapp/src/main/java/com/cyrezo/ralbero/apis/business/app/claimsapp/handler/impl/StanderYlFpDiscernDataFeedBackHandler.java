@@ -44,8 +44,7 @@ public class StanderYlFpDiscernDataFeedBackHandler implements BusinessHandler {
 
     @Override
     public StanderResponse execute(StanderRequest request) {
-        StanderResponse standerResponse = coreClaimsApi.ylFpDiscernDataFeedBack(request);
-        return standerResponse;
+        return coreClaimsApi.ylFpDiscernDataFeedBack(request);
     }
 
     @Override

@@ -355,8 +355,7 @@ public class SDDocInfoReceiveListener implements RocketMQListener<String> {
             return url;
         }
         String encodeHexStr = HexUtil.encodeHexStr(url+"/"+fileName);
-        String returnUrl = claimImageJpgDownUrl+"/"+encodeHexStr;
-        return returnUrl;
+        return claimImageJpgDownUrl+"/"+encodeHexStr;
     }
 
     /**
