@@ -24,51 +24,51 @@ import java.util.List;
  */
 public interface SubAccountService {
 
-    PageResultVo page(Page pageParam, SubAccountVO request);
+    PageResultVo page(Page pageParam, SubAccountVO subAccountVO);
 
     AgentListResponse queryAgentList(QueryAgentInfoRequest request);
 
     SubDetailVO queryDetail(String userCode);
 
-    PageResultVo productsPage(Page pageParam, String  channelCode);
+    PageResultVo productsPage(Page pageParam, String  userCode);
 
     BDInfoServiceResponse queryBdInfoList(QueryBdInfoListRequest request);
 
     /**
-     * Besides the request, this takes the userCode and channelCode as separate arguments.
+     * Besides the request, this takes the userCode and the isDelete grant ids as separate arguments.
      */
-    ProductsInfoResponse queryProductsInfo(QueryProductsInfoRequest request,String userCode,String channelCode);
+    ProductsInfoResponse queryProductsInfo(QueryProductsInfoRequest request,String userCode,String isDelete);
 
-    PageResultVo bdInfoPage(PageVo pageVo, BDInfoQueryVo bdInfoQueryVo, String channelCode);
+    PageResultVo bdInfoPage(PageVo pageVo, BDInfoQueryVo bdInfoQueryVo, String userCode);
 
     SubAddVO toAdd(QueryAgentInfoRequest request);
 
     /**
-     * The channelCode is passed alongside the VO rather than read from it.
+     * The operator's enterCode is passed alongside the VO rather than read from it.
      */
-    String doAdd(SubAddVO subAddVO,String channelCode);
+    String doAdd(SubAddVO subAddVO,String enterCode);
 
-    String doUpdate(SubDetailVO subDetailVO,String channelCode);
+    String doUpdate(SubDetailVO subDetailVO,String userCode);
 
     /**
      * 批量给用户添加产品
      * @param channelCode 报备渠道
-     * @param param 用户信息参数
-     * @param products 需要添加的产品
+     * @param channelUsers 用户信息参数
+     * @param channelProducts 需要添加的产品
      */
-    String batchAddProduct(String channelCode, List<SubAccountVO> param, List<ProductDetailVO> products);
+    String batchAddProduct(String channelCode, List<SubAccountVO> channelUsers, List<ProductDetailVO> channelProducts);
 
-    String subAddProduct(BitchSubVO bitchSubVO,String channelCode);
-
-    /**
-     * Takes a source and a target userCode, scoped to a single channelCode.
-     */
-    String syncUserCode(String sourceUserCode, String targetUserCode,String channelCode);
+    String subAddProduct(BitchSubVO bitchSubVO,String operateCode);
 
     /**
-     * Takes two channel codes and no userCode.
+     * Takes the channelCode, the userCode of one account and the operator as remoteUser.
      */
-    String syncChannelCode(String sommerChannelCode, String otherChannelCode);
+    String syncUserCode(String channelCode, String userCode,String remoteUser);
+
+    /**
+     * Takes one channel code and the operator as remoteUser, and no userCode.
+     */
+    String syncChannelCode(String channelCode, String remoteUser);
 
     /**
      * Takes no arguments, so it has no user or channel scope.

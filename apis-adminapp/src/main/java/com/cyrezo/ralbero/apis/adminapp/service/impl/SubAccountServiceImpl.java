@@ -322,17 +322,17 @@ public class SubAccountServiceImpl implements SubAccountService {
      *
      * @param pageVo         分页参数
      * @param bdInfoQueryVo  查询条件 bdName,bdCode
-     * @param request 请求的用户代码
+     * @param userCode 请求的用户代码
      * @return
      */
     @Override
-    public PageResultVo bdInfoPage(PageVo pageVo, BDInfoQueryVo bdInfoQueryVo, String request) {
-        // The head is a bare RequestHead; the user code passed in as request goes into the body.
+    public PageResultVo bdInfoPage(PageVo pageVo, BDInfoQueryVo bdInfoQueryVo, String userCode) {
+        // The head is a bare RequestHead; the user code passed in goes into the body.
         QueryBdInfoListRequest queryBdInfoListRequest = QueryBdInfoListRequest.builder()
                 .head(new RequestHead())
                 .build();
         BDInfoListRequest bdInfoListRequest = BDInfoListRequest.builder()
-                .userCode(request)
+                .userCode(userCode)
                 .build();
         // Only non-empty filters and paging values are copied; the rest stay as the builder left
         // them.
