@@ -34,7 +34,6 @@ public class Base64EncryptUtil {
      * @return 解密后结果
      */
     public static String decoder(String base64Str) {
-        String str = base64Str;
         Base64 base64 = new Base64();
         try {
             // Form or URL decoding turns '+' into a space, so spaces are turned back into '+'
@@ -44,8 +43,7 @@ public class Base64EncryptUtil {
             base64Str = base64Str.replace("\n", "");
 
             byte[] bt = base64.decode(base64Str);
-            str = new String(bt, "UTF-8");
-            return str;
+            return new String(bt, "UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException("数据解密错误" + e.getMessage(), e);
         }
