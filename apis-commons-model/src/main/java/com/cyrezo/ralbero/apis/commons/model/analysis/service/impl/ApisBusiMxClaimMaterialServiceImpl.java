@@ -47,8 +47,8 @@ public class ApisBusiMxClaimMaterialServiceImpl extends ServiceImpl<ApisBusiMxCl
         if(ObjectUtil.isNotEmpty(apisBusiMxClaimRegist.getProjectCode())){
             apisBusiMxClaimMaterial.setProjectCode(apisBusiMxClaimRegist.getProjectCode());
         }
-        boolean flag = save(apisBusiMxClaimMaterial);
-        if(flag){
+        boolean saved = save(apisBusiMxClaimMaterial);
+        if(saved){
             // The media rows take their request id, report number and project code from the
             // supplement. They are only stamped when the supplement save succeeded.
             for(ApisBusiMxClaimMedia mxClaimMedia:mediaList){

@@ -62,14 +62,14 @@ public class ApisBusiMxTransferNoticeServiceImpl extends ServiceImpl<ApisBusiMxT
                 order.setProjectCode(apisBusiMxNewOrder.getProjectCode());
             }
         }
-        boolean flag = apisBusiMxTransferNoticeOrderService.saveBatch(orderList);
-        if (flag) {
+        boolean ordersSaved = apisBusiMxTransferNoticeOrderService.saveBatch(orderList);
+        if (ordersSaved) {
             // The header takes the first order's project code, so orderList must hold at least one
             // order; with mixed projects only the first counts.
             apisBusiMxTransferNotice.setProjectCode(orderList.get(0).getProjectCode());
             save(apisBusiMxTransferNotice);
         }
-        return flag;
+        return ordersSaved;
     }
 
     /**
