@@ -164,8 +164,7 @@ public class RegistDataCompletion {
     }
 
     private PolicyListQueryResponse policyListQueryResponse(StanderRequest request, ClaimOpenBillRequestDTO openBillRequestDTO) throws ApisBusinessException {
-        PolicyListQueryResponse policyListQueryResponse = null;
-            policyListQueryResponse = getPolicyList(request);
+        PolicyListQueryResponse policyListQueryResponse = getPolicyList(request);
             // An empty response and app code 0007 both end as NO_INSURER, so a failed lookup and a
             // lookup without hits look the same to the caller.
             if(ObjectUtil.isEmpty(policyListQueryResponse) || "0007".equals(policyListQueryResponse.getResponseHead().getAppCode())){
