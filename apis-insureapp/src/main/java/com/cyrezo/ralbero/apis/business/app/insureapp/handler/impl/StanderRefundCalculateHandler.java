@@ -825,8 +825,6 @@ public class StanderRefundCalculateHandler implements BusinessHandler {
             return NO_FEE_RATE;
         }
         double feeRate = 0D;
-        String jFeeFlag1 = policy.getMain().getJFeeFlag();
-        Integer payTimes1 = policy.getMain().getPayTimes();
 
         //1.查询不收取手续费配置
         ApisChannelConfigs refundWithoutCharge = new ApisChannelConfigs();
