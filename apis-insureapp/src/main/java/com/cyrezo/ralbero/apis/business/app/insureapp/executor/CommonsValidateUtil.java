@@ -91,9 +91,9 @@ public class CommonsValidateUtil {
         List<CommonsExecutorRequestDTO> requestList = new ArrayList<>();
         int len = 10;
         for (int i = 0; i < len; i++) {
-            TestLocalhost request1 = new TestLocalhost();
-            request1.setName("testLocalhost_" + i);
-            requestList.add(new CommonsExecutorRequestDTO(testLocalhostUrl, request1, CommonsValidateResponseDTO.class));
+            TestLocalhost testRequest = new TestLocalhost();
+            testRequest.setName("testLocalhost_" + i);
+            requestList.add(new CommonsExecutorRequestDTO(testLocalhostUrl, testRequest, CommonsValidateResponseDTO.class));
         }
         executorCallApi(requestList);
     }
@@ -113,10 +113,10 @@ public class CommonsValidateUtil {
                 // passed. Any other code is thrown with the response's own message and code; a
                 // failed call (code -1, e.g. a network error) is thrown as ERR_B110002.
                 if(responseDTO.getCode() == 0){
-                    Object obj = responseDTO.getData();
+                    Object data = responseDTO.getData();
                     CommonsValidateResponseDTO response = null;
-                    if(obj instanceof CommonsValidateResponseDTO){
-                        response = (CommonsValidateResponseDTO) obj;
+                    if(data instanceof CommonsValidateResponseDTO){
+                        response = (CommonsValidateResponseDTO) data;
                     }
                     if (response == null || ChannelErrorCodeEnum.ERR_C10002.getKey().equals(response.getCode())) {
                         continue;

@@ -1371,10 +1371,10 @@ public class AsyncQuotePriceValidate {
                 boolean flag = false;
                 // The bank name must equal the channelValue of an auto_renewal_bank code. The
                 // matching code's value is written into bankType.
-                for (ApisChannelCode temp : configsList) {
-                    if (temp.getChannelValue().equals(quotePriceDTO.getRenewal().getBankName())) {
+                for (ApisChannelCode bank : configsList) {
+                    if (bank.getChannelValue().equals(quotePriceDTO.getRenewal().getBankName())) {
                         //赋值
-                        quotePriceDTO.getRenewal().setBankType(temp.getValue());
+                        quotePriceDTO.getRenewal().setBankType(bank.getValue());
                         flag = true;
                         break;
                     }

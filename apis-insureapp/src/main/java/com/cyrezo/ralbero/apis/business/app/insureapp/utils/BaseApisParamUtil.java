@@ -234,10 +234,10 @@ public abstract class BaseApisParamUtil {
         // If the wrapper property is null, the second getProperty throws ERR_C10006 rather than
         // returning null.
         Object serviceResponse = getProperty(standerResponse, proName);
-        Object obj = getProperty(serviceResponse, "responseHead");
+        Object responseHead = getProperty(serviceResponse, "responseHead");
         // A value of any other type is treated as having no head.
-        if(obj instanceof ResponseHeadDTO){
-            return (ResponseHeadDTO) obj;
+        if(responseHead instanceof ResponseHeadDTO){
+            return (ResponseHeadDTO) responseHead;
         }else{
             return null;
         }

@@ -2786,7 +2786,7 @@ public class DataCompletionUtil {
     public void checkNotNull(Object object, String[] strings, Object[] objects, Map<Integer, Object> resultMap) {
         String methodName = "";
         Method method = null;
-        Object obj = null;
+        Object value = null;
         // 遍历字段
         for (int i = 0; i < strings.length; i++) {
             // Each entry in strings is a property name without its "get" prefix. The objects array
@@ -2796,12 +2796,12 @@ public class DataCompletionUtil {
             try {
                 // A missing getter makes method null. The resulting exception is caught and the
                 // field counts as empty.
-                obj = method.invoke(object);
+                value = method.invoke(object);
             } catch (Exception e) {
-                obj = null;
+                value = null;
                 log.error("\n系统异常 ", e);
             } finally {
-                if (ObjectUtil.isEmpty(obj)) {
+                if (ObjectUtil.isEmpty(value)) {
                     if (objects[i] instanceof ErrorNullValueCodeEnum) {
                         // Keys continue from the current map size, for example 1, 2, 3 when the
                         // same map is passed to several calls. Each call adds at most one entry
@@ -6984,8 +6984,8 @@ public class DataCompletionUtil {
         // in all. For "ABC" that is "ABC", "ABC_01" … "ABC_09", "ABC_10" … "ABC_20", so the suffix
         // is always two digits.
         for (int i = 1; i <= 20; i++){
-            String ss = i < 10 ? "_0" + i : "_" + i;
-            list.add(channelCode + ss);
+            String suffix = i < 10 ? "_0" + i : "_" + i;
+            list.add(channelCode + suffix);
         }
         return list;
     }

@@ -928,11 +928,11 @@ public class EmployeeImageUploadUtil {
     public List<SaleResponseDTO> commissionQuery(QuotePriceDTO quotePriceDTO,ApisPfpRationMain apisPfpRationMain, Map userMap,StanderRequest request) throws ApisBusinessException {
         List<SaleResponseDTO> saleResponseDTOList = new ArrayList<>();
         String bdCode = null;
-        String obj = DataCompletionUtil.castToClass(String.class, userMap.get("handler_code"));
+        String userHandlerCode = DataCompletionUtil.castToClass(String.class, userMap.get("handler_code"));
         if(StringUtils.isNotEmpty(quotePriceDTO.getMain().getHandlerCode())){
             bdCode = quotePriceDTO.getMain().getHandlerCode();
-        }else if(StringUtils.isNotEmpty(obj)){
-            bdCode = obj;
+        }else if(StringUtils.isNotEmpty(userHandlerCode)){
+            bdCode = userHandlerCode;
         }
         CommissionQueryDTO commissionQueryDTO = new CommissionQueryDTO();
         commissionQueryDTO.setAgentCode(quotePriceDTO.getSales().getAgentCode());
@@ -1987,10 +1987,10 @@ public class EmployeeImageUploadUtil {
             URL url = new URL(imageUrl);
 
             byte[] by = new byte[1024];
-            URLConnection obj = url.openConnection();
+            URLConnection urlConnection = url.openConnection();
             HttpURLConnection conn = null;
-            if (obj instanceof HttpURLConnection) {
-                conn = (HttpURLConnection) obj;
+            if (urlConnection instanceof HttpURLConnection) {
+                conn = (HttpURLConnection) urlConnection;
             }
 
             conn.setRequestMethod("GET");

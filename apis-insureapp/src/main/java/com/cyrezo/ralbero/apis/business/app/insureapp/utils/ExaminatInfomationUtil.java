@@ -484,8 +484,8 @@ public class ExaminatInfomationUtil {
                 userCodeList.add(userAccount.getUserCode());
             }
         }
-        String operateCodeTemp = request.getPolicyDetailServiceRequest().getRequestBody().getOperateCode();
-        if (userCodeList.contains(operateCodeTemp)) {
+        String operateCode = request.getPolicyDetailServiceRequest().getRequestBody().getOperateCode();
+        if (userCodeList.contains(operateCode)) {
             request.getPolicyDetailServiceRequest().getRequestBody().setOperateCode("all");
             request.getPolicyDetailServiceRequest().getRequestBody().setBusinessNature2("all");
         } else {

@@ -121,12 +121,12 @@ public class LitigationPushPayGuaranteeUtil {
         log.warn("高院调用保单下载返回url接口入参：{}", request);
         WebResponse webResponse = ePolicyDownService.down(standerRequest, null, null);
         log.warn("高院调用保单下载返回url接口响应报文: {}", webResponse);
-        Object obj = webResponse.getResult();
+        Object downResult = webResponse.getResult();
         HashMap<String, String> result = null;
         // Only a HashMap result is accepted. Any other type or null leads to ERR_N14004. A map
         // without "url" still passes and sets a null policy URL.
-        if (obj instanceof HashMap) {
-            result = (HashMap<String, String>) obj;
+        if (downResult instanceof HashMap) {
+            result = (HashMap<String, String>) downResult;
         }
         if (result == null) {
             throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N14004.getValue(),

@@ -303,13 +303,13 @@ public class LitigationUtils {
     }
 
     public String getActionTypeDesc(RiskInfoDTO riskInfoDTO) {
-        String ay = "";
+        String actionTypeDesc = "";
         //案由描述
         String otherActionType = "9";
         // Action type "9" sends the free-text description. Any other value is looked up in the
         // ActionType dictionary, and a miss yields an empty string.
         if (otherActionType.equals(riskInfoDTO.getActionType())) {
-            ay = riskInfoDTO.getActionTypeDesc();
+            actionTypeDesc = riskInfoDTO.getActionTypeDesc();
         } else {
             QueryWrapper<ApisChannelCode> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("deleted", ApisChannelCode.DELETE_FLAG_FALSE);
@@ -319,10 +319,10 @@ public class LitigationUtils {
             // getOne with its default setting throws when more than one valid row matches.
             ApisChannelCode code = apisChannelCodeService.getOne(queryWrapper);
             if (ObjectUtil.isNotEmpty(code)) {
-                ay = code.getValue();
+                actionTypeDesc = code.getValue();
             }
         }
-        return ay;
+        return actionTypeDesc;
     }
 
     /**
@@ -408,16 +408,16 @@ public class LitigationUtils {
 
         // The policy file is fetched by proposal number from the configured download URL. The
         // guarantee file link comes from the download service.
-        String url1 = ePolicyDownUrl + "?bussNo=" + mainDTO.getProposalNo();
-        log.warn("线下投保获取保单文件:{}",url1);
-        UploadFileDTO uploadFileDTO = packagedPolicyFile(mainDTO, "BD", url1);
+        String policyFileUrl = ePolicyDownUrl + "?bussNo=" + mainDTO.getProposalNo();
+        log.warn("线下投保获取保单文件:{}",policyFileUrl);
+        UploadFileDTO uploadFileDTO = packagedPolicyFile(mainDTO, "BD", policyFileUrl);
         if(ObjectUtil.isNotEmpty(uploadFileDTO)){
             uploadFiles.add(uploadFileDTO);
         }
 
-        String url2 = ePolicyDownService.getPolicyDownUrl(mainDTO.getProposalNo());
-        log.warn("线下投保获取保涵文件:{}",url2);
-        UploadFileDTO uploadFileDTO2 = packagedPolicyFile(mainDTO, "BH", url2);
+        String guaranteeFileUrl = ePolicyDownService.getPolicyDownUrl(mainDTO.getProposalNo());
+        log.warn("线下投保获取保涵文件:{}",guaranteeFileUrl);
+        UploadFileDTO uploadFileDTO2 = packagedPolicyFile(mainDTO, "BH", guaranteeFileUrl);
         if(ObjectUtil.isNotEmpty(uploadFileDTO2)){
             uploadFiles.add(uploadFileDTO2);
         }
@@ -430,13 +430,13 @@ public class LitigationUtils {
      * @param mainDTO
      * @return
      */
-    public UploadFileDTO packagedPolicyFile(MainDTO mainDTO, String lx, String downUrl) throws Exception {
+    public UploadFileDTO packagedPolicyFile(MainDTO mainDTO, String fileType, String downUrl) throws Exception {
         //下载文件地址
         UploadFileDTO policyFile = new UploadFileDTO();
         LitigationFileDto file = new LitigationFileDto();
         file.setBdh(mainDTO.getPolicyNo());
         //“BD”保单，“BH”保函
-        file.setLx(lx);
+        file.setLx(fileType);
         policyFile.setFile(file);
         policyFile.setFileData(getByteData(downUrl));
         return policyFile;
@@ -1217,11 +1217,11 @@ public class LitigationUtils {
                         .certificateNo("").build()).build());
         WebResponse webResponse = ePolicyDownService.down(standerRequest, null, null);
         log.warn("高院调用保单下载返回url接口响应报文: {}", webResponse);
-        Object obj = webResponse.getResult();
+        Object downResult = webResponse.getResult();
         Map<String, String> result = null;
         // Only a HashMap result is accepted. Any other result type, or none, raises N14004.
-        if (obj instanceof HashMap) {
-            result = (HashMap<String, String>) obj;
+        if (downResult instanceof HashMap) {
+            result = (HashMap<String, String>) downResult;
         }
         if (result == null) {
             throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N14004.getValue(), ErrorNullValueCodeEnum.ERR_N14004.getKey());

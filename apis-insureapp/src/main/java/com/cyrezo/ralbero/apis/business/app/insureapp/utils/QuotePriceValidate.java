@@ -862,9 +862,9 @@ public class QuotePriceValidate {
             QueryWrapper queryWrapper = new QueryWrapper(channelCode);
             List<ApisChannelCode> configsList = apisChannelCodeService.list(queryWrapper);
             boolean flag = false;
-            for (ApisChannelCode temp : configsList) {
-                if (temp.getChannelValue().equals(quotePriceDTO.getRenewal().getBankName())) {
-                    quotePriceDTO.getRenewal().setBankType(temp.getValue());
+            for (ApisChannelCode bank : configsList) {
+                if (bank.getChannelValue().equals(quotePriceDTO.getRenewal().getBankName())) {
+                    quotePriceDTO.getRenewal().setBankType(bank.getValue());
                     flag = true;
                     break;
                 }

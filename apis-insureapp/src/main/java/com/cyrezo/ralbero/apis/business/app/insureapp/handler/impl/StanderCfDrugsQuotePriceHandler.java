@@ -228,9 +228,9 @@ public class StanderCfDrugsQuotePriceHandler implements BusinessHandler {
 
             // 获取保单号及保单状态
             Map map = standerQuotePriceHandler.policyNoGetService(apisBusinessChannelOrder,request,mainDTO);
-            String obj = DataCompletionUtil.castToClass(String.class, map.get("policyStatus"));
+            String returnedStatus = DataCompletionUtil.castToClass(String.class, map.get("policyStatus"));
             // A missing or empty status from the lookup defaults to "70".
-            policyStatus = StringUtils.isEmpty(obj) ? "70" : obj;
+            policyStatus = StringUtils.isEmpty(returnedStatus) ? "70" : returnedStatus;
             businessNo = DataCompletionUtil.castToClass(String.class, map.get("businessNo"));
 
             // Only stepFlag "1" submits the policy. Any other value keeps the business number and

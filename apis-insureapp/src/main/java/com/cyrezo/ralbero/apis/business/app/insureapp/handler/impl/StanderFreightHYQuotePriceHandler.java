@@ -175,8 +175,8 @@ public class StanderFreightHYQuotePriceHandler implements BusinessHandler {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(mainDTO.getStartDate());
             calendar.add(Calendar.DATE,BusinessConstants.GENERAL_CORRECT_APPLICATION_MAX);
-                Long time1 = calendar.getTimeInMillis();
-                if(time1<mainDTO.getInputDate().getTime()){
+                Long latestInputTime = calendar.getTimeInMillis();
+                if(latestInputTime<mainDTO.getInputDate().getTime()){
                     //出单日超过起运日后允许的天数，不能出单
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10706.getValue(),ChannelErrorCodeEnum.ERR_C10706.getKey());
                 }

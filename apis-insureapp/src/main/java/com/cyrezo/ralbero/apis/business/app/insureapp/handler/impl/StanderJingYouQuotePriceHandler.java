@@ -239,9 +239,9 @@ public class StanderJingYouQuotePriceHandler implements BusinessHandler {
 
         // Only the first coverage item counts; an empty list or a null sumInsured throws.
         ItemMainDTO itemMainDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getItemList().get(0);
-        Double amout = itemMainDTO.getSumInsured();
+        Double amount = itemMainDTO.getSumInsured();
         // Premium is 10% of the sum insured, rounded half-up to 2 places: 2500.50 gives 250.05.
-        Double sumPremium =  new BigDecimal(amout).multiply(new BigDecimal(0.10)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        Double sumPremium =  new BigDecimal(amount).multiply(new BigDecimal(0.10)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         mainDTO.setSumPremium(sumPremium);
     }
 

@@ -196,13 +196,12 @@ public class StanderPolicyActivateHandler implements BusinessHandler {
         }
         //1-支持见费出单的渠道
         if (JFEE_FLAG_1.equals(jfeeFlag) && WAITING_POLICY_STATUS.equals(policyStatus)) {
-            String userCode1 = request.getHeader().getUserCode();
-            ApisChannelConfigs apisChannelConfigs1 = new ApisChannelConfigs();
-            apisChannelConfigs1.setUserCode(userCode1);
-            apisChannelConfigs1.setConfigCode(BUSINESS_SOURCE);
-            ApisChannelConfigs channelConfig1 = apisChannelConfigsService.getChannelConfig(apisChannelConfigs1);
-            if (ObjectUtil.isNotEmpty(channelConfig1)
-                    && JFEE_PROCESS_SORT_1.equals(channelConfig1.getConfigValue())) {
+            ApisChannelConfigs businessSourceQuery = new ApisChannelConfigs();
+            businessSourceQuery.setUserCode(userCode);
+            businessSourceQuery.setConfigCode(BUSINESS_SOURCE);
+            ApisChannelConfigs businessSourceConfig = apisChannelConfigsService.getChannelConfig(businessSourceQuery);
+            if (ObjectUtil.isNotEmpty(businessSourceConfig)
+                    && JFEE_PROCESS_SORT_1.equals(businessSourceConfig.getConfigValue())) {
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10701.getValue(), ChannelErrorCodeEnum.ERR_C10701.getKey());
             }
         }
@@ -212,15 +211,14 @@ public class StanderPolicyActivateHandler implements BusinessHandler {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10157.getValue(), ChannelErrorCodeEnum.ERR_C10157.getKey());
         }
         //回执时限校验
-        String userCode1 = request.getHeader().getUserCode();
-        ApisChannelConfigs apisChannelConfigs1 = new ApisChannelConfigs();
-        apisChannelConfigs1.setUserCode(userCode1);
-        apisChannelConfigs1.setConfigCode(BACK_SIGN);
-        ApisChannelConfigs channelConfig1 = apisChannelConfigsService.getChannelConfig(apisChannelConfigs1);
+        ApisChannelConfigs backSignQuery = new ApisChannelConfigs();
+        backSignQuery.setUserCode(userCode);
+        backSignQuery.setConfigCode(BACK_SIGN);
+        ApisChannelConfigs backSignConfig = apisChannelConfigsService.getChannelConfig(backSignQuery);
         // With no backSign config the payment must not be later than the policy start. A pay time
         // equal to the start passes. The stored start is read in the JVM default zone, so the
         // comparison depends on server time zone settings.
-        if (BeanUtil.isEmpty(channelConfig1)) {
+        if (BeanUtil.isEmpty(backSignConfig)) {
             Date startTime = Date.from(order.getStartDate().atZone(ZoneId.systemDefault()).toInstant());
             if (payTime.after(startTime)) {
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10159.getValue(), ChannelErrorCodeEnum.ERR_C10159.getKey());

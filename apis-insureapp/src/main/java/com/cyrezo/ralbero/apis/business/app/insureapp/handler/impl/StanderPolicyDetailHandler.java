@@ -530,13 +530,13 @@ public class StanderPolicyDetailHandler implements BusinessHandler {
         //调用销管渠道详情查询接口
         DockRequest dockRequest = DockRequest.builder().head(new RequestHead()).build();
         // With no agent code on the sales list, the channel detail call is skipped entirely.
-        String channleCode = policyDTO.getSalesList().getAgentCode();
-        if (StringUtils.isBlank(channleCode)) {
+        String channelCode = policyDTO.getSalesList().getAgentCode();
+        if (StringUtils.isBlank(channelCode)) {
             return;
         }
         // The channel detail query always uses the fixed user "admin" together with the policy's
         // agent code.
-        dockRequest.setBody(DockRequestBody.builder().userCode("admin").agentCode(channleCode).build());
+        dockRequest.setBody(DockRequestBody.builder().userCode("admin").agentCode(channelCode).build());
         try {
             ChannelDetailResponse responseVo = coreInsureApi.channelDetailQuery(dockRequest);
             if (ObjectUtil.isNotEmpty(responseVo) && ObjectUtil.isNotEmpty(responseVo.getBody())) {

@@ -241,8 +241,8 @@ public class StanderQuotePriceHandler implements BusinessHandler {
             apisBusinessChannelOrder.setGiftType(mainDTO.getGiftType());
             // Returns the policy number and an initial status. An empty status falls back to "70".
             Map map = policyNoGetService(apisBusinessChannelOrder, request, mainDTO);
-            String obj = DataCompletionUtil.castToClass(String.class, map.get("policyStatus"));
-            policyStatus = StringUtils.isEmpty(obj) ? "70" : obj;
+            String returnedStatus = DataCompletionUtil.castToClass(String.class, map.get("policyStatus"));
+            policyStatus = StringUtils.isEmpty(returnedStatus) ? "70" : returnedStatus;
             businessNo = DataCompletionUtil.castToClass(String.class, map.get("businessNo"));
             // Submission happens only when stepFlag is "1". Otherwise, and for any JFeeFlag other
             // than "0" or "1", the number and status from policyNoGetService are kept.

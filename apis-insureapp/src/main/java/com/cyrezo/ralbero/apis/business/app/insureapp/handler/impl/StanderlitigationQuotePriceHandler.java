@@ -343,22 +343,22 @@ public class StanderlitigationQuotePriceHandler implements BusinessHandler {
         //3. 保额计算
         //3.1 获取费率
         //3.2 计算保费
-        Double amout = itemMainDTO.getSumInsured();
+        Double amount = itemMainDTO.getSumInsured();
         // getRate returns minPremium itself when the amount is below 90000, and the comparison
         // below detects that case.
-        BigDecimal rate = getRate(new BigDecimal(amout));
+        BigDecimal rate = getRate(new BigDecimal(amount));
         Double sumPremium = null;
         // In that case the premium is the configured minimum rounded to two places, not amount
         // times rate. Otherwise e.g. 500000 × 0.0015 = 750.00 and 100000 × 0.001 = 100.00.
         if (rate.compareTo(minPremium) == 0) {
             sumPremium = minPremium.setScale(2, RoundingMode.HALF_UP).doubleValue();
         } else {
-            sumPremium = new BigDecimal(amout).multiply(rate).setScale(2, RoundingMode.HALF_UP).doubleValue();
+            sumPremium = new BigDecimal(amount).multiply(rate).setScale(2, RoundingMode.HALF_UP).doubleValue();
         }
         mainDTO.setSumPremium(sumPremium);
         // The sum amount becomes the sum insured, which underWriteTypeIsEx later compares against
         // 1000000.
-        mainDTO.setSumAmount(amout);
+        mainDTO.setSumAmount(amount);
     }
 
     /**

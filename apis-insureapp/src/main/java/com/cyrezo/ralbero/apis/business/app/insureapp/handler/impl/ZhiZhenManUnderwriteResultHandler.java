@@ -209,12 +209,12 @@ public class ZhiZhenManUnderwriteResultHandler implements BusinessHandler {
     private List<List<ApisBusiUwResult>> convertResult(ManUnderwriteResultFromZzRequest body, List<ApisBusiUwInsured> insuredList) {
         return body.getInsuredList().stream().map(insured -> {
             List<ApisBusiUwResult> insuredResults = insured.getUwResultList().stream().map(uwResult -> {
-                ApisBusiUwResult result10 = new ApisBusiUwResult();
+                ApisBusiUwResult uwResultRow = new ApisBusiUwResult();
                 ApisBusiUwInsured uwInsured = insuredList.stream().filter(data -> data.getIdNo().equals(insured.getIdNo())).findFirst().orElse(null);
-                result10.setUwId(uwInsured==null?null:uwInsured.getUwId());
-                result10.setUwRsCode(uwResult.getUwResultCode());
-                result10.setMain("0");
-                return result10;
+                uwResultRow.setUwId(uwInsured==null?null:uwInsured.getUwId());
+                uwResultRow.setUwRsCode(uwResult.getUwResultCode());
+                uwResultRow.setMain("0");
+                return uwResultRow;
             }).collect(Collectors.toList());
             for (int i = 0; i < insuredResults.size(); i++) {
                 if (i == 0) {

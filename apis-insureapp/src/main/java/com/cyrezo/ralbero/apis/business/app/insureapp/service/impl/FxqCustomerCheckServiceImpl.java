@@ -81,10 +81,10 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
         //错误信息
         String errorMessage = null;
         String token=null;
-        Object obj = redisTemplate.opsForValue().get(FxqCustomerScenesEnum.FXQTOKEN.getCode());
+        Object cachedToken = redisTemplate.opsForValue().get(FxqCustomerScenesEnum.FXQTOKEN.getCode());
         // Only a String value counts. Anything else stored under the key is treated as no token.
-        if(obj instanceof String){
-            token = (String)obj;
+        if(cachedToken instanceof String){
+            token = (String)cachedToken;
         }
         try {
             //发送登录请求
@@ -93,9 +93,9 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
                 // The token is read back from Redis because login() stores it there rather than
                 // returning it. If login did not succeed, the token stays null or keeps its old
                 // value.
-                obj = redisTemplate.opsForValue().get(FxqCustomerScenesEnum.FXQTOKEN.getCode());
-                if(obj instanceof String){
-                    token = (String)obj;
+                cachedToken = redisTemplate.opsForValue().get(FxqCustomerScenesEnum.FXQTOKEN.getCode());
+                if(cachedToken instanceof String){
+                    token = (String)cachedToken;
                 }
             }
             String json = JSON.toJSONString(fxqReqDTO);

@@ -60,8 +60,8 @@ public class PrintQueryVoucherImgURLDownServiceImpl implements EPolicyDownServic
                     log.warn("打印encryptHex：{}",encryptHex);
                 }
                 if(StringUtils.isBlank(standerResponse.getPrintQueryImgUrlResponse().getResponseBody().getZipUrl()) && StringUtils.isBlank(standerResponse.getPrintQueryImgUrlResponse().getResponseBody().getImgUrl())){
-                    String resutl = JSON.toJSONString(standerResponse.getPrintQueryImgUrlResponse());
-                    in = new ByteArrayInputStream(resutl.getBytes());
+                    String responseJson = JSON.toJSONString(standerResponse.getPrintQueryImgUrlResponse());
+                    in = new ByteArrayInputStream(responseJson.getBytes());
                     resp.setHeader("Content-Disposition", String.format("attachment; filename=%s.txt", URLEncoder.encode("电子凭证查询失败", "utf-8")));
                     resp.setContentType("application/octet-stream; charset=UTF-8");
                     out = resp.getOutputStream();
