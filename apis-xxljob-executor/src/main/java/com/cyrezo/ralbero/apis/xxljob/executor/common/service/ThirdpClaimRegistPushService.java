@@ -745,9 +745,9 @@ public class ThirdpClaimRegistPushService {
         // A blank or unmapped channel value falls back to the config entry named by
         // defaultConfigCode.
         if(StringUtils.isNotBlank(channelValue)){
-            ApisChannelCode genderCode = apisChannelCodeService.getByChannelValue(code, channelValue);
-            if(ObjectUtils.isNotEmpty(genderCode)){
-                return genderCode.getValue();
+            ApisChannelCode mappedCode = apisChannelCodeService.getByChannelValue(code, channelValue);
+            if(ObjectUtils.isNotEmpty(mappedCode)){
+                return mappedCode.getValue();
             }
             return apisChannelConfigsService.getConfigValue(defaultConfigCode);
         }else{
@@ -885,7 +885,7 @@ public class ThirdpClaimRegistPushService {
                     // The end-case push runs inside the try block. If it throws, the catch below
                     // replaces status "1" with "4" and stores that exception's message instead of
                     // the response.
-                    pushEndCaaseToMx(thirdpClaimRequest);
+                    pushEndCaseToMx(thirdpClaimRequest);
                 }else {
                     taskLog.setPushStatus("4");
                 }
@@ -960,7 +960,7 @@ public class ThirdpClaimRegistPushService {
             }
             // 推送结案(当备注是3的时候)
             if("3".equals(taskLog.getRemark())){
-                pushEndCaaseToMx(thirdpClaimRequest);
+                pushEndCaseToMx(thirdpClaimRequest);
                 // 推送完成后修改推送状态
                 taskLog.setPushStatus("4");
                 apisBusiAnalysisTaskLogService.updateById(taskLog);
@@ -977,7 +977,7 @@ public class ThirdpClaimRegistPushService {
     /**
      * 向mx推送拒赔结案
      */
-    public void pushEndCaaseToMx(ThirdpClaimRequest thirdpClaimRequest){
+    public void pushEndCaseToMx(ThirdpClaimRequest thirdpClaimRequest){
         // Precondition: a registration exists for the claimApplyId in the request.
         String claimApplyId = thirdpClaimRequest.getBody().getClaimMain().getClaimApplyId();
         ApisBusiMxClaimRegist regist = apisBusiMxClaimRegistService.getByClaimApplyId(claimApplyId);

@@ -477,9 +477,9 @@ public class ThirdpClaimRegistPushService {
      */
     private String getCodeValueElseDefault(String channelValue, String code, String defaultConfigCode){
         if(StringUtils.isNotBlank(channelValue)){
-            ApisChannelCode genderCode = apisChannelCodeService.getByChannelValue(code, channelValue);
-            if(ObjectUtils.isNotEmpty(genderCode)){
-                return genderCode.getValue();
+            ApisChannelCode mappedCode = apisChannelCodeService.getByChannelValue(code, channelValue);
+            if(ObjectUtils.isNotEmpty(mappedCode)){
+                return mappedCode.getValue();
             }
             return apisChannelConfigsService.getConfigValue(defaultConfigCode);
         }else {
@@ -593,7 +593,7 @@ public class ThirdpClaimRegistPushService {
                 }else if(AnalysisConstants.THIRDP_CLAIM_RESPONSE_ERR_TYPE.REJECT.equals(response.getHead().getErrType())){
                     taskLog.setPushStatus("1");
                     // 拒赔时需推送理赔结案信息
-                    pushEndCaaseToMx(thirdpClaimRequest);
+                    pushEndCaseToMx(thirdpClaimRequest);
                 }else {
                     taskLog.setPushStatus("4");
                 }
@@ -670,7 +670,7 @@ public class ThirdpClaimRegistPushService {
             // With remark "3", only the end-case push is repeated and the log is set to "4". The
             // registration is not sent again.
             if("3".equals(taskLog.getRemark())){ //拒付
-                pushEndCaaseToMx(thirdpClaimRequest);
+                pushEndCaseToMx(thirdpClaimRequest);
                 taskLog.setPushStatus("4");
                 apisBusiAnalysisTaskLogService.updateById(taskLog);
             }else {
@@ -679,7 +679,7 @@ public class ThirdpClaimRegistPushService {
         }
     }
 
-    public void pushEndCaaseToMx(ThirdpClaimRequest thirdpClaimRequest){
+    public void pushEndCaseToMx(ThirdpClaimRequest thirdpClaimRequest){
         // The registration is reloaded by the claimApplyId carried in the request, so the end-case
         // data reflects its current stored state.
         String claimApplyId = thirdpClaimRequest.getBody().getClaimMain().getClaimApplyId();
