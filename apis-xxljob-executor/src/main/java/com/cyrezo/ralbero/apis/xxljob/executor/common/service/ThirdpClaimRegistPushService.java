@@ -349,7 +349,7 @@ public class ThirdpClaimRegistPushService {
             payeeAml.setInsuredRelationDetail(yqConfig.getPayee().getInsuredFxqConfigJsonVo().getInsuredRelationDetail());
             payeeAml.setPayeeRelationCode(yqConfig.getPayee().getInsuredFxqConfigJsonVo().getPayeeRelationCode());
             payeeAml.setPayeeRelationName(yqConfig.getPayee().getInsuredFxqConfigJsonVo().getPayeeRelationName());
-            // The payee's own entry goes second, after the insured entry added at 289, in the same
+            // The payee's own entry goes second, after the insured entry added above, in the same
             // insured-then-payee order as fillYqFxq.
             payeeAmlList.add(payeeAml);
         }
@@ -856,7 +856,7 @@ public class ThirdpClaimRegistPushService {
             }else{
                 // A log passed back in keeps its counter, so each attempt adds one. Logs created
                 // by compensateThirdpClaimRegistTask start at 0 and become 1 on their first push,
-                // the same value a new log gets at 769.
+                // the same value a new log gets above.
                 taskLog.setPushStep(taskLog.getPushStep().intValue() + 1);
             }
             taskLog.setPushStatus("2");
@@ -1008,8 +1008,8 @@ public class ThirdpClaimRegistPushService {
     /**
      * Creates one log per registration from listDiffNotPushTrirdp, with status "0" and step 0, so
      * the first push builds the message from the registration. pushType is always the YKF value,
-     * but line 838 routes by the registration's project code. Returns true when there is nothing
-     * to do, otherwise the saveBatch result.
+     * but pushThirdpClaimRegistTask routes by the registration's project code. Returns true when
+     * there is nothing to do, otherwise the saveBatch result.
      */
     public Boolean compensateThirdpClaimRegistTask(){
         List<ApisBusiMxClaimRegist> registList = apisBusiMxClaimRegistService.listDiffNotPushTrirdp();
