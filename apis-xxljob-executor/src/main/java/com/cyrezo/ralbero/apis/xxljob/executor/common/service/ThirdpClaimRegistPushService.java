@@ -366,8 +366,7 @@ public class ThirdpClaimRegistPushService {
                 && regist.getPayeeBankAccountName().equals(yqConfig.getMxCompanyPayeeBankAccountName())
                 && regist.getPayeeIdType().equals(yqConfig.getMxCompanyPayeeIdType())
                 && regist.getPayeeIdNo().equals(yqConfig.getMxCompanyPayeeIdNo())){
-            List<ThirdpClaimRegistPayee> payees = convertYqComPayee(regist);
-            return payees;
+            return convertYqComPayee(regist);
         }
         List<ThirdpClaimRegistPayee> payees = new ArrayList<>();
 
