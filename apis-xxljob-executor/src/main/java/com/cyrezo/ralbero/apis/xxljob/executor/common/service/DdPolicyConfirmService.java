@@ -179,21 +179,21 @@ public class DdPolicyConfirmService {
 
         List<SaleResponseDTO> saleResponseDTOList = new ArrayList<>();
         String bdCode = null;
-        String obj = "";
+        String configHandlerCode = "";
         // Channel user config is keyed by the operator code; its handler_code is used only when it
         // is stored as a string.
         Map userMap = baseCodeConvertUtils.getCodeData("channel:user:" +
                 quotePriceDTO.getMain().getOperateCode());
         if (userMap.get("handler_code") instanceof String) {
-            obj = userMap.get("handler_code").toString();
+            configHandlerCode = userMap.get("handler_code").toString();
         }
 
         //接口请求里的业务员编码优先
         if (StringUtils.isNotEmpty(quotePriceDTO.getMain().getHandlerCode())) {
             bdCode = quotePriceDTO.getMain().getHandlerCode();
             /*业务员编码为空时取渠道用户配置里的*/
-        } else if (StringUtils.isNotEmpty(obj)) {
-            bdCode = obj;
+        } else if (StringUtils.isNotEmpty(configHandlerCode)) {
+            bdCode = configHandlerCode;
         }
 
 
