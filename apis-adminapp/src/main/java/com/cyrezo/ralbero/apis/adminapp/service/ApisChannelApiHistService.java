@@ -15,16 +15,16 @@ import java.util.List;
 public interface ApisChannelApiHistService extends IService<ApisChannelApiHist> {
     /**
      * 保存删除-渠道Api记录
-     * @param apisChannelApis
-     * @param currUserCode
+     * @param ids
+     * @param histUser
      */
-    void saveDeleteHist(List<String> apisChannelApis, String currUserCode);
+    void saveDeleteHist(List<String> ids, String histUser);
 
     /**
      * 保存新增|修改-渠道Api记录
-     * @param apisChannelApis
-     * @param histType
-     * @param currUserCode
+     * @param apisChannelApi
+     * @param histUser
+     * @param operateType
      */
-    void saveAddOrUpdateHist(ApisChannelApi apisChannelApis, String histType, String currUserCode);
+    void saveAddOrUpdateHist(ApisChannelApi apisChannelApi, String histUser, String operateType);
 }

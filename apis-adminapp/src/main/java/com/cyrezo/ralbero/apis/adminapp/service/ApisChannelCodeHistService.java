@@ -18,16 +18,16 @@ import org.springframework.stereotype.Service;
 public interface ApisChannelCodeHistService extends IService<ApisChannelCodeHist> {
     /**
      * 保存删除-渠道险种记录
-     * @param apisChannelCodes
-     * @param currUserCode
+     * @param ids
+     * @param histUser
      */
-    void saveDeleteHist(List<String> apisChannelCodes, String currUserCode);
+    void saveDeleteHist(List<String> ids, String histUser);
 
     /**
      * 保存新增|修改-渠道险种记录
-     * @param apisChannelCodes
-     * @param histType
-     * @param currUserCode
+     * @param apisChannelCode
+     * @param histUser
+     * @param operateType
      */
-    void saveAddOrUpdateHist(ApisChannelCode apisChannelCodes, String histType, String currUserCode);
+    void saveAddOrUpdateHist(ApisChannelCode apisChannelCode, String histUser, String operateType);
 }

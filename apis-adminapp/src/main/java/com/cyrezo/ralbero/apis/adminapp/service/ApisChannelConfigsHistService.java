@@ -16,16 +16,16 @@ public interface ApisChannelConfigsHistService extends IService<ApisChannelConfi
 
     /**
      * 批量保存渠道配置记录
-     * @param apisChannelCompany
-     * @param histType
-     * @param currUserCode
+     * @param list
+     * @param user
+     * @param type
      */
-    void saveBachApisChannelConfigs(List<ApisChannelConfigs> apisChannelCompany, String histType, String currUserCode) ;
+    void saveBachApisChannelConfigs(List<ApisChannelConfigs> list, String user, String type) ;
 
     /**
      * 删除渠道配置记录
-     * @param apisChannelConfigs
-     * @param currUserCode
+     * @param ids
+     * @param user
      */
-    void saveDeleteApisChannelConfigsHist(List<String> apisChannelConfigs, String currUserCode) ;
+    void saveDeleteApisChannelConfigsHist(List<String> ids, String user) ;
 }

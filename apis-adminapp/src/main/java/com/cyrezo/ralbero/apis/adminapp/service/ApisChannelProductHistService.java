@@ -16,26 +16,26 @@ public interface ApisChannelProductHistService extends IService<ApisChannelProdu
 
     /**
      * 批量保存产品记录
-     * @param apisChannelCompany
-     * @param histType
-     * @param currUserCode
+     * @param list
+     * @param user
+     * @param type
      */
-    void saveBachApisChannelProduct(List<ApisChannelProduct> apisChannelCompany, String histType, String currUserCode) ;
+    void saveBachApisChannelProduct(List<ApisChannelProduct> list, String user, String type) ;
 
     /**
      * 删除产品配置记录
-     * @param apisChannelCompany
-     * @param currUserCode
+     * @param ids
+     * @param user
      */
-    void saveBachApisChannelProductById(List<String> apisChannelCompany, String histType,String currUserCode) ;
+    void saveBachApisChannelProductById(List<String> ids, String user,String type) ;
 
 
 
     /**
      * 删除产品配置记录
      * @param userCode
-     * @param currUserCode
+     * @param user
      */
-    void saveBachApisChannelProductByUserCode(String userCode, String histType,String currUserCode) ;
+    void saveBachApisChannelProductByUserCode(String userCode, String user,String type) ;
 
 }

@@ -14,29 +14,29 @@ import java.util.List;
  */
 public interface ApisChannelUserHistService extends IService<ApisChannelUserHist> {
     /**
-     * Takes two plain strings and no currUserCode, unlike every other method here.
+     * Takes the user's id and the acting user as two plain strings, and no action code.
      */
-    void updateApisChannelUser(String source,String scheduledTaskJob ) ;
+    void updateApisChannelUser(String id,String user ) ;
 
     /**
      * 删除用户配置记录
-     * @param apisChannelUsers
-     * @param currUserCode
+     * @param ids
+     * @param user
      */
-    void deleteAllApisChannelUser(List<String> apisChannelUsers, String currUserCode) ;
+    void deleteAllApisChannelUser(List<String> ids, String user) ;
 
     /**
-     * Takes full entities, with type and currUserCode applied to the whole batch.
+     * Takes full entities, with user and type applied to the whole batch.
      */
-    void saveBachApisChannelUser(List<ApisChannelUser> apisChannelCompany, String type,String currUserCode);
+    void saveBachApisChannelUser(List<ApisChannelUser> channelUsers, String user,String type);
 
     /**
      * Takes ids rather than entities, unlike saveBachApisChannelUser.
      */
-    void saveBachApisChannelUserById(List<String> apisChannelCompany, String type,String currUserCode) ;
+    void saveBachApisChannelUserById(List<String> ids, String user,String type) ;
 
     /**
-     * Works from a single sourceId instead of a list.
+     * Works from a single userCode instead of a list.
      */
-    void saveApisChannelUserByUserCode(String sourceId, String type,String currUserCode);
+    void saveApisChannelUserByUserCode(String userCode, String user,String type);
 }

@@ -15,16 +15,16 @@ import java.util.List;
 public interface ApisSystemDataDictHistService extends IService<ApisSystemDataDictHist> {
     /**
      * 保存删除-数据字典记录
-     * @param dataDicts
-     * @param currUserCode
+     * @param ids
+     * @param histUser
      */
-    void saveDeleteHist(List<String> dataDicts, String currUserCode);
+    void saveDeleteHist(List<String> ids, String histUser);
 
     /**
      * 保存新增|修改-数据字典记录
-     * @param dataDict
-     * @param histType
-     * @param currUserCode
+     * @param apisSystemDataDict
+     * @param histUser
+     * @param operateType
      */
-    void saveAddOrUpdateHist(ApisSystemDataDict dataDict, String histType, String currUserCode);
+    void saveAddOrUpdateHist(ApisSystemDataDict apisSystemDataDict, String histUser, String operateType);
 }

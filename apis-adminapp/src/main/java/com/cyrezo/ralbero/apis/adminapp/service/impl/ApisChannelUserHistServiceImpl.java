@@ -82,10 +82,10 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 	 * An empty list writes nothing.
 	 */
 	@Override
-	public void  saveBachApisChannelUser(List<ApisChannelUser>  lists,String user,String type) {
+	public void  saveBachApisChannelUser(List<ApisChannelUser>  channelUsers,String user,String type) {
 		// 保存渠道用户信息
 		List<ApisChannelUserHist>  apisChannelUserHistList =  new  ArrayList<ApisChannelUserHist>();
-		for (ApisChannelUser  channelUser : lists) {
+		for (ApisChannelUser  channelUser : channelUsers) {
 			ApisChannelUserHist  apisChannelUserHist =  new   ApisChannelUserHist();
 			BeanUtils.copyProperties(channelUser, apisChannelUserHist);
 			apisChannelUserHist.setId(null);
