@@ -36,6 +36,7 @@ import com.cyrezo.ralbero.apis.commons.model.channel.entity.ApisChannelConfigs;
 import com.cyrezo.ralbero.apis.commons.model.channel.mapper.ApisChannelCodeMapper;
 import com.cyrezo.ralbero.apis.commons.model.channel.mapper.ApisChannelUserMapper;
 import com.cyrezo.ralbero.apis.commons.model.channel.service.ApisChannelConfigsService;
+import com.cyrezo.ralbero.apis.commons.service.constants.CommonConstant;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.apis.constants.ErrorBisCodeEnum;
 import com.cyrezo.ralbero.coreapi.common.configs.CoreApiProperties;
@@ -316,7 +317,7 @@ public class SDRegistDataCompletion {
             // Report type 14 sends the loss in fen, so it is divided by 100 to two places with
             // rounding mode 4 (half up). For example, 12345 becomes 123.45 and 12.5 becomes 0.13.
             // This runs after the default at the top, so reportedLoss is never null here.
-            openBillRequestDTO.setReportedLoss(openBillRequestDTO.getReportedLoss().divide(new BigDecimal("100"),2,4));
+            openBillRequestDTO.setReportedLoss(openBillRequestDTO.getReportedLoss().divide(CommonConstant.ONE_HUNDRED,2,BigDecimal.ROUND_HALF_UP));
             if(ObjectUtil.isEmpty(openBillRequestDTO.getHospitalName())){
                 throw ApisDataCompletionException.builder().errorCode(ErrorCode.NOT_NULL.getCode()).message("医院信息"+ErrorCode.NOT_NULL.getMessage()).build();
             }

@@ -19,6 +19,7 @@ import com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request.PayPersonI
 import com.cyrezo.ralbero.apis.commons.model.api.claim.regist.request.SDAdjustingSynRequestDTO;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiRequestRegist;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiRequestRegistService;
+import com.cyrezo.ralbero.apis.commons.service.constants.CommonConstant;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.coreapi.claims.CoreSDClaimApi;
 
@@ -225,7 +226,7 @@ public class SDAdjustingSynHandler implements BusinessHandler {
      */
     private BigDecimal getCurrency(BigDecimal value){
         if(ObjectUtil.isEmpty(value)) return new BigDecimal(0);
-        else return value.divide(new BigDecimal(100));
+        else return value.divide(CommonConstant.ONE_HUNDRED);
     }
 
     private void defaultDataValue(SDAdjustingSynRequestDTO sd) throws ApisDataCompletionException {

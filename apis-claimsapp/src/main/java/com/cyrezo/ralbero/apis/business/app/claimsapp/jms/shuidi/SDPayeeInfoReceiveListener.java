@@ -18,6 +18,7 @@ import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiTaskLogService
 import com.cyrezo.ralbero.apis.commons.model.channel.entity.ApisChannelConfigs;
 import com.cyrezo.ralbero.apis.commons.model.channel.service.ApisChannelConfigsService;
 import com.cyrezo.ralbero.apis.commons.model.msg.entity.ApisMsgMqlogs;
+import com.cyrezo.ralbero.apis.commons.service.constants.CommonConstant;
 import com.cyrezo.ralbero.apis.commons.service.msg.service.ApisMsgMqlogsService;
 import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
 
@@ -135,7 +136,7 @@ public class SDPayeeInfoReceiveListener implements RocketMQListener<String> {
                     .timestamp(DateUtil.current())
                     .bizContent(SDClaimCaseStatusNotifyDTO.builder().policyNo(apisBusiRequestRegist.getPolicyNo())
                             .claimNo(mqBody.getRegistNo())
-                            .payAmount(totalSumRealPay.multiply(new BigDecimal("100")).intValue())
+                            .payAmount(totalSumRealPay.multiply(CommonConstant.ONE_HUNDRED).intValue())
                             .processRemark(payeeInfo.getErrorMessage())
                             .processTime(DateUtil.formatDateTime(ObjectUtil.isNotEmpty(mqBody.getStatusUpdateTime()) ? mqBody.getStatusUpdateTime() : new Date()))
                             .noticeUrl(null)
