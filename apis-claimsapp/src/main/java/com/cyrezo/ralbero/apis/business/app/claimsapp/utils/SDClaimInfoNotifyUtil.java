@@ -224,7 +224,7 @@ public class SDClaimInfoNotifyUtil {
         } catch (Exception e) {
             busiTaskLog.setPushStatus("4");
             // Long messages are cut to 1300 characters. A null message stays null.
-            busiTaskLog.setErrMsg(ObjectUtil.isNotEmpty(e.getMessage()) && e.getMessage().length() > 1300 ? e.getMessage().substring(0, 1300) : e.getMessage());
+            busiTaskLog.setErrMsg(ObjectUtil.isNotEmpty(e.getMessage()) && e.getMessage().length() > ModelConstants.PUSH_ERR_MSG_LIMIT ? e.getMessage().substring(0, ModelConstants.PUSH_ERR_MSG_LIMIT) : e.getMessage());
             log.error("异步回调通知 error:", e);
         }
         if (isUpdSuccess) {
