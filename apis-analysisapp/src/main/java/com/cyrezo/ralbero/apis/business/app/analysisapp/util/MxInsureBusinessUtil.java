@@ -154,11 +154,11 @@ public class MxInsureBusinessUtil {
         List<ApisBusiMxNewOrder> list = apisBusiMxNewOrderService.list(queryWrapper);
 
         if (ObjectUtils.isEmpty(list)){
-            QueryWrapper<ApisBusiMxNewOrder> queryWrapper1 = new QueryWrapper<>();
-            queryWrapper1.eq("mx_contract_no", request.getRequestData().getMxContractNo());
-            queryWrapper1.eq("project_code", "YKF");
-            queryWrapper1.eq("deleted", 0);
-            list = apisBusiMxNewOrderService.list(queryWrapper1);
+            QueryWrapper<ApisBusiMxNewOrder> contractNoQueryWrapper = new QueryWrapper<>();
+            contractNoQueryWrapper.eq("mx_contract_no", request.getRequestData().getMxContractNo());
+            contractNoQueryWrapper.eq("project_code", "YKF");
+            contractNoQueryWrapper.eq("deleted", 0);
+            list = apisBusiMxNewOrderService.list(contractNoQueryWrapper);
         }
 
         MxCommonInsureResponse response = null;
@@ -212,11 +212,11 @@ public class MxInsureBusinessUtil {
         List<ApisBusiMxAddSuminsuredOrder> list = apisBusiMxAddSuminsuredOrderService.list(queryWrapper);
 
         if (ObjectUtil.isEmpty(list)){
-            QueryWrapper<ApisBusiMxAddSuminsuredOrder> queryWrapper1 = new QueryWrapper<>();
-            queryWrapper1.eq("order_no", request.getRequestData().getOrderNo());
-            queryWrapper1.eq("project_code", "YKF");
-            queryWrapper1.eq("deleted", 0);
-            list = apisBusiMxAddSuminsuredOrderService.list(queryWrapper1);
+            QueryWrapper<ApisBusiMxAddSuminsuredOrder> orderNoQueryWrapper = new QueryWrapper<>();
+            orderNoQueryWrapper.eq("order_no", request.getRequestData().getOrderNo());
+            orderNoQueryWrapper.eq("project_code", "YKF");
+            orderNoQueryWrapper.eq("deleted", 0);
+            list = apisBusiMxAddSuminsuredOrderService.list(orderNoQueryWrapper);
         }
 
 
@@ -291,12 +291,12 @@ public class MxInsureBusinessUtil {
         List<ApisBusiMxSubSuminsuredOrder> list = apisBusiMxSubSuminsuredOrderService.list(queryWrapper);
 
         if (ObjectUtil.isEmpty(list)){
-            QueryWrapper<ApisBusiMxSubSuminsuredOrder> queryWrapper1 = new QueryWrapper<>();
-            queryWrapper1.eq("order_no", request.getRequestData().getOrderNo());
-            queryWrapper1.eq("request_type",request.getRequestType());
-            queryWrapper1.eq("project_code", "YKF");
-            queryWrapper1.eq("deleted", 0);
-            list = apisBusiMxSubSuminsuredOrderService.list(queryWrapper1);
+            QueryWrapper<ApisBusiMxSubSuminsuredOrder> orderNoQueryWrapper = new QueryWrapper<>();
+            orderNoQueryWrapper.eq("order_no", request.getRequestData().getOrderNo());
+            orderNoQueryWrapper.eq("request_type",request.getRequestType());
+            orderNoQueryWrapper.eq("project_code", "YKF");
+            orderNoQueryWrapper.eq("deleted", 0);
+            list = apisBusiMxSubSuminsuredOrderService.list(orderNoQueryWrapper);
         }
 
         if (ObjectUtils.isNotEmpty(list)){
@@ -2278,8 +2278,8 @@ public class MxInsureBusinessUtil {
      */
     private MeiXinResponse<Object> verifyAddSumInsuredNotSubCore(String mxContractNo, List<String> mxPolicyNoList, String projectCode) {
         List<String> orderNoList = new ArrayList<>();
-        for (String mxolicyNo : mxPolicyNoList) {
-            List<ApisBusiMxAddSuminsuredOrder> list = apisBusiMxAddSuminsuredOrderService.getTotalSumInsuredByPolicyNo(mxContractNo, mxolicyNo, projectCode);
+        for (String mxPolicyNo : mxPolicyNoList) {
+            List<ApisBusiMxAddSuminsuredOrder> list = apisBusiMxAddSuminsuredOrderService.getTotalSumInsuredByPolicyNo(mxContractNo, mxPolicyNo, projectCode);
             if (ObjectUtil.isNotEmpty(list)) {
                 list.stream().forEach(
                         order -> {
@@ -2584,12 +2584,12 @@ public class MxInsureBusinessUtil {
             if (ObjectUtil.isNotEmpty(list)) {
                 Map<String, List<String>> map = new HashMap<>();
                 list.forEach(conf -> {
-                    List<String> tmpList = map.get(conf.getChannelCode());
-                    if (ObjectUtil.isEmpty(tmpList)) {
-                        tmpList = new ArrayList<>();
-                        map.put(conf.getChannelCode(), tmpList);
+                    List<String> medicineNames = map.get(conf.getChannelCode());
+                    if (ObjectUtil.isEmpty(medicineNames)) {
+                        medicineNames = new ArrayList<>();
+                        map.put(conf.getChannelCode(), medicineNames);
                     }
-                    tmpList.add(conf.getConfigValue());
+                    medicineNames.add(conf.getConfigValue());
                 });
                 return map;
             }
