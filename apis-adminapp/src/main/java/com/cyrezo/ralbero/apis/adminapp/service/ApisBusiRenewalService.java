@@ -18,5 +18,5 @@ public interface ApisBusiRenewalService extends IService<ApisBusiRenewal> {
     /**
      * Values are untyped Object, so the implementation must convert each one.
      */
-    AjaxResultVo uploadData(List<List<Object>> data, String source);
+    AjaxResultVo uploadData(List<List<Object>> dataList, String operator);
 }

@@ -26,22 +26,22 @@ public interface IApisBusiAppLogCopyService extends IService<ApisBusiAppLogCopy>
 
     /**
      * 查询单条数据
-     * @param requestId
+     * @param id
      * @return ApisBusiAppLogCopy
      */
-    ApisBusiAppLogCopy getFilterApisBusiAppLog(Long requestId);
+    ApisBusiAppLogCopy getFilterApisBusiAppLog(Long id);
 
     /**
      * 批量删除（物理删除）
-     * @param requestids   主键
+     * @param ids   主键
      */
-    void deleteApisBusiAppLogCopyByIds(List<Long> requestids);
+    void deleteApisBusiAppLogCopyByIds(List<Long> ids);
 
     /**
      * 单个删除（物理删除）
-     * @param requestId   主键
+     * @param id   主键
      */
-    void deleteApisBusiAppLogCopyById(Long requestId);
+    void deleteApisBusiAppLogCopyById(Long id);
 
     /**
      * 不分页查询

@@ -27,14 +27,14 @@ public interface IApisBusiAppLogService extends IService<ApisBusiAppLog> {
     /**
      * 删除这个表的数据并且备份
      */
-    void batchDeleteAndSynch(Integer startDate, Integer endDate);
+    void batchDeleteAndSynch(Integer days, Integer lastInterval);
 
     /**
      * 查询单条数据
-     * @param requestId
+     * @param id
      * @return ApisBusiAppLog
      */
-    ApisBusiAppLog getFilterApisBusiAppLog(Long requestId);
+    ApisBusiAppLog getFilterApisBusiAppLog(Long id);
 
     /**
      * 批量删除并更新（物理删除）
@@ -44,9 +44,9 @@ public interface IApisBusiAppLogService extends IService<ApisBusiAppLog> {
 
     /**
      * 批量删除（物理删除）
-     * @param requestids   主键
+     * @param ids   主键
      */
-    void deleteApisBusiAppLogByIds(List<Long> requestids);
+    void deleteApisBusiAppLogByIds(List<Long> ids);
 
     /**
      * 不分页查询

@@ -24,17 +24,17 @@ public interface IApisBusiAsyncOrderMqLogService extends IService<ApisBusiAsyncO
 
     /**
      * 更改状态
-     * @param statusCode
-     * @param logId
+     * @param request
+     * @param response
      * @param id
      */
-    int updateStatus(String statusCode, String logId, Long id);
+    int updateStatus(String request, String response, Long id);
 
     /**
      * 重发队列
-     * @param logId
+     * @param request
      * @param id
      */
-    String callQuotePrice(String logId, Long id);
+    String callQuotePrice(String request, Long id);
 
 }

@@ -21,6 +21,6 @@ public interface IApisChannelInterfaceRouterService extends IService<ApisChannel
      * Add and edit both return Object, so callers must check the concrete result type before using
      * it.
      */
-    Object doAdd(ApisChannelInterfaceRouter t);
-    Object doEdit(ApisChannelInterfaceRouter t);
+    Object doAdd(ApisChannelInterfaceRouter router);
+    Object doEdit(ApisChannelInterfaceRouter router);
 }

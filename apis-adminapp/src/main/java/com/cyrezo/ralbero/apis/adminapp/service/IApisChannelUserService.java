@@ -26,11 +26,11 @@ public interface IApisChannelUserService extends IService<ApisChannelUser> {
      * lookup.
      */
     PageResultVo searchByRedis(Page page,CacheVo cacheVo);
-    PageResultVo getRedis(Page page, ApisCachePage apisCache);
+    PageResultVo getRedis(Page page, ApisCachePage apisCachePage);
     /**
      * Both Redis set operations take the key and the JSON member as strings and report success as
      * a boolean.
      */
-    boolean  redisSetRemove(String redisKey , String json);
-    boolean  redisSetUpdate(String redisKey , String json,String id,String type);
+    boolean  redisSetRemove(String key , String value);
+    boolean  redisSetUpdate(String originKey , String originValue,String key,String value);
 }

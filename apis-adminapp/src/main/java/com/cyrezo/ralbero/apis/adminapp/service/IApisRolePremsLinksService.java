@@ -17,5 +17,5 @@ public interface IApisRolePremsLinksService extends IService<ApisRolePremsLinks>
      * String is final, so the wildcard only stops callers adding elements; reads still yield plain
      * Strings.
      */
-    Collection<? extends String> queryAllRolePermsLink(String appParam);
+    Collection<? extends String> queryAllRolePermsLink(String roleId);
 }

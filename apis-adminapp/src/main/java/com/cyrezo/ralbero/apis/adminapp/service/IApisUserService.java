@@ -28,6 +28,6 @@ public interface IApisUserService extends IService<ApisUser> {
     /**
      * The user arrives as a raw JSONObject, so its field names are not checked at compile time.
      */
-    void saveUser(JSONObject user) throws Exception;
+    void saveUser(JSONObject userJson) throws Exception;
     List<ApisRolePermissionsVO> getRolePermissionsAdminByList(Map params);
 }

@@ -58,11 +58,11 @@ public class ApisBusiAppLogServiceImpl extends ServiceImpl<ApisBusiAppLogMapper,
     }
 
     @Override
-    public void batchDeleteAndSynch(Integer data, Integer lastInterval) {
-        // Age in the unit Tools.getLastDate uses for the copy-table cutoff, e.g. data 30 and
+    public void batchDeleteAndSynch(Integer days, Integer lastInterval) {
+        // Age in the unit Tools.getLastDate uses for the copy-table cutoff, e.g. days 30 and
         // lastInterval 60 give 90, always older than the live cutoff.
-        final Integer lastLogCopyInterval = data + lastInterval;
-        String da = Tools.getLastDate(data);
+        final Integer lastLogCopyInterval = days + lastInterval;
+        String da = Tools.getLastDate(days);
         String lastLogDate = Tools.getLastDate(lastLogCopyInterval);
         Long startTime = System.currentTimeMillis();
         // 最多运行 3 小时
@@ -90,7 +90,7 @@ public class ApisBusiAppLogServiceImpl extends ServiceImpl<ApisBusiAppLogMapper,
                 // transaction.
                 apisBusiAppLogService.beginTransaction(logList);
                 //      copy表数据
-                if (lastLogCopyInterval > data) {
+                if (lastLogCopyInterval > days) {
                     // Runs only when lastInterval is positive; zero or negative leaves the copy
                     // table untouched.
                     ApisBusiAppLogCopy paramsEntity = new ApisBusiAppLogCopy();

@@ -56,8 +56,8 @@ public class ApisBusiAsyncOrderMqLogServiceImpl extends ServiceImpl<ApisBusiAsyn
 
 
     @Override
-    public int updateStatus(String request, String reponse, Long id) {
-        return baseMapper.updateStatus(request, reponse, id);
+    public int updateStatus(String request, String response, Long id) {
+        return baseMapper.updateStatus(request, response, id);
     }
 
     /**

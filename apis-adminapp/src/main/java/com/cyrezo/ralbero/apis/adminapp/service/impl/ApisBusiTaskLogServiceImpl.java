@@ -24,14 +24,14 @@ public class ApisBusiTaskLogServiceImpl extends ServiceImpl<ApisBusiTaskLogMappe
      * 查询推送信息
      *
      * @param page
-     * @param PushLogQueryVo
+     * @param pushLogQueryVo
      * @return com.cyrezo.ralbero.apis.adminapp.controller.vo.PageResultVo<com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog>
      */
     @Override
-    public PageResultVo<ApisBusiTaskLog> searchBy(Page page, PushLogQueryVo PushLogQueryVo) {
+    public PageResultVo<ApisBusiTaskLog> searchBy(Page page, PushLogQueryVo pushLogQueryVo) {
         // Goes through the injected mapper, which has the same type as baseMapper. Count is the
         // total over all pages; data holds only this page.
-        Page<ApisBusiTaskLog> pages = apisBusiTaskLogMapper.selectByPushLogQueryVo(page,PushLogQueryVo);
+        Page<ApisBusiTaskLog> pages = apisBusiTaskLogMapper.selectByPushLogQueryVo(page,pushLogQueryVo);
         PageResultVo<ApisBusiTaskLog> pushLogPageResultVo = new PageResultVo<>();
         pushLogPageResultVo.setCode(0);
         pushLogPageResultVo.setCount(pages.getTotal());

@@ -53,26 +53,26 @@ public class ApisUserServiceImpl extends ServiceImpl<ApisUserMapper, ApisUser> i
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public void saveUser(JSONObject date) throws Exception {
+    public void saveUser(JSONObject userJson) throws Exception {
         QueryWrapper<ApisUser> queryWrapper=new QueryWrapper<>();
-        queryWrapper.eq("user_Code",date.getString("userCode"));
+        queryWrapper.eq("user_Code",userJson.getString("userCode"));
         ApisUser user = getOne(queryWrapper);
         if (user!=null){
-            throw new Exception("该用户已存在userCode:"+date.get("userCode").toString());
+            throw new Exception("该用户已存在userCode:"+userJson.get("userCode").toString());
         }
         SimpleDateFormat sm=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ApisUser insertUser=new ApisUser();
-        insertUser.setUsername(date.get("userName").toString());
-        insertUser.setUserCode(date.getString("userCode"));
-        insertUser.setUserType(Integer.parseInt(date.getString("userType")));
-        insertUser.setEmail((date.get("email")==null?"":date.get("email").toString()));
-        insertUser.setPhone((date.get("mobilePhone")==null?"":date.get("mobilePhone").toString()));
-        insertUser.setPassword(date.get("password").toString());
-        insertUser.setSexType(date.getString("sex")==null?null:Integer.parseInt(date.getString("sex")));
-        insertUser.setLastLoginTime(date.getString("lastTime")==null?null:sm.parse(date.getString("lastTime")));
-        insertUser.setLastLoginIp((date.get("lastIp")==null?"":date.get("lastIp").toString()));
-        insertUser.setDateCreated(date.getString("createTime")==null?null:sm.parse(date.getString("createTime")));
-        insertUser.setLastUpdated(date.getString("updateTime")==null?null:sm.parse(date.getString("updateTime")));
+        insertUser.setUsername(userJson.get("userName").toString());
+        insertUser.setUserCode(userJson.getString("userCode"));
+        insertUser.setUserType(Integer.parseInt(userJson.getString("userType")));
+        insertUser.setEmail((userJson.get("email")==null?"":userJson.get("email").toString()));
+        insertUser.setPhone((userJson.get("mobilePhone")==null?"":userJson.get("mobilePhone").toString()));
+        insertUser.setPassword(userJson.get("password").toString());
+        insertUser.setSexType(userJson.getString("sex")==null?null:Integer.parseInt(userJson.getString("sex")));
+        insertUser.setLastLoginTime(userJson.getString("lastTime")==null?null:sm.parse(userJson.getString("lastTime")));
+        insertUser.setLastLoginIp((userJson.get("lastIp")==null?"":userJson.get("lastIp").toString()));
+        insertUser.setDateCreated(userJson.getString("createTime")==null?null:sm.parse(userJson.getString("createTime")));
+        insertUser.setLastUpdated(userJson.getString("updateTime")==null?null:sm.parse(userJson.getString("updateTime")));
         int insert = apisUserMapper.insert(insertUser);
         if (insert<=0){
             throw new Exception("失败");
