@@ -334,7 +334,7 @@ public class ClaimCaseStatusReceiveListener implements RocketMQListener<String> 
         // When the policy is commercial, the insured comes from the policy's first insured.
         // Otherwise it comes from the first item's first individual insured. An empty list at
         // either place throws.
-        PolicyDTO policyDTO = getPolicyDetailByPoicyNo(apisBusiRequestRegist.getPolicyNo());
+        PolicyDTO policyDTO = getPolicyDetailByPolicyNo(apisBusiRequestRegist.getPolicyNo());
         Boolean flag = isCommercialInsurance(policyDTO);
         String insuredName = flag ? policyDTO.getInsuredList().get(0).getInsuredName() : policyDTO.getCoverage().getItemList().get(0).getInsuredIdvList().get(0).getInsuredName();
         String insuredId = flag ? policyDTO.getInsuredList().get(0).getIdentifyNumber() : policyDTO.getCoverage().getItemList().get(0).getInsuredIdvList().get(0).getIdentifyNumber();
@@ -372,7 +372,7 @@ public class ClaimCaseStatusReceiveListener implements RocketMQListener<String> 
         return flag;
     }
 
-    public PolicyDTO getPolicyDetailByPoicyNo(String policyNo) throws ApisBusinessException {
+    public PolicyDTO getPolicyDetailByPolicyNo(String policyNo) throws ApisBusinessException {
         // The same fixed user code serves as both the header user and the operate code.
         String userCode = "JME_USER";
         StanderRequest request = StanderRequest.builder()

@@ -288,7 +288,7 @@ public class SDAdjustingSynHandler implements BusinessHandler {
             for(DisabilityDTO dto : sd.getDisabilityList()){
                 // Forced for every disability entry; the code is converted into core's format.
                 dto.setIdentifyCriteria("01");
-                dto.setDisabilityEvaluationCode(converEvaluationCode(dto.getDisabilityEvaluationCode()));
+                dto.setDisabilityEvaluationCode(convertEvaluationCode(dto.getDisabilityEvaluationCode()));
             }
         }
     }
@@ -298,7 +298,7 @@ public class SDAdjustingSynHandler implements BusinessHandler {
      * @param value
      * @return
      */
-    private String converEvaluationCode(String value){
+    private String convertEvaluationCode(String value){
         // Escaped because split takes a regex. "1.2.10" becomes "12a" and "1.2.3" becomes "123";
         // dots are dropped. A non-numeric third segment throws NumberFormatException.
         String[] list = value.split("\\.");
