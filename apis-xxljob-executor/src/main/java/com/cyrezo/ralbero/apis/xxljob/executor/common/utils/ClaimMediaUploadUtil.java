@@ -227,8 +227,8 @@ public class ClaimMediaUploadUtil {
                     mxClaimRegist.setClaimApplyId(mxClaimMedia.getClaimApplyId());
                     List<ApisBusiMxClaimMedia> mxClaimMedias=new ArrayList<>();
                     mxClaimMedias.add(mxClaimMedia);
-                    List<ApisBusiMxClaimMedia> mxClaimMediaListresp= asyncUploadMxClaimMedia(mxClaimRegist,mxClaimMedias);
-                    mxClaimMediaListresp.forEach(mxClaimMediaResp->{
+                    List<ApisBusiMxClaimMedia> mxClaimMediaRespList= asyncUploadMxClaimMedia(mxClaimRegist,mxClaimMedias);
+                    mxClaimMediaRespList.forEach(mxClaimMediaResp->{
                         if (ObjectUtils.isEmpty(mxClaimMediaResp.getImageId())){
                             return;
                         }
