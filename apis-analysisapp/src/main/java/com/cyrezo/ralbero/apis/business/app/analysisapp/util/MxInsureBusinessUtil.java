@@ -2294,8 +2294,8 @@ public class MxInsureBusinessUtil {
 
         if (ObjectUtil.isNotEmpty(orderNoList)) {
 
-            String str = strCutToLen(CollectionUtil.join(orderNoList, ";"), 40);
-            return MeiXinResponse.fail(String.format("订单号【%s】的保额、保费还未进行批减", str));
+            String orderNos = strCutToLen(CollectionUtil.join(orderNoList, ";"), 40);
+            return MeiXinResponse.fail(String.format("订单号【%s】的保额、保费还未进行批减", orderNos));
         }
 
         return null;
