@@ -25,7 +25,7 @@ public class ApisChannelConfigsHistServiceImpl extends ServiceImpl<ApisChannelCo
     ApisChannelConfigsMapper apisChannelConfigsMapper;
     @Override
     public void saveBachApisChannelConfigs(List<ApisChannelConfigs> list, String user,String type) {
-        List<ApisChannelConfigsHist> apisChannelConfigsHitList = new ArrayList<>();
+        List<ApisChannelConfigsHist> apisChannelConfigsHistList = new ArrayList<>();
         for (ApisChannelConfigs channelConfigs : list){
             // For type "C" the stored row is re-read by id, so the snapshot holds what the table
             // has rather than the caller's object.
@@ -40,12 +40,12 @@ public class ApisChannelConfigsHistServiceImpl extends ServiceImpl<ApisChannelCo
             apisChannelConfigsHist.setId(null);
             apisChannelConfigsHist.setHistActionCode(type);
             apisChannelConfigsHist.setHistCreator(user);
-            apisChannelConfigsHitList.add(apisChannelConfigsHist);
+            apisChannelConfigsHistList.add(apisChannelConfigsHist);
         }
 
         // An empty input list writes nothing.
-        if (apisChannelConfigsHitList.size() > 0){
-            this.saveBatch(apisChannelConfigsHitList);
+        if (apisChannelConfigsHistList.size() > 0){
+            this.saveBatch(apisChannelConfigsHistList);
         }
     }
     /**

@@ -33,13 +33,13 @@ public class ApisChannelConfigsServiceImpl extends ServiceImpl<ApisChannelConfig
         Page<ApisChannelConfigs> pages = baseMapper.selectByChannelConfigsQueryVo(page,
                 channelConfigsQueryVo);
 
-        PageResultVo<ApisChannelConfigs> routerPageResultVo = new PageResultVo<ApisChannelConfigs>();
-        routerPageResultVo.setCode(0);
-        routerPageResultVo.setCount(pages.getTotal());
-        routerPageResultVo.setMsg("success");
-        routerPageResultVo.setData(pages.getRecords());
+        PageResultVo<ApisChannelConfigs> resultVo = new PageResultVo<ApisChannelConfigs>();
+        resultVo.setCode(0);
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
 
-        return routerPageResultVo;
+        return resultVo;
     }
 
     /**

@@ -31,7 +31,7 @@ public class ApisChannelProductHistServiceImpl extends ServiceImpl<ApisChannelPr
     private ApisChannelProductMapper apisChannelProductMapper;
     @Override
     public void saveBachApisChannelProduct(List<ApisChannelProduct> list,String user,String type) {
-        List<ApisChannelProductHist> apisChannelConfigsHitList = new ArrayList<>();
+        List<ApisChannelProductHist> apisChannelProductHistList = new ArrayList<>();
         for (ApisChannelProduct channelProduct : list){
             // For "C" the product is reloaded by id, so the snapshot takes the stored values
             // rather than the caller's object.
@@ -39,17 +39,17 @@ public class ApisChannelProductHistServiceImpl extends ServiceImpl<ApisChannelPr
                 channelProduct = apisChannelProductMapper.selectById(channelProduct.getId());
                 channelProduct.setId(null);
             }
-            ApisChannelProductHist apisChannelConfigsHit = new ApisChannelProductHist();
-            BeanUtils.copyProperties(channelProduct, apisChannelConfigsHit);
+            ApisChannelProductHist apisChannelProductHist = new ApisChannelProductHist();
+            BeanUtils.copyProperties(channelProduct, apisChannelProductHist);
             // Id cleared so each history row is inserted under a fresh key.
-            apisChannelConfigsHit.setId(null);
-            apisChannelConfigsHit.setHistActionCode(type);
-            apisChannelConfigsHit.setHistCreator(user);
-            apisChannelConfigsHitList.add(apisChannelConfigsHit);
+            apisChannelProductHist.setId(null);
+            apisChannelProductHist.setHistActionCode(type);
+            apisChannelProductHist.setHistCreator(user);
+            apisChannelProductHistList.add(apisChannelProductHist);
         }
         // An empty list writes nothing.
-        if (apisChannelConfigsHitList.size() > 0){
-            this.saveBatch(apisChannelConfigsHitList);
+        if (apisChannelProductHistList.size() > 0){
+            this.saveBatch(apisChannelProductHistList);
         }
     }
     /**

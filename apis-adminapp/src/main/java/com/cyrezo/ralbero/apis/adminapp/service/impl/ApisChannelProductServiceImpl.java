@@ -108,9 +108,9 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
             throw new Exception("syncProductInfoList不能为空！");
         }
         List<SyncProductInfo> syncProductInfoList = request.getBody().getSyncProductInfoList();
-        for (SyncProductInfo temp : syncProductInfoList) {
+        for (SyncProductInfo syncProductInfo : syncProductInfoList) {
             //【A（新增）】
-            if ("A".equals(temp.getOperatorType())) {
+            if ("A".equals(syncProductInfo.getOperatorType())) {
                 // "A" inserts one row per user registered under the agent's channel code. A
                 // channel with no users gets no rows.
                 QueryWrapper<ApisChannelUser> queryWrapper = new QueryWrapper<>();
@@ -119,9 +119,9 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
                 for (ApisChannelUser user : apisChannelUserList) {
                     ApisChannelProduct apisChannelProduct = new ApisChannelProduct();
                     apisChannelProduct.setChannelCode(request.getBody().getAgentCode());
-                    apisChannelProduct.setProductCode(temp.getProductCode());
-                    apisChannelProduct.setPlanCode(temp.getPlanCode());
-                    apisChannelProduct.setGoodsCode(temp.getGoodsCode());
+                    apisChannelProduct.setProductCode(syncProductInfo.getProductCode());
+                    apisChannelProduct.setPlanCode(syncProductInfo.getPlanCode());
+                    apisChannelProduct.setGoodsCode(syncProductInfo.getGoodsCode());
                     apisChannelProduct.setUserCode(user.getUserCode());
                     apisChannelProduct.setEffectiveDate(new Date());
                     apisChannelProduct.setDeleted(ApisChannelProduct.DELETE_FLAG_FALSE);
@@ -133,25 +133,25 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
                     }
                 }
                 //【D（删除）】
-            } else if ("D".equals(temp.getOperatorType())) {
+            } else if ("D".equals(syncProductInfo.getOperatorType())) {
                 // "D" matches only rows of this channel, product and plan whose deleted flag is 0.
                 // Repeating a delete therefore finds nothing and still succeeds.
                 ApisChannelProduct apisChannelProduct = new ApisChannelProduct();
                 QueryWrapper<ApisChannelProduct> queryWrapper = new QueryWrapper<>();
                 queryWrapper.eq("channel_code", request.getBody().getAgentCode());
-                queryWrapper.eq("product_code", temp.getProductCode());
-                queryWrapper.eq("plan_Code", temp.getPlanCode());
+                queryWrapper.eq("product_code", syncProductInfo.getProductCode());
+                queryWrapper.eq("plan_Code", syncProductInfo.getPlanCode());
                 queryWrapper.eq("deleted", ApisChannelProduct.DELETE_FLAG_FALSE);
                 List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper);
-                for (ApisChannelProduct deleteTemp : apisChannelProductList) {
+                for (ApisChannelProduct toDelete : apisChannelProductList) {
                     UpdateWrapper<ApisChannelProduct> updateWrapper = new UpdateWrapper<>();
                     ApisChannelProduct apisChannelProductDelete = new ApisChannelProduct();
                     apisChannelProductDelete.setDeleted(ApisChannelProduct.DELETE_FLAG_TRUE);
                     apisChannelProductDelete.setDeleteTime(new Date());
-                    updateWrapper.eq("id", deleteTemp.getId());
+                    updateWrapper.eq("id", toDelete.getId());
                     //逻辑删除
                     if (apisChannelProductMapper.delete(updateWrapper) <= 0) {
-                        throw new Exception("逻辑删除失败！apisChannelProduct.toString()：" + deleteTemp.toString());
+                        throw new Exception("逻辑删除失败！apisChannelProduct.toString()：" + toDelete.toString());
                     }
                 }
             } else {

@@ -28,7 +28,7 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 	private ApisChannelUserMapper apisChannelUserMapper;
 	
 	@Autowired
-	ApisChannelUserHistService  apisChannelUserHitService;
+	ApisChannelUserHistService  apisChannelUserHistService;
 	@Autowired
 	IApisChannelUserService iApisChannelUserService;
 	
@@ -52,7 +52,7 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 			apisChannelUserHist.setId(null);
 			apisChannelUserHist.setHistCreator(user);
 			apisChannelUserHist.setHistActionCode("C");
-			apisChannelUserHitService.save(apisChannelUserHist);
+			apisChannelUserHistService.save(apisChannelUserHist);
 		}
 		
 	}
@@ -71,7 +71,7 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 			apisChannelUserHist.setId(null);
 			apisChannelUserHist.setHistActionCode("D");
 			apisChannelUserHist.setHistCreator(user);
-			apisChannelUserHitService.save(apisChannelUserHist);	
+			apisChannelUserHistService.save(apisChannelUserHist);	
 		}
 		
 	}
@@ -94,7 +94,7 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 			apisChannelUserHistList.add(apisChannelUserHist);				
 		}
 		if(apisChannelUserHistList.size()>0) {
-			apisChannelUserHitService.saveBatch(apisChannelUserHistList);
+			apisChannelUserHistService.saveBatch(apisChannelUserHistList);
 		}
 	}
 	
@@ -105,9 +105,9 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 	@Override
 	public void saveBachApisChannelUserById(List<String>  ids,String user ,String  type) {
 		// 保存渠道用户信息
-		List<ApisChannelUser>  apisChannelProductList = iApisChannelUserService.listByIds(ids);
-		if(apisChannelProductList.size()>0) {
-			saveBachApisChannelUser(apisChannelProductList, user, type);
+		List<ApisChannelUser>  apisChannelUserList = iApisChannelUserService.listByIds(ids);
+		if(apisChannelUserList.size()>0) {
+			saveBachApisChannelUser(apisChannelUserList, user, type);
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class ApisChannelUserHistServiceImpl extends ServiceImpl<ApisChannelUserH
 			apisChannelUserHist.setId(null);
 			apisChannelUserHist.setHistCreator(user);
 			apisChannelUserHist.setHistActionCode(type);
-			apisChannelUserHitService.save(apisChannelUserHist);
+			apisChannelUserHistService.save(apisChannelUserHist);
 		}
 		
 	}

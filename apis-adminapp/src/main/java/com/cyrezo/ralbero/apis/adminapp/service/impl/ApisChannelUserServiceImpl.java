@@ -138,18 +138,18 @@ public class ApisChannelUserServiceImpl extends ServiceImpl<ApisChannelUserMappe
                 Map<String, String> map = connection.sync().hgetall(cacheVo.getTextName());
                 Iterator<Map.Entry<String, String>> entryIterator = map.entrySet().iterator();
                 while (entryIterator.hasNext()) {
-                    Map.Entry<String, String> str = entryIterator.next();
+                    Map.Entry<String, String> entry = entryIterator.next();
                     Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("key", cacheVo.getTextName());
-                    objectMap.put("value", str.getValue());
-                    objectMap.put("filed", str.getKey());
+                    objectMap.put("value", entry.getValue());
+                    objectMap.put("filed", entry.getKey());
                     mapList.add(objectMap);
                 }
             } else if (typeList.contains(cacheVo.getPrefix())) {
                 // Set members have no field name, so these rows have no "filed" entry.
-                Set<String> ob = connection.sync().smembers(cacheVo.getTextName());
-                if (null != ob && !ob.isEmpty()) {
-                    for (String value : ob) {
+                Set<String> members = connection.sync().smembers(cacheVo.getTextName());
+                if (null != members && !members.isEmpty()) {
+                    for (String value : members) {
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("key", cacheVo.getTextName());
                         objectMap.put("value", value);
@@ -160,11 +160,11 @@ public class ApisChannelUserServiceImpl extends ServiceImpl<ApisChannelUserMappe
                 Map<String, String> map = connection.sync().hgetall(cacheVo.getTextName());
                 Iterator<Map.Entry<String, String>> entryIterator = map.entrySet().iterator();
                 while (entryIterator.hasNext()) {
-                    Map.Entry<String, String> str = entryIterator.next();
+                    Map.Entry<String, String> entry = entryIterator.next();
                     Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("key", cacheVo.getTextName());
-                    objectMap.put("value", str.getValue());
-                    objectMap.put("filed", str.getKey());
+                    objectMap.put("value", entry.getValue());
+                    objectMap.put("filed", entry.getKey());
                     mapList.add(objectMap);
                 }
 
@@ -205,13 +205,13 @@ public class ApisChannelUserServiceImpl extends ServiceImpl<ApisChannelUserMappe
     @Override
     public PageResultVo getRedis(Page page, ApisCachePage apisCachePage) {
 
-        Page<ApisCache> page1 = apisCacheMapper.selectByCache(page, apisCachePage);
+        Page<ApisCache> cachePage = apisCacheMapper.selectByCache(page, apisCachePage);
 
         PageResultVo<ApisCache> resultVo = new PageResultVo<>();
         resultVo.setCode(0);
-        resultVo.setCount(page1.getTotal());
+        resultVo.setCount(cachePage.getTotal());
         resultVo.setMsg("success");
-        resultVo.setData(page1.getRecords());
+        resultVo.setData(cachePage.getRecords());
         return resultVo;
     }
 
@@ -402,23 +402,23 @@ public class ApisChannelUserServiceImpl extends ServiceImpl<ApisChannelUserMappe
         if (ObjectUtil.isNotEmpty(apisChannelUserList)) {
             for (ApisChannelUser user : apisChannelUserList) {
                 UpdateWrapper<ApisChannelUser> updateWrapper = new UpdateWrapper<>();
-                // temp holds only the columns to change. Under MyBatis-Plus's default field
+                // changes holds only the columns to change. Under MyBatis-Plus's default field
                 // strategy, null fields are left out of the SET, so a blank AgentName or
                 // BranchCode keeps the stored value.
-                ApisChannelUser temp = new ApisChannelUser();
+                ApisChannelUser changes = new ApisChannelUser();
                 if (StringUtils.isNotBlank(request.getBody().getAgentName())) {
-                    temp.setChannelName(request.getBody().getAgentName());
+                    changes.setChannelName(request.getBody().getAgentName());
                 }
                 if (StringUtils.isNotBlank(request.getBody().getBranchCode())) {
                     // BranchCode is written to both comCode and makeCom.
-                    temp.setComCode(request.getBody().getBranchCode());
-                    temp.setMakeCom(request.getBody().getBranchCode());
+                    changes.setComCode(request.getBody().getBranchCode());
+                    changes.setMakeCom(request.getBody().getBranchCode());
                 }
-                temp.setModifier(operateCode);
-                temp.setUpdateTime(new Date());
+                changes.setModifier(operateCode);
+                changes.setUpdateTime(new Date());
                 updateWrapper.eq("id", user.getId());
                 // An update that touches no row throws, which rolls back the whole batch.
-                if (apisChannelUserMapper.update(temp, updateWrapper) <= 0) {
+                if (apisChannelUserMapper.update(changes, updateWrapper) <= 0) {
                     throw new Exception("失败！");
                 }
             }
