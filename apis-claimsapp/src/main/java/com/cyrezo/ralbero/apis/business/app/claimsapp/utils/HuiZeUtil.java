@@ -313,8 +313,8 @@ public class HuiZeUtil {
     private String getAgence() {
         ApisChannelConfigs channelConfigsCondition = new ApisChannelConfigs();
         channelConfigsCondition.setConfigCode("HUIZE-DEFAULT_CHANNEL");
-        ApisChannelConfigs accs = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
-        return ObjectUtil.isNotEmpty(accs) ? accs.getChannelCode() : null;
+        ApisChannelConfigs defaultChannelConfig = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
+        return ObjectUtil.isNotEmpty(defaultChannelConfig) ? defaultChannelConfig.getChannelCode() : null;
     }
 
     /**
@@ -366,7 +366,7 @@ public class HuiZeUtil {
         ApisChannelConfigs channelConfigsCondition = new ApisChannelConfigs();
         channelConfigsCondition.setConfigCode("HUIZE-DEFAULT_CHANNEL");
         channelConfigsCondition.setChannelCode(channelCode);
-        ApisChannelConfigs accs = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
+        ApisChannelConfigs defaultChannelConfig = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
         return ObjectUtil.isNotEmpty(accs);
     }
 
