@@ -253,8 +253,8 @@ public class QuotePriceValidate {
         // first plan; validProduct receives them all.
         List<ApisPfpRationMain> apisPfpRationMainList = new ArrayList<>();
         for (ItemMainDTO item : quotePriceDTO.getCoverage().getItemList()) {
-            ApisPfpRationMain apm = apisPfpRationMainService.getPlanMain(item.getGoodsCode());
-            apisPfpRationMainList.add(apm);
+            ApisPfpRationMain planMain = apisPfpRationMainService.getPlanMain(item.getGoodsCode());
+            apisPfpRationMainList.add(planMain);
         }
         //校验是否重复投保
         verifyRepeatInsurance(standerRequest);
@@ -293,11 +293,11 @@ public class QuotePriceValidate {
         int spouseCount = 0;
         int juveniles = 0;
         int adult = 0;
-        String caclMethod = "";
-        // These two ration codes skip the calculation-method lookup. caclMethod stays empty for
+        String calcMethod = "";
+        // These two ration codes skip the calculation-method lookup. calcMethod stays empty for
         // them, so neither the one-year-term rule nor the P070006 rules apply.
         if (!"ZR-SSBQ-FY-2C".equals(apisPfpRationMain.getRationCode())&&!"HY-GN- LAND-7D-WBHW-2C".equals(apisPfpRationMain.getRationCode())) {
-            caclMethod = apisPfpRationClauseKindFactoryService.getCalculateMethod(apisPfpRationMain.getRationCode());
+            calcMethod = apisPfpRationClauseKindFactoryService.getCalculateMethod(apisPfpRationMain.getRationCode());
         }
 
         /** 起保时间大于终保时间*/
@@ -394,7 +394,7 @@ public class QuotePriceValidate {
                     }
                 }
                 /**按年计算的产品保障期限须满一年*/
-                if (Arrays.asList(PLAN_YEAR_ARRAY).contains(caclMethod) && !isOutOneYear(startDate, mainDTO.getEndDate(), true)
+                if (Arrays.asList(PLAN_YEAR_ARRAY).contains(calcMethod) && !isOutOneYear(startDate, mainDTO.getEndDate(), true)
                         && "01".equals(apisPfpRationMain.getPaymentType())) {
                     // Annual calculation methods with payment type 01 require the term to be
                     // exactly one year, as isOutOneYear measures it with yearFlag true.
@@ -419,11 +419,11 @@ public class QuotePriceValidate {
             }
 
             if("P070002".equals(mainDTO.getRiskCode())||"P090002".equals(mainDTO.getRiskCode())){
-                ApisChannelConfigs fityfAgeConfig = new ApisChannelConfigs();
-                fityfAgeConfig.setConfigCode("doubleBelowFiftyAge");
-                fityfAgeConfig.setRationCode(apisPfpRationMain.getRelateRationCode());
+                ApisChannelConfigs fiftyAgeConfig = new ApisChannelConfigs();
+                fiftyAgeConfig.setConfigCode("doubleBelowFiftyAge");
+                fiftyAgeConfig.setRationCode(apisPfpRationMain.getRelateRationCode());
                 // doubleBelowFiftyAge is keyed by the related ration code, not the ration code.
-                ApisChannelConfigs acConfigs = apisChannelConfigsService.getChannelConfig(fityfAgeConfig);
+                ApisChannelConfigs acConfigs = apisChannelConfigsService.getChannelConfig(fiftyAgeConfig);
                 if ((("P070002P154".equals(apisPfpRationMain.getRelateRationCode()))
                         ||ObjectUtil.isNotEmpty(acConfigs))&& !"1".equals(mainDTO.getRenewalFlag())
                         &&  (!"underwrit".equals(standerRequest.getHeader().getBussinessType()) || !StringUtils.isNotBlank(mainDTO.getRenewalPolicyNo()))){
@@ -442,7 +442,7 @@ public class QuotePriceValidate {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10356.getValue(),ChannelErrorCodeEnum.ERR_C10356.getKey());
                 }
             }
-            if("P070006".equals(mainDTO.getRiskCode())&&("11".equals(caclMethod)||"12".equals(caclMethod))){
+            if("P070006".equals(mainDTO.getRiskCode())&&("11".equals(calcMethod)||"12".equals(calcMethod))){
                 /**子女最多2人，父母最多2人*/
                 if(childCount>2){
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10360.getValue(),ChannelErrorCodeEnum.ERR_C10360.getKey());
