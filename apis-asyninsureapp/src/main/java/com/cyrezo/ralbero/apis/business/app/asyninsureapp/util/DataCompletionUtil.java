@@ -799,12 +799,12 @@ public class DataCompletionUtil {
         rationMainList = apisPfpRationMainService.list(queryWrapper);
         // 传过来实方案，但是查出来的是商品，则再次查出对应商品的方案信息
         if (rationFlagOne.equals(rationFlag) && ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0) {
-            QueryWrapper<ApisPfpRationMain> queryWrapperT = new QueryWrapper<>();
-            queryWrapperT.eq("ration_flag", rationFlag);
-            queryWrapperT.eq("ration_code", rationMainList.get(0).getRelateRationCode());
-            queryWrapperT.eq("deleted", 0);
-            queryWrapperT.eq("valid_status", 1);
-            rationMainList = apisPfpRationMainService.list(queryWrapperT);
+            QueryWrapper<ApisPfpRationMain> planQueryWrapper = new QueryWrapper<>();
+            planQueryWrapper.eq("ration_flag", rationFlag);
+            planQueryWrapper.eq("ration_code", rationMainList.get(0).getRelateRationCode());
+            planQueryWrapper.eq("deleted", 0);
+            planQueryWrapper.eq("valid_status", 1);
+            rationMainList = apisPfpRationMainService.list(planQueryWrapper);
         }
         if (ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0) {
             return rationMainList.get(0);
