@@ -422,11 +422,11 @@ public class AsyncQuotePriceValidate {
         //个人投保人须年满18岁，配置了MINOR_INSURE_PLANS的计划除外
         for (AppliClientDTO appliClientDTO : appliClientList) {
             if ("1".equals(appliClientDTO.getInsuredType())) {
-                ApisChannelConfigs configs2 = new ApisChannelConfigs();
-                configs2.setConfigCode("MINOR_INSURE_PLANS");
-                configs2.setUserCode(standerRequest.getHeader().getUserCode());
-                configs2.setRationCode(apisPfpRationMain.getRationCode());
-                ApisChannelConfigs channelConfigs = apisChannelConfigsService.getChannelConfig(configs2);
+                ApisChannelConfigs minorInsurePlansQuery = new ApisChannelConfigs();
+                minorInsurePlansQuery.setConfigCode("MINOR_INSURE_PLANS");
+                minorInsurePlansQuery.setUserCode(standerRequest.getHeader().getUserCode());
+                minorInsurePlansQuery.setRationCode(apisPfpRationMain.getRationCode());
+                ApisChannelConfigs channelConfigs = apisChannelConfigsService.getChannelConfig(minorInsurePlansQuery);
                 // Plans with MINOR_INSURE_PLANS for this user are exempt. An applicant without a
                 // birthday is not age-checked here.
                 if (ObjectUtil.isEmpty(channelConfigs) && ObjectUtil.isNotEmpty(appliClientDTO.getBirthday())) {
@@ -453,7 +453,7 @@ public class AsyncQuotePriceValidate {
             ApisChannelConfigs relationToAppntConfig = new ApisChannelConfigs();
             relationToAppntConfig.setConfigCode("INSURED_RELATION_NULL");
             relationToAppntConfig.setChannelCode(standerRequest.getHeader().getChannelCode());
-            ApisChannelConfigs apisChannelConfigs3 = apisChannelConfigsService.getChannelConfig(relationToAppntConfig);
+            ApisChannelConfigs relationNullConfig = apisChannelConfigsService.getChannelConfig(relationToAppntConfig);
             //校验指定受益人份额
             if ("2".equals(insuredIdvDTO.getBenefitModeCode()) && "1".equals(insuredIdvDTO.getBenefitOrder())) {
                 BigDecimal sumShare = new BigDecimal(0);
@@ -468,7 +468,7 @@ public class AsyncQuotePriceValidate {
                 }
             }
             //投被保人关系必填
-            if (StringUtils.isNotEmpty(apisPfpRationMain.getAppliRelation().trim()) && ObjectUtil.isEmpty(apisChannelConfigs3)) {
+            if (StringUtils.isNotEmpty(apisPfpRationMain.getAppliRelation().trim()) && ObjectUtil.isEmpty(relationNullConfig)) {
                 if (StringUtils.isEmpty(insuredIdvDTO.getRelationToAppnt())) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10008.getValue().replace("##", "PolicyholderInsuredRelation"), ChannelErrorCodeEnum.ERR_C10008.getKey());
                 }
@@ -505,13 +505,13 @@ public class AsyncQuotePriceValidate {
                 }
             }
             //校验被保人职业
-            ApisChannelConfigs apisChannelConfigs1 = new ApisChannelConfigs();
-            apisChannelConfigs1.setConfigCode("OCCUPATION_NOT_NULL");
-            apisChannelConfigs1.setProductCode(mainDTO.getRiskCode());
-            ApisChannelConfigs apisChannelConfigs2 = apisChannelConfigsService.getChannelConfig(apisChannelConfigs1);
+            ApisChannelConfigs occupationNotNullQuery = new ApisChannelConfigs();
+            occupationNotNullQuery.setConfigCode("OCCUPATION_NOT_NULL");
+            occupationNotNullQuery.setProductCode(mainDTO.getRiskCode());
+            ApisChannelConfigs occupationNotNullConfig = apisChannelConfigsService.getChannelConfig(occupationNotNullQuery);
             // Occupation is enforced only when OCCUPATION_NOT_NULL is configured with a product
             // code for this risk code.
-            if (ObjectUtil.isNotEmpty(apisChannelConfigs2) && ObjectUtil.isNotEmpty(apisChannelConfigs2.getProductCode())) {
+            if (ObjectUtil.isNotEmpty(occupationNotNullConfig) && ObjectUtil.isNotEmpty(occupationNotNullConfig.getProductCode())) {
                 // A missing occupation code is accepted when the channel has OCCUPATION_NULL, or
                 // when the plan's occupation list contains "7".
                 if (ObjectUtil.isEmpty(apisChannelConfigs) && StringUtils.isEmpty(insuredIdvDTO.getOccupationCode()) && StringUtils.isNotEmpty(apisPfpRationMain.getInsuredOccupation())) {

@@ -1147,21 +1147,21 @@ public class DataCompletionUtil {
         ApisChannelConfigs apisChannelConfigsQuery = new ApisChannelConfigs();
         apisChannelConfigsQuery.setRationCode(ration.getRelateRationCode());
         apisChannelConfigsQuery.setChannelCode(quotePriceDTO.getSales().getAgentCode());
-        List<ApisChannelConfigs> list1 = apisChannelConfigsService.getChannelConfigList(apisChannelConfigsQuery);
+        List<ApisChannelConfigs> agentRationConfigs = apisChannelConfigsService.getChannelConfigList(apisChannelConfigsQuery);
 
         // Priority: the handler code in the message, then the channel config (not for renewals,
         // flag "1"), then the user's handler code. If none applies, bdCode stays null and is not
         // sent.
         if (StringUtils.isNotEmpty(quotePriceDTO.getMain().getHandlerCode())){
             bdCode=quotePriceDTO.getMain().getHandlerCode();
-        }else if(!"1".equals(quotePriceDTO.getMain().getRenewalFlag()) && ObjectUtil.isNotEmpty(list1)){
+        }else if(!"1".equals(quotePriceDTO.getMain().getRenewalFlag()) && ObjectUtil.isNotEmpty(agentRationConfigs)){
             if (ObjectUtil.isEmpty(quotePriceDTO.getMain().getHandlerLoc())){
                 throw ApisDataCompletionException.builder().errorCode(ChannelErrorCodeEnum.ERR_C10008.getKey())
                         .message(ChannelErrorCodeEnum.ERR_C10008.getValue().replace("##","代理人归属地")).build();
             }
             // Configs are matched on comCode against the handler location, and the first match's
             // value is used.
-            List<ApisChannelConfigs> channelConfigs = list1.stream().filter(t -> t.getComCode().equals(quotePriceDTO.getMain().getHandlerLoc())).collect(Collectors.toList());
+            List<ApisChannelConfigs> channelConfigs = agentRationConfigs.stream().filter(t -> t.getComCode().equals(quotePriceDTO.getMain().getHandlerLoc())).collect(Collectors.toList());
             if (ObjectUtil.isEmpty(channelConfigs)){
                 throw ApisDataCompletionException.builder().errorCode(ChannelErrorCodeEnum.ERR_C10726.getKey())
                         .message(ChannelErrorCodeEnum.ERR_C10726.getValue()).build();
@@ -1671,14 +1671,14 @@ public class DataCompletionUtil {
             //拼装多组userCode
             List<String> list = buildUserCodeList(oldChannelCode);//根据渠道查出用户
             for(String userCodeDto : list){
-                QueryWrapper<ApisChannelUser> queryUser1 = new QueryWrapper<>();
-                queryUser1.eq("user_code",userCodeDto);
-                queryUser1.eq("deleted",0);
-                ApisChannelUser user1 = apisChannelUserService.getOne(queryUser1);
-                if(ObjectUtil.isNotEmpty(user1)){
-                    request.getHeader().setChannelCode(user1.getChannelCode());//渠道会替换用户配置的
-                    request.getHeader().setUserCode(user1.getUserCode());//用户使用用户编码
-                    request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getSales().setAgentCode(user1.getChannelCode());//替换续保转代理人渠道
+                QueryWrapper<ApisChannelUser> candidateQuery = new QueryWrapper<>();
+                candidateQuery.eq("user_code",userCodeDto);
+                candidateQuery.eq("deleted",0);
+                ApisChannelUser candidateUser = apisChannelUserService.getOne(candidateQuery);
+                if(ObjectUtil.isNotEmpty(candidateUser)){
+                    request.getHeader().setChannelCode(candidateUser.getChannelCode());//渠道会替换用户配置的
+                    request.getHeader().setUserCode(candidateUser.getUserCode());//用户使用用户编码
+                    request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getSales().setAgentCode(candidateUser.getChannelCode());//替换续保转代理人渠道
                     flag = true;
                     break;
                 }
@@ -1893,13 +1893,13 @@ public class DataCompletionUtil {
         // One commission entry is built per sale response, and the resulting list replaces any
         // commission list already on the request.
         List<CommissionDTO> commissionDTOList = new ArrayList<>();
-        for (SaleResponseDTO saleResponseDTO1 : saleResponseDTOList) {
+        for (SaleResponseDTO sale : saleResponseDTOList) {
             commissionDTO = CommissionDTO.builder().build();
-            commissionDTO.setRoleAgentCode(saleResponseDTO1.getAgentCode());
-            commissionDTO.setAgentFlag(saleResponseDTO1.getAgentFlag());
-            commissionDTO.setCostType(saleResponseDTO1.getFeeType());
-            commissionDTO.setCostRateUpper((double)saleResponseDTO1.getAgreementLimitRate());
-            commissionDTO.setCostRate((double)saleResponseDTO1.getCommRate());
+            commissionDTO.setRoleAgentCode(sale.getAgentCode());
+            commissionDTO.setAgentFlag(sale.getAgentFlag());
+            commissionDTO.setCostType(sale.getFeeType());
+            commissionDTO.setCostRateUpper((double)sale.getAgreementLimitRate());
+            commissionDTO.setCostRate((double)sale.getCommRate());
             commissionDTOList.add(commissionDTO);
         }
         //set进salesDTO;
@@ -4897,8 +4897,8 @@ public class DataCompletionUtil {
                     // The bank name must match a valid, undeleted PRPDBANK code description; no
                     // match gives ERR_C10190.
                     apisChannelCode.setValueDesc(payeeDTO.getBankName());
-                    QueryWrapper queryWrapper3 = new QueryWrapper(apisChannelCode);
-                    ApisChannelCode apisChannelCodeResult = (ApisChannelCode) apisChannelCodeService.getOne(queryWrapper3);
+                    QueryWrapper bankQuery = new QueryWrapper(apisChannelCode);
+                    ApisChannelCode apisChannelCodeResult = (ApisChannelCode) apisChannelCodeService.getOne(bankQuery);
                     if (!ObjectUtils.isNotEmpty(apisChannelCodeResult)) {
                         log.error("批改接口>>>>银行名称有误或是不支持的银行，请重新确认!");
                         throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10190.getValue(),
@@ -4925,11 +4925,11 @@ public class DataCompletionUtil {
         List<ApisChannelConfigs> channelConfigsList = null;
         ApisChannelUser apisChannelUser = new ApisChannelUser();
         apisChannelUser.setUserCode(userCode);
-        QueryWrapper queryWrapper1 = new QueryWrapper(apisChannelUser);
-        ApisChannelUser apisChannelUser2 = (ApisChannelUser) apisChannelUserService.getOne(queryWrapper1);
-        if (null != apisChannelUser2) {
+        QueryWrapper userWrapper = new QueryWrapper(apisChannelUser);
+        ApisChannelUser channelUser = (ApisChannelUser) apisChannelUserService.getOne(userWrapper);
+        if (null != channelUser) {
             channelConfigsList = apisChannelConfigsService.lambdaQuery().eq(BaseEntity::getDeleted, 0)
-                    .eq(ApisChannelConfigs::getChannelCode, apisChannelUser2.getChannelCode())
+                    .eq(ApisChannelConfigs::getChannelCode, channelUser.getChannelCode())
                     .eq(ApisChannelConfigs::getConfigCode, configCode)
                     .eq(ApisChannelConfigs::getUserCode, userCode).list();
         }
@@ -5300,15 +5300,15 @@ public class DataCompletionUtil {
     public void checkOccupationCode(String planCode, String riskCode, String occupationCode, String insureName, ApisChannelConfigs apisChannelConfigs) throws ApisBusinessException {
         // This lookup is by product code only. The channel exemption arrives separately as the
         // apisChannelConfigs parameter.
-        ApisChannelConfigs apisChannelConfigs1 = new ApisChannelConfigs();
-        apisChannelConfigs1.setConfigCode("OCCUPATION_NOT_NULL");
-        apisChannelConfigs1.setProductCode(riskCode);
-        ApisChannelConfigs apisChannelConfigs2 = apisChannelConfigsService.getChannelConfig(apisChannelConfigs1);
-        log.warn("\u662f\u5426\u914d\u7f6e\u804c\u4e1a\u4ee3\u7801\u5fc5\u586b\uff1a{}", JSON.toJSONString(apisChannelConfigs2));
+        ApisChannelConfigs occupationNotNullQuery = new ApisChannelConfigs();
+        occupationNotNullQuery.setConfigCode("OCCUPATION_NOT_NULL");
+        occupationNotNullQuery.setProductCode(riskCode);
+        ApisChannelConfigs occupationNotNullConfig = apisChannelConfigsService.getChannelConfig(occupationNotNullQuery);
+        log.warn("\u662f\u5426\u914d\u7f6e\u804c\u4e1a\u4ee3\u7801\u5fc5\u586b\uff1a{}", JSON.toJSONString(occupationNotNullConfig));
         //获取挂接方案数据
         ApisPfpRationMain apisPfpRationMain = getApisPfpRationMainInfo(planCode, "2");
         // 产品配置了职业代码必填时才校验
-        if (ObjectUtil.isNotEmpty(apisChannelConfigs2) && ObjectUtil.isNotEmpty(apisChannelConfigs2.getProductCode())) {
+        if (ObjectUtil.isNotEmpty(occupationNotNullConfig) && ObjectUtil.isNotEmpty(occupationNotNullConfig.getProductCode())) {
             // A missing occupation code is rejected only under these conditions: the channel has
             // no OCCUPATION_NULL exemption, the plan lists occupation categories, and the list
             // does not contain "7".

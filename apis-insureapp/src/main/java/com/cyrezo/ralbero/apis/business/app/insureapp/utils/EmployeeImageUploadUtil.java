@@ -1913,7 +1913,7 @@ public class EmployeeImageUploadUtil {
     /**
      * 调用assist-image中批量上传接口
      */
-    private void imgBatchUpload(ImgBatchUploadRequestDTO imgBatchUploadRequestDTO,String url,String oderCode,String userCode) {
+    private void imgBatchUpload(ImgBatchUploadRequestDTO imgBatchUploadRequestDTO,String url,String orderNo,String userCode) {
         try {
             ClaimMediaCommitResult responseDTO = mediaUploadApi.batchUpload(url, imgBatchUploadRequestDTO, null);
             if (ObjectUtil.isEmpty(responseDTO) || ObjectUtil.isEmpty(responseDTO.getHeadDto())) {
@@ -1924,7 +1924,7 @@ public class EmployeeImageUploadUtil {
                 return;
             }
             log.warn("上传雇主责任险影像系统调用成功，响应报文:{}", responseDTO.toString());
-            insertImgBatchUploadLog(userCode,oderCode,responseDTO);
+            insertImgBatchUploadLog(userCode,orderNo,responseDTO);
         } catch (Exception e) {
             log.error("error: ",e);
         }

@@ -353,7 +353,7 @@ public class ExaminatInfomationUtil {
         return uploadMetaDTOList;
     }
 
-    private void imgBatchUpload(ImgBatchUploadRequestDTO imgBatchUploadRequestDTO, String url, String oderCode,
+    private void imgBatchUpload(ImgBatchUploadRequestDTO imgBatchUploadRequestDTO, String url, String orderNo,
             String userCode) throws ApisBusinessException {
         ClaimMediaCommitResult responseDTO = mediaUploadApi.batchUpload(url,
                 imgBatchUploadRequestDTO, null);
@@ -366,7 +366,7 @@ public class ExaminatInfomationUtil {
                 } else {
                     log.warn("上传防癌险升级百万医疗影像系统调用成功，响应报文:{}", responseDTO.toString());
                     // 保存返回信息到报文记录表
-                    insertImgBatchUploadLog(userCode, oderCode, responseDTO);
+                    insertImgBatchUploadLog(userCode, orderNo, responseDTO);
                     return;
                 }
             }

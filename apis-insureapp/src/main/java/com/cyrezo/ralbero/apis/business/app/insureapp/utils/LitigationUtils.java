@@ -912,7 +912,7 @@ public class LitigationUtils {
         log.warn("高院退保推送，本次推送转换实例为：{}", JSON.toJSONString(dto));
         // SimpleDateFormat is not thread-safe, so new formatters are built on every call rather
         // than shared.
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
         ApisBusiCorrectOrder apisBusiCorrectOrder = new ApisBusiCorrectOrder() ;
@@ -921,9 +921,9 @@ public class LitigationUtils {
         List<ApisBusiCorrectOrder> correctList = apisBusiCorrectOrderService.getApisBusiCorrectOrderList(apisBusiCorrectOrder);
 
         //根据保单号获取投保订单
-        ApisBusiChannelOrder order2 = apisBusiChannelOrderService.findOneByPolicyNo(dto.getPolicyNo());
+        ApisBusiChannelOrder order = apisBusiChannelOrderService.findOneByPolicyNo(dto.getPolicyNo());
         // An unknown policy number returns false before any push is attempted.
-        if (ObjectUtil.isEmpty(order2)) {
+        if (ObjectUtil.isEmpty(order)) {
             log.error("高院退保推送失败，保单不存在，保单号为：{}", dto.getPolicyNo());
             return false;
         }
@@ -937,11 +937,11 @@ public class LitigationUtils {
                 //推送线上退保审核结论
                 LitigationOnlineSurrenderUWRequest litigationOnlineSurrenderUwRequest = LitigationOnlineSurrenderUWRequest.builder()
                         .tbbh(correctList.get(0).getBusinessKey())
-                        .dbid(order2.getOrderNo())
+                        .dbid(order.getOrderNo())
                         .bdh(dto.getPolicyNo())
                         .shjg(Integer.valueOf(dto.getUnderwriteFlag()))
                         .btgyy(dto.getUnderwritemsg())
-                        .shrq(simpleDateFormat1.format(dto.getUnderWriteEndDate()))
+                        .shrq(dateTimeFormat.format(dto.getUnderWriteEndDate()))
                         .yjtbje(dto.getActualRefPremium().multiply(new BigDecimal(BusinessConstants.LITIGATION_CONSTANTS.MUTIPLY_UNIT)).longValue())
                         .sfqetb(Integer.valueOf("1")).build();
                 // The online path makes two calls in sequence. If the conclusion call succeeds but
@@ -954,9 +954,9 @@ public class LitigationUtils {
                 }
                 //推送线上退保
                 LitigationOnlineSurrenderRequest litigationOnlineSurrenderRequest = LitigationOnlineSurrenderRequest.builder()
-                        .tbbh(correctList.get(0).getBusinessKey()).dbid(order2.getOrderNo()).bdh(dto.getPolicyNo())
+                        .tbbh(correctList.get(0).getBusinessKey()).dbid(order.getOrderNo()).bdh(dto.getPolicyNo())
                         .tbje(dto.getActualRefPremium().multiply(new BigDecimal(BusinessConstants.LITIGATION_CONSTANTS.MUTIPLY_UNIT)).longValue())
-                        .tbclsj(simpleDateFormat1.format(dto.getUnderWriteEndDate()))
+                        .tbclsj(dateTimeFormat.format(dto.getUnderWriteEndDate()))
                         .yjdzsj("尊敬的客户，您的退保申请已提交，审核无误后我司将在3-7个工作日内完成退费，请留意查收")
                         .build();
                 baseResponse = coreGuaranteeApi.pushOnlineSurrender(litigationOnlineSurrenderRequest);
@@ -969,9 +969,9 @@ public class LitigationUtils {
                 //线下推送
                 LitigationOfflineSurrenderRequest litigationOfflineSurrenderRequest = LitigationOfflineSurrenderRequest.builder()
                         .bdh(dto.getPolicyNo()).shjg(Integer.valueOf(dto.getUnderwriteFlag()))
-                        .shr("示例公司诉讼业务专线").shrlxfs("0000-00000000").shrq(simpleDateFormat1.format(dto.getUnderWriteEndDate()))
+                        .shr("示例公司诉讼业务专线").shrlxfs("0000-00000000").shrq(dateTimeFormat.format(dto.getUnderWriteEndDate()))
                         .tbje(dto.getActualRefPremium().multiply(new BigDecimal(BusinessConstants.LITIGATION_CONSTANTS.MUTIPLY_UNIT)).longValue())
-                        .sfqetb(Integer.valueOf("1")).tbclsj(simpleDateFormat1.format(dto.getUnderWriteEndDate()))
+                        .sfqetb(Integer.valueOf("1")).tbclsj(dateTimeFormat.format(dto.getUnderWriteEndDate()))
                         .yjdzsj("尊敬的客户，您的退保申请已提交，审核无误后我司将在3-7个工作日内完成退费，请留意查收")
                         .build();
                 BaseResponse baseResponse = coreGuaranteeApi.pushOfflineSurrender(litigationOfflineSurrenderRequest);
@@ -1169,7 +1169,7 @@ public class LitigationUtils {
     private Boolean pushOnlineGeneralResultNotify(LitigationUwResultMsgDTO dto) {
         Boolean flag = true;
         log.warn("高院线上批改推送，本次推送转换实例为：{}", JSON.toJSONString(dto));
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         //根据保单号获取投保订单
         ApisBusiChannelOrder order = apisBusiChannelOrderService.findOneByPolicyNo(dto.getPolicyNo());
@@ -1184,7 +1184,7 @@ public class LitigationUtils {
             LitigationOnlineGerneralRequest litigationOnlineGerneralRequest = LitigationOnlineGerneralRequest.builder()
                     .bdh(dto.getPolicyNo())
                     .dbid(order.getOrderNo())
-                    .hdsj(simpleDateFormat1.format(new Date()))
+                    .hdsj(dateTimeFormat.format(new Date()))
                     .bdUrl(getBdurl(order))
                     .bhUrl(getBhUrl(order))
                     .build();

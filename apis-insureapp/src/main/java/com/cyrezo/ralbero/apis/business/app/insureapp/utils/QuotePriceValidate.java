@@ -1214,9 +1214,9 @@ public class QuotePriceValidate {
             queryWrapper.eq("config_code", "RENEWAL_CONTROL_CLAIM");
             queryWrapper.eq("ration_code", apisPfpRationMain.getRationCode());
             //查询是否配置
-            ApisChannelConfigs apisChannelConfigs2 = apisChannelConfigsService.getOne(queryWrapper);
+            ApisChannelConfigs renewalClaimConfig = apisChannelConfigsService.getOne(queryWrapper);
             //如果已配置，规则为：续保原保单有过未注销拒赔的理赔记录，拒绝接单
-            if (ObjectUtil.isNotEmpty(apisChannelConfigs2)) {
+            if (ObjectUtil.isNotEmpty(renewalClaimConfig)) {
                 //调用理赔查询接口
                 StanderResponse response = apisBusinessService.execute("claimQuery",request);
                 if(response==null || response.getClaimListQueryResponse()==null || response.getClaimListQueryResponse().getBody() == null || response.getClaimListQueryResponse().getHead() == null){
@@ -1838,12 +1838,12 @@ public class QuotePriceValidate {
                 if (isValidOccupationCode) {
                     // 职业编码不为空
                     // 职业编码校验
-                    ApisChannelConfigs apisChannelConfigs1 = new ApisChannelConfigs();
-                    apisChannelConfigs1.setConfigCode("OCCUPATION_NOT_NULL");
-                    apisChannelConfigs1.setProductCode(mainDTO.getRiskCode());
-                    ApisChannelConfigs apisChannelConfigs2 = apisChannelConfigsService.getChannelConfig(apisChannelConfigs1);
+                    ApisChannelConfigs occupationNotNullQuery = new ApisChannelConfigs();
+                    occupationNotNullQuery.setConfigCode("OCCUPATION_NOT_NULL");
+                    occupationNotNullQuery.setProductCode(mainDTO.getRiskCode());
+                    ApisChannelConfigs occupationNotNullConfig = apisChannelConfigsService.getChannelConfig(occupationNotNullQuery);
                     //如果存在配置才可以进行校验
-                    if (ObjectUtil.isNotEmpty(apisChannelConfigs2) && ObjectUtil.isNotEmpty(apisChannelConfigs2.getProductCode())) {
+                    if (ObjectUtil.isNotEmpty(occupationNotNullConfig) && ObjectUtil.isNotEmpty(occupationNotNullConfig.getProductCode())) {
                         //渠道未配置职业可为空时，职业编码不能为空（职业类别含7的除外）
                         if (ObjectUtil.isEmpty(apisChannelConfigs)) {
                             if (StringUtils.isEmpty(insuredIdvDTO.getOccupationCode())&&StringUtils.isNotEmpty(apisPfpRationMain.getInsuredOccupation())&&StringUtils.isNotEmpty(apisPfpRationMain.getInsuredOccupation().trim())) {

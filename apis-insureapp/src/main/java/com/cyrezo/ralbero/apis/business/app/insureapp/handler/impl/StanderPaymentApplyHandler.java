@@ -551,7 +551,7 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
 
         QueryWrapper<ApisBusiChannelOrder> wrapper = null;
         ApisBusiChannelOrder updateEntity = null;
-        UpdateWrapper<ApisBusiPayLog> wrapper1 = null;
+        UpdateWrapper<ApisBusiPayLog> payLogUpdateWrapper = null;
         ApisBusiPayLog updatePayLog = null;
 
         QueryWrapper<ApisBusiChannelInstallmentOrder> installmentOrderUpdateWrapper = null;
@@ -582,13 +582,13 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
             }else{
                 status = "SUCCESS";
             }
-            wrapper1 = new UpdateWrapper<>();
+            payLogUpdateWrapper = new UpdateWrapper<>();
             updatePayLog = new ApisBusiPayLog();
             updatePayLog.setPayTime(new Date());
             updatePayLog.setTradeStatus(status);
             updatePayLog.setMsg("请求成功");
-            wrapper1.eq("id", apisBusiPayLogBusi.getId());
-            apisPayLogMapper.update(updatePayLog, wrapper1);
+            payLogUpdateWrapper.eq("id", apisBusiPayLogBusi.getId());
+            apisPayLogMapper.update(updatePayLog, payLogUpdateWrapper);
             installmentOrderUpdateWrapper = new QueryWrapper<>();
             installmentOrderUpdateWrapper.eq("policy_no", apisBusiPayLogBusi.getBusinessNo());
             installmentOrderUpdateWrapper.eq("current_pay_no",1);

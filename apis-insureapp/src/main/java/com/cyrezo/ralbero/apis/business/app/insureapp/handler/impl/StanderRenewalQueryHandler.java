@@ -423,29 +423,29 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
      * @param apisPfpRationMainList
      */
     private void setPlanDTO(List<PlanDTO> planDTOS,
-                            List<ApisPfpRationMain> apisPfpRationMainList, String n,
+                            List<ApisPfpRationMain> apisPfpRationMainList, String socialInsuranceFlag,
                             PolicyDTO policyDetail) throws ApisBusinessException {
         if (ObjectUtils.isNotEmpty(apisPfpRationMainList) && apisPfpRationMainList.size() > 0) {
-            for (ApisPfpRationMain apisPfpRationMain1 : apisPfpRationMainList) {
+            for (ApisPfpRationMain plan : apisPfpRationMainList) {
                 // A plan whose age check fails is skipped silently, and the remaining plans are
                 // still processed.
-                boolean ageFlag = verifyAge(policyDetail, apisPfpRationMain1);
+                boolean ageFlag = verifyAge(policyDetail, plan);
                 // 年龄校验结果
                 if (!ageFlag) {
                     continue;
                 }
                 PlanDTO planDTO = PlanDTO.builder().build();
                 // 计划代码
-                planDTO.setGoodsCode(apisPfpRationMain1.getRationCode());
-                planDTO.setGoodsName(apisPfpRationMain1.getRationName());
+                planDTO.setGoodsCode(plan.getRationCode());
+                planDTO.setGoodsName(plan.getRationName());
                 // 团险计划名称查询
-                ApisPfpRationMain rationMain = dataCompletionUtil.getApisPfpRationMainInfo(apisPfpRationMain1.getRationCode(), "1");
+                ApisPfpRationMain rationMain = dataCompletionUtil.getApisPfpRationMainInfo(plan.getRationCode(), "1");
                 // 团险计划名称代码
                 if (ObjectUtil.isNotEmpty(rationMain)) {
                     planDTO.setGroupPlanName(rationMain.getRationName());
                 }
                 // 是否包含社保
-                planDTO.setSocialInsuranceFlag(n);
+                planDTO.setSocialInsuranceFlag(socialInsuranceFlag);
                 //增加计划中
                 planDTOS.add(planDTO);
             }
