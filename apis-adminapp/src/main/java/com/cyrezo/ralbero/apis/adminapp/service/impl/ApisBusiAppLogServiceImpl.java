@@ -62,13 +62,13 @@ public class ApisBusiAppLogServiceImpl extends ServiceImpl<ApisBusiAppLogMapper,
         // Age in the unit Tools.getLastDate uses for the copy-table cutoff, e.g. days 30 and
         // lastInterval 60 give 90, always older than the live cutoff.
         final Integer lastLogCopyInterval = days + lastInterval;
-        String da = Tools.getLastDate(days);
+        String logDate = Tools.getLastDate(days);
         String lastLogDate = Tools.getLastDate(lastLogCopyInterval);
         Long startTime = System.currentTimeMillis();
         // 最多运行 3 小时
         Long endTime = startTime + 180 * 60 * 1000L;
         // A null cutoff date skips both tables entirely.
-        if (Objects.nonNull(da)) {
+        if (Objects.nonNull(logDate)) {
             Integer logCount, logCopyCount;
             // Repeats while either pass removed 500 or more rows, treating that as a full batch
             // that may have left rows behind.
@@ -82,7 +82,7 @@ public class ApisBusiAppLogServiceImpl extends ServiceImpl<ApisBusiAppLogMapper,
                 logCount = 0;
                 logCopyCount = 0;
                 ApisBusiAppLog apisBusiAppLogEntity = new ApisBusiAppLog();
-                apisBusiAppLogEntity.setCreateTime(DateUtil.parse(da));
+                apisBusiAppLogEntity.setCreateTime(DateUtil.parse(logDate));
                 List<ApisBusiAppLog> logList = selectAllApisBusiAppLog(apisBusiAppLogEntity);
 
                 logCount = logList.size();
@@ -126,12 +126,12 @@ public class ApisBusiAppLogServiceImpl extends ServiceImpl<ApisBusiAppLogMapper,
         }
         if (appLogCopies.size() > 0) {
 //            copy数据
-            Boolean is = apisBusiAppLogCopyService.saveBatch(appLogCopies);
+            Boolean saved = apisBusiAppLogCopyService.saveBatch(appLogCopies);
             // Originals are deleted only after saveBatch reports success.
-            if (is) {
+            if (saved) {
 //                删除数据
-                List<Long> longList = logList.stream().map(item -> item.getId()).collect(Collectors.toList());
-                deleteApisBusiAppLogByIds(longList);
+                List<Long> ids = logList.stream().map(item -> item.getId()).collect(Collectors.toList());
+                deleteApisBusiAppLogByIds(ids);
             }
         }
     }

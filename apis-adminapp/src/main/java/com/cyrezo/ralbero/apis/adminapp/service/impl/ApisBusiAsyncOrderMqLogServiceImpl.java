@@ -74,9 +74,9 @@ public class ApisBusiAsyncOrderMqLogServiceImpl extends ServiceImpl<ApisBusiAsyn
             if (ObjectUtil.isNotEmpty(webResponse)) {
                 if (webResponse.getSuccess()) {
                     // The result is stored as its JSON text next to the original request.
-                    Object obj = JSONArray.toJSON(webResponse.getResult());
-                    String reponse = String.valueOf(obj);
-                    int row = baseMapper.updateStatus(request, reponse, id);
+                    Object resultJson = JSONArray.toJSON(webResponse.getResult());
+                    String response = String.valueOf(resultJson);
+                    int row = baseMapper.updateStatus(request, response, id);
                     // Zero rows means no log with this id was updated, although the remote call
                     // succeeded.
                     if (row > 0) {

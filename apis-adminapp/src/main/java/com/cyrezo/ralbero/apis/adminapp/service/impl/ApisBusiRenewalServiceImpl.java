@@ -35,12 +35,12 @@ public class ApisBusiRenewalServiceImpl extends ServiceImpl<ApisBusiRenewalMappe
     @Override
     public PageResultVo searchBy(Page page, ApisBusiRenewal queryVo) {
         Page<ApisBusiRenewal> pages = baseMapper.selectListQueryVo(page,queryVo);
-        PageResultVo< ApisBusiRenewal> orderLogPageResultVo = new PageResultVo<>();
-        orderLogPageResultVo.setCode(0);
-        orderLogPageResultVo.setCount(pages.getTotal());
-        orderLogPageResultVo.setMsg("success");
-        orderLogPageResultVo.setData(pages.getRecords());
-        return orderLogPageResultVo;
+        PageResultVo< ApisBusiRenewal> resultVo = new PageResultVo<>();
+        resultVo.setCode(0);
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
+        return resultVo;
     }
 
 
@@ -63,8 +63,8 @@ public class ApisBusiRenewalServiceImpl extends ServiceImpl<ApisBusiRenewalMappe
                 // Column 1 is the goods code and is the match key. A record already stored with
                 // that code is reused so the row updates it; otherwise the blank entity is
                 // inserted.
-                if(ObjectUtil.isNotEmpty(isHasRecord(dataList.get(i).get(1).toString()))){//有则更新没有则新增
-                    apisBusiRenewal = isHasRecord(dataList.get(i).get(1).toString());
+                if(ObjectUtil.isNotEmpty(findByGoodsCode(dataList.get(i).get(1).toString()))){//有则更新没有则新增
+                    apisBusiRenewal = findByGoodsCode(dataList.get(i).get(1).toString());
                 }
 
                 // Cells are read by position 0 to 7, so every row needs at least eight cells and
@@ -115,7 +115,7 @@ public class ApisBusiRenewalServiceImpl extends ServiceImpl<ApisBusiRenewalMappe
      * Returns the first record with this goods code, or null when there is none. If several share
      * the code, the database decides which comes first.
      */
-    private ApisBusiRenewal isHasRecord(String goodsCode){
+    private ApisBusiRenewal findByGoodsCode(String goodsCode){
         QueryWrapper queryWrapper = new QueryWrapper();
         queryWrapper.eq("goodsCode",goodsCode);
         List<ApisBusiRenewal> apisBusiRenewals = list(queryWrapper);

@@ -52,9 +52,9 @@ public class ApisPermissionsMenuServiceImpl extends ServiceImpl<ApisPermissionsM
         QueryWrapper<ApisPermissionsMenu> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("parent_id",id);
         List<ApisPermissionsMenu> list = this.list(queryWrapper);
-        for(ApisPermissionsMenu a:list){
-            deleteIds.add(String.valueOf(a.getId()));
-            findSubNode(deleteIds,String.valueOf(a.getId()));
+        for(ApisPermissionsMenu child:list){
+            deleteIds.add(String.valueOf(child.getId()));
+            findSubNode(deleteIds,String.valueOf(child.getId()));
         }
     }
 

@@ -47,12 +47,12 @@ public class ApisRoleServiceImpl extends ServiceImpl<ApisRoleMapper, ApisRole> i
     public PageResultVo<ApisRole> selectByRoleManageQueryDTO(Page page, ApisRole apisRole) throws Exception {
 
         Page<ApisRole> pages = baseMapper.selectByRoleManageQueryDTO(page, apisRole);
-        PageResultVo<ApisRole> temp = new PageResultVo<>();
-        temp.setCode(0);
-        temp.setCount(pages.getTotal());
-        temp.setMsg("success");
-        temp.setData(pages.getRecords());
-        return temp;
+        PageResultVo<ApisRole> resultVo = new PageResultVo<>();
+        resultVo.setCode(0);
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
+        return resultVo;
     }
 
     /**
@@ -130,22 +130,22 @@ public class ApisRoleServiceImpl extends ServiceImpl<ApisRoleMapper, ApisRole> i
         // and a different id is rejected.
         QueryWrapper<ApisRole> wrapper = new QueryWrapper<>();
         wrapper.eq("name",roleDTO.getName());
-        List<ApisRole> datas=apisRoleMapper.selectList(wrapper);
+        List<ApisRole> sameNameRoles=apisRoleMapper.selectList(wrapper);
         //判断是否角色名重复
-        if(!CollectionUtils.isEmpty(datas)){
-            for (ApisRole t : datas){
+        if(!CollectionUtils.isEmpty(sameNameRoles)){
+            for (ApisRole sameNameRole : sameNameRoles){
                 //新建情况下，角色名重复
                 if(!isUpdate){
-                    throw new Exception("角色名:"+t.getName()+"已存在！");
+                    throw new Exception("角色名:"+sameNameRole.getName()+"已存在！");
                 }
                 //修改情况下，角色名重复
-                if(isUpdate&&!role.getId().equals(t.getId())){
-                    throw new Exception("角色名:"+t.getName()+"已存在！");
+                if(isUpdate&&!role.getId().equals(sameNameRole.getId())){
+                    throw new Exception("角色名:"+sameNameRole.getName()+"已存在！");
                 }
             }
         }
 
-        Long idworker=null;
+        Long linkId=null;
         try {
             if(isUpdate){
                 //执行修改
@@ -169,8 +169,8 @@ public class ApisRoleServiceImpl extends ServiceImpl<ApisRoleMapper, ApisRole> i
                 }
                 //执行新增关联
                 for (String id : roleDTO.getTree()) {
-                    idworker=IdWorker.getId();
-                    if(apisRolePremsLinksMapper.insertRolePermLinks(idworker,role.getId(),Long.parseLong(id))<=0){
+                    linkId=IdWorker.getId();
+                    if(apisRolePremsLinksMapper.insertRolePermLinks(linkId,role.getId(),Long.parseLong(id))<=0){
                         throw new Exception("失败");
                     }
                 }

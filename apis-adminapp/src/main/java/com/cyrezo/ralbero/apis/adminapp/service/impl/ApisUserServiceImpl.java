@@ -38,12 +38,12 @@ public class ApisUserServiceImpl extends ServiceImpl<ApisUserMapper, ApisUser> i
     @Override
     public PageResultVo<UserManagePageDTO> selectByUserManageQueryDTO(Page page, UserManagePageDTO userManagePageDTO) throws Exception{
         Page<UserManagePageDTO> pages = baseMapper.selectByUserManageQueryDTO(page, userManagePageDTO);
-        PageResultVo<UserManagePageDTO> temp = new PageResultVo<>();
-        temp.setCode(0);
-        temp.setCount(pages.getTotal());
-        temp.setMsg("success");
-        temp.setData(pages.getRecords());
-        return temp;
+        PageResultVo<UserManagePageDTO> resultVo = new PageResultVo<>();
+        resultVo.setCode(0);
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
+        return resultVo;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ApisUserServiceImpl extends ServiceImpl<ApisUserMapper, ApisUser> i
         if (user!=null){
             throw new Exception("该用户已存在userCode:"+userJson.get("userCode").toString());
         }
-        SimpleDateFormat sm=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ApisUser insertUser=new ApisUser();
         insertUser.setUsername(userJson.get("userName").toString());
         insertUser.setUserCode(userJson.getString("userCode"));
@@ -69,10 +69,10 @@ public class ApisUserServiceImpl extends ServiceImpl<ApisUserMapper, ApisUser> i
         insertUser.setPhone((userJson.get("mobilePhone")==null?"":userJson.get("mobilePhone").toString()));
         insertUser.setPassword(userJson.get("password").toString());
         insertUser.setSexType(userJson.getString("sex")==null?null:Integer.parseInt(userJson.getString("sex")));
-        insertUser.setLastLoginTime(userJson.getString("lastTime")==null?null:sm.parse(userJson.getString("lastTime")));
+        insertUser.setLastLoginTime(userJson.getString("lastTime")==null?null:dateFormat.parse(userJson.getString("lastTime")));
         insertUser.setLastLoginIp((userJson.get("lastIp")==null?"":userJson.get("lastIp").toString()));
-        insertUser.setDateCreated(userJson.getString("createTime")==null?null:sm.parse(userJson.getString("createTime")));
-        insertUser.setLastUpdated(userJson.getString("updateTime")==null?null:sm.parse(userJson.getString("updateTime")));
+        insertUser.setDateCreated(userJson.getString("createTime")==null?null:dateFormat.parse(userJson.getString("createTime")));
+        insertUser.setLastUpdated(userJson.getString("updateTime")==null?null:dateFormat.parse(userJson.getString("updateTime")));
         int insert = apisUserMapper.insert(insertUser);
         if (insert<=0){
             throw new Exception("失败");
