@@ -367,7 +367,7 @@ public class HuiZeUtil {
         channelConfigsCondition.setConfigCode("HUIZE-DEFAULT_CHANNEL");
         channelConfigsCondition.setChannelCode(channelCode);
         ApisChannelConfigs defaultChannelConfig = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
-        return ObjectUtil.isNotEmpty(accs);
+        return ObjectUtil.isNotEmpty(defaultChannelConfig);
     }
 
     /**
