@@ -88,8 +88,8 @@ public class ClaimMediaUtil {
                     .fileContentWithBase64Encode(base64Str)
                     .build();
             //不区分影像类型 仅加入影像集合
-            List<ImgMetaDTO> tarList = new ArrayList<>();
-            tarList.add(imgMetaDTO);
+            List<ImgMetaDTO> imgMetaList = new ArrayList<>();
+            imgMetaList.add(imgMetaDTO);
 
             StanderRequest request = StanderRequest.builder()
                     .header(StanderHeader.builder().userCode(JdhClaimQuestionBusinessUtil.AGENCE_CODE).build()).build();
@@ -100,7 +100,7 @@ public class ClaimMediaUtil {
             imgBatchUploadServiceRequest.setRequestBody(imgBatchUploadRequestDTO);
             request.setImgBatchUploadServiceRequest(imgBatchUploadServiceRequest);
             //配置影像集合
-            request.getImgBatchUploadServiceRequest().getRequestBody().setImgList(tarList);
+            request.getImgBatchUploadServiceRequest().getRequestBody().setImgList(imgMetaList);
             this.imgBatchUpload(request, registNo);
 
                 System.out.println("key = " + entry.getKey() + ", value = " + entry.getValue());

@@ -42,9 +42,9 @@ public class RequestUtil {
         }
         String[] paramsArr = str.split("&");
         for (String param : paramsArr) {
-            String[] temp = param.split("=");
+            String[] keyAndValue = param.split("=");
             if (!"=".equals(param)) {
-                map.put(temp[0], temp.length == 1 ? "" : temp[1]);
+                map.put(keyAndValue[0], keyAndValue.length == 1 ? "" : keyAndValue[1]);
             }
         }
         return map;
