@@ -913,7 +913,6 @@ public class LitigationUtils {
         // SimpleDateFormat is not thread-safe, so new formatters are built on every call rather
         // than shared.
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
         ApisBusiCorrectOrder apisBusiCorrectOrder = new ApisBusiCorrectOrder() ;
         apisBusiCorrectOrder.setApplyNo(dto.getApplyNo());

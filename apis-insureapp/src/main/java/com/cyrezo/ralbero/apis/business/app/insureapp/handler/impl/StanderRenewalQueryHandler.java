@@ -312,7 +312,6 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
         // 是否含有问卷
         policyDTO.getRenewal().setQuestionnaireFlagWhenPlanPromote(renewalGoodsList.get(0).getRequiredNoticeFlag());
 
-        ApisPfpRationMain apisPfpRationMain1 = new ApisPfpRationMain();
         List<String> rationCodes = new ArrayList<String>();
         // 快速续保是否开启/是否快速续保 默认N
         if (!StringUtils.isBlank(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag()) &&
