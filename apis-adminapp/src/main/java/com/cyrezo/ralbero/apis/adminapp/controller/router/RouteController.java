@@ -133,17 +133,17 @@ public class RouteController {
     public Object allDelete(@RequestParam String test2){
         // Expects ids as comma-separated text, e.g. "3,7,9" gives ["3","7","9"]. The ids are
         // passed on as strings, and an empty value yields [""].
-        List<String> longList = Arrays.asList(test2.split(",")) ;
+        List<String> ids = Arrays.asList(test2.split(",")) ;
         AjaxResultVo ajaxResultVo = new AjaxResultVo() ;
-        Boolean test3 = apisChannelInterfaceRouterService.removeByIds(longList);
-        for (String id : longList) {
+        Boolean removed = apisChannelInterfaceRouterService.removeByIds(ids);
+        for (String id : ids) {
             Map map = new HashMap() ;
             map.put("router_Id",id) ;
             apisChannelInterfaceRouterRuleService.removeByMap(map) ;
         }
         ajaxResultVo.setCode(0) ;
         // Appends the removeByIds result to the message, e.g. "删除成功true".
-        ajaxResultVo.setMsg("删除成功"+test3) ;
+        ajaxResultVo.setMsg("删除成功"+removed) ;
         return ajaxResultVo ;
     }
 

@@ -141,15 +141,15 @@ public class ChannelCodeController {
     public Object allDelete(@RequestParam String test2,HttpServletRequest httpServletRequest){
         // test2 holds comma-separated ids, so "3,5,8" becomes ["3","5","8"]. Split drops trailing
         // empty entries but keeps empty middle ones.
-        List<String> longList= Arrays.asList(test2.split(","));
+        List<String> ids= Arrays.asList(test2.split(","));
         // History for all ids is written before the batch removal runs.
-        apisChannelCodeHistService.saveDeleteHist(longList,httpServletRequest.getRemoteUser());
+        apisChannelCodeHistService.saveDeleteHist(ids,httpServletRequest.getRemoteUser());
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
-        Boolean bean=iApisChannelCodeService.removeByIds(longList);
+        Boolean removed=iApisChannelCodeService.removeByIds(ids);
         ajaxResultVo.setCode(0);
         // The message carries the removeByIds result, so it can read "删除成功true" or "删除成功false"
         // while code stays 0.
-        ajaxResultVo.setMsg("删除成功"+bean);
+        ajaxResultVo.setMsg("删除成功"+removed);
         return ajaxResultVo;
     }
 

@@ -164,11 +164,11 @@ public class ChannelConfigController {
     public Object delete(Long id, HttpServletRequest httpServletRequest) {
         String user = httpServletRequest.getRemoteUser();
         //添加历史纪录表
-        List<String> longList = new ArrayList<String>();
-        longList.add(String.valueOf(id));
+        List<String> ids = new ArrayList<String>();
+        ids.add(String.valueOf(id));
         // The history write runs before removal and outside any try, so if it throws, nothing is
         // removed and no JSON result is built.
-        apisChannelConfigsHistService.saveDeleteApisChannelConfigsHist(longList,user);
+        apisChannelConfigsHistService.saveDeleteApisChannelConfigsHist(ids,user);
 
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
         iApisChannelConfigsService.removeById(id);
@@ -194,12 +194,12 @@ public class ChannelConfigController {
     public Object allDelete(@RequestParam String test2, HttpServletRequest httpServletRequest) {
         String user = httpServletRequest.getRemoteUser();
         //添加历史纪录表
-        List<String> longList = Arrays.asList(test2.split(","));
-        apisChannelConfigsHistService.saveDeleteApisChannelConfigsHist(longList,user);
+        List<String> ids = Arrays.asList(test2.split(","));
+        apisChannelConfigsHistService.saveDeleteApisChannelConfigsHist(ids,user);
 
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
         //删除
-        Boolean deleted = iApisChannelConfigsService.deleteApisChannelConfigsByIds(longList);
+        Boolean deleted = iApisChannelConfigsService.deleteApisChannelConfigsByIds(ids);
         ajaxResultVo.setCode(0);
         // The service's result is appended to the text, for example "删除成功true", while the code
         // stays 0.

@@ -216,13 +216,13 @@ public class ChannelProductController {
     public Object allDelete(@RequestParam String test2, HttpServletRequest request) {
         // Ids arrive as one comma-separated string: "1,2,3" gives ["1","2","3"]. They stay strings
         // for both the history call and the removal.
-        List<String> longList = Arrays.asList((test2.split(",")));
-        apisChannelProductHistService.saveBachApisChannelProductById(longList, request.getRemoteUser(), "D");
+        List<String> ids = Arrays.asList((test2.split(",")));
+        apisChannelProductHistService.saveBachApisChannelProductById(ids, request.getRemoteUser(), "D");
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
-        Boolean bean = iApisChannelProductService.removeByIds(longList);
+        Boolean removed = iApisChannelProductService.removeByIds(ids);
         ajaxResultVo.setCode(0);
         // The message carries the removal result, for example "删除成功true".
-        ajaxResultVo.setMsg("删除成功" + bean);
+        ajaxResultVo.setMsg("删除成功" + removed);
         return ajaxResultVo;
     }
 

@@ -179,12 +179,12 @@ public class ChannelUserController {
     @RequestMapping("deleteAll")
     @ResponseBody
     public Object allDelete(@RequestParam String test2,HttpServletRequest httpServletRequest){
-        List<String> longList = Arrays.asList(test2.split(","));
+        List<String> ids = Arrays.asList(test2.split(","));
         AjaxResultVo ajaxResultVo=new AjaxResultVo();
-        apisChannelUserHistService.deleteAllApisChannelUser(longList,httpServletRequest.getRemoteUser());
-        Boolean bean = iApisChannelUserService.removeByIds(longList);
+        apisChannelUserHistService.deleteAllApisChannelUser(ids,httpServletRequest.getRemoteUser());
+        Boolean removed = iApisChannelUserService.removeByIds(ids);
         ajaxResultVo.setCode(0);
-        ajaxResultVo.setMsg("删除成功"+bean);
+        ajaxResultVo.setMsg("删除成功"+removed);
         return ajaxResultVo;
     }
 

@@ -114,11 +114,11 @@ public class RouteRuleController {
     @ResponseBody
     public Object allDelete(@RequestParam String test2){
         // Same comma-separated id format as the router deleteAll, with ids passed on as strings.
-        List<String> longList = Arrays.asList(test2.split(",")) ;
+        List<String> ids = Arrays.asList(test2.split(",")) ;
         AjaxResultVo ajaxResultVo = new AjaxResultVo() ;
-        Boolean test3 = iApisChannelInterfaceRouterRuleService.removeByIds(longList);
+        Boolean removed = iApisChannelInterfaceRouterRuleService.removeByIds(ids);
         ajaxResultVo.setCode(0) ;
-        ajaxResultVo.setMsg("删除成功"+test3) ;
+        ajaxResultVo.setMsg("删除成功"+removed) ;
         return ajaxResultVo ;
     }
 

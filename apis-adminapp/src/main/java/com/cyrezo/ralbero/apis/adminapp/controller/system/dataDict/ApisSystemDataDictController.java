@@ -112,10 +112,10 @@ public class ApisSystemDataDictController {
     @ResponseBody
     public Object allDelete(@RequestParam String test2, HttpServletRequest request){
 
-        List<String> longList= Arrays.asList(test2.split(","));
-        apisSystemDataDictHistService.saveDeleteHist(longList,request.getRemoteUser());
+        List<String> ids= Arrays.asList(test2.split(","));
+        apisSystemDataDictHistService.saveDeleteHist(ids,request.getRemoteUser());
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
-        Boolean removed = apisSystemDataDictService.removeByIds(longList);
+        Boolean removed = apisSystemDataDictService.removeByIds(ids);
         ajaxResultVo.setCode(0);
         ajaxResultVo.setMsg("删除成功"+removed);
         return ajaxResultVo;
