@@ -137,8 +137,8 @@ public class YaoPinBaoUtil {
         ApisChannelConfigs channelConfigsCondition = new ApisChannelConfigs();
         channelConfigsCondition.setConfigCode("ECO-DEFAULT_CHANNEL");
         channelConfigsCondition.setChannelCode(channelCode);
-        ApisChannelConfigs accs = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
-        return ObjectUtil.isNotEmpty(accs);
+        ApisChannelConfigs defaultChannelConfig = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
+        return ObjectUtil.isNotEmpty(defaultChannelConfig);
     }
 
 
