@@ -168,14 +168,14 @@ public class DataCompletionUtil
         paramMap.put("reqSerialNo", UUID.randomUUID().toString());
         paramMap.put("businessId", businessId);
         paramMap.put("idType", idInfo.getIdType());
-        Map<String, Object> tmpMap = new HashMap<>();
-        tmpMap.put("idCard", idInfo.getIdNo());
-        tmpMap.put("name", idInfo.getName());
+        Map<String, Object> idParam = new HashMap<>();
+        idParam.put("idCard", idInfo.getIdNo());
+        idParam.put("name", idInfo.getName());
         if(StrUtil.isNotBlank(idInfo.getBirthday())){
-            tmpMap.put("birthday", idInfo.getBirthday());
+            idParam.put("birthday", idInfo.getBirthday());
         }
         if(StrUtil.isNotBlank(idInfo.getValidityOfCertificate())){
-            tmpMap.put("validityOfCertificate", idInfo.getValidityOfCertificate());
+            idParam.put("validityOfCertificate", idInfo.getValidityOfCertificate());
         }
         // Non-"1" types query the cache first and name a data source; type "1" goes straight to
         // the identity interface.
@@ -184,7 +184,7 @@ public class DataCompletionUtil
             paramMap.put("isQueryCache","cacheFirst");
             paramMap.put("dataSourceIdentifier", "MPS_HMT_");
         }
-        paramMap.put("param",tmpMap);
+        paramMap.put("param",idParam);
 
         boolean isOptTypeEmpty = false;
         // An idType with no entry in identifyOptTypeMap yields a blank optType and is rejected

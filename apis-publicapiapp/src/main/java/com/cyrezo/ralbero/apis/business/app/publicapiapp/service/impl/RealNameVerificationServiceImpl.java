@@ -289,19 +289,19 @@ public class RealNameVerificationServiceImpl implements RealNameVerificationServ
                                     log.error("并发调用异常："+entry.getValue().getMsg());
                                     errorCount++;
                                     obj = requestDTO.get("param");
-                                    Map tmpMap = null;
+                                    Map idParam = null;
                                 	if(obj instanceof Map) {
-                                		tmpMap = (Map)obj;
+                                		idParam = (Map)obj;
                                 	}
                                     String name = null;
                                     String idCard = null;
                                     String birthday = null;
                                     String validityOfCertificate = null;
-                                    if(ObjectUtil.isNotEmpty(tmpMap)) {
-                                    	name = castToString(tmpMap.get("name"));
-                                    	idCard = castToString(tmpMap.get("idCard"));
-                                    	birthday = castToString(tmpMap.get("birthday"));
-                                    	validityOfCertificate= castToString(tmpMap.get("validityOfCertificate"));
+                                    if(ObjectUtil.isNotEmpty(idParam)) {
+                                    	name = castToString(idParam.get("name"));
+                                    	idCard = castToString(idParam.get("idCard"));
+                                    	birthday = castToString(idParam.get("birthday"));
+                                    	validityOfCertificate= castToString(idParam.get("validityOfCertificate"));
                                     }
                                     IdentityInfoDto idInfo = IdentityInfoDto.builder()
                                             .name(name)
@@ -403,16 +403,16 @@ public class RealNameVerificationServiceImpl implements RealNameVerificationServ
                 verifyRs = data.get("resultCode");
             }
         }
-        Object castObj = requestDTO.get("param");
-        Map tmpMap = null;
-    	if(castObj instanceof Map) {
-    		tmpMap = (Map)castObj;
+        Object param = requestDTO.get("param");
+        Map idParam = null;
+    	if(param instanceof Map) {
+    		idParam = (Map)param;
     	}
-        if(ObjectUtil.isNotEmpty(tmpMap)){
-            name = castToString(tmpMap.get("name"));
-            idCard = castToString(tmpMap.get("idCard"));
-            birthday = castToString(tmpMap.get("birthday"));
-            validityOfCertificate = castToString(tmpMap.get("validityOfCertificate"));
+        if(ObjectUtil.isNotEmpty(idParam)){
+            name = castToString(idParam.get("name"));
+            idCard = castToString(idParam.get("idCard"));
+            birthday = castToString(idParam.get("birthday"));
+            validityOfCertificate = castToString(idParam.get("validityOfCertificate"));
         }
 
         IdentityInfoDto idInfoDTO = IdentityInfoDto.builder()
@@ -571,21 +571,21 @@ public class RealNameVerificationServiceImpl implements RealNameVerificationServ
     private String[] getBusinessIdAndSecretKeyByIdType(String idType){
         // Every type admitted by allowToVerifySet has a branch here. Any other type returns both
         // entries as null.
-        String[] ss = new String[2];
+        String[] businessIdAndSecretKey = new String[2];
         if("1".equals(idType)){
-            ss[0] = businessId;
-            ss[1] = secretKey;
+            businessIdAndSecretKey[0] = businessId;
+            businessIdAndSecretKey[1] = secretKey;
         }else if(PublicCommonConst.IdentifyTypeEnum.RETURN_HOME_CERTIFICATE.value.equals(idType)){
-            ss[0] = gatxzBusinessId;
-            ss[1] = gatxzSecretKey;
+            businessIdAndSecretKey[0] = gatxzBusinessId;
+            businessIdAndSecretKey[1] = gatxzSecretKey;
         }else if(PublicCommonConst.IdentifyTypeEnum.TAIWAN_COMPATRIOT_CERTIFICATE.value.equals(idType)){
-            ss[0] = twtxzBusinessId;
-            ss[1] = twtxzSecretKey;
+            businessIdAndSecretKey[0] = twtxzBusinessId;
+            businessIdAndSecretKey[1] = twtxzSecretKey;
         }else if(PublicCommonConst.IdentifyTypeEnum.RESIDENCE_PERMIT.value.equals(idType)){
-            ss[0] = jlzBusinessId;
-            ss[1] = jlzSecretKey;
+            businessIdAndSecretKey[0] = jlzBusinessId;
+            businessIdAndSecretKey[1] = jlzSecretKey;
         }
-        return ss;
+        return businessIdAndSecretKey;
     }
 
     /**
