@@ -13,7 +13,7 @@ import java.util.List;
  *
  */
 public interface ApisBusiAnalysisTaskLogService extends IService<ApisBusiAnalysisTaskLog> {
-    void saveTaskInfo(ApisBusiAnalysisTaskLog param);
+    void saveTaskInfo(ApisBusiAnalysisTaskLog taskLog);
 
 
     /**
@@ -21,8 +21,5 @@ public interface ApisBusiAnalysisTaskLogService extends IService<ApisBusiAnalysi
      */
     List<ApisBusiTaskLog> getNeedSendFailEmail();
 
-    /**
-     * startTime is taken as a String rather than a date type, so callers supply its formatting.
-     */
-    List<ApisBusiAnalysisTaskLog> getNeedPushTaskRecord(String startTime, Integer allowRePushCount);
+    List<ApisBusiAnalysisTaskLog> getNeedPushTaskRecord(String pushType, Integer maxPushTimes);
 }

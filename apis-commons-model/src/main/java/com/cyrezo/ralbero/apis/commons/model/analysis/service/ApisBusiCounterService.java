@@ -10,7 +10,7 @@ import com.cyrezo.ralbero.apis.commons.model.analysis.entity.ApisBusiCounter;
 public interface ApisBusiCounterService extends IService<ApisBusiCounter> {
 
     // 根据合同号查询历史数据
-    ApisBusiCounter getByContractNo(String applyNo);
+    ApisBusiCounter getByContractNo(String contractNo);
 
     // 根据合同号更新历史数据的计数值
     Integer updateByContractNoAndCountValue(Integer countValue, String contractNo);

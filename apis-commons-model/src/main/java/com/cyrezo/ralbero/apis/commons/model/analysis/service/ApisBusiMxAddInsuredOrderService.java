@@ -13,9 +13,9 @@ import java.util.List;
  */
 public interface ApisBusiMxAddInsuredOrderService extends IService<ApisBusiMxAddInsuredOrder> {
 
-    String getMxContractNo(String orderNo);
+    String getMxContractNo(String contractNo);
     /**
      * Despite the name, this returns whole order entities, not plain contract number strings.
      */
-    List<ApisBusiMxAddInsuredOrder> getContractNoListByMxContractNo(String orderNo, String mxPolicyNo, String productCode);
+    List<ApisBusiMxAddInsuredOrder> getContractNoListByMxContractNo(String mxContractNo, String contractNo, String projectCode);
 }

@@ -15,57 +15,57 @@ import java.util.Map;
  */
 public interface ApisBusiMxAddInsuredVoucherService extends IService<ApisBusiMxAddInsuredVoucher> {
 
-    ApisBusiMxAddInsuredVoucher getToCheckClaimRegist(String mxPolicyNo, String insuredNo, String policyNo);
+    ApisBusiMxAddInsuredVoucher getToCheckClaimRegist(String contractNo, String mxPolicyNo, String orderNo);
 
     /**
-     * Each Yq or ToYq method takes the same three arguments as its plain counterpart; keep each
-     * pair in step when either changes.
+     * Each Yq or ToYq method takes a policyNo where its plain counterpart takes an orderNo; keep
+     * each pair in step when either changes.
      */
-    ApisBusiMxAddInsuredVoucher getToCheckClaimRegistYq(String mxPolicyNo, String insuredNo, String policyNo);
+    ApisBusiMxAddInsuredVoucher getToCheckClaimRegistYq(String contractNo, String policyNo, String mxPolicyNo);
 
-    String getPk(String mxPolicyNo, String insuredNo, String policyNo);
+    String getPk(String contractNo, String mxPolicyNo, String orderNo);
 
-    String getPkToYq(String mxPolicyNo, String insuredNo, String policyNo);
+    String getPkToYq(String contractNo, String policyNo, String mxPolicyNo);
 
-    LocalDateTime getPolicyEffectiveTime(String mxPolicyNo, String insuredNo, String policyNo);
+    LocalDateTime getPolicyEffectiveTime(String contractNo, String mxPolicyNo, String orderNo);
 
-    LocalDateTime getPolicyEffectiveTimeToYq(String mxPolicyNo, String insuredNo, String policyNo);
+    LocalDateTime getPolicyEffectiveTimeToYq(String contractNo, String policyNo, String mxPolicyNo);
 
-    Map<String, String> getInsuredInfo(String mxPolicyNo, String insuredNo, String policyNo);
+    Map<String, String> getInsuredInfo(String contractNo, String mxPolicyNo, String orderNo);
 
-    Map<String, String> getInsuredInfoToYq(String mxPolicyNo, String insuredNo, String policyNo);
+    Map<String, String> getInsuredInfoToYq(String contractNo, String policyNo, String mxPolicyNo);
 
     /**
      * 查询投保人在该保单编号下的原投保凭证及历史加保凭证
-     * @param orderNo
-     * @param productCode
+     * @param mxContractNo
+     * @param policyNo
      * @return
      */
-    List<ApisBusiMxAddInsuredVoucher> queryListByNos(String orderNo, String productCode, String mxPolicyNo, String insuredNo);
+    List<ApisBusiMxAddInsuredVoucher> queryListByNos(String mxContractNo, String policyNo, String mxPolicyNo, String projectCode);
 
-    List<ApisBusiMxAddInsuredVoucher> queryListByMxPolicyNoOrOrderNo(String orderNo, String productCode, String mxPolicyNo, String insuredNo);
-
-    /**
-     * Takes an existing voucher list plus a policyNo and returns a list of the same entity type.
-     */
-    List<ApisBusiMxAddInsuredVoucher> listAddInsuredVoucherByPolicyNoList(List<ApisBusiMxAddInsuredVoucher> voucherList, String policyNo);
-
-    List<ApisBusiMxAddInsuredVoucher> queryListByMxPolicyNo(String orderNo, String productCode, String mxPolicyNo, String insuredNo);
-
-    List<ApisBusiMxAddInsuredVoucher> queryAddInsuredListByMxPolicyNo(String orderNo, String productCode, String mxPolicyNo, String insuredNo, String riskCode, String riskPlanCode);
-
-    List<ApisBusiMxAddInsuredVoucher> getExistAddInsuredByOrderNoAndMxPolicyNo(String orderNo, String productCode, String mxPolicyNo, String insuredNo);
+    List<ApisBusiMxAddInsuredVoucher> queryListByMxPolicyNoOrOrderNo(String mxContractNo, String mxPolicyNo, String orderNo, String projectCode);
 
     /**
-     * Two-argument overload; it takes no mxPolicyNo or insuredNo, unlike the four-argument version
-     * above.
+     * Takes an existing voucher list plus a projectCode and returns a list of the same entity type.
      */
-    List<ApisBusiMxAddInsuredVoucher> getExistAddInsuredByOrderNoAndMxPolicyNo(String orderNo, String productCode);
+    List<ApisBusiMxAddInsuredVoucher> listAddInsuredVoucherByPolicyNoList(List<ApisBusiMxAddInsuredVoucher> voucherList, String projectCode);
+
+    List<ApisBusiMxAddInsuredVoucher> queryListByMxPolicyNo(String mxContractNo, String mxPolicyNo, String policyNo, String projectCode);
+
+    List<ApisBusiMxAddInsuredVoucher> queryAddInsuredListByMxPolicyNo(String mxContractNo, String mxPolicyNo, String policyNo, String orderNo, String projectCode, String productCode);
+
+    List<ApisBusiMxAddInsuredVoucher> getExistAddInsuredByOrderNoAndMxPolicyNo(String mxContractNo, String mxPolicyNo, String policyNo, String projectCode);
+
+    /**
+     * Two-argument overload; it takes an orderNo instead of the contract, policy and project of the
+     * four-argument version above.
+     */
+    List<ApisBusiMxAddInsuredVoucher> getExistAddInsuredByOrderNoAndMxPolicyNo(String orderNo, String mxPolicyNo);
 
     /**
      * Returns a single voucher, unlike the list-returning lookups on the same keys.
      */
-    ApisBusiMxAddInsuredVoucher getExistAddInsure(String orderNo, String productCode, String mxPolicyNo);
+    ApisBusiMxAddInsuredVoucher getExistAddInsure(String mxContractNo, String mxPolicyNo, String projectCode);
 
-    String getMxProductCodeByOrderNo(String orderNo, String productCode);
+    String getMxProductCodeByOrderNo(String orderNo, String projectCode);
 }

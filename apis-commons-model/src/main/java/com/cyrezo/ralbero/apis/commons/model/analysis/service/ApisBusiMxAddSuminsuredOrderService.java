@@ -13,15 +13,15 @@ import java.util.List;
  */
 public interface ApisBusiMxAddSuminsuredOrderService extends IService<ApisBusiMxAddSuminsuredOrder> {
 
-    ApisBusiMxAddSuminsuredOrder getToCheckClaimRegist(String mxPolicyNo, String insuredNo, String policyNo);
+    ApisBusiMxAddSuminsuredOrder getToCheckClaimRegist(String contractNo, String mxPolicyNo, String orderNo);
 
     /**
      * Despite the name, this returns order rows rather than a summed total; any summing happens
      * outside this call.
      */
-    List<ApisBusiMxAddSuminsuredOrder> getTotalSumInsuredByPolicyNo(String mxPolicyNo, String insuredNo, String policyNo);
+    List<ApisBusiMxAddSuminsuredOrder> getTotalSumInsuredByPolicyNo(String mxContractNo, String mxPolicyNo, String projectCode);
 
-    List<ApisBusiMxAddSuminsuredOrder> getExistAddSumInsuredByOrderNoAndMxPolicyNo(String orderNo, String productCode);
+    List<ApisBusiMxAddSuminsuredOrder> getExistAddSumInsuredByOrderNoAndMxPolicyNo(String orderNo, String mxPolicyNo);
 
-    List<ApisBusiMxAddSuminsuredOrder> getAddSumInsuredInfoByOrderNoAndMxPolicyNo(String orderNo, String productCode);
+    List<ApisBusiMxAddSuminsuredOrder> getAddSumInsuredInfoByOrderNoAndMxPolicyNo(String orderNo, String mxPolicyNo);
 }

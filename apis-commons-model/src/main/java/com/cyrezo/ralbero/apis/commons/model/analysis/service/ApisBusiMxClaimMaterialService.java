@@ -19,7 +19,7 @@ public interface ApisBusiMxClaimMaterialService extends IService<ApisBusiMxClaim
      */
     boolean saveClaimSupplement(ApisBusiMxClaimMaterial claimMaterial, List<ApisBusiMxClaimMedia> mediaList);
 
-    ApisBusiMxClaimMaterial getMxClaimMaterial(String mxClaimMatterNo);
+    ApisBusiMxClaimMaterial getMxClaimMaterial(String requestId);
 
     void updateResult(ApisBusiMxClaimMaterial mxClaimMaterial);
 }

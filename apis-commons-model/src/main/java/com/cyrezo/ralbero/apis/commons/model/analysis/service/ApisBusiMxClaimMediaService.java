@@ -21,8 +21,8 @@ public interface ApisBusiMxClaimMediaService extends IService<ApisBusiMxClaimMed
     List<ApisBusiMxClaimMedia> listNeedUpload();
 
     /**
-     * Filters on a claim report date given as java.util.Date, not the LocalDateTime used by other
+     * Filters on an end date given as java.util.Date, not the LocalDateTime used by other
      * services in this package.
      */
-    List<ApisBusiMxClaimMedia> listRepeatNameMedias(Date claimReportDate);
+    List<ApisBusiMxClaimMedia> listRepeatNameMedias(Date endDate);
 }

@@ -23,11 +23,11 @@ public interface ApisBusiMxClaimRegistService extends IService<ApisBusiMxClaimRe
     void updateResult(ApisBusiMxClaimRegist mxClaimRegist);
 
     /**
-     * Looks up by requestId and mxReportNo together, not by either alone.
+     * Looks up by requestId, or by orderNo as well when one is given.
      */
-    ApisBusiMxClaimRegist getByRequestId(String requestId, String mxReportNo);
+    ApisBusiMxClaimRegist getByRequestId(String requestId, String orderNo);
 
-    ApisBusiMxClaimRegist getByClaimApplyId (String mxClaimApplyNo);
+    ApisBusiMxClaimRegist getByClaimApplyId (String claimApplyId);
 
     ApisBusiMxClaimRegist getByMxReportNo (String mxReportNo);
 
@@ -36,11 +36,11 @@ public interface ApisBusiMxClaimRegistService extends IService<ApisBusiMxClaimRe
      */
     ApisBusiMxClaimRegist getCheckIdempotent(ApisBusiMxClaimRegist mxClaimRegist);
 
-    boolean saveAndLog(String source, ApisBusiMxClaimRegist mxClaimRegist);
+    boolean saveAndLog(String pushType, ApisBusiMxClaimRegist mxClaimRegist);
 
-    boolean saveWithMediaAndLog(String sourceName, ApisBusiMxClaimRegist registInfo, List<ApisBusiMxClaimMedia> mediaList);
+    boolean saveWithMediaAndLog(String pushType, ApisBusiMxClaimRegist registInfo, List<ApisBusiMxClaimMedia> mediaList);
 
     List<ApisBusiMxClaimRegist> listDiffNotPushTrirdp();
 
-    List<ApisBusiMxClaimRegist> getClaimRegistListByOrderNo(List<String> orderNoList, String mxCycleContractNo);
+    List<ApisBusiMxClaimRegist> getClaimRegistListByOrderNo(List<String> orderNoList, String projectCode);
 }

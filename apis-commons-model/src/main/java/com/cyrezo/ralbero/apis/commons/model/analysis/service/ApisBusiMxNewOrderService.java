@@ -14,5 +14,5 @@ public interface ApisBusiMxNewOrderService extends IService<ApisBusiMxNewOrder> 
     /**
      * Same signature as getMxContractNo in the add-insured order service.
      */
-    String getMxContractNo(String orderNo);
+    String getMxContractNo(String contractNo);
 }

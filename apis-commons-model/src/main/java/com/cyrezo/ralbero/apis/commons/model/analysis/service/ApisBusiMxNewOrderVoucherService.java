@@ -13,12 +13,12 @@ import java.util.List;
  */
 public interface ApisBusiMxNewOrderVoucherService extends IService<ApisBusiMxNewOrderVoucher> {
 
-    List<ApisBusiMxNewOrderVoucher> queryListByNos(String orderNo, String productCode, String mxPolicyNo, String insuredNo);
+    List<ApisBusiMxNewOrderVoucher> queryListByNos(String mxContractNo, String policyNo, String mxPolicyNo, String projectCode);
 
     /**
-     * Returns one voucher, not a list, for the orderNo and mxInsuredNo pair.
+     * Returns one voucher, not a list, for the mxContractNo and mxPolicyNo pair.
      */
-    ApisBusiMxNewOrderVoucher getByMx(String orderNo, String mxInsuredNo);
+    ApisBusiMxNewOrderVoucher getByMx(String mxContractNo, String mxPolicyNo);
 
     /**
      * Named for policy numbers but returns full voucher entities looked up by mxContractNo.
@@ -27,9 +27,9 @@ public interface ApisBusiMxNewOrderVoucherService extends IService<ApisBusiMxNew
 
     /**
      * 查询新增的虚拟被保人，数据标识为正常的（没有人员变更、赠送被保人先默认为已生效）
-     * @param orderNo
-     * @param productCode
+     * @param mxContractNo
+     * @param mxPolicyNo
      * @return
      */
-    List<ApisBusiMxNewOrderVoucher> getExistVirtualInsuredByOrderNoAndMxPolicyNo(String orderNo, String productCode, String mxPolicyNo, String insuredNo);
+    List<ApisBusiMxNewOrderVoucher> getExistVirtualInsuredByOrderNoAndMxPolicyNo(String mxContractNo, String mxPolicyNo, String policyNo, String projectCode);
 }

@@ -13,32 +13,32 @@ import java.util.List;
  */
 public interface ApisBusiMxSubInsuredVoucherService extends IService<ApisBusiMxSubInsuredVoucher> {
 
-    List<ApisBusiMxSubInsuredVoucher> queryListByMxPolicyNo(String orderNo, String productCode, String mxPolicyNo, String insuredNo);
+    List<ApisBusiMxSubInsuredVoucher> queryListByMxPolicyNo(String mxContractNo, String mxPolicyNo, String policyNo, String projectCode);
 
     /**
      * 查询最新被减集合(包含被加再减说明被保人已经失效)
      * @param orderNo
      * @return
      */
-    List<ApisBusiMxSubInsuredVoucher> queryListByOrderNo(String orderNo, String productCode);
+    List<ApisBusiMxSubInsuredVoucher> queryListByOrderNo(String orderNo, String projectCode);
 
     /**
      * 更新减被保人状态
-     * @param insuredVoucherList
+     * @param voucherList
      * @return
      */
-    int updateStatusChgByIds(List<ApisBusiMxSubInsuredVoucher> insuredVoucherList);
+    int updateStatusChgByIds(List<ApisBusiMxSubInsuredVoucher> voucherList);
 
     /**
-     * Overload with an extra notQueryStatusChged flag; the three-argument version below does not
+     * Overload with an extra isEqStatus flag; the three-argument version below does not
      * take it.
      */
-    List<ApisBusiMxSubInsuredVoucher> listByOrderNos(List<String> orderNoList, String productCode, String mxPolicyNo, boolean notQueryStatusChged);
+    List<ApisBusiMxSubInsuredVoucher> listByOrderNos(List<String> orderNoList, String contractNo, String projectCode, boolean isEqStatus);
 
-    List<ApisBusiMxSubInsuredVoucher> listByOrderNos(List<String> orderNoList, String productCode, String mxPolicyNo);
+    List<ApisBusiMxSubInsuredVoucher> listByOrderNos(List<String> orderNoList, String contractNo, String projectCode);
 
     /**
-     * Unlike updateStatusChgByIds, this also takes a withDeleted flag; both return an int.
+     * Unlike updateStatusChgByIds, this also takes an isEqStatus flag; both return an int.
      */
-    int updateStatusChgByPolicyNo(List<ApisBusiMxSubInsuredVoucher> insuredVoucherList, boolean withDeleted);
+    int updateStatusChgByPolicyNo(List<ApisBusiMxSubInsuredVoucher> voucherList, boolean isEqStatus);
 }

@@ -14,17 +14,14 @@ import java.util.List;
  */
 public interface ApisBusiMxSubSuminsuredOrderService extends IService<ApisBusiMxSubSuminsuredOrder> {
 
-    /**
-     * The parameter is named insuredVoucherList but holds sum-insured order entities.
-     */
-    int updateStatusChgByIds(List<ApisBusiMxSubSuminsuredOrder> insuredVoucherList);
+    int updateStatusChgByIds(List<ApisBusiMxSubSuminsuredOrder> subSuminsuredOrders);
 
-    List<ApisBusiMxSubSuminsuredOrder> listByOrderNos(List<String> orderNoList, String productCode, String mxPolicyNo);
+    List<ApisBusiMxSubSuminsuredOrder> listByOrderNos(List<String> orderNoList, String contractNo, String projectCode);
 
-    List<ApisBusiMxSubSuminsuredOrder> listByOrderNos(List<String> orderNoList, String productCode, String mxPolicyNo, boolean notQueryStatusChged);
+    List<ApisBusiMxSubSuminsuredOrder> listByOrderNos(List<String> orderNoList, String contractNo, String projectCode, boolean isEqStatus);
 
     /**
      * Returns BigDecimal so the amount keeps exact decimal precision.
      */
-    BigDecimal getRemainderOfFaceAmount(String orderNo, String productCode, String mxPolicyNo);
+    BigDecimal getRemainderOfFaceAmount(String mxContractNo, String mxPolicyNo, String projectCode);
 }

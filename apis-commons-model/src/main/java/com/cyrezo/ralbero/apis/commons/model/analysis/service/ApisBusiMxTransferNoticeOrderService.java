@@ -20,17 +20,17 @@ public interface ApisBusiMxTransferNoticeOrderService extends IService<ApisBusiM
     /**
      * Returns a String rather than a boolean, so the outcome is carried as text.
      */
-    String judgeIsHasOrder(List<ApisBusiMxTransferNoticeOrder> orderNoList);
+    String judgeIsHasOrder(List<ApisBusiMxTransferNoticeOrder> orderList);
 
     /**
      * Both period bounds are java.util.Date values.
      */
-    BigDecimal getSumPremium(Date policyBeginDate, Date policyEndDate);
+    BigDecimal getSumPremium(Date startDate, Date endDate);
 
-    void updateCheckTaskStatusSuccess(String checkTaskName, List<String> policyNoList);
+    void updateCheckTaskStatusSuccess(String checkTaskNo, List<String> orderNos);
 
     /**
-     * The two check flags are boxed Integers, so callers can pass null.
+     * The paging values are boxed Integers, so callers can pass null.
      */
-    List<ApisBusiMxTransferNoticeOrder> getOrderListByPeriod(Date policyBeginDate, Date policyEndDate, Integer insuredPkCheck, Integer beneficiaryPkCheck);
+    List<ApisBusiMxTransferNoticeOrder> getOrderListByPeriod(Date beginDate, Date endDate, Integer startNum, Integer pageSize);
 }

@@ -17,19 +17,19 @@ public interface ApisBusiMxTransferNoticeService extends IService<ApisBusiMxTran
     /**
      * Takes the notice and its order list together in one save call.
      */
-    boolean saveTransferNotice(ApisBusiMxTransferNotice mxTransferNotice, List<ApisBusiMxTransferNoticeOrder> transferOrderList);
+    boolean saveTransferNotice(ApisBusiMxTransferNotice mxTransferNotice, List<ApisBusiMxTransferNoticeOrder> orderList);
 
     ApisBusiMxTransferNotice getMxTransferNotice(ApisBusiMxTransferNotice mxTransferNotice);
 
     void updateResult(ApisBusiMxTransferNotice mxTransferNotice);
 
     /**
-     * The parameter named policySet is a List, so duplicates and order are kept.
+     * The orders come as a List, so duplicates and order are kept.
      */
-    String[] judgeIsHasInsured(List<ApisBusiMxTransferNoticeOrder> policySet);
+    String[] judgeIsHasInsured(List<ApisBusiMxTransferNoticeOrder> orderList);
 
     /**
      * Returns an int rather than a boolean.
      */
-    int checkIdempotent(String requestId, String mxTransferNoticeNo);
+    int checkIdempotent(String transactionNo, String requestId);
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public interface ApisBusiMxVoucherMedicineService extends IService<ApisBusiMxVoucherMedicine> {
 
     /**
-     * Uses the same requestId and mxReportNo pair as the registration lookup getByRequestId.
+     * Looks up by the registration's mxReportNo and the source.
      */
-    List<ApisBusiMxVoucherMedicine> listByRegist(String requestId, String mxReportNo);
+    List<ApisBusiMxVoucherMedicine> listByRegist(String mxReportNo, String source);
 }
