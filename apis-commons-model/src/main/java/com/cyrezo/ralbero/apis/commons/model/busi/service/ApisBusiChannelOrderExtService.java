@@ -12,7 +12,7 @@ import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiChannelOrderExt
 public interface ApisBusiChannelOrderExtService extends IService<ApisBusiChannelOrderExt> {
 
     /**
-     * Returns the single extension record for an order id, not a list.
+     * Returns the single extension record of the order with this policy number, not a list.
      */
-    ApisBusiChannelOrderExt getOrderExtByOrderId(String orderId);
+    ApisBusiChannelOrderExt getOrderExtByOrderId(String policyNo);
 }

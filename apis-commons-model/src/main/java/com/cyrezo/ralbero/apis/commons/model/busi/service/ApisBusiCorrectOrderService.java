@@ -17,6 +17,6 @@ public interface ApisBusiCorrectOrderService extends IService<ApisBusiCorrectOrd
      * Takes a whole order entity as the query argument and returns a list, which may hold zero or
      * several orders.
      */
-    List<ApisBusiCorrectOrder> getApisBusiCorrectOrderList(ApisBusiCorrectOrder task);
+    List<ApisBusiCorrectOrder> getApisBusiCorrectOrderList(ApisBusiCorrectOrder apisBusiCorrectOrder);
 
 }

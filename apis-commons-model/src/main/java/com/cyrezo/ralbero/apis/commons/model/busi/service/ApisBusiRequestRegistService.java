@@ -15,10 +15,10 @@ public interface ApisBusiRequestRegistService extends IService<ApisBusiRequestRe
 
     /**
      * 根据请求流水号获取对应保险登记号字符串
-     * @param requestNo
+     * @param requestId
      * @return
      */
-    String getRegistNoByRequestId(String requestNo);
+    String getRegistNoByRequestId(String requestId);
 
     /**
      * 根据保险登记号获取请求流水号
@@ -29,10 +29,10 @@ public interface ApisBusiRequestRegistService extends IService<ApisBusiRequestRe
 
     /**
      * 保存请求流水号与保单登记号对记，登记号可以是多个，以逗号隔开
-     * @param apisBusiApsLog
+     * @param apisBusiRequestRegist
      * @return 入库记录数
      */
-    int addRequestRegistNo(ApisBusiRequestRegist apisBusiApsLog);
+    int addRequestRegistNo(ApisBusiRequestRegist apisBusiRequestRegist);
 
     /**
      * 构造流水与保单登记信息对记

@@ -15,33 +15,33 @@ public interface ApisBusiTaskLogService extends IService<ApisBusiTaskLog> {
 
     /**
      * 获取待推送数据
-     * @param businessType
+     * @param pushType
      * @return
      */
-    List<ApisBusiTaskLog> getNeedPushData(String businessType);
+    List<ApisBusiTaskLog> getNeedPushData(String pushType);
 
     /**
      * 插入数据，若存在则更新
-     * @param businessNo
-     * @param taskType
+     * @param pushType
+     * @param businessKey
      */
-    void insertTaskInfo(String businessNo,String taskType);
+    void insertTaskInfo(String pushType,String businessKey);
 
 
     /**
      * 获取待推送的分期信息
-     * @param policyNo
-     * @param installmentNo
+     * @param pushType
+     * @param maxPushTimes
      * @return
      */
-    List<ApisBusiTaskLog> getNeedPushInstallmentPayRecord(String policyNo, Integer installmentNo);
+    List<ApisBusiTaskLog> getNeedPushInstallmentPayRecord(String pushType, Integer maxPushTimes);
 
     /**
      * 获取待推送的分期信息
-     * @param delayAcceptSeconds
+     * @param maxPushTimes
      * @return
      */
-    List<ApisBusiTaskLog> getNeedPushInstallmentPayRecordTasks(Integer delayAcceptSeconds);
+    List<ApisBusiTaskLog> getNeedPushInstallmentPayRecordTasks(Integer maxPushTimes);
 
     /**
      * 获取待推送的支付信息失败邮件的任务
@@ -51,12 +51,12 @@ public interface ApisBusiTaskLogService extends IService<ApisBusiTaskLog> {
 
     /**
      * 插入或更新任务信息
-     * @param businessNo
-     * @param taskType
-     * @param taskFlag
-     * @param remark
+     * @param pushType
+     * @param businessKey
+     * @param pushUrl
+     * @param pushContent
      */
-    void insertTaskInfo(String businessNo, String taskType,String taskFlag,String remark);
+    void insertTaskInfo(String pushType, String businessKey,String pushUrl,String pushContent);
 
     /**
      * 保存任务信息
@@ -66,9 +66,9 @@ public interface ApisBusiTaskLogService extends IService<ApisBusiTaskLog> {
 
     /**
      * 根据业务号和类型获取任务日志
-     * @param businessNo
-     * @param taskType
+     * @param pushType
+     * @param businessKey
      * @return
      */
-    List<ApisBusiTaskLog> getTaskInfo(String businessNo, String taskType);
+    List<ApisBusiTaskLog> getTaskInfo(String pushType, String businessKey);
 }

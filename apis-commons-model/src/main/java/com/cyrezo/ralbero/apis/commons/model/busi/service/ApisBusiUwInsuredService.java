@@ -10,7 +10,7 @@ public interface ApisBusiUwInsuredService extends IService<ApisBusiUwInsured> {
     /**
      * The batch update returns a boolean, so callers can check its outcome.
      */
-    boolean updateBatchAddInfoAndStatus(List<ApisBusiUwInsured> list);
+    boolean updateBatchAddInfoAndStatus(List<ApisBusiUwInsured> insuredList);
 
     void updateStatus(String uwId, String status);
 
@@ -25,5 +25,5 @@ public interface ApisBusiUwInsuredService extends IService<ApisBusiUwInsured> {
      */
     void updateStatusByOrderNo(String orderNo, String status);
 
-    List<ApisBusiUwInsured> listExtentByIdNo(String idType, String idNo, String generateOrderNo);
+    List<ApisBusiUwInsured> listExtentByIdNo(String idNo, String idType, String planCode);
 }

@@ -5,20 +5,20 @@ import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiUwOrder;
 
 public interface ApisBusiUwOrderService extends IService<ApisBusiUwOrder> {
     /**
-     * Count form of getByAgent, with the same agent, status and order number arguments.
+     * Count form of getByAgent, with the same agency order number, channel and agent arguments.
      */
-    int countByAgent(String agentNo, String status, String orderNo);
+    int countByAgent(String agencyPolicyRef, String channelCode, String agentCode);
 
-    ApisBusiUwOrder getByAgent(String agentNo, String status, String orderNo);
+    ApisBusiUwOrder getByAgent(String agencyPolicyRef, String channelCode, String agentCode);
 
     void updateStatus(String orderNo, String status);
 
     /**
      * Returns only the status string, not the order record.
      */
-    String getStatusByOrderNo(String bizNo);
+    String getStatusByOrderNo(String orderNo);
 
-    ApisBusiUwOrder getByOrderNo(String bizNo);
+    ApisBusiUwOrder getByOrderNo(String orderNo);
 
     ApisBusiUwOrder getByUwId(String uwId);
 }

@@ -6,11 +6,11 @@ import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiUwSupport;
 public interface ApisBusiUwSupportService extends IService<ApisBusiUwSupport> {
 
     /**
-     * Boolean check for a support type, while getEnableSupport returns the record itself.
+     * Boolean check for a support code, while getEnableSupport returns the record itself.
      */
-    boolean supportIsEnable(String supportType);
+    boolean supportIsEnable(String supportCode);
 
-    ApisBusiUwSupport getEnableSupport(String supportType);
+    ApisBusiUwSupport getEnableSupport(String supportCode);
 
-    ApisBusiUwSupport getSupportByOrderNo(String supportType);
+    ApisBusiUwSupport getSupportByOrderNo(String orderNo);
 }
