@@ -24,9 +24,9 @@ public interface ApisChannelCodeService extends IService<ApisChannelCode> {
      * 查询核心编码
      *
      * @param code  类型
-     * @param value 渠道编码描述
+     * @param valueDesc 渠道编码描述
      */
-    public String getValueByCode(String code, String value);
+    public String getValueByCode(String code, String valueDesc);
 
     /**
      * Both arguments are Strings with code first, so passing them in reverse order compiles
@@ -58,10 +58,10 @@ public interface ApisChannelCodeService extends IService<ApisChannelCode> {
      * 查询编码描述
      *
      * @param code          类型
-     * @param channelCode   渠道
+     * @param channelValue   渠道
      * @param value 渠道编码
      */
-    public String getValueDescByProvinceCode(String code,  String channelCode,String value);
+    public String getValueDescByProvinceCode(String code,  String channelValue,String value);
     /**
      * Takes only the type code. Argument order differs across this interface: getValueDesc takes
      * channelCode first, but getValueDescByProvinceCode takes code first.
