@@ -12,7 +12,7 @@ import com.cyrezo.ralbero.apis.commons.model.merch.entity.ApisMerchPlan;
 public interface ApisMerchPlanService extends IService<ApisMerchPlan> {
 
     /**
-     * merchId is a boxed Long, so a null can reach implementations.
+     * rationId is a boxed Long, so a null can reach implementations.
      */
-    void createByRation(Long merchId, String planCode, String projectCode);
+    void createByRation(Long rationId, String planCode, String planVersion);
 }

@@ -14,8 +14,8 @@ import java.util.List;
 public interface ApisBusiRenewalService extends IService<ApisBusiRenewal> {
 
     /**
-     * Renewal disclosure rows for one ration code, returned as a list.
+     * Renewal disclosure rows for one goods code, returned as a list.
      */
-    List<ApisBusiRenewal> getApisBusiRenewals(String rationCode);
+    List<ApisBusiRenewal> getApisBusiRenewals(String goodsCode);
 
 }

@@ -13,10 +13,7 @@ import java.util.List;
  */
 public interface ApisPfpRationClauseKindFactoryService extends IService<ApisPfpRationClauseKindFactory> {
 
-    /**
-     * Per the method name, the id here is a ration id.
-     */
-    List<ApisPfpRationClauseKindFactory> getListByRationId(Long id);
+    List<ApisPfpRationClauseKindFactory> getListByRationId(Long rationId);
 
     /**
      * Returns a single string for the given code.

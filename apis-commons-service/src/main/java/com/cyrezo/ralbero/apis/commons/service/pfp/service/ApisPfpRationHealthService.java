@@ -14,5 +14,5 @@ public interface ApisPfpRationHealthService extends IService<ApisPfpRationHealth
     /**
      * Returns one record, not a list, for the given ration id.
      */
-    ApisPfpRationHealth getApisPfpRationHealthByRationId(Long id);
+    ApisPfpRationHealth getApisPfpRationHealthByRationId(Long rationId);
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public interface ApisPfpRationLimitService extends IService<ApisPfpRationLimit> {
 
     /**
-     * Narrows by both ration id and kind code, not by ration alone.
+     * Narrows by both ration id and limit type, not by ration alone.
      */
-    List<ApisPfpRationLimit> listLimitsByRationId(Long rationId, String kindCode);
+    List<ApisPfpRationLimit> listLimitsByRationId(Long rationId, String limitType);
 }

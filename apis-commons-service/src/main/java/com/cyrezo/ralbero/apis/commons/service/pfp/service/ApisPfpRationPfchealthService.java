@@ -14,5 +14,5 @@ public interface ApisPfpRationPfchealthService extends IService<ApisPfpRationPfc
     /**
      * Keyed by the ration health record's id, not by the ration id.
      */
-    ApisPfpRationPfchealth getApisPfpRationPfchealthByRationHealthId(Long id);
+    ApisPfpRationPfchealth getApisPfpRationPfchealthByRationHealthId(Long rationHealthId);
 }
