@@ -190,7 +190,7 @@ public class SubAccountController {
 
     //获取详情
     @RequestMapping("detail")
-    public String deatil(String userCode, Map map){
+    public String detail(String userCode, Map map){
         SubDetailVO subDetailVO= subAccountService.queryDetail(userCode);
         // The Map is the Spring model, and these entries become attributes of the detail template.
         map.put("message", "成功");

@@ -50,7 +50,7 @@ public class CacheController {
 
     @RequestMapping("/channelUserUri")
     @ResponseBody
-    public Object pageByHash(PageVo pageVo,CacheVo cacheVo)
+    public Object pageChannelUserUri(PageVo pageVo,CacheVo cacheVo)
     {
         // Page number and size come straight from the request.
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
@@ -77,7 +77,7 @@ public class CacheController {
     }
     @RequestMapping("/channelCode")
     @ResponseBody
-    public Object pagechannelCode(PageVo pageVo, CacheVo cacheVo)
+    public Object pageChannelCode(PageVo pageVo, CacheVo cacheVo)
     {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:code");
@@ -96,7 +96,7 @@ public class CacheController {
     }
     @RequestMapping("/channelRoleApi")
     @ResponseBody
-    public Object pagechannelPoleApi(PageVo pageVo, CacheVo cacheVo)
+    public Object pageChannelRoleApi(PageVo pageVo, CacheVo cacheVo)
     {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:role:api");
@@ -117,7 +117,7 @@ public class CacheController {
 
     @RequestMapping("/channelRoleApiLimit")
     @ResponseBody
-    public Object pagechannelRoleApiLimit(PageVo pageVo, CacheVo cacheVo)
+    public Object pageChannelRoleApiLimit(PageVo pageVo, CacheVo cacheVo)
     {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:role:api:limit");
@@ -139,7 +139,7 @@ public class CacheController {
 
     @RequestMapping("/channelRoleProduct")
     @ResponseBody
-    public Object pagechannelRoleProduct(PageVo pageVo, CacheVo cacheVo)
+    public Object pageChannelRoleProduct(PageVo pageVo, CacheVo cacheVo)
     {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:role:product");
@@ -160,7 +160,7 @@ public class CacheController {
 
     @RequestMapping("/channelRoute")
     @ResponseBody
-    public Object pagechannelRole(PageVo pageVo, CacheVo cacheVo)
+    public Object pageChannelRoute(PageVo pageVo, CacheVo cacheVo)
     {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:route");
@@ -174,7 +174,7 @@ public class CacheController {
 
     //渠道的业务开放
     @RequestMapping("/channelRouteBusinessType/index")
-    public String indexRouteBusinessTyp()
+    public String indexChannelRouteBusinessType()
     {
         return "cache/channelRouteBusinessType/index";
     }
@@ -185,7 +185,7 @@ public class CacheController {
      */
     @RequestMapping("/channelRouteBusinesstype")
     @ResponseBody
-    public Object pagechannelRoleBusinessType(PageVo pageVo, CacheVo cacheVo)
+    public Object pageChannelRouteBusinessType(PageVo pageVo, CacheVo cacheVo)
     {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:route:businesstype");
@@ -279,7 +279,7 @@ public class CacheController {
     }
     @RequestMapping("/channelRoutemain")
     @ResponseBody
-    public Object pagechannelRoteMain(PageVo pageVo, CacheVo cacheVo )
+    public Object pageChannelRoutemain(PageVo pageVo, CacheVo cacheVo )
     {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:routemain");
@@ -315,13 +315,13 @@ public class CacheController {
 
     //渠道的业务开放
     @RequestMapping("/channelCodeBusinessType/index")
-    public String index10()
+    public String indexChannelCodeBusinessType()
     {
         return "cache/channelCodeBusinessType/index";
     }
     @RequestMapping("/channelCodeBusinessType")
     @ResponseBody
-    public Object pagechannelUserUri(PageVo pageVo, CacheVo cacheVo) {
+    public Object pageChannelCodeBusinessType(PageVo pageVo, CacheVo cacheVo) {
         Page page = new Page(pageVo.getPage(),pageVo.getLimit());
         cacheVo.setPrefix("channel:code:businesstype");
 

@@ -162,12 +162,12 @@ public class ChannelUserController {
     @RequestMapping("page")
     @ResponseBody
     public Object page(PageVo pageVo, ChannelUserQueryVo channelUserQueryVo){
-        handerQueryDate(channelUserQueryVo);
+        handleQueryDate(channelUserQueryVo);
         Page page = new Page<ApisChannelUser>(pageVo.getPage(),pageVo.getLimit());
         return iApisChannelUserService.searchBy(page,channelUserQueryVo);
     }
 
-    private void handerQueryDate(ChannelUserQueryVo channelUserQueryVo){
+    private void handleQueryDate(ChannelUserQueryVo channelUserQueryVo){
         if(StringUtils.isNotEmpty(channelUserQueryVo.getStartDate())){
             String startDate=DateUtil.format(DateUtil.parse(channelUserQueryVo.getStartDate().split("-")[0].replace(" ",""),"yyyyMMddHHmmss"),"yyyy-MM-dd HH:mm:ss");
             String endDate=DateUtil.format(DateUtil.parse(channelUserQueryVo.getStartDate().split("-")[1].replace(" ",""),"yyyyMMddHHmmss"),"yyyy-MM-dd HH:mm:ss");
@@ -240,7 +240,7 @@ public class ChannelUserController {
 
     private Map getDownLoadUsers(ChannelUserQueryVo channelUserQueryVo,boolean countFlag){
         Map map = new HashMap();
-        handerQueryDate(channelUserQueryVo);
+        handleQueryDate(channelUserQueryVo);
         QueryWrapper<ApisChannelUser> queryWrapper = new QueryWrapper<>();
         if(StringUtils.isNotEmpty(channelUserQueryVo.getChannelCode())){
             queryWrapper.eq("channel_code",channelUserQueryVo.getChannelCode());
@@ -276,7 +276,7 @@ public class ChannelUserController {
 
     @RequestMapping("getPublicKey")
     @ResponseBody
-    public Object toPush(String secretKey){
+    public Object getPublicKey(String secretKey){
         return DesEncodeUtil.getEncString(secretKey);
     }
 
