@@ -167,22 +167,22 @@ public class ClaimNoticeFileHandler {
                             rv.setPrintType(item.getPrintType());
                             rv.setClaimNo(item.getClaimNo());
                             rv.setCompensateNo(item.getCompensateNo());
-                            ClaimNoticeFileCoreRequestDTO claimNoticeFileCoreRequestDTO1 = new ClaimNoticeFileCoreRequestDTO();
-                            claimNoticeFileCoreRequestDTO1.setReportVo(rv);
-                            ClaimNoticeFileCoreRequest claimNoticeFileCoreRequest1 = new ClaimNoticeFileCoreRequest();
-                            claimNoticeFileCoreRequest1.setBody(claimNoticeFileCoreRequestDTO1);
-                            claimNoticeFileCoreRequest1.setHead(standerRequest.getClaimNoticeFileServiceRequest().getHead());
-                            OkHttpClient okHttpClient1 = new OkHttpClient();
-                            MediaType mediaType1 = MediaType.parse("application/json;charset=UTF-8");
-                            paramsStr = JSON.toJSONString(claimNoticeFileCoreRequest1);
+                            ClaimNoticeFileCoreRequestDTO paidCoreRequestDTO = new ClaimNoticeFileCoreRequestDTO();
+                            paidCoreRequestDTO.setReportVo(rv);
+                            ClaimNoticeFileCoreRequest paidCoreRequest = new ClaimNoticeFileCoreRequest();
+                            paidCoreRequest.setBody(paidCoreRequestDTO);
+                            paidCoreRequest.setHead(standerRequest.getClaimNoticeFileServiceRequest().getHead());
+                            OkHttpClient paidOkHttpClient = new OkHttpClient();
+                            MediaType paidMediaType = MediaType.parse("application/json;charset=UTF-8");
+                            paramsStr = JSON.toJSONString(paidCoreRequest);
                             log.warn("理赔单证信息查询，调用核心接口地址:{}", paramsStr);
-                            requestbody = RequestBody.create(mediaType1, paramsStr);
+                            requestbody = RequestBody.create(paidMediaType, paramsStr);
                             req = new Request.Builder().post(requestbody).url(url).build();
-                            Response response = okHttpClient1.newCall(req).execute();
+                            Response response = paidOkHttpClient.newCall(req).execute();
                             if (response.isSuccessful() && response.body().bytes().length > 1000) {
                                 claimNoticeFileInfoDTO = ClaimNoticeFileInfoDTO.builder().build();
                                 claimNoticeFileInfoDTO.setDocumentType("02");
-                                String documentUrl = wrapClaimNoticeFileDownUrl(claimNoticeFileCoreRequest1);
+                                String documentUrl = wrapClaimNoticeFileDownUrl(paidCoreRequest);
                                 claimNoticeFileInfoDTO.setDocumentUrl(documentUrl);
                             }
                             response.close();
