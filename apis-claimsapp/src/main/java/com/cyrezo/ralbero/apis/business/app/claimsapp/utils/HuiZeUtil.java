@@ -155,7 +155,7 @@ public class HuiZeUtil {
      * throws. The result always holds exactly one CaseType.
      */
     private List<CaseType> getCaseTypes(String code1,String code2) {
-        CaseTypeInfo frist = CaseTypeInfo.builder()
+        CaseTypeInfo first = CaseTypeInfo.builder()
                 .id(Integer.valueOf(code1))
                 .name(BusinessConstants.HUI_ZE_CONSTANTS.CASE_CODE_NAME.get(code1))
                 .build();
@@ -165,7 +165,7 @@ public class HuiZeUtil {
                 .alias(BusinessConstants.HUI_ZE_CONSTANTS.CASE_CODE_NAME.get(code2).split(",")[1])
                 .build();
         CaseType caseType = CaseType.builder()
-                .firstCaseType(frist)
+                .firstCaseType(first)
                 .secondCaseType(second)
                 .build();
         List<CaseType> caseTypes = new ArrayList<>();
