@@ -109,41 +109,41 @@ public class RolePermissionsController {
      * query returns nothing. A level with no entries returns null, not an empty list, so the root
      * menu can be null too.
      */
-    private List<ChildDTO> returnMenu(String currentUserName, Integer permMenuType, String permParentId, List<ChildDTO> childDTO_list,String type){
+    private List<ChildDTO> returnMenu(String currentUserName, Integer permMenuType, String permParentId, List<ChildDTO> childDTOList,String type){
         //获取当前登录用户的功能权限
-        if(childDTO_list == null){
-            childDTO_list = new ArrayList<ChildDTO>();
+        if(childDTOList == null){
+            childDTOList = new ArrayList<ChildDTO>();
         }
-        Map parmMap = new HashMap();
-        parmMap.put("userCode", currentUserName);
-        parmMap.put("permMenuType", permMenuType);
-        parmMap.put("permParentId", permParentId);
+        Map queryMap = new HashMap();
+        queryMap.put("userCode", currentUserName);
+        queryMap.put("permMenuType", permMenuType);
+        queryMap.put("permParentId", permParentId);
         List<ApisRolePermissionsVO> rolePermVoList = new ArrayList<ApisRolePermissionsVO>();
         if(type != null && type.equals("all")){
             //管理员或者超级管理员 才会传type
-            rolePermVoList= apisUserService.getRolePermissionsAdminByList(parmMap);
+            rolePermVoList= apisUserService.getRolePermissionsAdminByList(queryMap);
         } else {
-            rolePermVoList = apisUserService.getRolePermissionsByList(parmMap);
+            rolePermVoList = apisUserService.getRolePermissionsByList(queryMap);
         }
         if(rolePermVoList.size() == 0){
             return null;
         }else {
-            for (ApisRolePermissionsVO temp:rolePermVoList){
+            for (ApisRolePermissionsVO rolePerm:rolePermVoList){
                 ChildDTO child = new ChildDTO();
-                child.setTitle(temp.getPermName());
-                child.setIcon(temp.getPermIcon());
-                child.setHref(temp.getPermUrl());
-                child.setTarget(temp.getPermTarget());
+                child.setTitle(rolePerm.getPermName());
+                child.setIcon(rolePerm.getPermIcon());
+                child.setHref(rolePerm.getPermUrl());
+                child.setTarget(rolePerm.getPermTarget());
                 //先添加 本级别内 信息  根据 permId
-                childDTO_list.add(child);
+                childDTOList.add(child);
                 // type is passed down, so an admin gets the "all" query at every depth.
-                List<ChildDTO> childDTO_list2 = returnMenu(currentUserName, 2, temp.getPermId(), null, type);
+                List<ChildDTO> subChildDTOList = returnMenu(currentUserName, 2, rolePerm.getPermId(), null, type);
                 //如果存在下级 则添加 下级列表
-                if(childDTO_list2 != null){
-                    child.setChildDTOList(childDTO_list2);
+                if(subChildDTOList != null){
+                    child.setChildDTOList(subChildDTOList);
                 }
             }
-            return childDTO_list;
+            return childDTOList;
         }
     }
 
@@ -383,10 +383,10 @@ public class RolePermissionsController {
     @ResponseBody
     @RequestMapping("/findPerm")
     public List<String> findPerm(HttpServletResponse response, String id){
-        List<String> son=new ArrayList<>();
-        son.addAll(apisRolePremsLinksService.queryAllRolePermsLink(id));
+        List<String> permIds=new ArrayList<>();
+        permIds.addAll(apisRolePremsLinksService.queryAllRolePermsLink(id));
         // The content type is set before the list is written as the body.
         response.setContentType("text/json");
-        return son;
+        return permIds;
     }
 }

@@ -119,12 +119,12 @@ public class interfaceTestController {
                             break;
                         case Types.TIMESTAMP :
                             //TIMESTAMP(93)
-                            String timeStmap = "";
+                            String timestamp = "";
                             if(ObjectUtil.isNotEmpty(sqlRowSet.getObject(i))){
                                 Date dateTimeStamp = Convert.toDate(sqlRowSet.getObject(i));
-                                timeStmap = DateUtil.format(dateTimeStamp,"yyyy-MM-dd HH:mm:ss");
+                                timestamp = DateUtil.format(dateTimeStamp,"yyyy-MM-dd HH:mm:ss");
                             }
-                            dataList.add(timeStmap);
+                            dataList.add(timestamp);
                             break;
                         case Types.BLOB :
                             //BLOB(2004)

@@ -51,14 +51,14 @@ public class AsyncOderMqController {
     public Object doQuotePrice(String request, Long id) {
         // Success depends on the exact text. Only the message "重新请求成功" gives code 0. Any other
         // returned string, or null, gives code 1 with that same string as the message.
-        String flag = apisBusiAsyncOrderMqLogService.callQuotePrice(request,id);
+        String message = apisBusiAsyncOrderMqLogService.callQuotePrice(request,id);
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
-        if ("重新请求成功".equals(flag)){
+        if ("重新请求成功".equals(message)){
             ajaxResultVo.setCode(0);
-            ajaxResultVo.setMsg(flag);
+            ajaxResultVo.setMsg(message);
         }else{
             ajaxResultVo.setCode(1);
-            ajaxResultVo.setMsg(flag);
+            ajaxResultVo.setMsg(message);
         }
 
         return ajaxResultVo;

@@ -133,7 +133,7 @@ public class RationController {
 		PageResultVo<ApisPfpRationClauseKindFactory> pageResultVo = iApisPfpRationClauseKindFactoryService.getClauseKindFactoryList(page,rationMain.getId());
 		// The labels are rewritten only when the page holds at least one row.
 		if (ObjectUtil.isNotEmpty(pageResultVo.getData()) && pageResultVo.getData().size() > 0) {
-			writebackclauseKindFactory(pageResultVo.getData());
+			writebackClauseKindFactory(pageResultVo.getData());
 		}
 		return pageResultVo;
 	}
@@ -143,7 +143,7 @@ public class RationController {
      * Rewrites each row in place for display. A row whose insured type has a name, say type T with
      * name N, becomes "T-(N)".
      */
-    private void writebackclauseKindFactory(List<ApisPfpRationClauseKindFactory> clauseKindFactoryList) {
+    private void writebackClauseKindFactory(List<ApisPfpRationClauseKindFactory> clauseKindFactoryList) {
 		for (ApisPfpRationClauseKindFactory kindFactory : clauseKindFactoryList) {
 			if(StringUtils.isNotEmpty(kindFactory.getGdInsuredType())&&
 					StringUtils.isNotEmpty(getInsuredTypeName(kindFactory.getGdInsuredType()))){
@@ -180,32 +180,32 @@ public class RationController {
 			apisPfpRationMain.setClassCode(ApisDataDictionaryConstants.classCodeMap.get(apisPfpRationMain.getClassCode()).toString());
 		}
 		if(StringUtils.isNotEmpty(apisPfpRationMain.getAppliRelation())) {
-			String str = "";
-			String[] arr = apisPfpRationMain.getAppliRelation().split(",");
-			for (int i = 0; i < arr.length; i++) {
-				str +=  ApisDataDictionaryConstants.appliRelationMap.get(arr[i]) + ",";
+			String labels = "";
+			String[] codes = apisPfpRationMain.getAppliRelation().split(",");
+			for (int i = 0; i < codes.length; i++) {
+				labels +=  ApisDataDictionaryConstants.appliRelationMap.get(codes[i]) + ",";
 			}
 			// The trailing comma is dropped. For example, "a,b" becomes "<label of a>,<label of
 			// b>".
-			apisPfpRationMain.setAppliRelation(str.substring(0, str.length() - 1));
+			apisPfpRationMain.setAppliRelation(labels.substring(0, labels.length() - 1));
 		}
 
 		if(StringUtils.isNotEmpty(apisPfpRationMain.getInsuredOccupation())) {
-			String str = "";
-			String[] arr = apisPfpRationMain.getInsuredOccupation().split(",");
-			for(int i=0;i<arr.length;i++) {
-				str += ApisDataDictionaryConstants.occupationTypeMap.get(arr[i]) + ",";
+			String labels = "";
+			String[] codes = apisPfpRationMain.getInsuredOccupation().split(",");
+			for(int i=0;i<codes.length;i++) {
+				labels += ApisDataDictionaryConstants.occupationTypeMap.get(codes[i]) + ",";
 			}
-			apisPfpRationMain.setInsuredOccupation(str.substring(0, str.length() - 1));
+			apisPfpRationMain.setInsuredOccupation(labels.substring(0, labels.length() - 1));
 		}
 
 		if(StringUtils.isNotEmpty(apisPfpRationMain.getPaymentType())) {
-			String str = "";
-			String[] arr = apisPfpRationMain.getPaymentType().split(",");
-			for(int i=0;i<arr.length;i++) {
-				str += ApisDataDictionaryConstants.paymentTypeMap.get(arr[i]) +",";
+			String labels = "";
+			String[] codes = apisPfpRationMain.getPaymentType().split(",");
+			for(int i=0;i<codes.length;i++) {
+				labels += ApisDataDictionaryConstants.paymentTypeMap.get(codes[i]) +",";
 			}
-			apisPfpRationMain.setPaymentType(str.substring(0, str.length() - 1));
+			apisPfpRationMain.setPaymentType(labels.substring(0, labels.length() - 1));
 		}
 	}
 
