@@ -523,8 +523,8 @@ public class SDRegistDataCompletion {
         // The key is userCode and key joined with no separator, so "U1" and "O9" give "U1O9".
         // setIfAbsent fails while that entry exists, and the entry expires on its own after 3
         // minutes even if it is never deleted.
-        Boolean aBoolean = redisTemplate.opsForValue().setIfAbsent(userCode + key, userCode + key, 3, TimeUnit.MINUTES);
-        if (!aBoolean) {
+        Boolean locked = redisTemplate.opsForValue().setIfAbsent(userCode + key, userCode + key, 3, TimeUnit.MINUTES);
+        if (!locked) {
             throw new ApisBusinessException("订单号【" + key + "】请求正在处理,请稍后再试",ChannelErrorCodeEnum.ERR_C10007.getKey());
         }
     }
