@@ -150,14 +150,14 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("request_id", request.getRequestId());
         queryWrapper.eq("request_type",request.getRequestType());
         queryWrapper.eq("project_code", "YKF");
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxNewOrder> list = apisBusiMxNewOrderService.list(queryWrapper);
 
         if (ObjectUtils.isEmpty(list)){
             QueryWrapper<ApisBusiMxNewOrder> contractNoQueryWrapper = new QueryWrapper<>();
             contractNoQueryWrapper.eq("mx_contract_no", request.getRequestData().getMxContractNo());
             contractNoQueryWrapper.eq("project_code", "YKF");
-            contractNoQueryWrapper.eq("deleted", 0);
+            contractNoQueryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
             list = apisBusiMxNewOrderService.list(contractNoQueryWrapper);
         }
 
@@ -184,7 +184,7 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("request_id", request.getRequestId());
         queryWrapper.eq("request_type",request.getRequestType());
         queryWrapper.eq("project_code", "YKF");
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxAddInsuredOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxAddInsuredOrder> list = apisBusiMxAddInsuredOrderService.list(queryWrapper);
 
         MxCommonInsureResponse response = null;
@@ -208,14 +208,14 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("request_id", request.getRequestId());
         queryWrapper.eq("request_type",request.getRequestType());
         queryWrapper.eq("project_code", "YKF");
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxAddSuminsuredOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxAddSuminsuredOrder> list = apisBusiMxAddSuminsuredOrderService.list(queryWrapper);
 
         if (ObjectUtil.isEmpty(list)){
             QueryWrapper<ApisBusiMxAddSuminsuredOrder> orderNoQueryWrapper = new QueryWrapper<>();
             orderNoQueryWrapper.eq("order_no", request.getRequestData().getOrderNo());
             orderNoQueryWrapper.eq("project_code", "YKF");
-            orderNoQueryWrapper.eq("deleted", 0);
+            orderNoQueryWrapper.eq("deleted", ApisBusiMxAddSuminsuredOrder.DELETE_FLAG_FALSE);
             list = apisBusiMxAddSuminsuredOrderService.list(orderNoQueryWrapper);
         }
 
@@ -241,7 +241,7 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("request_id", request.getRequestId());
         queryWrapper.eq("request_type",request.getRequestType());
         queryWrapper.eq("project_code", "YQ");
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxAddInsuredOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxAddInsuredOrder> list = apisBusiMxAddInsuredOrderService.list(queryWrapper);
 
         MxCommonInsureResponse response = null;
@@ -264,7 +264,7 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("request_id", request.getRequestId());
         queryWrapper.eq("project_code", "YKF");
         queryWrapper.eq("request_type",request.getRequestType());
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxSubInsuredOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxSubInsuredOrder> list = apisBusiMxSubInsuredOrderService.list(queryWrapper);
 
         if (ObjectUtil.isNotEmpty(list)) {
@@ -287,7 +287,7 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("request_id", request.getRequestId());
         queryWrapper.eq("request_type",request.getRequestType());
         queryWrapper.eq("project_code", "YKF");
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxSubSuminsuredOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxSubSuminsuredOrder> list = apisBusiMxSubSuminsuredOrderService.list(queryWrapper);
 
         if (ObjectUtil.isEmpty(list)){
@@ -295,7 +295,7 @@ public class MxInsureBusinessUtil {
             orderNoQueryWrapper.eq("order_no", request.getRequestData().getOrderNo());
             orderNoQueryWrapper.eq("request_type",request.getRequestType());
             orderNoQueryWrapper.eq("project_code", "YKF");
-            orderNoQueryWrapper.eq("deleted", 0);
+            orderNoQueryWrapper.eq("deleted", ApisBusiMxSubSuminsuredOrder.DELETE_FLAG_FALSE);
             list = apisBusiMxSubSuminsuredOrderService.list(orderNoQueryWrapper);
         }
 
@@ -370,7 +370,7 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("request_id", request.getRequestId());
         queryWrapper.eq("mx_contract_no", mxContractNo);
         queryWrapper.eq("project_code", projectCode);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
         List<ApisBusiMxAddInsuredVoucher> voucherList = apisBusiMxAddInsuredVoucherService.list(queryWrapper);
 
         List<MxPolicyInfo> retList = null;
@@ -1208,7 +1208,7 @@ public class MxInsureBusinessUtil {
         QueryWrapper<ApisBusiMxNewOrder> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("mx_contract_no", mxContractNo);
         queryWrapper.eq("project_code", "YKF");
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxNewOrder> orderList = apisBusiMxNewOrderService.list(queryWrapper);
 		log.warn("镁信创建团单查询团单信息用时：{}", timeInterval.intervalRestart());
         if (ObjectUtils.isNotEmpty(orderList)) {
@@ -1464,7 +1464,7 @@ public class MxInsureBusinessUtil {
         addSuminsuredOrderQueryWrapper.eq("mx_policy_no", mxPolicyNo);
         addSuminsuredOrderQueryWrapper.eq("order_no", request.getRequestData().getOrderNo());
         addSuminsuredOrderQueryWrapper.eq("project_code", "YKF");
-        addSuminsuredOrderQueryWrapper.eq("deleted", 0);
+        addSuminsuredOrderQueryWrapper.eq("deleted", ApisBusiMxAddSuminsuredOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxAddSuminsuredOrder> addSuminsuredOrderList = apisBusiMxAddSuminsuredOrderService.list(addSuminsuredOrderQueryWrapper);
 		log.warn("批增保额校验订单号是否已批增过用时：{}", timeInterval.intervalRestart());
 
@@ -1572,7 +1572,7 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("mx_contract_no", mxContractNo);
         queryWrapper.eq("contract_no", contractNo);
         queryWrapper.eq("project_code", projectCode);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
         List<ApisBusiMxNewOrder> orderList = apisBusiMxNewOrderService.list(queryWrapper);
 		log.warn("查询镁信团单信息用时：{}", timeInterval.intervalRestart());
         if (ObjectUtils.isEmpty(orderList)) {
@@ -2063,7 +2063,7 @@ public class MxInsureBusinessUtil {
 
         QueryWrapper<ApisBusiMxNewOrder> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("contract_no", contractNo);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
         queryWrapper.eq("project_code", "YKF");
         List<ApisBusiMxNewOrder> orderList = apisBusiMxNewOrderService.list(queryWrapper);
 
@@ -2077,7 +2077,7 @@ public class MxInsureBusinessUtil {
             QueryWrapper<ApisBusiMxAddSuminsuredOrder> addSuminsuredOrderQueryWrapper = new QueryWrapper<>();
             addSuminsuredOrderQueryWrapper.eq("order_no", orderNo);
             addSuminsuredOrderQueryWrapper.eq("project_code", "YKF");
-            addSuminsuredOrderQueryWrapper.eq("deleted", 0);
+            addSuminsuredOrderQueryWrapper.eq("deleted", ApisBusiMxAddSuminsuredOrder.DELETE_FLAG_FALSE);
             List<ApisBusiMxAddSuminsuredOrder> addSumInsuredOrderList = apisBusiMxAddSuminsuredOrderService.list(addSuminsuredOrderQueryWrapper);
             log.warn("批减保额校验被保人是否批增过保额用时：{}", timeInterval.intervalRestart());
 
@@ -2186,7 +2186,7 @@ public class MxInsureBusinessUtil {
             QueryWrapper<ApisChannelConfigs> apisChannelConfigsCondition = new QueryWrapper<>();
             apisChannelConfigsCondition.eq("config_code", "MX_REQUEST_RISK_AGENCY");
             apisChannelConfigsCondition.in("ration_code", productCodeList);
-            apisChannelConfigsCondition.eq("deleted", 0);
+            apisChannelConfigsCondition.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
             List<ApisChannelConfigs> apisChannelConfigsList = apisChannelConfigsService.list(apisChannelConfigsCondition);
 
             String creator = null;
@@ -2237,7 +2237,7 @@ public class MxInsureBusinessUtil {
         queryWrapper.eq("order_no", orderNo);
         queryWrapper.eq("project_code", projectCode);
         queryWrapper.in("product_code", AnalysisConstants.MEDICINE_PLAN_LIST);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxAddInsuredVoucher.DELETE_FLAG_FALSE);
 
         return apisBusiMxAddInsuredVoucherService.list(queryWrapper);
     }
@@ -2246,7 +2246,7 @@ public class MxInsureBusinessUtil {
         QueryWrapper<ApisBusiMxSubInsuredVoucher> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("order_no", orderNo);
         queryWrapper.eq("project_code", projectCode);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiMxSubInsuredVoucher.DELETE_FLAG_FALSE);
 
         return apisBusiMxSubInsuredVoucherService.list(queryWrapper);
     }
@@ -2578,7 +2578,7 @@ public class MxInsureBusinessUtil {
             QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("config_code", "MX_YQ_GET_MEDICINE_NAME_MAP");
             queryWrapper.in("channel_code", mxProductCodeList);
-            queryWrapper.eq("deleted", 0);
+            queryWrapper.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
 
             List<ApisChannelConfigs> list = this.apisChannelConfigsService.list(queryWrapper);
             if (ObjectUtil.isNotEmpty(list)) {

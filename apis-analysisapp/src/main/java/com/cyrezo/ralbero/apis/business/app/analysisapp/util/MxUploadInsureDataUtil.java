@@ -109,7 +109,7 @@ public class MxUploadInsureDataUtil {
         QueryWrapper<ApisBusiMxNewOrder> orderQueryWrapper = new QueryWrapper<>();
         orderQueryWrapper.eq("id", id);
         orderQueryWrapper.eq("project_code", projectCode);
-        orderQueryWrapper.eq("deleted", 0);
+        orderQueryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
         // getOne with a wrapper throws when more than one row matches, so id plus project code
         // must select at most one undeleted order.
         ApisBusiMxNewOrder order = apisBusiMxNewOrderService.getOne(orderQueryWrapper);
@@ -124,7 +124,7 @@ public class MxUploadInsureDataUtil {
             QueryWrapper<ApisBusiMxNewOrderVoucher> voucherQueryWrapper = new QueryWrapper<>();
             voucherQueryWrapper.eq("mx_contract_no", order.getMxContractNo());
             voucherQueryWrapper.eq("project_code", projectCode);
-            voucherQueryWrapper.eq("deleted", 0);
+            voucherQueryWrapper.eq("deleted", ApisBusiMxNewOrderVoucher.DELETE_FLAG_FALSE);
             List<ApisBusiMxNewOrderVoucher> voucherList = apisBusiMxNewOrderVoucherService.list(voucherQueryWrapper);
 
             // installmentFlag is "0" in every request built by this class.
@@ -251,7 +251,7 @@ public class MxUploadInsureDataUtil {
             orderQueryWrapper.eq("mx_contract_no", order.getMxContractNo());
             orderQueryWrapper.eq("contract_no", order.getContractNo());
             orderQueryWrapper.eq("project_code", projectCode);
-            orderQueryWrapper.eq("deleted", 0);
+            orderQueryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
             newOrder = apisBusiMxNewOrderService.getOne(orderQueryWrapper);
         }
 
@@ -330,7 +330,7 @@ public class MxUploadInsureDataUtil {
         orderQueryWrapper.eq("mx_contract_no", order.getMxContractNo());
         orderQueryWrapper.eq("contract_no", order.getContractNo());
         orderQueryWrapper.eq("project_code", projectCode);
-        orderQueryWrapper.eq("deleted", 0);
+        orderQueryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
         ApisBusiMxNewOrder newOrder = apisBusiMxNewOrderService.getOne(orderQueryWrapper);
 
         // When no matching new order exists, the request carries only its head and no agency or
@@ -424,7 +424,7 @@ public class MxUploadInsureDataUtil {
             orderQueryWrapper.eq("mx_contract_no", order.getMxContractNo());
             orderQueryWrapper.eq("contract_no", order.getContractNo());
             orderQueryWrapper.eq("project_code", projectCode);
-            orderQueryWrapper.eq("deleted", 0);
+            orderQueryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
             newOrder = apisBusiMxNewOrderService.getOne(orderQueryWrapper);
         }
 
@@ -520,7 +520,7 @@ public class MxUploadInsureDataUtil {
         orderQueryWrapper.eq("mx_contract_no", order.getMxContractNo());
         orderQueryWrapper.eq("contract_no", order.getContractNo());
         orderQueryWrapper.eq("project_code", projectCode);
-        orderQueryWrapper.eq("deleted", 0);
+        orderQueryWrapper.eq("deleted", ApisBusiMxNewOrder.DELETE_FLAG_FALSE);
         ApisBusiMxNewOrder newOrder = apisBusiMxNewOrderService.getOne(orderQueryWrapper);
 
         if (ObjectUtil.isNotEmpty(newOrder)) {
@@ -594,7 +594,7 @@ public class MxUploadInsureDataUtil {
         QueryWrapper<ApisChannelUser> apisChannelUserQueryWrapper = new QueryWrapper<>();
         // Only undeleted users with this code are read.
         apisChannelUserQueryWrapper.eq("user_code", userCode);
-        apisChannelUserQueryWrapper.eq("deleted", 0);
+        apisChannelUserQueryWrapper.eq("deleted", ApisChannelUser.DELETE_FLAG_FALSE);
         List<ApisChannelUser> userList = apisChannelUserService.list(apisChannelUserQueryWrapper);
         if (ObjectUtil.isNotEmpty(userList)) {
             // The first matching user supplies agency code, user code and password. With no user
