@@ -303,7 +303,7 @@ public class DdPolicyConfirmService {
         ApisChannelCode apisChannelCode = new ApisChannelCode();
         apisChannelCode.setCode(code);
         apisChannelCode.setChannelValue(channelValue);
-        apisChannelCode.setDeleted(0);
+        apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
         // The entity's non-null fields become equality conditions, so only undeleted rows with
         // this code and channel value match.
         QueryWrapper queryWrapper = new QueryWrapper(apisChannelCode);

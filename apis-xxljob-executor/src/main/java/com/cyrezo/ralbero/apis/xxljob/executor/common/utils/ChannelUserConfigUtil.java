@@ -103,7 +103,7 @@ public class ChannelUserConfigUtil {
         QueryWrapper<ApisChannelConfigs> apisChannelConfigsCondition=new QueryWrapper<>();
         apisChannelConfigsCondition.eq("config_code","YQ_GET_CALLBACK_URL_BY_CONT_NO");
         apisChannelConfigsCondition.eq("ration_code",contractNo);
-        apisChannelConfigsCondition.eq("deleted",0);
+        apisChannelConfigsCondition.eq("deleted",ApisChannelConfigs.DELETE_FLAG_FALSE);
         if(StrUtil.isNotBlank(mxProductCode)){
             apisChannelConfigsCondition.eq("value_type",mxProductCode);
         }
@@ -140,7 +140,7 @@ public class ChannelUserConfigUtil {
         QueryWrapper<ApisChannelConfigs> apisChannelConfigsCondition=new QueryWrapper<>();
         apisChannelConfigsCondition.eq("config_code","YQ_GET_CALLBACK_URL_BY_CONT_NO");
         apisChannelConfigsCondition.eq("ration_code",contractNo);
-        apisChannelConfigsCondition.eq("deleted",0);
+        apisChannelConfigsCondition.eq("deleted",ApisChannelConfigs.DELETE_FLAG_FALSE);
         if(StrUtil.isNotBlank(mxProductCode)){
             apisChannelConfigsCondition.eq("value_type",mxProductCode);
         }
@@ -162,7 +162,7 @@ public class ChannelUserConfigUtil {
             apisChannelConfigsCondition.eq("config_value",mxProductCode);
         }
         apisChannelConfigsCondition.eq("value_type",valueType);
-        apisChannelConfigsCondition.eq("deleted",0);
+        apisChannelConfigsCondition.eq("deleted",ApisChannelConfigs.DELETE_FLAG_FALSE);
         List<ApisChannelConfigs> apisChannelConfigList=apisChannelConfigsService.list(apisChannelConfigsCondition);
         if(ObjectUtil.isNotEmpty(apisChannelConfigList)){
             return apisChannelConfigList.get(0);
@@ -204,7 +204,7 @@ public class ChannelUserConfigUtil {
         QueryWrapper<ApisChannelConfigs> apisChannelConfigsCondition=new QueryWrapper<>();
         apisChannelConfigsCondition.eq("config_code","MX_REQUEST_RISK_AGENCY");
         apisChannelConfigsCondition.eq("ration_code",productCode);
-        apisChannelConfigsCondition.eq("deleted",0);
+        apisChannelConfigsCondition.eq("deleted",ApisChannelConfigs.DELETE_FLAG_FALSE);
         List<ApisChannelConfigs> apisChannelConfigsList = apisChannelConfigsService.list(apisChannelConfigsCondition);
         if(ObjectUtil.isNotEmpty(apisChannelConfigsList)){
             return apisChannelConfigsList.get(0).getUserCode();
