@@ -790,7 +790,7 @@ public class DataCompletionUtil {
             apisPfpRationMain.setRationFlag(rationFlag);
 
         }
-        apisPfpRationMain.setDeleted(0);
+        apisPfpRationMain.setDeleted(ApisPfpRationMain.DELETE_FLAG_FALSE);
         apisPfpRationMain.setValidStatus(1);
         // An entity-based QueryWrapper turns the non-null fields set above into equality
         // conditions.
@@ -802,7 +802,7 @@ public class DataCompletionUtil {
             QueryWrapper<ApisPfpRationMain> planQueryWrapper = new QueryWrapper<>();
             planQueryWrapper.eq("ration_flag", rationFlag);
             planQueryWrapper.eq("ration_code", rationMainList.get(0).getRelateRationCode());
-            planQueryWrapper.eq("deleted", 0);
+            planQueryWrapper.eq("deleted", ApisPfpRationMain.DELETE_FLAG_FALSE);
             planQueryWrapper.eq("valid_status", 1);
             rationMainList = apisPfpRationMainService.list(planQueryWrapper);
         }
@@ -830,7 +830,7 @@ public class DataCompletionUtil {
             ApisChannelCode apisChannelCode = new ApisChannelCode();
             apisChannelCode.setCode(code);
             apisChannelCode.setChannelValue(channelValue);
-            apisChannelCode.setDeleted(0);
+            apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
             QueryWrapper queryWrapper=new QueryWrapper(apisChannelCode);
             List<ApisChannelCode> apisChannelCodeResult = apisChannelCodeService.list(queryWrapper);
             if (ObjectUtils.isNotEmpty(apisChannelCodeResult) && apisChannelCodeResult.size() > 0) {
@@ -853,7 +853,7 @@ public class DataCompletionUtil {
         ApisChannelCode apisChannelCode = new ApisChannelCode();
         apisChannelCode.setCode(code);
         apisChannelCode.setValue(value);
-        apisChannelCode.setDeleted(0);
+        apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
         QueryWrapper queryWrapper=new QueryWrapper(apisChannelCode);
         ApisChannelCode apisChannelCodeResult = apisChannelCodeService.getOne(queryWrapper);
         if (ObjectUtils.isNotEmpty(apisChannelCodeResult) && StringUtils.isNotEmpty(apisChannelCodeResult.getChannelValue())) {

@@ -73,7 +73,7 @@ public class IdNumberUtil {
             // that leave that field empty.
             String personnelType = null != personType ? personType.code : "";
             String customerType = null != clientType ? clientType.code : "";
-            apisChannelConfigs.setDeleted(0);
+            apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
 
             // This query filters only on config code and the deleted flag. One cached list under
             // apis:idnumber:regex:white:list:AGENT_ALLOW_OTHER_DOC serves every caller, and the
@@ -117,7 +117,7 @@ public class IdNumberUtil {
         String personnelType = null != personType ? personType.code : "";
         String customerType = null != clientType ? clientType.code : "";
         apisChannelConfigs.setConfigCode("NO_ALLOW_OTHER_DOCUMENTS");
-        apisChannelConfigs.setDeleted(0);
+        apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         apisChannelConfigs.setValueType(personnelType);
         apisChannelConfigs.setConfigValue(idType);
         apisChannelConfigs.setRationCode(customerType);
