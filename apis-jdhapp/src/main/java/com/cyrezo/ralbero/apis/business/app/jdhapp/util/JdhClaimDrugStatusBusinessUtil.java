@@ -272,7 +272,7 @@ public class JdhClaimDrugStatusBusinessUtil {
     private BigDecimal getPremium(String policyNo) throws ReqRespTypeException {
         QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("policy_no",policyNo);
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiChannelOrder.DELETE_FLAG_FALSE);
         ApisBusiChannelOrder  apisBusiChannelOrder = apisBusiChannelOrderService.getOne(queryWrapper);
         if(ObjectUtils.isNotEmpty(apisBusiChannelOrder) && ObjectUtils.isNotEmpty(apisBusiChannelOrder.getPremium())){
             return apisBusiChannelOrder.getPremium();
