@@ -31,16 +31,16 @@ public class DebugController {
 
     @RequestMapping("redis")
     @ResponseBody
-    public Object redis(@RequestParam("str") String str,@RequestParam("args") String[] args) {
-        byte[][] ds = new byte[args.length][];
+    public Object redis(@RequestParam("str") String command,@RequestParam("args") String[] args) {
+        byte[][] argBytes = new byte[args.length][];
         int i=0;
         for (String arg : args) {
-            ds[i]=arg!=null?arg.getBytes():"".getBytes();
+            argBytes[i]=arg!=null?arg.getBytes():"".getBytes();
             i++;
         }
         RedisConnection connection = redisTemplate.getConnectionFactory().getConnection();
         try {
-            return connection.execute(str,ds);
+            return connection.execute(command,argBytes);
         } finally {
             connection.close();
         }

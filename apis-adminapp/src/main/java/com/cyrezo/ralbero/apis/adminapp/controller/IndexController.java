@@ -31,7 +31,7 @@ public class IndexController {
     String gitInfo;
     String systemInfo;
     @RequestMapping("welcome")
-    public String welcome(Map parms) {
+    public String welcome(Map model) {
         String javaVersion = System.getProperty("java.version");
         if (gitInfo == null) {
             try {
@@ -41,19 +41,19 @@ public class IndexController {
             }
         }
 
-        parms.put("pid", SystemUtil.getCurrentPID());
-        parms.put("date", DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        parms.put("thread", SystemUtil.getTotalThreadCount());
-        parms.put("mem", (SystemUtil.getTotalMemory() - SystemUtil.getFreeMemory()) / 1024 / 1024 + "/" + SystemUtil.getTotalMemory() / 1024 / 1024);
-        parms.put("gitInfo", gitInfo);
-        parms.put("java_version", javaVersion);
-        parms.put("_port", serverProperties.getPort());
+        model.put("pid", SystemUtil.getCurrentPID());
+        model.put("date", DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        model.put("thread", SystemUtil.getTotalThreadCount());
+        model.put("mem", (SystemUtil.getTotalMemory() - SystemUtil.getFreeMemory()) / 1024 / 1024 + "/" + SystemUtil.getTotalMemory() / 1024 / 1024);
+        model.put("gitInfo", gitInfo);
+        model.put("java_version", javaVersion);
+        model.put("_port", serverProperties.getPort());
         if (systemInfo == null) {
             StringWriter stringWriter = new StringWriter();
             SystemUtil.dumpSystemInfo(new PrintWriter(stringWriter));
             systemInfo = stringWriter.toString();
         }
-        parms.put("systemInfo", systemInfo);
+        model.put("systemInfo", systemInfo);
         return "welcome";
     }
 }

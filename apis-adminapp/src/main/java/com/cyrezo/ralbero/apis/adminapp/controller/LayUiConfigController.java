@@ -29,10 +29,10 @@ public class LayUiConfigController {
     @ResponseBody
     public Object clear(HttpServletResponse response) {
         response.setContentType("application/json");
-        Map retrunMap = new HashMap();
-        retrunMap.put("code", 1);
-        retrunMap.put("msg", "服务端清理缓存成功");
+        Map resultMap = new HashMap();
+        resultMap.put("code", 1);
+        resultMap.put("msg", "服务端清理缓存成功");
         //不做任何清理业务,仅返回成功
-        return retrunMap;
+        return resultMap;
     }
 }
