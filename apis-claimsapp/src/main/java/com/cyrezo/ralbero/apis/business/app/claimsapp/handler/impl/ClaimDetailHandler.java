@@ -152,7 +152,7 @@ public class ClaimDetailHandler implements BusinessHandler {
                     // The first detail response becomes the carrier; later responses only
                     // contribute their bodies to its list.
                     StanderResponse response = null;
-                    StanderResponse responseTmp = null;
+                    StanderResponse detailResponse = null;
                     ClaimDetailListResponse claimDetailListResponse = ClaimDetailListResponse.builder().build();
                     ClaimBaseInfoListBody claimBaseInfoListBody = ClaimBaseInfoListBody.builder().build();
                     List<ClaimBaseInfo> claimBaseInfoList = new ArrayList<>();
@@ -160,20 +160,20 @@ public class ClaimDetailHandler implements BusinessHandler {
                     claimDetailListResponse.setBody(claimBaseInfoListBody);
 
                     //遍历后调用详情接口,为所有Registno获取参数
-                    for (ClaimListInfo claimTihs : claimsList.getClaimListQueryResponse().getBody().getClaimInfoList()) {
+                    for (ClaimListInfo claimListInfo : claimsList.getClaimListQueryResponse().getBody().getClaimInfoList()) {
                         // Entries without a regist number are skipped. If every entry is skipped,
                         // response stays null and null is returned.
-                        if (StringUtils.isNotEmpty(claimTihs.getRegistNo())) {
+                        if (StringUtils.isNotEmpty(claimListInfo.getRegistNo())) {
                             // Overwrites the request's regist number for each detail call; after
                             // the loop it holds the last one used.
-                            request.getClaimDetailServiceRequest().getBody().setRegistNo(claimTihs.getRegistNo());
+                            request.getClaimDetailServiceRequest().getBody().setRegistNo(claimListInfo.getRegistNo());
                             if (response == null) {
                                 response = coreClaimsDetailApi.claimsDetail(request);
                                 response.setClaimDetailListResponse(claimDetailListResponse);
                                 response.getClaimDetailListResponse().getBody().getClaimBaseInfoList().add(response.getClaimDetailResponse().getBody());
                             } else {
-                                responseTmp = coreClaimsDetailApi.claimsDetail(request);
-                                response.getClaimDetailListResponse().getBody().getClaimBaseInfoList().add(responseTmp.getClaimDetailResponse().getBody());
+                                detailResponse = coreClaimsDetailApi.claimsDetail(request);
+                                response.getClaimDetailListResponse().getBody().getClaimBaseInfoList().add(detailResponse.getClaimDetailResponse().getBody());
                             }
                         }
                     }
