@@ -35,14 +35,14 @@ public class PublicApiController {
         try {
             logger.warn("实名认证接口开始：{}",System.currentTimeMillis());
             logger.warn("登录用户：{}",userCode);
-            Date t1 = new Date();
+            Date startTime = new Date();
             logger.warn("出单接口请求报文：{}", JSON.toJSONString(request));
             StanderRequest standerRequest = StanderRequest.builder().build();
             standerRequest.setHeader(ThirdPartyRequest.initRequestHead(request.getBody().getAgency()));
             standerRequest.getHeader().setUserCode(userCode);
             standerRequest.setThirdPartyRequest(request);
             resp = apisBusinessService.execute("realNameVerify", standerRequest);
-            logger.warn("实名认证接口耗时：{}",System.currentTimeMillis()-t1.getTime());
+            logger.warn("实名认证接口耗时：{}",System.currentTimeMillis()-startTime.getTime());
             logger.warn("出单接口响应报文：{}", JSON.toJSONString(resp));
             return resp.getThirdPartyResponse();
         } catch (ApisBusinessException e){
