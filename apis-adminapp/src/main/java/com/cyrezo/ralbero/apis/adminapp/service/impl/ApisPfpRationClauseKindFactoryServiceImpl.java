@@ -24,11 +24,11 @@ public class ApisPfpRationClauseKindFactoryServiceImpl extends ServiceImpl<ApisP
         // records of the requested page. Code is always 0 with msg "success", and any mapper
         // exception passes straight to the caller.
         Page<ApisPfpRationClauseKindFactory> pages = baseMapper.getClauseKindFactoryList(page, claimRtid);
-        PageResultVo<ApisPfpRationClauseKindFactory> orderLogPageResultVo = new PageResultVo<>();
-        orderLogPageResultVo.setCode(0);
-        orderLogPageResultVo.setCount(pages.getTotal());
-        orderLogPageResultVo.setMsg("success");
-        orderLogPageResultVo.setData(pages.getRecords());
-        return orderLogPageResultVo;
+        PageResultVo<ApisPfpRationClauseKindFactory> resultVo = new PageResultVo<>();
+        resultVo.setCode(0);
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
+        return resultVo;
     }
 }

@@ -27,11 +27,11 @@ public class ApisPfpRationKindServiceImpl extends ServiceImpl<ApisPfpRationKindM
         // data is just this page's slice. Code 0 and "success" are set unconditionally, since this
         // method has no error branch.
         Page<ApisPfpRationKind> pages = baseMapper.getApisPfpRationKindList(page, claimRtid);
-        PageResultVo<ApisPfpRationKind> orderLogPageResultVo = new PageResultVo<>();
-        orderLogPageResultVo.setCode(0);
-        orderLogPageResultVo.setCount(pages.getTotal());
-        orderLogPageResultVo.setMsg("success");
-        orderLogPageResultVo.setData(pages.getRecords());
-        return orderLogPageResultVo;
+        PageResultVo<ApisPfpRationKind> resultVo = new PageResultVo<>();
+        resultVo.setCode(0);
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
+        return resultVo;
     }
 }

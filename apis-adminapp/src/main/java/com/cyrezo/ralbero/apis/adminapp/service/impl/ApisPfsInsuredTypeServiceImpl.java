@@ -20,12 +20,12 @@ public class ApisPfsInsuredTypeServiceImpl extends ServiceImpl<ApisPfsInsuredTyp
     @Override
     public PageResultVo searchBy(Page page, InsuredTypeqQueryVo insuredTypeqQueryVo) {
         Page<ApisPfsInsuredType> pages = baseMapper.selectInsuredTypeByQueryVo(page, insuredTypeqQueryVo);
-        PageResultVo<ApisPfsInsuredType> orderLogPageResultVo = new PageResultVo<>();
-        orderLogPageResultVo.setCode(0);
+        PageResultVo<ApisPfsInsuredType> resultVo = new PageResultVo<>();
+        resultVo.setCode(0);
         // With 45 matching rows and page size 10, page 5 gives a count of 45 and five records.
-        orderLogPageResultVo.setCount(pages.getTotal());
-        orderLogPageResultVo.setMsg("success");
-        orderLogPageResultVo.setData(pages.getRecords());
-        return orderLogPageResultVo;
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
+        return resultVo;
     }
 }

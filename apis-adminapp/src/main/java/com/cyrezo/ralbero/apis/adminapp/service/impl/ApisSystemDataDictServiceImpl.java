@@ -25,12 +25,12 @@ public class ApisSystemDataDictServiceImpl extends ServiceImpl<ApisSystemDataDic
     @Override
     public PageResultVo searchBy(Page page, DataDictQueryVo dataDictQueryVo) {
         Page<ApisSystemDataDict> pages = baseMapper.selectByDataDictQueryVo(page, dataDictQueryVo);
-        PageResultVo<ApisSystemDataDict> routerPageResultVo = new PageResultVo<>();
-        routerPageResultVo.setCode(0);
+        PageResultVo<ApisSystemDataDict> resultVo = new PageResultVo<>();
+        resultVo.setCode(0);
         // With 45 matching rows and page size 10, page 5 gives a count of 45 and five records.
-        routerPageResultVo.setCount(pages.getTotal());
-        routerPageResultVo.setMsg("success");
-        routerPageResultVo.setData(pages.getRecords());
-        return routerPageResultVo;
+        resultVo.setCount(pages.getTotal());
+        resultVo.setMsg("success");
+        resultVo.setData(pages.getRecords());
+        return resultVo;
     }
 }
