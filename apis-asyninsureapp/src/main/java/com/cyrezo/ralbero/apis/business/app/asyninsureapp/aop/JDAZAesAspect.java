@@ -65,10 +65,10 @@ public class JDAZAesAspect {
     }
 
     private StanderPacket refuse(StanderPacket packet) {
-        StanderHead in = packet.getHead();
+        StanderHead requestHead = packet.getHead();
         StanderHead head = StanderHead.builder()
-                .requestId(in == null ? null : in.getRequestId())
-                .requestType(in == null ? null : in.getRequestType())
+                .requestId(requestHead == null ? null : requestHead.getRequestId())
+                .requestType(requestHead == null ? null : requestHead.getRequestType())
                 .responseCode("0")
                 .errorCode(ChannelErrorCodeEnum.ERR_C10173.getKey())
                 .errorMessage(ChannelErrorCodeEnum.ERR_C10173.getValue())
