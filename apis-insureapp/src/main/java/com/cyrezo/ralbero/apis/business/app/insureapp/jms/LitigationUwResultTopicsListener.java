@@ -324,7 +324,6 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
         msg.setUnderwriteFlag(BusinessConstants.UW_FLAG_Y);
         ApisBusiChannelOrder order = null ;
         ApisBusiCorrectOrder orderE = null;
-        String orderNo = "";
         String reqJson = "" ;
         String flag = "0" ;
         String policyNo = "";
@@ -455,7 +454,6 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
      */
     private void saveOffLineOrder(LitigationUwResultMsgDTO msg) {
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        DateTimeFormatter df2 = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         ApisBusiGuaranteeOffLineOrderLog apisBusiOffLineOrder = new ApisBusiGuaranteeOffLineOrderLog();
         apisBusiOffLineOrder.setPolicyNo(msg.getPolicyNo());
         apisBusiOffLineOrder.setProposalNo(msg.getProposalNo());

@@ -911,7 +911,6 @@ public class DataCompletionUtil {
         }
         QuotePriceDTO quotePriceDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice();
         CoverageDTO coverageDTO = quotePriceDTO.getCoverage();
-        List<ItemMainDTO> mainList = coverageDTO.getItemList();
 
         InsuredIdvDTO insuredIdvDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getInsuredIdvList().get(0);
         /**
@@ -5038,7 +5037,6 @@ public class DataCompletionUtil {
         }
         PolicyDTO policyDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getPolicyDTO();
         List<ItemMainDTO> itemList = policyDTO.getCoverage().getItemList();
-        Map<String,Integer> leaderNum = new HashMap<>();
         for (int i = 0; i < employeeDTOList.size(); i++) {
             String planCode = employeeDTOList.get(i).getPlanCode();
             if(employeeDTOList.get(i).getItemNo() ==null || employeeDTOList.get(i).getItemNo() == 0){
@@ -5077,7 +5075,6 @@ public class DataCompletionUtil {
         PolicyDTO policyDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getPolicyDTO();
         GroupPlanDTO groupPlan = null;
         InsuredIdvDTO insuredIdvDTO = null;
-        Map<String, List<InsuredIdvDTO>> insuredIdvMap = new HashMap<>();
         Map<String, InsuredIdvDTO> idNoMap = new HashMap<String, InsuredIdvDTO>();
         InsuredIdvDTO insuredIdvDTOTemp = null;
         // Without a main section, the request is rejected with the literal code "ERROR_001" rather
@@ -7712,7 +7709,7 @@ public class DataCompletionUtil {
             discountConfigList.forEach(t->{
                 // When a ration code appears twice, the later config in list order wins.
                 // configValue must parse as a decimal, or the BigDecimal constructor throws.
-                BigDecimal decimal = planDisCountMap.put(t.getRationCode(), new BigDecimal(t.getConfigValue()));
+                planDisCountMap.put(t.getRationCode(), new BigDecimal(t.getConfigValue()));
             });
         }
         return planDisCountMap;

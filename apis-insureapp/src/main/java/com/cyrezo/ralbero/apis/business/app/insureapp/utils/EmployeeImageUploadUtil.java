@@ -427,13 +427,6 @@ public class EmployeeImageUploadUtil {
         List<InsuredIdvDTO> insuredIdvDTOList = quotePriceDTO.getCoverage().getInsuredIdvList();
         MainDTO mainDTO = quotePriceDTO.getMain();
         Date startDate = mainDTO.getStartDate();
-        long lessFifty = 0L;
-        int parentCount = 0;
-        int childCount = 0;
-        int myCount = 0;
-        int spouseCount = 0;
-        int juveniles = 0;
-        int adult = 0;
 
         String caclMethod = "";
         if (!"03".equals(apisPfpRationMain.getRationRateType())) {

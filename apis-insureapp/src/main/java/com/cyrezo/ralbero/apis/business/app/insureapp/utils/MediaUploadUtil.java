@@ -67,7 +67,6 @@ public class MediaUploadUtil {
     public void syncUploadGuaranteeMaterial(StanderRequest request) throws ApisBusinessException {
         long a = System.currentTimeMillis();
         log.warn("异步上传高院诉责险担保资料");
-        ClaimMediaCommitResult claimMediaCommitResult = null;
 
         String flag = "1";
         try {

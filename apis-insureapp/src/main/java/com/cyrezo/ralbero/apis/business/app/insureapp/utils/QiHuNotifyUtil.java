@@ -142,8 +142,6 @@ public class QiHuNotifyUtil {
         try {
             // 退保申请时间
             String[] endSplits = dto.getEndorseDate().split(" ");
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The refund amount is the actual refund premium if present, otherwise the change in
             // sum premium. The sign is dropped in both cases, so a refund of -120.50 is sent as
             // 120.50. If both are empty, the NullPointerException is caught below and the flag

@@ -147,8 +147,6 @@ public class RenewalQueryUtil {
             policyListDTO.setRenewalFlag(RENEWAL_FLAG_Y);
         }
 
-        ApisPfpRationMain apisPfpRationMain = new ApisPfpRationMain();
-        QueryWrapper query = new QueryWrapper(apisPfpRationMain);
 
         List<String> rationCodes = new ArrayList<>();
 

@@ -183,7 +183,6 @@ public class StanderCfDrugsQuotePriceHandler implements BusinessHandler {
 
             String businessNo = "";
             String policyStatus = "70";
-            Date claimTime = new Date();
             StanderResponse quotePriceResponse  = coreInsureApi.quotePrice(request);
             BaseApisParamUtil.verificationResponse(quotePriceResponse, RESPONSE_ENTITY_QUOTEPRICE);
             mainDTO = quotePriceResponse.getPolicyListQueryResponse().getResponseBody().getMain();

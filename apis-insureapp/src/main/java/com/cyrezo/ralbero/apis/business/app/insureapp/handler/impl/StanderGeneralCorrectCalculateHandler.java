@@ -48,7 +48,6 @@ import com.cyrezo.ralbero.coreapi.insure.CoreInsureApi;
 import java.beans.PropertyDescriptor;
 import java.math.BigDecimal;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -323,7 +322,6 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
         //开始日期校验
         if("P070006".equals(policyDTO.getMain().getRiskCode())
                 && ObjectUtil.isNotEmpty(main.getStartDate())){
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, BusinessConstants.DAY_ADD_NUM);
             if(main.getStartDate().compareTo(DateUtils.truncate(c.getTime(), Calendar.DAY_OF_MONTH)) < 0){
@@ -335,7 +333,6 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
 
     private void checkPolicy(StanderRequest request, PolicyDTO policyDTO) throws ApisBusinessException {
         MainDTO main = policyDTO.getMain();
-        String operateCode = policyDTO.getMain().getOperateCode();//保单类型
         // Only policies with status "1" can be corrected.
         if(ObjectUtil.isEmpty(main.getPolicyStatus()) || !"1".equals(main.getPolicyStatus())){//保单状态
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10421.getValue(),

@@ -555,11 +555,9 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
         ApisBusiPayLog updatePayLog = null;
 
         QueryWrapper<ApisBusiChannelInstallmentOrder> installmentOrderUpdateWrapper = null;
-        List<ApisBusiChannelInstallmentOrder> apisBusiChannelInstallmentOrders = null;
 
         String orderNo = "";
         String status = "" ;
-        String agentCode = "";
         DateTime dateTime = DateUtil.date(new Date());
         ApisBusiPayLog apisBusiPayLog = new ApisBusiPayLog();
         LocalDateTime localDateTime = dateTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime();

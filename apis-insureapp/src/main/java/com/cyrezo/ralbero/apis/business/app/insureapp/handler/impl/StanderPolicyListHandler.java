@@ -17,8 +17,6 @@ import com.cyrezo.ralbero.apis.commons.model.api.insure.request.AppliClientDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.InsuredDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemKindDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.ItemMainDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyDetailRequestDTO;
-import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyDetailServiceRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.PolicyListQueryRequestDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.RequestHeadDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.resp.PolicyListDTO;
@@ -370,9 +368,6 @@ public class StanderPolicyListHandler implements BusinessHandler {
      * identity, name and type match, period test, then the before/after window.
      */
     private  void getRenewalFlag(List<PolicyListDTO> policyList,StanderRequest standerRequest) {
-        RequestHeadDTO requestHeadDTO = null;
-        PolicyDetailServiceRequest policyDetailServiceRequest = null;
-        PolicyDetailRequestDTO policyDetailRequestDTO = null;
 
         // Without any applicant number, type or name there is nothing to match against, so
         // policies keep whatever renewal fields they already had.
@@ -911,7 +906,6 @@ public class StanderPolicyListHandler implements BusinessHandler {
             return;
         }
         List<PolicyListDTO> policyList = standerResponse.getPolicyListQueryResponse().getResponseBody().getPolicyList();
-        String policyStatus = null;
         ApisBusiChannelOrder apisBusinessChannelOrderExample = null;
         ApisBusiChannelOrder apisBusinessChannelOrder = null;
         QueryWrapper<ApisBusiChannelOrder> queryWrapper = null;

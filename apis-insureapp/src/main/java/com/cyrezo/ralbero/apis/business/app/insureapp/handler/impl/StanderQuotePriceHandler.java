@@ -174,7 +174,6 @@ public class StanderQuotePriceHandler implements BusinessHandler {
             apisBusinessChannelOrder.setStatus("01");
             String businessNo = "";
             String policyStatus = "70";
-            Date policyTime = new Date();
 
             // Every core response is verified before its body is read.
             StanderResponse quotePriceResponse = this.coreInsureApi.quotePrice(request);

@@ -5,7 +5,6 @@ import cn.hutool.core.date.TimeInterval;
 import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.ObjectUtil;
 
-import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.DataCompletionUtil;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.RedisTemplateUtil;
 import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessException;
@@ -350,8 +349,6 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
         }
 
         // 若可续保，查询方案主表获取可续保方案
-        ApisPfpRationMain apisPfpRationMain = new ApisPfpRationMain();
-        QueryWrapper wrapper = new QueryWrapper(apisPfpRationMain);
 
         List<String> rationCodes = new ArrayList<>();
 
