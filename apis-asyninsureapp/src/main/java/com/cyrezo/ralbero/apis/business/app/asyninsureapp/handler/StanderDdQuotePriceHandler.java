@@ -133,23 +133,23 @@ public class StanderDdQuotePriceHandler {
         apisBusiAsyncChannelOrderService.save(order);
 
         PolicyHolder holder = packet.getBody().getPolicyHolder();
-        ApisBusiAsyncChannelOrderPh ph = new ApisBusiAsyncChannelOrderPh();
-        BeanUtils.copyProperties(holder, ph, "phBirthDate");
-        ph.setPhBirthDate(toLocal(holder.getPhBirthDate()));
-        ph.setAgencyPolicyRef(policy.getAgencyPolicyRef());
-        apisBusiAsyncChannelOrderPhService.save(ph);
+        ApisBusiAsyncChannelOrderPh orderHolder = new ApisBusiAsyncChannelOrderPh();
+        BeanUtils.copyProperties(holder, orderHolder, "phBirthDate");
+        orderHolder.setPhBirthDate(toLocal(holder.getPhBirthDate()));
+        orderHolder.setAgencyPolicyRef(policy.getAgencyPolicyRef());
+        apisBusiAsyncChannelOrderPhService.save(orderHolder);
 
         List<InsuredPremiumDTO> premiums = new ArrayList<>();
         for (Insured insured : packet.getBody().getInsuredList()) {
             Double premium = quotePriceDTO.getInsuredList().stream()
                     .filter(i -> insured.getInsuredId().toString().equals(i.getInsuredId()))
                     .findFirst().map(InsuredDTO::getPremium).orElse(null);
-            ApisBusiAsyncChannelOrderIns ins = new ApisBusiAsyncChannelOrderIns();
-            BeanUtils.copyProperties(insured, ins, "birthDate");
-            ins.setBirthDate(toLocal(insured.getBirthDate()));
-            ins.setAgencyPolicyRef(policy.getAgencyPolicyRef());
-            ins.setPremium(premium == null ? null : BigDecimal.valueOf(premium));
-            apisBusiAsyncChannelOrderInsService.save(ins);
+            ApisBusiAsyncChannelOrderIns orderInsured = new ApisBusiAsyncChannelOrderIns();
+            BeanUtils.copyProperties(insured, orderInsured, "birthDate");
+            orderInsured.setBirthDate(toLocal(insured.getBirthDate()));
+            orderInsured.setAgencyPolicyRef(policy.getAgencyPolicyRef());
+            orderInsured.setPremium(premium == null ? null : BigDecimal.valueOf(premium));
+            apisBusiAsyncChannelOrderInsService.save(orderInsured);
             premiums.add(InsuredPremiumDTO.builder().insuredId(insured.getInsuredId().toString())
                     .insuredName(insured.getInsuredName()).premium(premium).build());
         }
