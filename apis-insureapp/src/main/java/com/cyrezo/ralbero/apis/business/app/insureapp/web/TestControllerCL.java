@@ -96,14 +96,14 @@ public class TestControllerCL {
         EPolicyDownServiceRequest serviceRequest = EPolicyDownServiceRequest.builder().requestBody(EPolicyDownRequestDTO.builder().businessNo(businessNo).build()).build();
         request.setEPolicyDownServiceRequest(serviceRequest);
         WebResponse response = ePolicyDownService.down(request, null, null);
-        HashMap<String, Object> hs = (HashMap)response.getResult();
+        HashMap<String, Object> downResult = (HashMap)response.getResult();
         QueryWrapper<ApisBusiChannelOrder> orderQueryWrapper = new QueryWrapper<>();
         orderQueryWrapper.eq("policy_no",businessNo);
         orderQueryWrapper.eq("deleted", 0);
         ApisBusiChannelOrder order = apisBusiChannelOrderMapper.selectOne(orderQueryWrapper);
         String bh = order == null ? null : ePolicyDownService.getElectronicGuaranteeUrl(order.getProposalNo());
         HashMap<String, String> map = new HashMap<>();
-        map.put("保单",hs.get("url").toString());
+        map.put("保单",downResult.get("url").toString());
         map.put("保函",bh);
         return map;
     }

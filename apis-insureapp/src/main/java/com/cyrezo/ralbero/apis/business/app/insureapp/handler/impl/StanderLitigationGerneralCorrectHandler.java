@@ -537,16 +537,16 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
 
     /**
      * 比较字段值
-     * @param obj1
-     * @param obj2
+     * @param before
+     * @param after
      * @return
      * @throws ApisBusinessException
      */
-    private Map<String, List<Object>> compareFields(Object obj1, Object obj2,List<String> compareList,List<String> allList) throws ApisBusinessException {
+    private Map<String, List<Object>> compareFields(Object before, Object after,List<String> compareList,List<String> allList) throws ApisBusinessException {
         try {
             Map<String, List<Object>> map = new HashMap<>();
-            if (obj1.getClass() == obj2.getClass()) {
-                Class clazz = obj1.getClass();
+            if (before.getClass() == after.getClass()) {
+                Class clazz = before.getClass();
                 // 获取该类中全部字段及其属性方法
                 PropertyDescriptor[] pds = Introspector.getBeanInfo(clazz, Object.class).getPropertyDescriptors();
                 // 遍历
@@ -555,9 +555,9 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
                     String name = pd.getName();
                     // 当前字段的读方法,即getter方法
                     Method readMethod = pd.getReadMethod();
-                    // 在obj1上调用getter方法获取字段值
-                    Object objBefore = readMethod.invoke(obj1);
-                    Object objAfter = readMethod.invoke(obj2);
+                    // 在before上调用getter方法获取字段值
+                    Object objBefore = readMethod.invoke(before);
+                    Object objAfter = readMethod.invoke(after);
                     if(objBefore instanceof Timestamp) {
                         objBefore = new Date(((Timestamp)objBefore).getTime());
                     }
@@ -608,15 +608,15 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
 
     /**
      * 比较字段值
-     * @param obj1
-     * @param obj2
+     * @param before
+     * @param after
      * @return
      */
-    private Map<String, List<Object>> compareFieldsByIgnore(Object obj1, Object obj2,List<String> ignoreList) {
+    private Map<String, List<Object>> compareFieldsByIgnore(Object before, Object after,List<String> ignoreList) {
         try {
             Map<String, List<Object>> map = new HashMap<>();
-            if (obj1.getClass() == obj2.getClass()) {
-                Class clazz = obj1.getClass();
+            if (before.getClass() == after.getClass()) {
+                Class clazz = before.getClass();
                 // 获取该类中全部字段及其属性方法
                 PropertyDescriptor[] pds = Introspector.getBeanInfo(clazz, Object.class).getPropertyDescriptors();
                 // 遍历
@@ -625,9 +625,9 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
                     String name = pd.getName();
                     // 当前字段的读方法,即getter方法
                     Method readMethod = pd.getReadMethod();
-                    // 在obj1上调用getter方法获取字段值
-                    Object objBefore = readMethod.invoke(obj1);
-                    Object objAfter = readMethod.invoke(obj2);
+                    // 在before上调用getter方法获取字段值
+                    Object objBefore = readMethod.invoke(before);
+                    Object objAfter = readMethod.invoke(after);
                     if(objBefore instanceof Timestamp) {
                         objBefore = new Date(((Timestamp)objBefore).getTime());
                     }
