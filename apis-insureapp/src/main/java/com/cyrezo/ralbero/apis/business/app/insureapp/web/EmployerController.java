@@ -117,9 +117,9 @@ public class EmployerController {
 						.quotePriceServiceResponse(priceServiceResponse).build();
 			}
 			else {
-				Date t1 = new Date();
+				Date issueStartDate = new Date();
 				resp = apisBusinessService.execute("employeeQuotePrice", request);
-				logger.warn("出单总用时, {}", System.currentTimeMillis()-t1.getTime());
+				logger.warn("出单总用时, {}", System.currentTimeMillis()-issueStartDate.getTime());
 			}
 			//还原userCode
 			request.getHeader().setUserCode(userCode);

@@ -94,9 +94,9 @@ public class InsureApiController {
 			if(ObjectUtil.isNotEmpty(priceServiceResponse)){
 				resp = StanderResponse.builder().header(request.getHeader()).quotePriceServiceResponse(priceServiceResponse).build();
 			}else {
-				Date t1 = new Date();
+				Date issueStartDate = new Date();
 				resp = apisBusinessService.execute("quotePrice",request);
-				logger.warn("出单总用时, {}", System.currentTimeMillis()-t1.getTime());
+				logger.warn("出单总用时, {}", System.currentTimeMillis()-issueStartDate.getTime());
 			}
 			request.getHeader().setUserCode(userCode);
 			dataCompletionUtil.unLock(request);
@@ -893,9 +893,9 @@ public class InsureApiController {
 			if(ObjectUtil.isNotEmpty(priceServiceResponse)){
 				resp = StanderResponse.builder().header(request.getHeader()).quotePriceServiceResponse(priceServiceResponse).build();
 			}else {
-				Date t1 = new Date();
+				Date issueStartDate = new Date();
 				resp = apisBusinessService.execute("freightHYQuotePrice",request);
-				logger.warn("出单总用时, {}", System.currentTimeMillis()-t1.getTime());
+				logger.warn("出单总用时, {}", System.currentTimeMillis()-issueStartDate.getTime());
 			}
 			dataCompletionUtil.unLock(request);
 			logger.warn("出单接口响应报文：{}", JSON.toJSONString(resp));

@@ -192,9 +192,9 @@ public class StanderAsyncGroupQuotePriceHandler implements BusinessHandler {
             //非见费出单
             if("0".equals(requestMainDTO.getJFeeFlag())) {
                 if("1".equals(requestMainDTO.getStepFlag())) {
-                    Date t1 = new Date();
+                    Date submitStartDate = new Date();
                     policySubmitResponse = coreInsureApi.policySubmit(dataCompletionUtil.packagePolicyConfirmRequestData(mainDTO,request,businessNo,"P"));
-                    log.warn("核心出单接口耗时(非见费出单)：{}",System.currentTimeMillis()-t1.getTime());
+                    log.warn("核心出单接口耗时(非见费出单)：{}",System.currentTimeMillis()-submitStartDate.getTime());
                     BaseApisParamUtil.verificationResponse(policySubmitResponse,RESPONSE_ENTITY_PLOICYSUBMIT);
                     businessNo = policySubmitResponse.getPolicySubmitResponse().getResponseBody().getBusinessNo();
                     // A submit result that is empty or starts with "T" is discarded in favour of
@@ -217,9 +217,9 @@ public class StanderAsyncGroupQuotePriceHandler implements BusinessHandler {
             }else {
                 //见费出单,需要判断出单方式
                 if("1".equals(requestMainDTO.getJFeeFlag())&& "1".equals(requestMainDTO.getStepFlag())){
-                    Date t2 = new Date();
+                    Date submitStartDate = new Date();
                     policySubmitResponse = coreInsureApi.policySubmit(dataCompletionUtil.packagePolicyConfirmRequestData(mainDTO,request,DataCompletionUtil.castToClass(String.class,map.get("businessNo")),"P"));
-                    log.warn("核心出单接口耗时(见费出单)：{}",System.currentTimeMillis()-t2.getTime());
+                    log.warn("核心出单接口耗时(见费出单)：{}",System.currentTimeMillis()-submitStartDate.getTime());
                     BaseApisParamUtil.verificationResponse(policySubmitResponse,RESPONSE_ENTITY_PLOICYSUBMIT);
                     businessNo = policySubmitResponse.getPolicySubmitResponse().getResponseBody().getBusinessNo();
                     // Same fallback as the non-prepaid branch: an empty or "T"-prefixed number
