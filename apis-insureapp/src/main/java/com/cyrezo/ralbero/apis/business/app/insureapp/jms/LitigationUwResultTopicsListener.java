@@ -326,7 +326,6 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
         ApisBusiCorrectOrder orderE = null;
         String reqJson = "" ;
         String flag = "0" ;
-        String policyNo = "";
         FormBody requestBody = null;
         try {
             EmpUwresultMsgDTO empUwresultMsgDTO = EmpUwresultMsgDTO.builder().build();

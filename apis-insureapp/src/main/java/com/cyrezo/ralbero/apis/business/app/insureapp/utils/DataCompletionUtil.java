@@ -910,7 +910,6 @@ public class DataCompletionUtil {
             return;
         }
         QuotePriceDTO quotePriceDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice();
-        CoverageDTO coverageDTO = quotePriceDTO.getCoverage();
 
         InsuredIdvDTO insuredIdvDTO = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getCoverage().getInsuredIdvList().get(0);
         /**
@@ -3457,7 +3456,6 @@ public class DataCompletionUtil {
         // Checks each coverage item for required fields and throws on the first item that fails,
         // so later items are not checked. Afterwards, for rate table type "02", it fills in
         // insured types.
-        String calcType = "";
 
         // Field names pair by index with the error codes in the next array; keep both the same
         // length and order.

@@ -1614,7 +1614,6 @@ public class EmployeeImageUploadUtil {
                 }
 
             } else {
-                boolean flag = false;
                 if (kind.getIsOptional() == 1) {
                     newItemKindDTOList.add(kind);
                 }

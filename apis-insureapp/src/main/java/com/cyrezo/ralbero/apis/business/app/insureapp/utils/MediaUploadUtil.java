@@ -65,7 +65,6 @@ public class MediaUploadUtil {
 
     @Async("imgBatchUploadExecutor")
     public void syncUploadGuaranteeMaterial(StanderRequest request) throws ApisBusinessException {
-        long a = System.currentTimeMillis();
         log.warn("异步上传高院诉责险担保资料");
 
         String flag = "1";
@@ -201,7 +200,6 @@ public class MediaUploadUtil {
      * @throws ApisBusinessException
      */
     public ClaimMediaCommitResult imgBatchUpload(StanderRequest request)throws ApisBusinessException {
-        long a = System.currentTimeMillis();
         Optional<CoreApiServProperties> proper = coreApiProperties.getServProperties(SER_PROPERTIES_BATCH_UPLOAD_FILE);
         if (!proper.isPresent()) {
             log.warn(ErrorBisCodeEnum.ERR_B80001.getValue());

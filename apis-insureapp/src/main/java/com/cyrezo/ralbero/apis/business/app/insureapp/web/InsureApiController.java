@@ -823,7 +823,6 @@ public class InsureApiController {
 	public WebResponse appliCheck(@RequestBody StanderRequest request) {
 		StanderResponse resp = null;
 		try{
-			TimeInterval timer = DateUtil.timer();
 			resp = apisBusinessService.execute("appliCheck",request);
 			return WebResponse.builder().success(true).code(ChannelErrorCodeEnum.ERR_C10002.getKey()).message(ChannelErrorCodeEnum.ERR_C10002.getValue()).result(resp).build();
 
@@ -934,8 +933,6 @@ public class InsureApiController {
 	public WebResponse freightPolicySubmit(@RequestBody StanderRequest request) {
 		StanderResponse resp = null;
 		try{
-			Date startDate = new Date();
-				Date t1 = new Date();
 				resp = apisBusinessService.execute("freightPolicySubmit",request);
 			logger.warn("出单接口响应报文：{}", JSON.toJSONString(resp));
 			return WebResponse.builder().success(true).result(resp).message(ChannelErrorCodeEnum.ERR_C10002.getValue()).code(ChannelErrorCodeEnum.ERR_C10002.getKey()).build();
@@ -1267,7 +1264,6 @@ public class InsureApiController {
 	@RequestMapping("/insure/accountQuery")
 	public WebResponse accountQuery(@RequestBody StanderRequest request){
 		try {
-			TimeInterval timer = DateUtil.timer();
 			StanderResponse standerResponse = apisBusinessService.execute("accountQuery", request);
 			return WebResponse.builder().success(true).code("0").message("成功").result(standerResponse).build();
 		}catch (ApisBusinessException e){

@@ -359,7 +359,6 @@ public class StanderGeneralCorrectCalculateHandler implements BusinessHandler {
                 List<InsuredIdvDTO> oldInsuredIdvList = policyDTO.getCoverage().getItemList().get(0).getInsuredIdvList();
                 InsuredIdvDTO oldInsured = getOldInsured(insured, oldInsuredIdvList);
                 String riskCode = policyDTO.getMain().getRiskCode();
-                String classCode = policyDTO.getMain().getClassCode();
                 String name = ObjectUtil.isNotEmpty(insured.getInsuredName()) ? insured.getInsuredName():oldInsured.getInsuredName();
                 String identifyNumber = ObjectUtil.isNotEmpty(insured.getIdentifyNumber()) ? insured.getIdentifyNumber():oldInsured.getIdentifyNumber();
                 String identifyType = ObjectUtil.isNotEmpty(insured.getIdentifyType()) ? insured.getIdentifyType():oldInsured.getIdentifyType();

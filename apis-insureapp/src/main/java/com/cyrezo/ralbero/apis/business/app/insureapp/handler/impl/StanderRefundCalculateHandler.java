@@ -335,7 +335,6 @@ public class StanderRefundCalculateHandler implements BusinessHandler {
         String cancelType = request.getRefundCalculateServiceRequest().getRequestBody().getCancellationInfo().getCancelType();
         String riskCode = policyDTO.getMain().getRiskCode();
         String userCode = policyDTO.getMain().getOperateCode();
-        Integer payTimes = policyDTO.getMain().getPayTimes();
         String classCode = policyDTO.getMain().getClassCode();
         String rationCode = policyDTO.getCoverage().getItemList().get(0).getGoodsCode();
         CancellationInfoDTO cancellationInfo = request.getRefundCalculateServiceRequest().getRequestBody().getCancellationInfo();
@@ -696,7 +695,6 @@ public class StanderRefundCalculateHandler implements BusinessHandler {
      * @throws ApisBusinessException
      */
     private void validatePolicy(StanderRequest request, PolicyDTO policyDTO) throws ApisBusinessException {
-        String classCode = policyDTO.getMain().getClassCode();
         //保单终止日期
         Date endDate = policyDTO.getMain().getEndDate();
         //取输入退保日期
