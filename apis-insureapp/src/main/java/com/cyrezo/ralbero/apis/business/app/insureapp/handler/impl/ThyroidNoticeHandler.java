@@ -35,7 +35,7 @@ public class ThyroidNoticeHandler implements BusinessHandler {
     ThyroidAddressService thyroidAddressService;
 
     @Autowired
-    ThyroidUtil tyroidUtil;
+    ThyroidUtil thyroidUtil;
 
     @Autowired
     ApisBusiThyroidResultLogService apisBusiThyroidResultLogService;
@@ -53,7 +53,7 @@ public class ThyroidNoticeHandler implements BusinessHandler {
         log.warn("甲状腺请求报文：{}",JSONObject.toJSONString(request.getThyroidNoticeRequest()));
         log.warn("content ：{}sign: {}",content,request.getThyroidNoticeRequest().getSign());
         try {
-             boolean check = tyroidUtil.verifyMD5Sign(content,request.getThyroidNoticeRequest().getSign());
+             boolean check = thyroidUtil.verifyMD5Sign(content,request.getThyroidNoticeRequest().getSign());
              if (!check){
                  log.warn("数字签名不通过");
                  throw new ApisDataCompletionException(ChannelErrorCodeEnum.ERR_C10383.getValue(),ChannelErrorCodeEnum.ERR_C10383.getKey());
@@ -82,7 +82,7 @@ public class ThyroidNoticeHandler implements BusinessHandler {
         List<ApisBusiThyroidAddressLog> apisThyroidAddressList = apisBusiThyroidAddressLogService.list(queryWrapper);
         if (apisThyroidAddressList.size()>0 && !StringUtils.isEmpty(apisThyroidAddressList.get(0).getCallbackUrl())){
             log.warn("异步通知渠道，地址为{}",apisThyroidAddressList.get(0).getCallbackUrl());
-            tyroidUtil.syncNotice(thyroidNoticeDataRequestDTO,apisThyroidAddressList.get(0).getCallbackUrl());
+            thyroidUtil.syncNotice(thyroidNoticeDataRequestDTO,apisThyroidAddressList.get(0).getCallbackUrl());
         }else {
             throw new ApisDataCompletionException(ChannelErrorCodeEnum.ERR_C10700.getValue(), ChannelErrorCodeEnum.ERR_C10700.getKey());
         }
@@ -90,13 +90,13 @@ public class ThyroidNoticeHandler implements BusinessHandler {
     }
     private String getSign(ThyroidInquiryRequest thyroidInquiryRequest) throws Exception {
         String content = JSON.toJSONString(thyroidInquiryRequest.getData());
-        return tyroidUtil.createMD5Sign(content);
+        return thyroidUtil.createMD5Sign(content);
     }
 
     @Override
     public StanderResponse beforeReturn(StanderRequest request, StanderResponse response) throws ApisBusinessException {
         //保存异步通知结果信息
-        tyroidUtil.inserResultLog(request.getThyroidNoticeRequest().getData());
+        thyroidUtil.inserResultLog(request.getThyroidNoticeRequest().getData());
         //修改回调标志位
         QueryWrapper<ApisBusiThyroidAddressLog> apisBusiThyroidAddressLogQueryWrapper = new QueryWrapper<>();
         apisBusiThyroidAddressLogQueryWrapper.eq("serialNumber",request.getThyroidNoticeRequest().getData().getSerialNumber());
