@@ -4318,10 +4318,10 @@ public class DataCompletionUtil {
             // Each payNo of the first group must appear in the other group with the same
             // paymentMethod and payValue. Only the first match by payNo is checked.
             for(ApisPfpRationPaymentPlan pp:rationPaymentPlan) {
-                List<ApisPfpRationPaymentPlan> tmpList = list.stream().filter(t -> t.getPayNo().equals(pp.getPayNo())).collect(Collectors.toList());
+                List<ApisPfpRationPaymentPlan> matchingPlans = list.stream().filter(t -> t.getPayNo().equals(pp.getPayNo())).collect(Collectors.toList());
                 // payValue is compared with BigDecimal.equals, which counts scale, so 10.0 and
                 // 10.00 count as different configs.
-                if (! (!ObjectUtil.isEmpty(tmpList) && tmpList.get(0).getPaymentMethod().equals(pp.getPaymentMethod()) && tmpList.get(0).getPayValue().equals(pp.getPayValue()))) {
+                if (! (!ObjectUtil.isEmpty(matchingPlans) && matchingPlans.get(0).getPaymentMethod().equals(pp.getPaymentMethod()) && matchingPlans.get(0).getPayValue().equals(pp.getPayValue()))) {
                     //分期配置不一致
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10679.getValue(), ChannelErrorCodeEnum.ERR_C10679.getKey());
                 }
@@ -5074,7 +5074,7 @@ public class DataCompletionUtil {
         GroupPlanDTO groupPlan = null;
         InsuredIdvDTO insuredIdvDTO = null;
         Map<String, InsuredIdvDTO> idNoMap = new HashMap<String, InsuredIdvDTO>();
-        InsuredIdvDTO insuredIdvDTOTemp = null;
+        InsuredIdvDTO firstSameIdInsured = null;
         // Without a main section, the request is rejected with the literal code "ERROR_001" rather
         // than an enum code.
         if (ObjectUtil.isNotEmpty(quotePrice.getMain())) {
@@ -5184,14 +5184,14 @@ public class DataCompletionUtil {
 
                                 // 校验同一计划 同一个被保险人存在时间重叠
                                 if (idNoMap.containsKey(insuredIdvDTO.getIdentifyNumber())) {
-                                    insuredIdvDTOTemp = castToClass(InsuredIdvDTO.class, idNoMap.get(insuredIdvDTO.getIdentifyNumber()), false);
+                                    firstSameIdInsured = castToClass(InsuredIdvDTO.class, idNoMap.get(insuredIdvDTO.getIdentifyNumber()), false);
                                     // Overlap is inclusive: if the earlier row ends at exactly the
                                     // same millisecond the new one starts, it still counts as
                                     // overlapping. Only the first row seen for an ID is kept in
                                     // the map, so every later duplicate is compared with that
                                     // first row. Null start or end dates on either row throw a
                                     // NullPointerException.
-                                    if (insuredIdvDTOTemp.getStartDate().getTime() <= insuredIdvDTO.getStartDate().getTime() && (insuredIdvDTOTemp.getEndDate().getTime() >= insuredIdvDTO.getStartDate().getTime())) {
+                                    if (firstSameIdInsured.getStartDate().getTime() <= insuredIdvDTO.getStartDate().getTime() && (firstSameIdInsured.getEndDate().getTime() >= insuredIdvDTO.getStartDate().getTime())) {
                                         log.error("\u6279\u6539\u63a5\u53e3>>>>\u540c\u4e00\u8ba1\u5212\uff0c\u540c\u4e00\u88ab\u4fdd\u9669\u4eba\u4e0d\u80fd\u6709\u91cd\u53e0\u65f6\u95f4\u533a\u95f4!");
                                         throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10510.getValue(), ChannelErrorCodeEnum.ERR_C10510.getKey());
                                     }

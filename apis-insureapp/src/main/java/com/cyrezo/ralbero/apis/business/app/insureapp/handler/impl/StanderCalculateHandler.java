@@ -659,11 +659,11 @@ public class StanderCalculateHandler implements BusinessHandler {
                         ChannelErrorCodeEnum.ERR_C10679.getKey());
             }
             for (ApisPfpRationPaymentPlan pp : rationPaymentPlan) {
-                List<ApisPfpRationPaymentPlan> tmpList = list.stream().filter(t -> t.getPayNo().equals(pp.getPayNo())).collect(Collectors.toList());
+                List<ApisPfpRationPaymentPlan> matchingPlans = list.stream().filter(t -> t.getPayNo().equals(pp.getPayNo())).collect(Collectors.toList());
                 // Rows are matched by payNo, and method and value must be equal. BigDecimal.equals
                 // also compares scale, so 10 and 10.00 count as different and raise C10679. If a
                 // payNo appears more than once, only its first row is compared.
-                if (ObjectUtil.isEmpty(tmpList) || !tmpList.get(0).getPaymentMethod().equals(pp.getPaymentMethod()) || !tmpList.get(0).getPayValue().equals(pp.getPayValue())) {
+                if (ObjectUtil.isEmpty(matchingPlans) || !matchingPlans.get(0).getPaymentMethod().equals(pp.getPaymentMethod()) || !matchingPlans.get(0).getPayValue().equals(pp.getPayValue())) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10679.getValue(),
                             ChannelErrorCodeEnum.ERR_C10679.getKey());
                 }

@@ -468,11 +468,11 @@ public class StanderCorrectHandler implements BusinessHandler {
                                         // This serializes req with its PolicyDTO detached for the
                                         // duration of the call, so the saved content leaves out
                                         // policy details.
-                                        String tempRequestJson = getEndorsePriceRequest(req);
+                                        String endorsePriceRequestJson = getEndorsePriceRequest(req);
                                         ApisBusiTaskLog apisBusiTaskLog = new ApisBusiTaskLog()
                                                 .setPushType(ApisAutoTaskConstantsEnum.POLICY_CANCEL_ASYNC_ENDORSE_PRICE.getValue())
                                                 .setBusinessKey("AEP-" + UUID.fastUUID().toString().replaceAll("-", ""))
-                                                .setPushContent(tempRequestJson)
+                                                .setPushContent(endorsePriceRequestJson)
                                                 .setPushStatus("4")
                                                 .setPushStep(1)
                                                 .setRemark(request.getEndorseServiceRequest().getRequestBody().getMain().getPolicyNo())
