@@ -63,28 +63,28 @@ public class StanderBasicsPolicyModifyHandler implements BusinessHandler {
     private void requestCheck(StanderRequest request) throws ApisBusinessException {
         // Keys are the field names to require, and values are the labels reported with ERR_N50001
         // when one is missing.
-        HashMap<String, String> map1 = new HashMap<>(16);
-        map1.put("requestHead", "请求头");
-        map1.put("requestBody", "请求体");
+        HashMap<String, String> requestFields = new HashMap<>(16);
+        requestFields.put("requestHead", "请求头");
+        requestFields.put("requestBody", "请求体");
         BasicsPolicyModifyRequest basicsPolicyModifyRequest = request.getBasicsPolicyModifyRequest();
         // 校验请求头
-        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyRequest, map1, ErrorNullValueCodeEnum.ERR_N50001);
+        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyRequest, requestFields, ErrorNullValueCodeEnum.ERR_N50001);
         // 校验请求体
-        HashMap<String, String> map2 = new HashMap<>(16);
-        map2.put("policyNo", "保单号");
-        map2.put("basicsPolicy", "基础保单信息");
-        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyRequest.getRequestBody(), map2, ErrorNullValueCodeEnum.ERR_N50001);
+        HashMap<String, String> bodyFields = new HashMap<>(16);
+        bodyFields.put("policyNo", "保单号");
+        bodyFields.put("basicsPolicy", "基础保单信息");
+        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyRequest.getRequestBody(), bodyFields, ErrorNullValueCodeEnum.ERR_N50001);
         // 校验被保人信息
         List<BasicsPolicyModifyDTO> policyModifyDTOList = request.getBasicsPolicyModifyRequest().getRequestBody().getBasicsPolicy();
-        HashMap<String, String> map3 = new HashMap<>(16);
-        map3.put("serialNo", "被保险人序号");
-        map3.put("insuredName", "被保人名称");
-        map3.put("identifyType", "被保人证件类型");
-        map3.put("identifyNumber", "被保人证件号码");
+        HashMap<String, String> insuredFields = new HashMap<>(16);
+        insuredFields.put("serialNo", "被保险人序号");
+        insuredFields.put("insuredName", "被保人名称");
+        insuredFields.put("identifyType", "被保人证件类型");
+        insuredFields.put("identifyNumber", "被保人证件号码");
         // Every insured entry is checked against the same four fields; a null or empty list is
         // already rejected above.
         for (BasicsPolicyModifyDTO basicsPolicyModifyDTO : policyModifyDTOList) {
-            BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyDTO, map3, ErrorNullValueCodeEnum.ERR_N50001);
+            BaseApisParamUtil.checkFieldThrowExp(basicsPolicyModifyDTO, insuredFields, ErrorNullValueCodeEnum.ERR_N50001);
         }
     }
 

@@ -52,17 +52,17 @@ public class StanderBasicsPolicyQueryHandler implements BusinessHandler {
     }
 
     private void requestCheck(StanderRequest request) throws ApisBusinessException {
-        HashMap<String, String> map1 = new HashMap<>(8);
-        map1.put("requestHead", "请求头");
-        map1.put("requestBody", "请求体");
+        HashMap<String, String> requestFields = new HashMap<>(8);
+        requestFields.put("requestHead", "请求头");
+        requestFields.put("requestBody", "请求体");
         BasicsPolicyQueryRequest basicsPolicyQueryRequest = request.getBasicsPolicyQueryRequest();
         // 校验请求头
-        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyQueryRequest, map1, ErrorNullValueCodeEnum.ERR_N50001);
+        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyQueryRequest, requestFields, ErrorNullValueCodeEnum.ERR_N50001);
         // 校验请求体
-        HashMap<String, String> map2 = new HashMap<>(8);
-        map2.put("policyNo", "保单号");
+        HashMap<String, String> bodyFields = new HashMap<>(8);
+        bodyFields.put("policyNo", "保单号");
         // Only policyNo is required in the body.
-        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyQueryRequest.getRequestBody(), map2, ErrorNullValueCodeEnum.ERR_N50001);
+        BaseApisParamUtil.checkFieldThrowExp(basicsPolicyQueryRequest.getRequestBody(), bodyFields, ErrorNullValueCodeEnum.ERR_N50001);
     }
 
     @Override
