@@ -4,6 +4,7 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.cyrezo.ralbero.apis.business.app.starter.constants.BusinessConstants;
 import com.cyrezo.ralbero.apis.commons.model.api.insure.request.litigation.LitigationOffLinePolicyMsgDTO;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiChannelOrder;
 import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiGuaranteeOffLineOrderLog;
@@ -115,7 +116,7 @@ public class LitigationOffLineInsureTopicsListener implements RocketMQListener<S
         if (ObjectUtil.isNotEmpty(msg) && ObjectUtil.isNotEmpty(msg.getPolicyNo())) {
             QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("policy_no", msg.getPolicyNo());
-            queryWrapper.eq("plan_code", "ZR-SSBQ-FY-2C");
+            queryWrapper.eq("plan_code", BusinessConstants.HIGH_COURT_RATION_CODE);
             // If more than one row matches, getOne throws and onMessage catches the exception.
             order = apisBusiChannelOrderService.getOne(queryWrapper);
         }

@@ -140,7 +140,7 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
     private static String BUSS_TYPE_EH = "EH";
     private static String BUSS_TYPE_P = "P";
 
-    private static List<String> defaultPlanCode = Arrays.asList("ZR-SSBQ-FY-2C");//走总部承保的方案
+    private static List<String> defaultPlanCode = Arrays.asList(BusinessConstants.HIGH_COURT_RATION_CODE);//走总部承保的方案
     private static List<String> defaultJDHGoodsCode = Arrays.asList("PHYYX(SE)","PHYYX(ZQN)","PHYYX(LNAZZS)","JYBBWYL(0-60)","JYBBWYL(0-70)");
 
     @Value("${apis.coreapi.serv.iYunBaoNotify.url}")
@@ -185,14 +185,14 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
             } else if(BUSS_TYPE_E.equals(msg.getMsgType())){
                     if (ObjectUtil.isNotEmpty(msg.getEndorseType())
                             && "01".equals(msg.getEndorseType())
-                            && "ZR-SSBQ-FY-2C".equals(msg.getPlanCode())
+                            && BusinessConstants.HIGH_COURT_RATION_CODE.equals(msg.getPlanCode())
                     ) {
                         //提前退保
                         litigationUtils.pushPolicySurrender(msg, message);
                     }else if (ObjectUtil.isNotEmpty(msg.getEndorseType())
                             && "06".equals(msg.getEndorseType())
                             && "1".equals(msg.getOnLineFlag())
-                            && "ZR-SSBQ-FY-2C".equals(msg.getPlanCode())
+                            && BusinessConstants.HIGH_COURT_RATION_CODE.equals(msg.getPlanCode())
                     ) {
                         litigationUtils.saveGeneralCorrectTask(msg);
                     } else if (!ObjectUtil.isNotEmpty(msg.getUnderwriteFlag()) || "1".equals(msg.getUnderwriteFlag())) {
@@ -206,14 +206,14 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
                 if (ObjectUtil.isNotEmpty(msg.getEndorseType())
                         && "06".equals(msg.getEndorseType())
                         && "1".equals(msg.getOnLineFlag())
-                        && "ZR-SSBQ-FY-2C".equals(msg.getPlanCode())
+                        && BusinessConstants.HIGH_COURT_RATION_CODE.equals(msg.getPlanCode())
                 ) {
                     litigationUtils.generalUwResultNotify(msg, new ApisBusiTaskLog());
 
                 } else if (ObjectUtil.isNotEmpty(msg.getEndorseType())
                         && "06".equals(msg.getEndorseType())
                         && "0".equals(msg.getOnLineFlag())
-                        && "ZR-SSBQ-FY-2C".equals(msg.getPlanCode())
+                        && BusinessConstants.HIGH_COURT_RATION_CODE.equals(msg.getPlanCode())
                         && "1".equals(msg.getUnderwriteFlag())
                 ) {
                     // 此类批改不做处理
@@ -1176,7 +1176,7 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
         if (ObjectUtil.isNotEmpty(msg) && ObjectUtil.isNotEmpty(msg.getPolicyNo())) {
             QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("policy_no", msg.getPolicyNo());
-            queryWrapper.eq("plan_code", "ZR-SSBQ-FY-2C");
+            queryWrapper.eq("plan_code", BusinessConstants.HIGH_COURT_RATION_CODE);
             order = apisBusiChannelOrderService.getOne(queryWrapper);
         }
         return order;

@@ -167,7 +167,7 @@ public class Task {
      * Orders with a plan code in this list go through coreGuaranteeApi and get an email log saved
      * on success. Every other plan goes through litigationCoreGuaranteeApi and gets no email log.
      */
-    private static List<String> defaultPlanCode = Arrays.asList("ZR-SSBQ-FY-2C");
+    private static List<String> defaultPlanCode = Arrays.asList(BusinessConstants.HIGH_COURT_RATION_CODE);
 
     /**
      * Runs every five minutes. A failed row stays eligible until push_step passes

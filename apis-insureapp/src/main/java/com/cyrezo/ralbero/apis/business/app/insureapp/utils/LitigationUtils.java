@@ -168,7 +168,7 @@ public class LitigationUtils {
      * Plans in this list go through coreGuaranteeApi and the applet check. All other plans go
      * through litigationCoreGuaranteeApi.
      */
-    private static List<String> defaultPlanCode = Arrays.asList("ZR-SSBQ-FY-2C");
+    private static List<String> defaultPlanCode = Arrays.asList(BusinessConstants.HIGH_COURT_RATION_CODE);
     private static String OPEN_APPLET_FLAG = "OPEN_APPLET_FLAG";
 
     /**

@@ -2006,7 +2006,7 @@ public class QuotePriceValidate {
         String caclMethod = "";
         // caclMethod stays "" for these ration codes and rate types, so the PLAN_YEAR_ARRAY and
         // "11"/"12" rules never match them.
-        if(!"ZR-SSBQ-FY-2C".equals(apisPfpRationMain.getRationCode())
+        if(!BusinessConstants.HIGH_COURT_RATION_CODE.equals(apisPfpRationMain.getRationCode())
         		&&!"HY-GN- LAND-7D-WBHW-2C".equals(apisPfpRationMain.getRationCode())
         		&&!"03".equals(apisPfpRationMain.getRationRateType())&&!"04".equals(apisPfpRationMain.getRationRateType())){
         	caclMethod = dataCompletionUtil.queryCalcType(apisPfpRationMain.getRationCode());
