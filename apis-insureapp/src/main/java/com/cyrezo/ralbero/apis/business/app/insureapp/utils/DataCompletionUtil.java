@@ -2055,7 +2055,7 @@ public class DataCompletionUtil {
 	                        kindDTO.setUnitAmount(pfpRationKind.getAmount().doubleValue());
                         }
 
-                        if ("HY-GN- LAND-7D-WBHW-2C".equals(itemMainDTO.getGoodsCode())) {
+                        if (BusinessConstants.HY_RATE_RATION_CODE.equals(itemMainDTO.getGoodsCode())) {
                             kindDTO.setShortRateFlag("3");
                             kindDTO.setShortRate((double) 1);
                         }
@@ -2860,7 +2860,7 @@ public class DataCompletionUtil {
             if (StringUtils.isEmpty(calTypeByConfig)) {// 若配置错误则报错
                 // The exact code compared here, including its space, is exempt: for it the method
                 // returns an empty or null value instead of throwing.
-                if (!"HY-GN- LAND-7D-WBHW-2C".equals(planCode)) {// 该商品代码除外
+                if (!BusinessConstants.HY_RATE_RATION_CODE.equals(planCode)) {// 该商品代码除外
                     log.error("\n>>>保费计算方式配置有误 商品代码：{}", planCode);
                     throw ApisDataCompletionException.builder().message(ChannelErrorCodeEnum.ERR_C10472.getValue().replace("##", planCode)).errorCode(ChannelErrorCodeEnum.ERR_C10472.getKey()).build();
                 }
@@ -3085,7 +3085,7 @@ public class DataCompletionUtil {
             ApisPfpRationMain rationMainInfo = getApisPfpRationMainInfo(quotePriceDTO.getPlanCode(), "2");
             // The data transform runs only when the ration rate type is "02" and the first goods
             // code is not this one.
-            if (!"HY-GN- LAND-7D-WBHW-2C".equals(quotePriceDTO.getCoverage().getItemList().get(0).getGoodsCode())) {
+            if (!BusinessConstants.HY_RATE_RATION_CODE.equals(quotePriceDTO.getCoverage().getItemList().get(0).getGoodsCode())) {
                 if ("02".equals(rationMainInfo.getRationRateType())) {
                     dataTransformUtils(request);
                 }

@@ -1681,7 +1681,7 @@ public class EmployeeImageUploadUtil {
         } catch (Exception e) {
             log.error("\n保费计算费率表配置错误", e);
         } finally {
-            if (StringUtils.isEmpty(calTypeByConfig) && !"HY-GN- LAND-7D-WBHW-2C".equals(planCode)) {
+            if (StringUtils.isEmpty(calTypeByConfig) && !BusinessConstants.HY_RATE_RATION_CODE.equals(planCode)) {
                 log.error("\n>>>保费计算方式配置有误 商品代码：{}", planCode);
                 throw ApisDataCompletionException.builder().message(ChannelErrorCodeEnum.ERR_C10472.getValue().replace("##", planCode)).errorCode(ChannelErrorCodeEnum.ERR_C10472.getKey()).build();
             }

@@ -2007,7 +2007,7 @@ public class QuotePriceValidate {
         // caclMethod stays "" for these ration codes and rate types, so the PLAN_YEAR_ARRAY and
         // "11"/"12" rules never match them.
         if(!BusinessConstants.HIGH_COURT_RATION_CODE.equals(apisPfpRationMain.getRationCode())
-        		&&!"HY-GN- LAND-7D-WBHW-2C".equals(apisPfpRationMain.getRationCode())
+        		&&!BusinessConstants.HY_RATE_RATION_CODE.equals(apisPfpRationMain.getRationCode())
         		&&!"03".equals(apisPfpRationMain.getRationRateType())&&!"04".equals(apisPfpRationMain.getRationRateType())){
         	caclMethod = dataCompletionUtil.queryCalcType(apisPfpRationMain.getRationCode());
         }

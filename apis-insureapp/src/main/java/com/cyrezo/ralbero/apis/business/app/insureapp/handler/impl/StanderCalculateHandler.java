@@ -10,6 +10,7 @@ import com.cyrezo.ralbero.apis.business.app.insureapp.utils.BaseApisParamUtil;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.DataCompletionUtil;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.QuotePriceRulerUtil;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.ShortRateCalculateUtil;
+import com.cyrezo.ralbero.apis.business.app.starter.constants.BusinessConstants;
 import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisBusinessException;
 import com.cyrezo.ralbero.apis.business.app.starter.exception.ApisDataCompletionException;
 import com.cyrezo.ralbero.apis.business.app.starter.handler.BusinessHandler;
@@ -182,7 +183,7 @@ public class StanderCalculateHandler implements BusinessHandler {
                     // The lawsuit branch and the Hy plan return the core result directly, skipping
                     // the timing logs and the plan discount below.
                     return coreInsureApi.policyCalculateByLawsuit(request, calList);
-                } else if("HY-GN- LAND-7D-WBHW-2C".equals(quotePrice.getPlanCode())){
+                } else if(BusinessConstants.HY_RATE_RATION_CODE.equals(quotePrice.getPlanCode())){
                     calList = assembleObjectByHy(request);
                     return coreInsureApi.policyCalculateByHy(request,calList);
                 } else if(RiskCodeEnum.RISK_0015.getCode().equals(riskCode)){
