@@ -11,5 +11,5 @@ public interface ApisBusiUwAttachmentService  extends IService<ApisBusiUwAttachm
     /**
      * Batch form of listByUwId, taking several uw ids in one call.
      */
-    List<ApisBusiUwAttachment> listBuUwIds(List<String> uwIds);
+    List<ApisBusiUwAttachment> listByUwIds(List<String> uwIds);
 }

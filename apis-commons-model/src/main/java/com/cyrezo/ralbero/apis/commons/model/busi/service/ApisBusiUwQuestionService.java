@@ -9,5 +9,5 @@ public interface ApisBusiUwQuestionService extends IService<ApisBusiUwQuestion> 
     /**
      * Batch lookup of questions for several uw ids in one call.
      */
-    List<ApisBusiUwQuestion> listBuUwIds(List<String> uwIds);
+    List<ApisBusiUwQuestion> listByUwIds(List<String> uwIds);
 }

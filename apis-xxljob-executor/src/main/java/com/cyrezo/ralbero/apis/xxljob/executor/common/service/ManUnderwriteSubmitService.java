@@ -401,8 +401,8 @@ public class ManUnderwriteSubmitService {
         List<String> uwIdList = insuredList.stream().map(ApisBusiUwInsured::getUwId).collect(Collectors.toList());
         // Questions, attachments and kinds are loaded once for all uwIds and then matched to each
         // insured in memory.
-        List<ApisBusiUwQuestion> questionList = apisBusiUwQuestionService.listBuUwIds(uwIdList);
-        List<ApisBusiUwAttachment> attachmentList = apisBusiUwAttachmentService.listBuUwIds(uwIdList);
+        List<ApisBusiUwQuestion> questionList = apisBusiUwQuestionService.listByUwIds(uwIdList);
+        List<ApisBusiUwAttachment> attachmentList = apisBusiUwAttachmentService.listByUwIds(uwIdList);
         List<ApisBusiUwKind> kindList = apisBusiUwKindService.listByUwIds(uwIdList);
         return insuredList.stream().map(insured -> {
             SubmitToZzInsuredDTO dto = new SubmitToZzInsuredDTO();

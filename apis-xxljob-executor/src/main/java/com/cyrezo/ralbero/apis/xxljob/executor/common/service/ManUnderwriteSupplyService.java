@@ -212,7 +212,7 @@ public class ManUnderwriteSupplyService {
         List<String> uwIdList = supplyInsuredList.stream().map(ApisBusiUwInsured::getUwId).collect(Collectors.toList());
         // One query for all supply insureds. Attachments are matched to each insured in memory
         // below.
-        List<ApisBusiUwAttachment> attachmentList = apisBusiUwAttachmentService.listBuUwIds(uwIdList);
+        List<ApisBusiUwAttachment> attachmentList = apisBusiUwAttachmentService.listByUwIds(uwIdList);
 
         result = supplyInsuredList.stream().map(insured -> {
             SupplyToZzInsuredDTO zzInsuredDTO = new SupplyToZzInsuredDTO();

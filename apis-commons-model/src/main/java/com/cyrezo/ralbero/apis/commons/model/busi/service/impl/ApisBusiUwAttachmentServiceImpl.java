@@ -38,7 +38,7 @@ public class ApisBusiUwAttachmentServiceImpl extends ServiceImpl<ApisBusiUwAttac
     }
 
     @Override
-    public List<ApisBusiUwAttachment> listBuUwIds(List<String> uwIdList) {
+    public List<ApisBusiUwAttachment> listByUwIds(List<String> uwIdList) {
         QueryWrapper<ApisBusiUwAttachment> queryWrapper = new QueryWrapper<>();
         // All ids go into one IN clause, so the statement grows with the size of uwIdList.
         queryWrapper.in("uw_id", uwIdList);

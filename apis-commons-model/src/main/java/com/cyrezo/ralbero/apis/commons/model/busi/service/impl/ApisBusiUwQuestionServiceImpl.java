@@ -22,7 +22,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class ApisBusiUwQuestionServiceImpl extends ServiceImpl<ApisBusiUwQuestionMapper, ApisBusiUwQuestion> implements ApisBusiUwQuestionService {
 
     @Override
-    public List<ApisBusiUwQuestion> listBuUwIds(List<String> uwIdList) {
+    public List<ApisBusiUwQuestion> listByUwIds(List<String> uwIdList) {
         QueryWrapper<ApisBusiUwQuestion> queryWrapper = new QueryWrapper<>();
         // The list goes into the IN clause unchecked, so null or empty input is not
         // short-circuited here.
