@@ -120,9 +120,9 @@ class AnalysisMapperTest {
                 .extracting(ApisBusiMxClaimMedia::getClaimApplyId).containsExactly("CA" + u, "CA" + u);
         assertThat(claimMediaMapper.listRepeatName(to)).extracting(ApisBusiMxClaimMedia::getId).contains(m1.getId(), m2.getId());
 
-        assertThat(claimRegistMapper.listDiffNotPushTrirdp(from, to)).extracting(ApisBusiMxClaimRegist::getId).contains(regist.getId());
+        assertThat(claimRegistMapper.listDiffNotPushThirdp(from, to)).extracting(ApisBusiMxClaimRegist::getId).contains(regist.getId());
         analysisTaskLogMapper.insert(new ApisBusiAnalysisTaskLog().setRelatedId(regist.getId()).setPushStatus("0"));
-        assertThat(claimRegistMapper.listDiffNotPushTrirdp(from, to)).extracting(ApisBusiMxClaimRegist::getId).doesNotContain(regist.getId());
+        assertThat(claimRegistMapper.listDiffNotPushThirdp(from, to)).extracting(ApisBusiMxClaimRegist::getId).doesNotContain(regist.getId());
     }
 
     @Test

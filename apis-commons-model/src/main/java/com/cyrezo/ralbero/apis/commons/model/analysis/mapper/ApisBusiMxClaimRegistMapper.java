@@ -23,5 +23,5 @@ public interface ApisBusiMxClaimRegistMapper extends BaseMapper<ApisBusiMxClaimR
 	 * @param endDate 结束时间
 	 * @return 集合 待推送三方人脸理赔信息
 	 */
-	List<ApisBusiMxClaimRegist> listDiffNotPushTrirdp(@Param("startDate") Date startDate, @Param("endDate") Date endDate);
+	List<ApisBusiMxClaimRegist> listDiffNotPushThirdp(@Param("startDate") Date startDate, @Param("endDate") Date endDate);
 }

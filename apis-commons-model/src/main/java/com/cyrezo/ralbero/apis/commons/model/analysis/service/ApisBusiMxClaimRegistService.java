@@ -40,7 +40,7 @@ public interface ApisBusiMxClaimRegistService extends IService<ApisBusiMxClaimRe
 
     boolean saveWithMediaAndLog(String pushType, ApisBusiMxClaimRegist registInfo, List<ApisBusiMxClaimMedia> mediaList);
 
-    List<ApisBusiMxClaimRegist> listDiffNotPushTrirdp();
+    List<ApisBusiMxClaimRegist> listDiffNotPushThirdp();
 
     List<ApisBusiMxClaimRegist> getClaimRegistListByOrderNo(List<String> orderNoList, String projectCode);
 }

@@ -275,7 +275,7 @@ public class ThirdpClaimRegistPushService {
         payee.setLossAmount(regist.getAppClaimAmount().movePointLeft(POINT).toString());
         // 反洗钱相关填充
         if(ObjectUtils.isNotEmpty(regist.getAppClaimAmount())
-                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRPD_NEED_FXQ_MAX) > -1){
+                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRDP_NEED_FXQ_MAX) > -1){
             // 反洗钱
             ThirdpClaimRegistPayeeAml insuredAml = fillInsuredFxq(regist);
             List<ThirdpClaimRegistPayeeAml> payeeAmlList = new ArrayList<>();
@@ -313,7 +313,7 @@ public class ThirdpClaimRegistPushService {
 
         // 反洗钱相关填充
         if(ObjectUtils.isNotEmpty(regist.getAppClaimAmount())
-                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRPD_NEED_FXQ_MAX) > -1){
+                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRDP_NEED_FXQ_MAX) > -1){
             // 被保人反洗钱
             ThirdpClaimRegistPayeeAml insuredAml = fillInsuredFxq(regist);
             List<ThirdpClaimRegistPayeeAml> payeeAmlList = new ArrayList<>();
@@ -387,7 +387,7 @@ public class ThirdpClaimRegistPushService {
 
         // 反洗钱相关填充
         if(ObjectUtils.isNotEmpty(regist.getAppClaimAmount())
-                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRPD_NEED_FXQ_MAX) > -1){
+                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRDP_NEED_FXQ_MAX) > -1){
             List<ThirdpClaimRegistPayeeAml> payeeAmlList = fillYqFxq(regist);
             payee.setPayeeAmlList(payeeAmlList);
         }
@@ -1005,13 +1005,13 @@ public class ThirdpClaimRegistPushService {
     }
 
     /**
-     * Creates one log per registration from listDiffNotPushTrirdp, with status "0" and step 0, so
+     * Creates one log per registration from listDiffNotPushThirdp, with status "0" and step 0, so
      * the first push builds the message from the registration. pushType is always the YKF value,
      * but pushThirdpClaimRegistTask routes by the registration's project code. Returns true when
      * there is nothing to do, otherwise the saveBatch result.
      */
     public Boolean compensateThirdpClaimRegistTask(){
-        List<ApisBusiMxClaimRegist> registList = apisBusiMxClaimRegistService.listDiffNotPushTrirdp();
+        List<ApisBusiMxClaimRegist> registList = apisBusiMxClaimRegistService.listDiffNotPushThirdp();
         if(ObjectUtils.isEmpty(registList)){
             log.warn("没有立案保存成功但是没有推送碎管的数据");
             return true;

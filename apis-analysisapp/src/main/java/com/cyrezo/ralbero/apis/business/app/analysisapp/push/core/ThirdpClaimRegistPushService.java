@@ -212,7 +212,7 @@ public class ThirdpClaimRegistPushService {
         payee.setLossAmount(regist.getAppClaimAmount().movePointLeft(POINT).toString());
         // 金额达到反洗钱阈值时包含以下信息
         if (ObjectUtils.isNotEmpty(regist.getAppClaimAmount())
-                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRPD_NEED_FXQ_MAX) > -1) {
+                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRDP_NEED_FXQ_MAX) > -1) {
             // Exactly one insured AML entry and one company AML entry are attached, both as
             // single-element lists.
             ThirdpClaimRegistPayeeAml payeeAml = fillInsuredFxq(regist);
@@ -255,7 +255,7 @@ public class ThirdpClaimRegistPushService {
         payee.setPayeeAmlType("1");
 
         if (ObjectUtils.isNotEmpty(regist.getAppClaimAmount())
-                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRPD_NEED_FXQ_MAX) > -1) {
+                && regist.getAppClaimAmount().movePointLeft(POINT).compareTo(AnalysisConstants.THIRDP_NEED_FXQ_MAX) > -1) {
             // The order matters: the insured entry comes first, then the payee entry. No company
             // AML list is added in this branch.
             List<ThirdpClaimRegistPayeeAml> payeeAmlList = new ArrayList<>();
@@ -715,7 +715,7 @@ public class ThirdpClaimRegistPushService {
      */
     public Boolean compensateThirdpClaimRegistTask(){
         //查询立案保存成功但是没有推送碎管的数据
-        List<ApisBusiMxClaimRegist> registList = apisBusiMxClaimRegistService.listDiffNotPushTrirdp();
+        List<ApisBusiMxClaimRegist> registList = apisBusiMxClaimRegistService.listDiffNotPushThirdp();
         // Having nothing to compensate counts as success.
         if(ObjectUtils.isEmpty(registList)){
             log.warn("没有立案保存成功但是没有推送碎管的数据");

@@ -158,13 +158,13 @@ public class ApisBusiMxClaimRegistServiceImpl extends ServiceImpl<ApisBusiMxClai
     }
 
     @Override
-    public List<ApisBusiMxClaimRegist> listDiffNotPushTrirdp() {
+    public List<ApisBusiMxClaimRegist> listDiffNotPushThirdp() {
         // The window ends five minutes before now and starts 48 hours before that end, so rows
         // newer than five minutes are left out. At 12:00 it covers 11:55 two days earlier up to
         // 11:55.
         Date endDate = DateUtil.offsetMinute(new Date(),-5);
         Date startDate = DateUtil.offsetHour(endDate,-48);
-        return apisBusiMxClaimRegistMapper.listDiffNotPushTrirdp(startDate,endDate);
+        return apisBusiMxClaimRegistMapper.listDiffNotPushThirdp(startDate,endDate);
     }
     @Override
     public List<ApisBusiMxClaimRegist> getClaimRegistListByOrderNo(List<String> orderNoList,String projectCode){
