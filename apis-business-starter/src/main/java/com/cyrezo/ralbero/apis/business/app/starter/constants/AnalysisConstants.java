@@ -20,7 +20,7 @@ public class AnalysisConstants {
      * Compare against this with compareTo rather than equals. BigDecimal.equals also checks scale,
      * so 10000 and 10000.00 are not equal under equals.
      */
-    public static final BigDecimal THIRPD_NEED_FXQ_MAX = new BigDecimal(10000);
+    public static final BigDecimal THIRDP_NEED_FXQ_MAX = new BigDecimal(10000);
 
 
     public static final String MX_CONFIG_JSON = "MX_CONFIG_JSON";
