@@ -83,7 +83,7 @@ class BusiMapperTest {
         assertThat(channelOrderMapper.selectById(order.getId()).getPayNo()).isEqualTo("PAY" + u);
 
         channelOrderExtMapper.insert(new ApisBusiChannelOrderExt().setOrderId(order.getId()).setInRemark("R"));
-        assertThat(channelOrderExtMapper.getOrderExtByOrderId("PN" + u)).extracting(ApisBusiChannelOrderExt::getInRemark).containsExactly("R");
+        assertThat(channelOrderExtMapper.getOrderExtByPolicyNo("PN" + u)).extracting(ApisBusiChannelOrderExt::getInRemark).containsExactly("R");
 
         assertThat(channelOrderMapper.selectChannelUserInfo("nobody" + u)).isNull();
     }

@@ -12,6 +12,6 @@ public interface ApisBusiChannelOrderExtMapper extends BaseMapper<ApisBusiChanne
     /**
      * The argument is bound as policyNo, so the SQL placeholder must use that name.
      */
-    List<ApisBusiChannelOrderExt> getOrderExtByOrderId(@Param(value = "policyNo") String policyNo);
+    List<ApisBusiChannelOrderExt> getOrderExtByPolicyNo(@Param(value = "policyNo") String policyNo);
 
 }

@@ -14,5 +14,5 @@ public interface ApisBusiChannelOrderExtService extends IService<ApisBusiChannel
     /**
      * Returns the single extension record of the order with this policy number, not a list.
      */
-    ApisBusiChannelOrderExt getOrderExtByOrderId(String policyNo);
+    ApisBusiChannelOrderExt getOrderExtByPolicyNo(String policyNo);
 }

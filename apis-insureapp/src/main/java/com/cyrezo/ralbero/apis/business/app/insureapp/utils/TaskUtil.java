@@ -1193,7 +1193,7 @@ public class TaskUtil {
             // looked up by policy number.
             if (StrUtil.isBlank(inRemark)) {
                 ApisBusiChannelOrderExt apisBusiChannelOrderExt;
-                apisBusiChannelOrderExt = apisBusiChannelOrderExtService.getOrderExtByOrderId(policyNo);
+                apisBusiChannelOrderExt = apisBusiChannelOrderExtService.getOrderExtByPolicyNo(policyNo);
                 if (ObjectUtil.isNotEmpty(apisBusiChannelOrderExt)) {
                     inRemark = apisBusiChannelOrderExt.getInRemark();
                 }

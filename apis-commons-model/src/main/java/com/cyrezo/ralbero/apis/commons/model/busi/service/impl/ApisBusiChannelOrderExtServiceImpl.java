@@ -25,8 +25,8 @@ public class ApisBusiChannelOrderExtServiceImpl extends ServiceImpl<ApisBusiChan
      * the first is kept, so the result follows the query's ordering. No rows gives null.
      */
     @Override
-    public ApisBusiChannelOrderExt getOrderExtByOrderId(String policyNo) {
-        List<ApisBusiChannelOrderExt> channelOrderExtList=baseMapper.getOrderExtByOrderId(policyNo);
+    public ApisBusiChannelOrderExt getOrderExtByPolicyNo(String policyNo) {
+        List<ApisBusiChannelOrderExt> channelOrderExtList=baseMapper.getOrderExtByPolicyNo(policyNo);
         if (ObjectUtil.isNotEmpty(channelOrderExtList)){
             return channelOrderExtList.get(0);
         }else {
