@@ -2003,13 +2003,13 @@ public class QuotePriceValidate {
         int spouseCount = 0;
         int juveniles = 0;
         int adult = 0;
-        String caclMethod = "";
-        // caclMethod stays "" for these ration codes and rate types, so the PLAN_YEAR_ARRAY and
+        String calcMethod = "";
+        // calcMethod stays "" for these ration codes and rate types, so the PLAN_YEAR_ARRAY and
         // "11"/"12" rules never match them.
         if(!BusinessConstants.HIGH_COURT_RATION_CODE.equals(apisPfpRationMain.getRationCode())
         		&&!BusinessConstants.HY_RATE_RATION_CODE.equals(apisPfpRationMain.getRationCode())
         		&&!"03".equals(apisPfpRationMain.getRationRateType())&&!"04".equals(apisPfpRationMain.getRationRateType())){
-        	caclMethod = dataCompletionUtil.queryCalcType(apisPfpRationMain.getRationCode());
+        	calcMethod = dataCompletionUtil.queryCalcType(apisPfpRationMain.getRationCode());
         }
 
         // Equal start and end dates pass. Only a start strictly after the end is rejected.
@@ -2138,7 +2138,7 @@ public class QuotePriceValidate {
                 }
 
                 //这些计算方式的保险期间须为一年期
-                if (Arrays.asList(QuotePriceValidate.PLAN_YEAR_ARRAY).contains(caclMethod)) {
+                if (Arrays.asList(QuotePriceValidate.PLAN_YEAR_ARRAY).contains(calcMethod)) {
                     if (!isOutOneYear(startDate, mainDTO.getEndDate(), true)) {
                         if ("01".equals(apisPfpRationMain.getPaymentType())) {
                         	throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10043.getValue(), ChannelErrorCodeEnum.ERR_C10043.getKey());
@@ -2259,7 +2259,7 @@ public class QuotePriceValidate {
                         adult += 1;
                     }
                     //这些计算方式的保险期间须为一年期
-                    if (Arrays.asList(QuotePriceValidate.PLAN_YEAR_ARRAY).contains(caclMethod)) {
+                    if (Arrays.asList(QuotePriceValidate.PLAN_YEAR_ARRAY).contains(calcMethod)) {
                         if (!isOutOneYear(startDate, mainDTO.getEndDate(), true)) {
                             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10043.getValue(), ChannelErrorCodeEnum.ERR_C10043.getKey());
                         }
@@ -2326,10 +2326,10 @@ public class QuotePriceValidate {
             if ("P070002".equals(mainDTO.getRiskCode()) || "P090002".equals(mainDTO.getRiskCode())) {
 
                 //按配置判断是否要求至少两名被保人未满50岁
-                ApisChannelConfigs fityfAgeConfig = new ApisChannelConfigs();
-                fityfAgeConfig.setConfigCode("doubleBelowFiftyAge");
-                fityfAgeConfig.setRationCode(apisPfpRationMain.getRelateRationCode());
-                ApisChannelConfigs acConfigs = apisChannelConfigsService.getChannelConfig(fityfAgeConfig);
+                ApisChannelConfigs fiftyAgeConfig = new ApisChannelConfigs();
+                fiftyAgeConfig.setConfigCode("doubleBelowFiftyAge");
+                fiftyAgeConfig.setRationCode(apisPfpRationMain.getRelateRationCode());
+                ApisChannelConfigs acConfigs = apisChannelConfigsService.getChannelConfig(fiftyAgeConfig);
                 // Ration P070002P154 always needs two insured under 50. Other plans need it only
                 // with the doubleBelowFiftyAge config on their relate ration code. Renewals are
                 // exempt, and so is underwriting that carries a renewal policy number.
@@ -2357,7 +2357,7 @@ public class QuotePriceValidate {
             // For these methods the group must include the applicant, with at most one self, one
             // spouse, two children and two parents.
             if ("P070006".equals(mainDTO.getRiskCode())
-                    && ("11".equals(caclMethod) || "12".equals(caclMethod))) {
+                    && ("11".equals(calcMethod) || "12".equals(calcMethod))) {
                 if (childCount > 2) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10360.getValue(), ChannelErrorCodeEnum.ERR_C10360.getKey());
                 }
