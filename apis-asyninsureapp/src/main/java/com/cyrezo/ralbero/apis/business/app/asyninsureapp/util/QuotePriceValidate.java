@@ -296,7 +296,7 @@ public class QuotePriceValidate {
         String calcMethod = "";
         // These two ration codes skip the calculation-method lookup. calcMethod stays empty for
         // them, so neither the one-year-term rule nor the P070006 rules apply.
-        if (!"ZR-SSBQ-FY-2C".equals(apisPfpRationMain.getRationCode())&&!"HY-GN- LAND-7D-WBHW-2C".equals(apisPfpRationMain.getRationCode())) {
+        if (!BusinessConstants.HIGH_COURT_RATION_CODE.equals(apisPfpRationMain.getRationCode())&&!BusinessConstants.HY_RATE_RATION_CODE.equals(apisPfpRationMain.getRationCode())) {
             calcMethod = apisPfpRationClauseKindFactoryService.getCalculateMethod(apisPfpRationMain.getRationCode());
         }
 
