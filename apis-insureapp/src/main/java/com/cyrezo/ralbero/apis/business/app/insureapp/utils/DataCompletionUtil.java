@@ -2916,12 +2916,12 @@ public class DataCompletionUtil {
             // If the flag "2" step finds nothing, the empty list falls through and the method
             // returns null.
             if (ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0) {
-                QueryWrapper<ApisPfpRationMain> queryWrapperT = new QueryWrapper();
-                queryWrapperT.eq("ration_flag", rationFlag);
-                queryWrapperT.eq("ration_code", rationMainList.get(0).getRelateRationCode());
-                queryWrapperT.eq("deleted", 0);// 有效
-                queryWrapperT.eq("valid_status", 1);// 生效状态
-                rationMainList = apisPfpRationMainService.list(queryWrapperT);
+                QueryWrapper<ApisPfpRationMain> planQueryWrapper = new QueryWrapper();
+                planQueryWrapper.eq("ration_flag", rationFlag);
+                planQueryWrapper.eq("ration_code", rationMainList.get(0).getRelateRationCode());
+                planQueryWrapper.eq("deleted", 0);// 有效
+                planQueryWrapper.eq("valid_status", 1);// 生效状态
+                rationMainList = apisPfpRationMainService.list(planQueryWrapper);
             }
         }
         if (ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0) {
