@@ -2907,7 +2907,7 @@ public class DataCompletionUtil {
         } else {
             apisPfpRationMain.setRationFlag(rationFlag);
         }
-        apisPfpRationMain.setDeleted(0);
+        apisPfpRationMain.setDeleted(ApisPfpRationMain.DELETE_FLAG_FALSE);
         apisPfpRationMain.setValidStatus(1);// 生效状态
         QueryWrapper queryWrapper = new QueryWrapper(apisPfpRationMain);
         List<ApisPfpRationMain> rationMainList = new ArrayList<>();
@@ -2919,7 +2919,7 @@ public class DataCompletionUtil {
                 QueryWrapper<ApisPfpRationMain> planQueryWrapper = new QueryWrapper();
                 planQueryWrapper.eq("ration_flag", rationFlag);
                 planQueryWrapper.eq("ration_code", rationMainList.get(0).getRelateRationCode());
-                planQueryWrapper.eq("deleted", 0);// 有效
+                planQueryWrapper.eq("deleted", ApisPfpRationMain.DELETE_FLAG_FALSE);// 有效
                 planQueryWrapper.eq("valid_status", 1);// 生效状态
                 rationMainList = apisPfpRationMainService.list(planQueryWrapper);
             }
@@ -2950,7 +2950,7 @@ public class DataCompletionUtil {
             ApisChannelCode apisChannelCode = new ApisChannelCode();
             apisChannelCode.setCode(code);
             apisChannelCode.setChannelValue(channelValue);
-            apisChannelCode.setDeleted(0);
+            apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
             QueryWrapper queryWrapper = new QueryWrapper(apisChannelCode);
             List<ApisChannelCode> apisChannelCodeResult = apisChannelCodeService.list(queryWrapper);
             if (ObjectUtils.isNotEmpty(apisChannelCodeResult) && apisChannelCodeResult.size() > 0) {
@@ -2971,7 +2971,7 @@ public class DataCompletionUtil {
         ApisChannelCode apisChannelCode = new ApisChannelCode();
         apisChannelCode.setCode(code);
         apisChannelCode.setValue(value);
-        apisChannelCode.setDeleted(0);
+        apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
         QueryWrapper queryWrapper = new QueryWrapper(apisChannelCode);
         // Mybatis-plus getOne throws when more than one row matches code and value. When no row
         // matches, the method returns "".

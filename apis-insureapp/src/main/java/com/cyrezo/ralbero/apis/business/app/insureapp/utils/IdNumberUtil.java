@@ -79,7 +79,7 @@ public class IdNumberUtil {
             apisChannelConfigs.setConfigCode("AGENT_ALLOW_OTHER_DOC");
             String personnelType = null != personType ? personType.code : "";
             String customerType = null != clientType ? clientType.code : "";
-            apisChannelConfigs.setDeleted(0);
+            apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
             // This cache prefix carries no id type, person type or client type; those are filtered
             // in the stream below.
             String prefix = RedisTemplateUtil.RedisConfigCodePrefix.REG_ID_NUMBER.code + "white:list:";
@@ -118,7 +118,7 @@ public class IdNumberUtil {
         String personnelType = null != personType ? personType.code : "";
         String customerType = null != clientType ? clientType.code : "";
         apisChannelConfigs.setConfigCode("NO_ALLOW_OTHER_DOCUMENTS");
-        apisChannelConfigs.setDeleted(0);
+        apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         apisChannelConfigs.setValueType(personnelType);
         apisChannelConfigs.setConfigValue(idType);
         apisChannelConfigs.setRationCode(customerType);
