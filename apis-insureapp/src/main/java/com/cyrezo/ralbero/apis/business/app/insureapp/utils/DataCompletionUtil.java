@@ -2975,7 +2975,7 @@ public class DataCompletionUtil {
         QueryWrapper queryWrapper = new QueryWrapper(apisChannelCode);
         // Mybatis-plus getOne throws when more than one row matches code and value. When no row
         // matches, the method returns "".
-        ApisChannelCode apisChannelCodeResult = (ApisChannelCode) apisChannelCodeService.getOne(queryWrapper);
+        ApisChannelCode apisChannelCodeResult = apisChannelCodeService.getOne(queryWrapper);
         if (ObjectUtils.isNotEmpty(apisChannelCodeResult) && StringUtils.isNotEmpty(apisChannelCodeResult.getChannelValue())) {
             return apisChannelCodeResult.getChannelValue();
         }
