@@ -418,7 +418,7 @@ public class AsyncQuotePriceValidate {
         //记录成年被保险人
         int adult = 0;
         //获取险种计算方式
-        String caclMethod = "";
+        String calcMethod = "";
         //个人投保人须年满18岁，配置了MINOR_INSURE_PLANS的计划除外
         for (AppliClientDTO appliClientDTO : appliClientList) {
             if ("1".equals(appliClientDTO.getInsuredType())) {
@@ -448,7 +448,7 @@ public class AsyncQuotePriceValidate {
         }
 
         //校验被保险人信息
-        caclMethod = dataCompletionUtil.queryCalcType(apisPfpRationMain.getRationCode());
+        calcMethod = dataCompletionUtil.queryCalcType(apisPfpRationMain.getRationCode());
         for (InsuredIdvDTO insuredIdvDTO : insuredIdvDTOList) {
             ApisChannelConfigs relationToAppntConfig = new ApisChannelConfigs();
             relationToAppntConfig.setConfigCode("INSURED_RELATION_NULL");
@@ -606,7 +606,7 @@ public class AsyncQuotePriceValidate {
             }
 
             //效力期限校验
-            if (Arrays.asList(PLAN_YEAR_ARRAY).contains(caclMethod) && !isOutOneYear(mainDTO.getStartDate(), mainDTO.getEndDate(), true)) {
+            if (Arrays.asList(PLAN_YEAR_ARRAY).contains(calcMethod) && !isOutOneYear(mainDTO.getStartDate(), mainDTO.getEndDate(), true)) {
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10043.getValue(), ChannelErrorCodeEnum.ERR_C10043.getKey());
             }
             if (StringUtils.isNotEmpty(insuredIdvDTO.getRelationToAppnt())) {
@@ -652,10 +652,10 @@ public class AsyncQuotePriceValidate {
         //家庭险需要保费套餐规则校验
         if ("3".equals(mainDTO.getCalcType()) && RiskCodeEnum.getType(mainDTO.getRiskCode()) == 1) {
             if ("P070002".equals(mainDTO.getRiskCode()) || "P090002".equals(mainDTO.getRiskCode())) {
-                ApisChannelConfigs fityfAgeConfig = new ApisChannelConfigs();
-                fityfAgeConfig.setConfigCode("doubleBelowFiftyAge");
-                fityfAgeConfig.setRationCode(apisPfpRationMain.getRelateRationCode());
-                ApisChannelConfigs acConfigs = apisChannelConfigsService.getChannelConfig(fityfAgeConfig);
+                ApisChannelConfigs fiftyAgeConfig = new ApisChannelConfigs();
+                fiftyAgeConfig.setConfigCode("doubleBelowFiftyAge");
+                fiftyAgeConfig.setRationCode(apisPfpRationMain.getRelateRationCode());
+                ApisChannelConfigs acConfigs = apisChannelConfigsService.getChannelConfig(fiftyAgeConfig);
                 //需要2被保险人未满50岁 续保除外
                 if (("P070002P154".equals(apisPfpRationMain.getRelateRationCode()) || ObjectUtil.isNotEmpty(acConfigs)) && !"1".equals(mainDTO.getRenewalFlag()) && (!"underwrit".equals(standerRequest.getHeader().getBussinessType()) || !StringUtils.isNotBlank(mainDTO.getRenewalPolicyNo()))) {
                     if (lessFifty < 2) {
@@ -672,7 +672,7 @@ public class AsyncQuotePriceValidate {
                 }
             }
             //父母+子女
-            if ("P070006".equals(mainDTO.getRiskCode()) && ("11".equals(caclMethod) || "12".equals(caclMethod))) {
+            if ("P070006".equals(mainDTO.getRiskCode()) && ("11".equals(calcMethod) || "12".equals(calcMethod))) {
                 if (childCount > 2) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10360.getValue(), ChannelErrorCodeEnum.ERR_C10360.getKey());
                 }

@@ -428,9 +428,9 @@ public class EmployeeImageUploadUtil {
         MainDTO mainDTO = quotePriceDTO.getMain();
         Date startDate = mainDTO.getStartDate();
 
-        String caclMethod = "";
+        String calcMethod = "";
         if (!"03".equals(apisPfpRationMain.getRationRateType())) {
-            caclMethod = queryCalcType(apisPfpRationMain.getRationCode());
+            calcMethod = queryCalcType(apisPfpRationMain.getRationCode());
         }
 
         if (startDate.after(mainDTO.getEndDate())) {
@@ -500,7 +500,7 @@ public class EmployeeImageUploadUtil {
                 }
                 //福利宝保费计算按31日算，且普通险种对日期没有限制，所以先把福利宝的拿掉
                 //年缴又因为随便给的起始日，没法计算，所以默认年再控制
-                if (Arrays.asList(PLAN_YEAR_ARRAY).contains(caclMethod) && !isOutOneYear(startDate, mainDTO.getEndDate(),true) && "01".equals(apisPfpRationMain.getPaymentType())) {
+                if (Arrays.asList(PLAN_YEAR_ARRAY).contains(calcMethod) && !isOutOneYear(startDate, mainDTO.getEndDate(),true) && "01".equals(apisPfpRationMain.getPaymentType())) {
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10043.getValue(), ChannelErrorCodeEnum.ERR_C10043.getKey());
                 }
             }
