@@ -58,10 +58,10 @@ public class SysUserConsumer  implements RocketMQListener<User> {
             channelUser.setChannelCode(sysUserVo.getChannelCode());
             // invalid or deleted users are marked as logically deleted
             if((sysUserVo.getValidInd() != null && !sysUserVo.getValidInd().trim().equals("1")) || (user.getOperType() != null && "DELETE".equals(user.getOperType().trim()))){
-                channelUser.setDeleted(1);
+                channelUser.setDeleted(ApisChannelUser.DELETE_FLAG_TRUE);
                 channelUser.setDeleteTime(new Date());
             } else {
-                channelUser.setDeleted(0);
+                channelUser.setDeleted(ApisChannelUser.DELETE_FLAG_FALSE);
             }
             channelUser.setRemark("update by mq @" + (new Date().toString()));
             // A found row carries its key, so this updates it; a new row is inserted.

@@ -1159,7 +1159,7 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
             QueryWrapper<ApisBusiBudgetRequest> queryWrapper = new QueryWrapper<>();
             queryWrapper.eq("policy_no", msg.getApplyNo());
             queryWrapper.eq("consumer_seq_no", msg.getConsumerSeqNo());
-            queryWrapper.eq("deleted", 0);
+            queryWrapper.eq("deleted", ApisBusiBudgetRequest.DELETE_FLAG_FALSE);
             budgetRequest = apisBusiBudgetRequestService.getOne(queryWrapper);
         } else {
             log.error("诉责险预试算消息推送失败-》保单号为空。保单号：{}， 请求流水号：{}", msg.getApplyNo(), msg.getConsumerSeqNo());

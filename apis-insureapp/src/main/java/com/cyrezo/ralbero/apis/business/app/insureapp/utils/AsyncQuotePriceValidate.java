@@ -1364,7 +1364,7 @@ public class AsyncQuotePriceValidate {
         if (ObjectUtil.isNotEmpty(quotePriceDTO.getRenewal())) {
             if (StringUtils.isNotEmpty(quotePriceDTO.getRenewal().getAccountName())) {
                 ApisChannelCode channelCode = new ApisChannelCode();
-                channelCode.setDeleted(0);
+                channelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
                 channelCode.setCode("auto_renewal_bank");
                 QueryWrapper queryWrapper = new QueryWrapper(channelCode);
                 List<ApisChannelCode> configsList = apisChannelCodeService.list(queryWrapper);

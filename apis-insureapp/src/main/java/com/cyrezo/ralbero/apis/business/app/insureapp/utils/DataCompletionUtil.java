@@ -960,7 +960,7 @@ public class DataCompletionUtil {
         /** 查询该产品代码是否为甲状腺产品 */
         QueryWrapper<ApisChannelConfigs> queryWrapperT = new QueryWrapper<>();
         queryWrapperT.eq("ration_code", goodsCode);
-        queryWrapperT.eq("deleted", 0);
+        queryWrapperT.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
         queryWrapperT.eq("config_code", "thyriod_Social");
         // MyBatis-Plus getOne throws when more than one row matches, so the config must be unique
         // per ration code.
@@ -1593,7 +1593,7 @@ public class DataCompletionUtil {
         String userCode = request.getHeader().getUserCode();
         queryWrapper.eq("config_value",oldChannelCode);
         queryWrapper.eq("config_code","RenewalTransferChannels");
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisChannelConfigs.DELETE_FLAG_FALSE);
         ApisChannelConfigs platformUser = apisChannelConfigsService.getOne(queryWrapper);
         // No transfer config: a policy operator that is a known channel user keeps the original
         // flow and returns false.
@@ -1615,7 +1615,7 @@ public class DataCompletionUtil {
             for(String userCodeDto : list){
                 QueryWrapper<ApisChannelUser> queryUser = new QueryWrapper<>();
                 queryUser.eq("user_code",userCodeDto);
-                queryUser.eq("deleted",0);
+                queryUser.eq("deleted",ApisChannelUser.DELETE_FLAG_FALSE);
                 ApisChannelUser user = apisChannelUserService.getOne(queryUser);
                 if(ObjectUtil.isNotEmpty(user)){
                     request.getHeader().setChannelCode(user.getChannelCode());//续保转渠道
@@ -1631,7 +1631,7 @@ public class DataCompletionUtil {
         //查询续保转账号
         QueryWrapper<ApisChannelUser> queryUser = new QueryWrapper<>();
         queryUser.eq("user_code",platformUser.getUserCode());
-        queryUser.eq("deleted",0);
+        queryUser.eq("deleted",ApisChannelUser.DELETE_FLAG_FALSE);
         ApisChannelUser user = apisChannelUserService.getOne(queryUser);
         // A transfer config pointing at a missing or deleted user is an error, not a fallback.
         if(!ObjectUtil.isNotEmpty(user)){
@@ -1660,7 +1660,7 @@ public class DataCompletionUtil {
 
         QueryWrapper<ApisChannelUser> queryUser = new QueryWrapper<>();
         queryUser.eq("user_code",policyDetail.getMain().getOperateCode());
-        queryUser.eq("deleted",0);
+        queryUser.eq("deleted",ApisChannelUser.DELETE_FLAG_FALSE);
         ApisChannelUser user = apisChannelUserService.getOne(queryUser);
         if(!ObjectUtil.isNotEmpty(user)){
             log.warn("{}该账号没有配置", channelCode);
@@ -1671,7 +1671,7 @@ public class DataCompletionUtil {
             for(String userCodeDto : list){
                 QueryWrapper<ApisChannelUser> candidateQuery = new QueryWrapper<>();
                 candidateQuery.eq("user_code",userCodeDto);
-                candidateQuery.eq("deleted",0);
+                candidateQuery.eq("deleted",ApisChannelUser.DELETE_FLAG_FALSE);
                 ApisChannelUser candidateUser = apisChannelUserService.getOne(candidateQuery);
                 if(ObjectUtil.isNotEmpty(candidateUser)){
                     request.getHeader().setChannelCode(candidateUser.getChannelCode());//渠道会替换用户配置的
@@ -2705,7 +2705,7 @@ public class DataCompletionUtil {
     public boolean isTianYuanAgency(String userCode, String agencyCode) {
         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
         apisChannelConfigs.setConfigCode("TIAN_YUAN_AGENCY_CONFIG");
-        apisChannelConfigs.setDeleted(0);
+        apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         List<ApisChannelConfigs> configsList = redisTemplateUtil.getApisChannelConfigList(apisChannelConfigs, RedisTemplateUtil.RedisConfigCodePrefix.REG_CONTACT_INFO.code);
         if (ObjectUtil.isNotEmpty(configsList)) {
             // Per config entry, a non-blank user code decides alone. The channel code is compared
@@ -3668,7 +3668,7 @@ public class DataCompletionUtil {
         // submission.
         queryWrapper.eq("business_key",orderNo);
         queryWrapper.eq("async_flag","Y");
-        queryWrapper.eq("deleted",0);
+        queryWrapper.eq("deleted",ApisBusiBudgetRequest.DELETE_FLAG_FALSE);
         List<ApisBusiBudgetRequest> list = apisBusiBudgetRequestService.list(queryWrapper);
         // When several rows match, only the first one returned decides the outcome.
         if(ObjectUtil.isNotEmpty(list) && list.size()>0) {
@@ -4820,7 +4820,7 @@ public class DataCompletionUtil {
         if (ObjectUtil.isNotEmpty(main) && ObjectUtil.isNotEmpty(main.getRefundBankCode())) {
             ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
             apisChannelConfigs.setConfigCode("payee");
-            apisChannelConfigs.setDeleted(0);
+            apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
             apisChannelConfigs.setUserCode(request.getHeader().getUserCode());
             QueryWrapper queryWrapper = new QueryWrapper(apisChannelConfigs);
             apisChannelConfigs = (ApisChannelConfigs) apisChannelConfigsService.getOne(queryWrapper);
@@ -4889,7 +4889,7 @@ public class DataCompletionUtil {
                 if (StringUtils.isNotEmpty(payeeDTO.getBankName()) && !(StringUtils.isNotEmpty(endorseType) && "04".equals(endorseType) && !"Y".equals(main.getReqRefund()))) {
                     ApisChannelCode apisChannelCode = new ApisChannelCode();
                     apisChannelCode.setCode("PRPDBANK");
-                    apisChannelCode.setDeleted(0);
+                    apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
                     apisChannelCode.setValidFlag(true);
                     // The bank name must match a valid, undeleted PRPDBANK code description; no
                     // match gives ERR_C10190.
@@ -4925,7 +4925,7 @@ public class DataCompletionUtil {
         QueryWrapper userWrapper = new QueryWrapper(apisChannelUser);
         ApisChannelUser channelUser = (ApisChannelUser) apisChannelUserService.getOne(userWrapper);
         if (null != channelUser) {
-            channelConfigsList = apisChannelConfigsService.lambdaQuery().eq(BaseEntity::getDeleted, 0)
+            channelConfigsList = apisChannelConfigsService.lambdaQuery().eq(BaseEntity::getDeleted, ApisChannelConfigs.DELETE_FLAG_FALSE)
                     .eq(ApisChannelConfigs::getChannelCode, channelUser.getChannelCode())
                     .eq(ApisChannelConfigs::getConfigCode, configCode)
                     .eq(ApisChannelConfigs::getUserCode, userCode).list();
@@ -5453,7 +5453,7 @@ public class DataCompletionUtil {
 
             //判断是代收代付还是自主支付代收代付要求查配置表来判断
             List<ApisChannelConfigs> configList = apisChannelConfigsService.lambdaQuery()
-                    .eq(BaseEntity::getDeleted,0)
+                    .eq(BaseEntity::getDeleted,ApisChannelConfigs.DELETE_FLAG_FALSE)
                     .eq(ApisChannelConfigs::getConfigCode,"payee")
                     .eq(ApisChannelConfigs::getUserCode, request.getHeader().getUserCode())
                     .list();
@@ -5519,7 +5519,7 @@ public class DataCompletionUtil {
             String userCode = request.getHeader().getUserCode();
             // Loaded even for "kuayueCancle", where it is not used.
             List<ApisChannelConfigs> backendorconfigList = apisChannelConfigsService.lambdaQuery()
-                    .eq(BaseEntity::getDeleted,0)
+                    .eq(BaseEntity::getDeleted,ApisChannelConfigs.DELETE_FLAG_FALSE)
                     .eq(ApisChannelConfigs::getConfigCode, "backendor")
                     .eq(ApisChannelConfigs::getUserCode, userCode)
                     .list();
@@ -5772,7 +5772,7 @@ public class DataCompletionUtil {
             String agentCode = policyDTO.getSalesList().getAgentCode();
             String riskCode = policyDTO.getMain().getRiskCode();
             //查询当前保单配置获取保费全退特殊账号
-            List<ApisChannelConfigs> configList = apisChannelConfigsService.lambdaQuery().eq(BaseEntity::getDeleted, 0)
+            List<ApisChannelConfigs> configList = apisChannelConfigsService.lambdaQuery().eq(BaseEntity::getDeleted, ApisChannelConfigs.DELETE_FLAG_FALSE)
                     .eq(ApisChannelConfigs::getConfigCode, "cancel_eff_policy")
                     .eq(ApisChannelConfigs::getChannelCode, agentCode)
                     .eq(ApisChannelConfigs::getProductCode, riskCode)
@@ -6214,7 +6214,7 @@ public class DataCompletionUtil {
     private String getPolicyQueryRange() {
         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
         apisChannelConfigs.setConfigCode("policy_query_range");
-        apisChannelConfigs.setDeleted(0);
+        apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         ApisChannelConfigs channelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigs);
         if (ObjectUtil.isNotEmpty(channelConfigs) && ObjectUtil.isNotEmpty(channelConfigs.getUserCode())) {
             return channelConfigs.getUserCode();
@@ -6781,7 +6781,7 @@ public class DataCompletionUtil {
         Map<String,String> map = new HashMap<>(16);
         ApisChannelCode apisChannelCode = new ApisChannelCode();
         apisChannelCode.setCode(codeType);
-        apisChannelCode.setDeleted(0);
+        apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
         apisChannelCode.setValidFlag(true);
         QueryWrapper queryWrapper = new QueryWrapper(apisChannelCode);
         List<ApisChannelCode> list = apisChannelCodeService.list(queryWrapper);
@@ -6909,7 +6909,7 @@ public class DataCompletionUtil {
     public void renewalAcrossAccounts(StanderRequest request,PolicyDTO policyDTO) throws ApisBusinessException {
         QueryWrapper<ApisChannelConfigs> queryWrapperQuery = new QueryWrapper<>();
         queryWrapperQuery.eq("config_code", "self_help_platform");
-        queryWrapperQuery.eq("deleted", 0);
+        queryWrapperQuery.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
         List<ApisChannelConfigs> userAccountList = apisChannelConfigsService.list(queryWrapperQuery);
         Set<String> userCodeList = new HashSet<>();
         for (ApisChannelConfigs userAccount : userAccountList) {
@@ -6924,7 +6924,7 @@ public class DataCompletionUtil {
         //校验是否配置跨渠道续保
         if (!userCodeList.contains(userCode)) {
             ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
-            apisChannelConfigs.setDeleted(0);
+            apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
             apisChannelConfigs.setUserCode(userCode);
             apisChannelConfigs.setConfigCode("CrossChannelRenewalConfig");
             QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<>(apisChannelConfigs);
@@ -7765,7 +7765,7 @@ public class DataCompletionUtil {
 
         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
         apisChannelConfigs.setConfigCode("banned_driving_car_no");
-        apisChannelConfigs.setDeleted(0);
+        apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         List<ApisChannelConfigs> configs = redisTemplateUtil.getApisChannelConfigList(apisChannelConfigs, RedisTemplateUtil.RedisConfigCodePrefix.REG_CONTACT_INFO.code);
 
         if(ObjectUtil.isNotEmpty(configs)){
@@ -7805,7 +7805,7 @@ public class DataCompletionUtil {
         if(ObjectUtil.isNotEmpty(appliClientDTOList)){
             ApisChannelConfigs phApisChannelConfigs = new ApisChannelConfigs();
             phApisChannelConfigs.setConfigCode("banned_driving_holder_address");
-            phApisChannelConfigs.setDeleted(0);
+            phApisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
             List<ApisChannelConfigs> phConfigs = redisTemplateUtil.getApisChannelConfigList(phApisChannelConfigs, RedisTemplateUtil.RedisConfigCodePrefix.REG_CONTACT_INFO.code);
 
             Set<String> vehicleTypeSet = trafficList.stream().map(dto -> dto.getVehicleType()).collect(Collectors.toSet());
@@ -8019,7 +8019,7 @@ public class DataCompletionUtil {
         // The old channel code is matched against config_value, not config_code.
         queryWrapper.eq("config_value",oldChannelCode);
         queryWrapper.eq("config_code", "RenewalTransferChannels");
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
         //按原渠道编码与配置编码，查询是否有配置进行渠道转移
         ApisChannelConfigs platformUser = apisChannelConfigsService.getOne(queryWrapper);
         // The matched config's userCode names the target user. Null is returned when either the
@@ -8028,7 +8028,7 @@ public class DataCompletionUtil {
             log.warn("有配置续保转渠道,userCode:{}", userCode);
             QueryWrapper<ApisChannelUser> queryUser = new QueryWrapper<>();
             queryUser.eq("user_code", platformUser.getUserCode());
-            queryUser.eq("deleted", 0);
+            queryUser.eq("deleted", ApisChannelUser.DELETE_FLAG_FALSE);
             return apisChannelUserService.getOne(queryUser);
         }
         return null;

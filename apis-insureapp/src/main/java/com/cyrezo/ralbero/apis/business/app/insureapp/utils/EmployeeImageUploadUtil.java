@@ -1053,7 +1053,7 @@ public class EmployeeImageUploadUtil {
     private String getPolicyQueryRange() {
         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
         apisChannelConfigs.setConfigCode("policy_query_range");
-        apisChannelConfigs.setDeleted(0);
+        apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         ApisChannelConfigs channelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigs);
         if(ObjectUtil.isNotEmpty(channelConfigs) && ObjectUtil.isNotEmpty(channelConfigs.getUserCode())){
             return channelConfigs.getUserCode();
@@ -1719,7 +1719,7 @@ public class EmployeeImageUploadUtil {
         }else{
             apisPfpRationMain.setRationFlag(rationFlag);
         }
-        apisPfpRationMain.setDeleted(0);
+        apisPfpRationMain.setDeleted(ApisPfpRationMain.DELETE_FLAG_FALSE);
         apisPfpRationMain.setValidStatus(1);
         QueryWrapper queryWrapper = new QueryWrapper(apisPfpRationMain);
         List<ApisPfpRationMain> rationMainList = new ArrayList<>();
@@ -1728,7 +1728,7 @@ public class EmployeeImageUploadUtil {
             QueryWrapper<ApisPfpRationMain> queryWrapperT = new QueryWrapper<>();
             queryWrapperT.eq("ration_flag", rationFlag);
             queryWrapperT.eq("ration_code", rationMainList.get(0).getRelateRationCode());
-            queryWrapperT.eq("deleted", 0);
+            queryWrapperT.eq("deleted", ApisPfpRationMain.DELETE_FLAG_FALSE);
             queryWrapperT.eq("valid_status", 1);
             rationMainList = apisPfpRationMainService.list(queryWrapperT);
         }
@@ -1755,7 +1755,7 @@ public class EmployeeImageUploadUtil {
             ApisChannelCode apisChannelCode = new ApisChannelCode();
             apisChannelCode.setCode(code);
             apisChannelCode.setChannelValue(channelValue);
-            apisChannelCode.setDeleted(0);
+            apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
             QueryWrapper queryWrapper = new QueryWrapper(apisChannelCode);
             List<ApisChannelCode> apisChannelCodeResult = apisChannelCodeService.list(queryWrapper);
             if (ObjectUtils.isNotEmpty(apisChannelCodeResult) && apisChannelCodeResult.size() > 0) {

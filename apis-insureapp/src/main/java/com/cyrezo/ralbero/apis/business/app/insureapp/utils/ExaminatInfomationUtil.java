@@ -476,7 +476,7 @@ public class ExaminatInfomationUtil {
         }
         QueryWrapper<ApisChannelConfigs> queryWrapper = new QueryWrapper<ApisChannelConfigs>();
         queryWrapper.eq("config_code", POLICY_QUERY_RANGE);
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
         List<ApisChannelConfigs> userAccountList = apisChannelConfigsService.list(queryWrapper);
         Set<String> userCodeList = new HashSet<>();
         for (ApisChannelConfigs userAccount : userAccountList) {

@@ -742,7 +742,7 @@ public class LitigationUtils {
         ApisChannelConfigs apisChannelConfigsCondition = new ApisChannelConfigs();
         apisChannelConfigsCondition.setConfigCode(OPEN_APPLET_FLAG);
         apisChannelConfigsCondition.setConfigValue("1");
-        apisChannelConfigsCondition.setDeleted(0);
+        apisChannelConfigsCondition.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         ApisChannelConfigs apisChannelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigsCondition);
         if(ObjectUtil.isNotEmpty(apisChannelConfigs)){
             return true;
@@ -759,7 +759,7 @@ public class LitigationUtils {
     public void updateClerk(String dbid) throws ApisBusinessException {
         ApisChannelConfigs apisChannelConfigsCondition = new ApisChannelConfigs();
         apisChannelConfigsCondition.setConfigCode("GY_CLERK_INFO");
-        apisChannelConfigsCondition.setDeleted(0);
+        apisChannelConfigsCondition.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
         ApisChannelConfigs apisChannelConfigs = apisChannelConfigsService.getChannelConfig(apisChannelConfigsCondition);
         // The config's valueType is sent as the clerk name and its configValue as the clerk phone.
         LitigationUpdateClerkRequest request = LitigationUpdateClerkRequest.builder().

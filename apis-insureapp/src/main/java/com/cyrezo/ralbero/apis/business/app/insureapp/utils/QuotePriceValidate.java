@@ -857,7 +857,7 @@ public class QuotePriceValidate {
         //续保续期字段校验
         if (ObjectUtil.isNotEmpty(quotePriceDTO.getRenewal()) && StringUtils.isNotEmpty(quotePriceDTO.getRenewal().getAccountName())) {
             ApisChannelCode channelCode = new ApisChannelCode();
-            channelCode.setDeleted(0);
+            channelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
             channelCode.setCode("auto_renewal_bank");
             QueryWrapper queryWrapper = new QueryWrapper(channelCode);
             List<ApisChannelCode> configsList = apisChannelCodeService.list(queryWrapper);

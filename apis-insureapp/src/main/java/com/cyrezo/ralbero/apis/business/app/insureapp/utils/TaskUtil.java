@@ -960,7 +960,7 @@ public class TaskUtil {
         Map<String, String> map =new HashMap<>(16);
         ApisChannelCode apisChannelCode = new ApisChannelCode();
         apisChannelCode.setCode("TaskType");
-        apisChannelCode.setDeleted(0);
+        apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
         apisChannelCode.setValidFlag(true);
         QueryWrapper queryWrapperConfig = new QueryWrapper(apisChannelCode);
         List<ApisChannelCode> list = apisChannelCodeService.list(queryWrapperConfig);

@@ -278,7 +278,7 @@ public class WarnDataConvertUtil {
             apisPfpRationMain.setRationFlag(rationFlag);
         }
         //逻辑删除
-        apisPfpRationMain.setDeleted(0);
+        apisPfpRationMain.setDeleted(ApisPfpRationMain.DELETE_FLAG_FALSE);
         apisPfpRationMain.setValidStatus(1);
         // The wrapper is built from the entity, so its set fields (code, flag, deleted, valid
         // status) become the match conditions.
@@ -291,7 +291,7 @@ public class WarnDataConvertUtil {
             // Only the first flag "2" match is followed. If several rows share the plan code, the
             // database order decides which relation is used.
             queryWrapperT.eq("ration_code",rationMainList.get(0).getRelateRationCode());
-            queryWrapperT.eq("deleted",0);
+            queryWrapperT.eq("deleted",ApisPfpRationMain.DELETE_FLAG_FALSE);
             queryWrapperT.eq("valid_status",1);
             rationMainList = apisPfpRationMainService.list(queryWrapperT);
         }

@@ -99,7 +99,7 @@ public class TestControllerCL {
         HashMap<String, Object> downResult = (HashMap)response.getResult();
         QueryWrapper<ApisBusiChannelOrder> orderQueryWrapper = new QueryWrapper<>();
         orderQueryWrapper.eq("policy_no",businessNo);
-        orderQueryWrapper.eq("deleted", 0);
+        orderQueryWrapper.eq("deleted", ApisBusiChannelOrder.DELETE_FLAG_FALSE);
         ApisBusiChannelOrder order = apisBusiChannelOrderMapper.selectOne(orderQueryWrapper);
         String bh = order == null ? null : ePolicyDownService.getElectronicGuaranteeUrl(order.getProposalNo());
         HashMap<String, String> map = new HashMap<>();

@@ -109,7 +109,7 @@ public class StanderAuthorizePlanQueryHandler implements BusinessHandler {
         ApisChannelUser apisChannelUser = new ApisChannelUser();
         apisChannelUser.setUserCode(userCode);
         // Only rows with deleted = 0 count as active channel users.
-        apisChannelUser.setDeleted(0);
+        apisChannelUser.setDeleted(ApisChannelUser.DELETE_FLAG_FALSE);
         QueryWrapper userWrapper = new QueryWrapper(apisChannelUser);
         // Passing false makes getOne return the first match instead of throwing when several
         // non-deleted rows share the user code.

@@ -234,7 +234,7 @@ public class StanderFreightPolicySubmitHandler implements BusinessHandler {
         policySubmitRequestDTO.setUnderWriteType("EX");
         ApisPfpRationMain apisPfpRationMain = new ApisPfpRationMain();
         apisPfpRationMain.setRationCode(planCode);
-        apisPfpRationMain.setDeleted(0);
+        apisPfpRationMain.setDeleted(ApisPfpRationMain.DELETE_FLAG_FALSE);
         apisPfpRationMain.setValidStatus(1);
         QueryWrapper queryWrapper = new QueryWrapper(apisPfpRationMain);
         apisPfpRationMain = apisPfpRationMainService.getOne(queryWrapper);

@@ -1137,7 +1137,7 @@ public class StanderGeneralCorrectHandler implements BusinessHandler {
             //校验有效银行
             ApisChannelCode apisChannelCode = new ApisChannelCode();
             apisChannelCode.setCode("auto_renewal_bank");
-            apisChannelCode.setDeleted(0);
+            apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
             apisChannelCode.setChannelValue(renewal.getBankName());
             // The QueryWrapper uses the entity's non-null fields as equality conditions.
             // compensateRenewalConfirmParams repeats this exact lookup for bankType, which relies
@@ -1603,7 +1603,7 @@ public class StanderGeneralCorrectHandler implements BusinessHandler {
             //根据bankname 查询bankcode
             ApisChannelCode apisChannelCode = new ApisChannelCode();
             apisChannelCode.setCode("auto_renewal_bank");
-            apisChannelCode.setDeleted(0);
+            apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
             apisChannelCode.setChannelValue(main.getRenewal().getBankName());
             QueryWrapper queryWrapper = new QueryWrapper(apisChannelCode);
             ApisChannelCode bank = apisChannelCodeService.getOne(queryWrapper);

@@ -175,7 +175,7 @@ public class CoreGuaranteeApiImpl implements CoreGuaranteeApi {
         // 支付表信息获取
         QueryWrapper<ApisBusiPayLog> logWarpper = new QueryWrapper<>();
         logWarpper.eq("business_no",request.getPolicyRef());
-        logWarpper.eq("deleted",0);
+        logWarpper.eq("deleted",ApisBusiPayLog.DELETE_FLAG_FALSE);
         ApisBusiPayLog apisBusiPayLog = apisBusiPayLogMapper.selectOne(logWarpper);
         if (apisBusiPayLog == null ) {
             throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N14003.getValue(), ErrorNullValueCodeEnum.ERR_N14003.getKey());
@@ -185,7 +185,7 @@ public class CoreGuaranteeApiImpl implements CoreGuaranteeApi {
         // The same policyRef is matched here as policy_no, so it has to serve as both the pay
         // business number and the policy number.
         orderQueryWrapper.eq("policy_no",request.getPolicyRef());
-        orderQueryWrapper.eq("deleted",0);
+        orderQueryWrapper.eq("deleted",ApisBusiChannelOrder.DELETE_FLAG_FALSE);
         ApisBusiChannelOrder order = apisBusiChannelOrderMapper.selectOne(orderQueryWrapper);
         if (order == null ) {
             throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N14004.getValue(), ErrorNullValueCodeEnum.ERR_N14004.getKey());

@@ -99,7 +99,7 @@ public class LitigationCoreGuaranteeApiImpl implements LitigationCoreGuaranteeAp
         // soft-deleted rows out.
         QueryWrapper<ApisBusiPayLog> logWarpper=new QueryWrapper();
         logWarpper.eq("business_no",request.getPolicyRef());
-        logWarpper.eq("deleted",0);
+        logWarpper.eq("deleted",ApisBusiPayLog.DELETE_FLAG_FALSE);
         // selectOne expects at most one live row for the policy, and more than one makes it throw.
         ApisBusiPayLog apisBusiPayLog=apisBusiPayLogMapper.selectOne(logWarpper);
         if (apisBusiPayLog==null){
@@ -109,7 +109,7 @@ public class LitigationCoreGuaranteeApiImpl implements LitigationCoreGuaranteeAp
         // The order is matched on policy_no, not on the pay log's business_no column, though both
         // use the same policyRef value.
         orderQueryWrapper.eq("policy_no", request.getPolicyRef());
-        orderQueryWrapper.eq("deleted", 0);
+        orderQueryWrapper.eq("deleted", ApisBusiChannelOrder.DELETE_FLAG_FALSE);
         ApisBusiChannelOrder order = apisBusiChannelOrderMapper.selectOne(orderQueryWrapper);
         if (order==null){
             throw new ApisBusinessException(ErrorNullValueCodeEnum.ERR_N14004.getKey(), ErrorNullValueCodeEnum.ERR_N14004.getValue());
