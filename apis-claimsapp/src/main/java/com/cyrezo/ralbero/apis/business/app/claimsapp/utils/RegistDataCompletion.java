@@ -531,7 +531,7 @@ public class RegistDataCompletion {
                     if(ENDCASE.equals(openBillRequestDTO.getStep()) && "xml".equals(openBillRequestDTO.getType())){
                         PayPersonInfoDTO payPersonInfoDTO = new PayPersonInfoDTO();
                         ApisChannelConfigs apisChannelConfigs = new ApisChannelConfigs();
-                        apisChannelConfigs.setDeleted(0);
+                        apisChannelConfigs.setDeleted(ApisChannelConfigs.DELETE_FLAG_FALSE);
                         apisChannelConfigs.setUserCode(request.getClaimOpenBillServiceRequest().getHead().getUser());
                         apisChannelConfigs.setConfigCode(ENDCASE_PLAN_CODE);
                         apisChannelConfigs.setValueType(openBillRequestDTO.getDamageResult());

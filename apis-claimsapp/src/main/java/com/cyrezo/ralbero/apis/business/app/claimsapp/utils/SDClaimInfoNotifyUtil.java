@@ -179,7 +179,7 @@ public class SDClaimInfoNotifyUtil {
             if (isUpdSuccess) {
                 ApisChannelUser apisChannelUser = new ApisChannelUser();
                 apisChannelUser.setUserCode(busiTaskLog.getCreator());
-                apisChannelUser.setDeleted(0);
+                apisChannelUser.setDeleted(ApisChannelUser.DELETE_FLAG_FALSE);
                 // The key comes from the channel user whose code equals the task creator. If no
                 // user is found, getDecrypKey throws and the task ends as status "4".
                 apisChannelUser = apisChannelUserService.getOne(new QueryWrapper<>(apisChannelUser));
@@ -319,7 +319,7 @@ public class SDClaimInfoNotifyUtil {
         //针对 apisBusiChannelOrder
         QueryWrapper<ApisBusiChannelOrder> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("policy_no", apisBusiRequestRegist.getPolicyNo());
-        queryWrapper.eq("deleted", 0);
+        queryWrapper.eq("deleted", ApisBusiChannelOrder.DELETE_FLAG_FALSE);
         queryWrapper.eq("status", "04");
         ApisBusiChannelOrder apisBusiChannelOrder = apisBusiChannelOrderService.getOne(queryWrapper);
         if (ObjectUtil.isNotEmpty(channelConfig) && ObjectUtil.isNotEmpty(channelConfig.getConfigValue()) && ObjectUtil.isNotEmpty(apisBusiChannelOrder) && ObjectUtil.isNotEmpty(apisBusiChannelOrder.getChannelCode())) {
