@@ -958,13 +958,13 @@ public class DataCompletionUtil {
             return;
         }
         /** 查询该产品代码是否为甲状腺产品 */
-        QueryWrapper<ApisChannelConfigs> queryWrapperT = new QueryWrapper<>();
-        queryWrapperT.eq("ration_code", goodsCode);
-        queryWrapperT.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
-        queryWrapperT.eq("config_code", "thyriod_Social");
+        QueryWrapper<ApisChannelConfigs> thyroidConfigQueryWrapper = new QueryWrapper<>();
+        thyroidConfigQueryWrapper.eq("ration_code", goodsCode);
+        thyroidConfigQueryWrapper.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
+        thyroidConfigQueryWrapper.eq("config_code", "thyriod_Social");
         // MyBatis-Plus getOne throws when more than one row matches, so the config must be unique
         // per ration code.
-        ApisChannelConfigs channelConfigs = apisChannelConfigsService.getOne(queryWrapperT);
+        ApisChannelConfigs channelConfigs = apisChannelConfigsService.getOne(thyroidConfigQueryWrapper);
         if (ObjectUtil.isNull(channelConfigs)) {
             return;
         }
@@ -3095,9 +3095,9 @@ public class DataCompletionUtil {
             // The restart discards the execute time, so the final log measures only the work after
             // execute.
             timer.intervalRestart();
-            TimeInterval timer1 = DateUtil.timer();
+            TimeInterval stepTimer = DateUtil.timer();
             BaseApisParamUtil.verificationResponse(standerResponse, "calculateResponse");
-            log.warn("保费计算：verificationResponse()用时：{}", timer1.intervalRestart());
+            log.warn("保费计算：verificationResponse()用时：{}", stepTimer.intervalRestart());
 
             CalculateResponseDTO calculateResponseDTO = standerResponse.getCalculateResponse().getResponseBody();
 
@@ -3106,9 +3106,9 @@ public class DataCompletionUtil {
             long startTime = System.currentTimeMillis();
             handleEbActivity(request, calculateResponseDTO);
             log.warn("保费计算：早鸟计划用时：{}", (System.currentTimeMillis() - startTime));
-            timer1.intervalRestart();
+            stepTimer.intervalRestart();
             quotePriceRulerDataProcess(request, calculateResponseDTO);
-            log.warn("保费计算：quotePriceRulerDataProcess()用时：{}", timer1.intervalRestart());
+            log.warn("保费计算：quotePriceRulerDataProcess()用时：{}", stepTimer.intervalRestart());
 
             // This runs after calculation. Calc type "9" becomes "1", any other non-empty value
             // becomes "2", and an empty value is left as is.
@@ -4224,12 +4224,12 @@ public class DataCompletionUtil {
     public String getStepFlag(String userCode){
         String step = "";
 
-        QueryWrapper<ApisChannelConfigs> queryWrapperT = new QueryWrapper<>();
-        queryWrapperT.eq("user_code",userCode);
-        queryWrapperT.eq("config_code","BUSINESS_SOURCE");
+        QueryWrapper<ApisChannelConfigs> businessSourceQueryWrapper = new QueryWrapper<>();
+        businessSourceQueryWrapper.eq("user_code",userCode);
+        businessSourceQueryWrapper.eq("config_code","BUSINESS_SOURCE");
 
 
-        ApisChannelConfigs channelConfigs = apisChannelConfigsService.getOne(queryWrapperT);
+        ApisChannelConfigs channelConfigs = apisChannelConfigsService.getOne(businessSourceQueryWrapper);
         // A non-empty BUSINESS_SOURCE value wins outright.
         if (ObjectUtil.isNotEmpty(channelConfigs) && StringUtils.isNotEmpty(channelConfigs.getConfigValue())){
 
@@ -4237,14 +4237,14 @@ public class DataCompletionUtil {
 
         }else {
 
-            QueryWrapper<ApisChannelConfigs> queryWrapperO = new QueryWrapper<>();
-            queryWrapperO.eq("user_code",userCode);
-            queryWrapperO.eq("config_code","ONE_STEP_ISSUE_CODE");
-            ApisChannelConfigs channelConfigOut = apisChannelConfigsService.getOne(queryWrapperO);
+            QueryWrapper<ApisChannelConfigs> oneStepQueryWrapper = new QueryWrapper<>();
+            oneStepQueryWrapper.eq("user_code",userCode);
+            oneStepQueryWrapper.eq("config_code","ONE_STEP_ISSUE_CODE");
+            ApisChannelConfigs oneStepConfig = apisChannelConfigsService.getOne(oneStepQueryWrapper);
 
             // Without it, an ONE_STEP_ISSUE_CODE row whose valueType is not B2C gives "2".
             // Anything else, including no row, gives "1".
-            if (ObjectUtil.isNotEmpty(channelConfigOut) && !B2C.equals(channelConfigOut.getValueType())){
+            if (ObjectUtil.isNotEmpty(oneStepConfig) && !B2C.equals(oneStepConfig.getValueType())){
                 step = "2";
             }else {
                 step= "1";
@@ -7325,9 +7325,9 @@ public class DataCompletionUtil {
     }
     public StanderResponse doPolicyCancelExecute(StanderRequest standerRequest) throws ApisBusinessException {
         // 批改-批单确认接口
-        TimeInterval timer3 = DateUtil.timer();
+        TimeInterval confirmTimer = DateUtil.timer();
         StanderResponse confirmResponse = coreCorrectApi.correctConfirm(standerRequest);
-        log.warn("批改接口>>>批单确认接口用时：{}", timer3.intervalRestart());
+        log.warn("批改接口>>>批单确认接口用时：{}", confirmTimer.intervalRestart());
         if (ObjectUtil.isEmpty(confirmResponse) || ObjectUtil.isEmpty(confirmResponse.getPolicySubmitResponse()) || ObjectUtil.isEmpty(confirmResponse.getPolicySubmitResponse().getResponseHead())) {
             log.error("批单确认接口返回为空！");
             throw new ApisBusinessException(ErrorBisCodeEnum.ERR_B00002.getValue(), ErrorBisCodeEnum.ERR_B00002.getKey());
