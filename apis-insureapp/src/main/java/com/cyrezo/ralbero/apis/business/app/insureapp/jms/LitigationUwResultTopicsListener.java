@@ -910,10 +910,10 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
             // log.
             if ("0".equals(flag)){
                 apisBusiGuaranteeUnderwriteResultLog.setPushStatus("1");
-                QueryWrapper queryWrapper2 = new QueryWrapper();
-                queryWrapper2.eq("business_key", msg.getProposalNo());
-                queryWrapper2.eq("push_type", ApisAutoTaskConstantsEnum.UWRESULT_PAYURL_TO_GY.getValue());
-                ApisBusiTaskLog log = apisBusiTaskLogService.getOne(queryWrapper2);
+                QueryWrapper taskLogQueryWrapper = new QueryWrapper();
+                taskLogQueryWrapper.eq("business_key", msg.getProposalNo());
+                taskLogQueryWrapper.eq("push_type", ApisAutoTaskConstantsEnum.UWRESULT_PAYURL_TO_GY.getValue());
+                ApisBusiTaskLog log = apisBusiTaskLogService.getOne(taskLogQueryWrapper);
                 if (ObjectUtil.isNotEmpty(log)) {
                     log.setPushStatus(apisBusiGuaranteeUnderwriteResultLog.getPushStatus());
                     log.setPushStep(1);

@@ -1725,12 +1725,12 @@ public class EmployeeImageUploadUtil {
         List<ApisPfpRationMain> rationMainList = new ArrayList<>();
         rationMainList = apisPfpRationMainService.list(queryWrapper);
         if ("1".equals(rationFlag) && ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0) {
-            QueryWrapper<ApisPfpRationMain> queryWrapperT = new QueryWrapper<>();
-            queryWrapperT.eq("ration_flag", rationFlag);
-            queryWrapperT.eq("ration_code", rationMainList.get(0).getRelateRationCode());
-            queryWrapperT.eq("deleted", ApisPfpRationMain.DELETE_FLAG_FALSE);
-            queryWrapperT.eq("valid_status", 1);
-            rationMainList = apisPfpRationMainService.list(queryWrapperT);
+            QueryWrapper<ApisPfpRationMain> planQueryWrapper = new QueryWrapper<>();
+            planQueryWrapper.eq("ration_flag", rationFlag);
+            planQueryWrapper.eq("ration_code", rationMainList.get(0).getRelateRationCode());
+            planQueryWrapper.eq("deleted", ApisPfpRationMain.DELETE_FLAG_FALSE);
+            planQueryWrapper.eq("valid_status", 1);
+            rationMainList = apisPfpRationMainService.list(planQueryWrapper);
         }
         if (ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0) {
             return rationMainList.get(0);

@@ -417,9 +417,9 @@ public class LitigationUtils {
 
         String guaranteeFileUrl = ePolicyDownService.getPolicyDownUrl(mainDTO.getProposalNo());
         log.warn("线下投保获取保涵文件:{}",guaranteeFileUrl);
-        UploadFileDTO uploadFileDTO2 = packagedPolicyFile(mainDTO, "BH", guaranteeFileUrl);
-        if(ObjectUtil.isNotEmpty(uploadFileDTO2)){
-            uploadFiles.add(uploadFileDTO2);
+        UploadFileDTO guaranteeUploadFileDTO = packagedPolicyFile(mainDTO, "BH", guaranteeFileUrl);
+        if(ObjectUtil.isNotEmpty(guaranteeUploadFileDTO)){
+            uploadFiles.add(guaranteeUploadFileDTO);
         }
 
         return uploadFiles;

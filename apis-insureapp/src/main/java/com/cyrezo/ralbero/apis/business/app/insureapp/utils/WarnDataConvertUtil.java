@@ -286,14 +286,14 @@ public class WarnDataConvertUtil {
         List<ApisPfpRationMain> rationMainList = new ArrayList<>();
         rationMainList = apisPfpRationMainService.list(queryWrapper);
         if (rationFlagOne.equals(rationFlag) && ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0){
-            QueryWrapper<ApisPfpRationMain> queryWrapperT = new QueryWrapper<ApisPfpRationMain>();
-            queryWrapperT.eq("ration_flag",rationFlag);
+            QueryWrapper<ApisPfpRationMain> planQueryWrapper = new QueryWrapper<ApisPfpRationMain>();
+            planQueryWrapper.eq("ration_flag",rationFlag);
             // Only the first flag "2" match is followed. If several rows share the plan code, the
             // database order decides which relation is used.
-            queryWrapperT.eq("ration_code",rationMainList.get(0).getRelateRationCode());
-            queryWrapperT.eq("deleted",ApisPfpRationMain.DELETE_FLAG_FALSE);
-            queryWrapperT.eq("valid_status",1);
-            rationMainList = apisPfpRationMainService.list(queryWrapperT);
+            planQueryWrapper.eq("ration_code",rationMainList.get(0).getRelateRationCode());
+            planQueryWrapper.eq("deleted",ApisPfpRationMain.DELETE_FLAG_FALSE);
+            planQueryWrapper.eq("valid_status",1);
+            rationMainList = apisPfpRationMainService.list(planQueryWrapper);
         }
         if (ObjectUtil.isNotEmpty(rationMainList) && rationMainList.size() > 0){
             return rationMainList.get(0);

@@ -200,15 +200,15 @@ public class StanderDebitNoteHandler implements BusinessHandler {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10289.getValue(), ChannelErrorCodeEnum.ERR_C10289.getKey());
         }
 
-        QueryWrapper<ApisBusiChannelInstallmentOrder> queryWrapperT = new QueryWrapper();
-        queryWrapperT.eq("policy_no", debitNoteRequestDTO.getPolicyNo());
-        queryWrapperT.eq("current_pay_no", debitNoteRequestDTO.getCurrentPayNo());
-        queryWrapperT.eq("channel_code", debitNoteRequestDTO.getChannelCode());
+        QueryWrapper<ApisBusiChannelInstallmentOrder> installmentQueryWrapper = new QueryWrapper();
+        installmentQueryWrapper.eq("policy_no", debitNoteRequestDTO.getPolicyNo());
+        installmentQueryWrapper.eq("current_pay_no", debitNoteRequestDTO.getCurrentPayNo());
+        installmentQueryWrapper.eq("channel_code", debitNoteRequestDTO.getChannelCode());
         // The creator must equal the caller's user code, so one user cannot pay an installment
         // created by another.
-        queryWrapperT.eq("creator", request.getHeader().getUserCode());
+        installmentQueryWrapper.eq("creator", request.getHeader().getUserCode());
         // selectOne expects at most one row for this policy, pay number, channel and creator.
-        ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder = apisBusiChannelInstallmentOrderMapper.selectOne(queryWrapperT);
+        ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder = apisBusiChannelInstallmentOrderMapper.selectOne(installmentQueryWrapper);
         // 校验分期信息
         if (ObjectUtil.isEmpty(busiChannelInstallmentOrder)) {
             log.warn("没有找到对应的分期信息");
@@ -226,14 +226,14 @@ public class StanderDebitNoteHandler implements BusinessHandler {
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10292.getValue().replaceFirst("##", debitNoteRequestDTO.getPolicyNo()).replace("##", String.valueOf(debitNoteRequestDTO.getCurrentPayNo())), ChannelErrorCodeEnum.ERR_C10292.getKey());
         }
 
-        QueryWrapper<ApisBusiChannelInstallmentOrder> queryWrapperTs = new QueryWrapper();
-        queryWrapperTs.eq("policy_no", debitNoteRequestDTO.getPolicyNo());
-        queryWrapperTs.eq("channel_code", debitNoteRequestDTO.getChannelCode());
+        QueryWrapper<ApisBusiChannelInstallmentOrder> unpaidEarlierQueryWrapper = new QueryWrapper();
+        unpaidEarlierQueryWrapper.eq("policy_no", debitNoteRequestDTO.getPolicyNo());
+        unpaidEarlierQueryWrapper.eq("channel_code", debitNoteRequestDTO.getChannelCode());
         // Installments must be paid in order. Any earlier installment still without a pay time
         // blocks this one. This query does not filter by creator.
-        queryWrapperTs.apply(" current_pay_no<{0} and pay_time is null", debitNoteRequestDTO.getCurrentPayNo());
-        List<ApisBusiChannelInstallmentOrder> rlist = apisBusiChannelInstallmentOrderMapper.selectList(queryWrapperTs);
-        if (ObjectUtil.isNotEmpty(rlist) && rlist.size() > 0) {
+        unpaidEarlierQueryWrapper.apply(" current_pay_no<{0} and pay_time is null", debitNoteRequestDTO.getCurrentPayNo());
+        List<ApisBusiChannelInstallmentOrder> unpaidEarlierInstallments = apisBusiChannelInstallmentOrderMapper.selectList(unpaidEarlierQueryWrapper);
+        if (ObjectUtil.isNotEmpty(unpaidEarlierInstallments) && unpaidEarlierInstallments.size() > 0) {
             log.error(ChannelErrorCodeEnum.ERR_C10309.getValue());
             throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10309.getValue(), ChannelErrorCodeEnum.ERR_C10309.getKey());
         }

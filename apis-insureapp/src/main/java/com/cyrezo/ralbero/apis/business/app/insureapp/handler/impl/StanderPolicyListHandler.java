@@ -504,7 +504,7 @@ public class StanderPolicyListHandler implements BusinessHandler {
         // getOne expects at most one row per kind code under kind_damageType. channelValueDesc
         // becomes the damage result code and valueDesc the name.
         String kindCode;
-        QueryWrapper<ApisChannelCode> queryWrapper2;
+        QueryWrapper<ApisChannelCode> damageTypeQueryWrapper;
         ApisChannelCode apisChannelCode;
         if (ObjectUtils.isNotEmpty(policyDTO.getCoverage().getItemList()) && policyDTO.getCoverage().getItemList().size() > 0) {
             for (int j = 0; j < policyDTO.getCoverage().getItemList().size(); j++) {
@@ -513,11 +513,11 @@ public class StanderPolicyListHandler implements BusinessHandler {
                     for (int i = 0; i < itemKindDTOList.size(); i++) {
                         kindCode = itemKindDTOList.get(i).getKindCode();
                         if (ObjectUtils.isNotEmpty(kindCode)) {
-                            queryWrapper2 = new QueryWrapper();
-                            queryWrapper2.eq("channel_value", kindCode);
-                            queryWrapper2.eq("deleted", ApisChannelCode.DELETE_FLAG_FALSE);
-                            queryWrapper2.eq("code", "kind_damageType");
-                            apisChannelCode = apisChannelCodeService.getOne(queryWrapper2);
+                            damageTypeQueryWrapper = new QueryWrapper();
+                            damageTypeQueryWrapper.eq("channel_value", kindCode);
+                            damageTypeQueryWrapper.eq("deleted", ApisChannelCode.DELETE_FLAG_FALSE);
+                            damageTypeQueryWrapper.eq("code", "kind_damageType");
+                            apisChannelCode = apisChannelCodeService.getOne(damageTypeQueryWrapper);
                             if (ObjectUtil.isNotEmpty(apisChannelCode)) {
                                 policyDTO.getCoverage().getItemList().get(j).getItemKind().get(i).setDamageResultCode(apisChannelCode.getChannelValueDesc());
                                 policyDTO.getCoverage().getItemList().get(j).getItemKind().get(i).setDamageResultName(apisChannelCode.getValueDesc());
