@@ -435,8 +435,8 @@ public class Task {
                 apisBusiChannelInstallmentOrder.setOrderNo(t.getBusinessKey());
                 // A wrapper built from an entity turns its non-null fields into equality
                 // conditions, so this matches on order_no only.
-                QueryWrapper qw=new QueryWrapper(apisBusiChannelInstallmentOrder);
-                ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder=apisBusiChannelInstallmentOrderService.getOne(qw);
+                QueryWrapper installmentQueryWrapper=new QueryWrapper(apisBusiChannelInstallmentOrder);
+                ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder=apisBusiChannelInstallmentOrderService.getOne(installmentQueryWrapper);
                 if(ObjectUtil.isNotEmpty(busiChannelInstallmentOrder)){
                     InstallmentPayRecordSaveRequestDTO installmentPayRecordSaveRequestDTO= InstallmentPayRecordSaveRequestDTO.builder().build();
                     // Same-named properties are copied. The three fields set below have different

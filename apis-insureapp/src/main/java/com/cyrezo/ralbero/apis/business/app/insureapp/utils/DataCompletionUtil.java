@@ -6907,10 +6907,10 @@ public class DataCompletionUtil {
     }
     /** 校验续保账号是否可以跨账号续保该渠道保单*/
     public void renewalAcrossAccounts(StanderRequest request,PolicyDTO policyDTO) throws ApisBusinessException {
-        QueryWrapper<ApisChannelConfigs> queryWrapperQuery = new QueryWrapper<>();
-        queryWrapperQuery.eq("config_code", "self_help_platform");
-        queryWrapperQuery.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
-        List<ApisChannelConfigs> userAccountList = apisChannelConfigsService.list(queryWrapperQuery);
+        QueryWrapper<ApisChannelConfigs> selfHelpPlatformQueryWrapper = new QueryWrapper<>();
+        selfHelpPlatformQueryWrapper.eq("config_code", "self_help_platform");
+        selfHelpPlatformQueryWrapper.eq("deleted", ApisChannelConfigs.DELETE_FLAG_FALSE);
+        List<ApisChannelConfigs> userAccountList = apisChannelConfigsService.list(selfHelpPlatformQueryWrapper);
         Set<String> userCodeList = new HashSet<>();
         for (ApisChannelConfigs userAccount : userAccountList) {
             if(userAccount.getUserCode() != null){

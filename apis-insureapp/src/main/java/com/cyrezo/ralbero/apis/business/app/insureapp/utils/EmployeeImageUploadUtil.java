@@ -510,18 +510,18 @@ public class EmployeeImageUploadUtil {
         channelConfigsCondition = new ApisChannelConfigs();
         channelConfigsCondition.setUserCode(standerRequest.getHeader().getUserCode());
         channelConfigsCondition.setConfigCode("ONE_STEP_ISSUE_CODE");
-        ApisChannelConfigs apisChannelConfigsO = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
+        ApisChannelConfigs oneStepConfig = apisChannelConfigsService.getChannelConfig(channelConfigsCondition);
         if(StringUtils.isNotEmpty(mainDTO.getOutPaymentType())){
             if ("0".equals(mainDTO.getJFeeFlag())){
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10471.getValue(), ChannelErrorCodeEnum.ERR_C10471.getKey());
             }
 
-            if (ObjectUtil.isEmpty(apisChannelConfigsO)){
+            if (ObjectUtil.isEmpty(oneStepConfig)){
                 throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10443.getValue(), ChannelErrorCodeEnum.ERR_C10443.getKey());
             }
         }
 
-        if(ObjectUtil.isNotEmpty(apisChannelConfigsO) && "1".equals(mainDTO.getStepFlag())
+        if(ObjectUtil.isNotEmpty(oneStepConfig) && "1".equals(mainDTO.getStepFlag())
                 && (StringUtils.isEmpty(mainDTO.getOutPaymentType()) || StringUtils.isEmpty(mainDTO.getAccountCode()))
                 && "1".equals(mainDTO.getRenewalFlag()) && ObjectUtil.isNotEmpty(standerRequest.getQuotePriceServiceRequest()
                 .getRequestBody().getSelfHelpPlatform()) && !standerRequest.getQuotePriceServiceRequest()

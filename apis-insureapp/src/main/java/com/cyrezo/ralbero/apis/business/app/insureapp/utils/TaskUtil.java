@@ -911,12 +911,12 @@ public class TaskUtil {
             try {
                 PaymentNotifyMessageRequestDTO request = JSON.parseObject(busiTaskLog.getPushContent(), PaymentNotifyMessageRequestDTO.class);
 
-                Object retObj = paymentServiceImpl.endorsePayNotifyCallBack(request);
+                Object callbackResult = paymentServiceImpl.endorsePayNotifyCallBack(request);
 
                 busiTaskLog.setPushStatus("1");
 
-                if (ObjectUtil.isNotEmpty(retObj)) {
-                    String responseTxt = JSON.toJSONString(retObj);
+                if (ObjectUtil.isNotEmpty(callbackResult)) {
+                    String responseTxt = JSON.toJSONString(callbackResult);
                     busiTaskLog.setErrMsg(responseTxt.length() > ModelConstants.PUSH_ERR_MSG_LIMIT ?
                             responseTxt.substring(0, ModelConstants.PUSH_ERR_MSG_LIMIT) : responseTxt);
                 }
@@ -962,8 +962,8 @@ public class TaskUtil {
         apisChannelCode.setCode("TaskType");
         apisChannelCode.setDeleted(ApisChannelCode.DELETE_FLAG_FALSE);
         apisChannelCode.setValidFlag(true);
-        QueryWrapper queryWrapperConfig = new QueryWrapper(apisChannelCode);
-        List<ApisChannelCode> list = apisChannelCodeService.list(queryWrapperConfig);
+        QueryWrapper taskTypeQueryWrapper = new QueryWrapper(apisChannelCode);
+        List<ApisChannelCode> list = apisChannelCodeService.list(taskTypeQueryWrapper);
         if (ObjectUtil.isNotEmpty(list)) {
     		for (ApisChannelCode channelCode : list) {
     			map.put(channelCode.getValue(), channelCode.getValueDesc());
@@ -1299,15 +1299,15 @@ public class TaskUtil {
     private void tianYuanRequestSignAndAssembleUrlParam(ApisBusiTaskLog busiTaskLog) {
         //签名算法
         if (StrUtil.isNotBlank(busiTaskLog.getPushTargetUrl())) {
-            String[] ss = busiTaskLog.getPushTargetUrl().split("\\?");
+            String[] urlParts = busiTaskLog.getPushTargetUrl().split("\\?");
             String url = null;
             String queryString = null;
-            if (ss.length >= 1) {
-                url = ss[0];
+            if (urlParts.length >= 1) {
+                url = urlParts[0];
             }
             // A URL without "?" leaves queryString null and keeps the whole URL as the base.
-            if (ss.length >= 2) {
-                queryString = ss[1];
+            if (urlParts.length >= 2) {
+                queryString = urlParts[1];
             }
 
             String nonce = null;
