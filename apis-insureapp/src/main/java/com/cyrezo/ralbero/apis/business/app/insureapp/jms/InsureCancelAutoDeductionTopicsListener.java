@@ -48,10 +48,10 @@ public class InsureCancelAutoDeductionTopicsListener implements RocketMQListener
         // errorFlag is the only record of the failure.
         try {
             // 1、校验数据
-            List<CancelAutoDeductionMqDTO> mq = JSON.parseArray(s, CancelAutoDeductionMqDTO.class);
-            verifyData(mq);
+            List<CancelAutoDeductionMqDTO> cancelAutoDeductions = JSON.parseArray(s, CancelAutoDeductionMqDTO.class);
+            verifyData(cancelAutoDeductions);
             // 2、推送消息
-            insureCancelAutoDeductionPushUtil.pushCancelAutoDeduction(mq);
+            insureCancelAutoDeductionPushUtil.pushCancelAutoDeduction(cancelAutoDeductions);
         } catch (Exception e) {
             // Here "1" marks a failure and "0" a success.
             errorFlag = "1";

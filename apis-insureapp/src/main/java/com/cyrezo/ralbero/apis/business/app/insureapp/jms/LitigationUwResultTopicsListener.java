@@ -323,7 +323,7 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
     private void litigationPushEmp(LitigationUwResultMsgDTO msg, String message) {
         msg.setUnderwriteFlag(BusinessConstants.UW_FLAG_Y);
         ApisBusiChannelOrder order = null ;
-        ApisBusiCorrectOrder orderE = null;
+        ApisBusiCorrectOrder correctOrder = null;
         String reqJson = "" ;
         String flag = "0" ;
         FormBody requestBody = null;
@@ -358,22 +358,22 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
                         .build();
             }
             else if(BUSS_TYPE_E.equals(msg.getMsgType())){
-                orderE = getUwResultOrderEmp(msg)  ;
-                if(!dataCompletionUtil.isIyunBaoAgency(orderE.getChannelCode())){
+                correctOrder = getUwResultOrderEmp(msg)  ;
+                if(!dataCompletionUtil.isIyunBaoAgency(correctOrder.getChannelCode())){
                     return;
                 }
-                empUwresultMsgDTO.setAgencyCode(orderE.getChannelCode());
-                empUwresultMsgDTO.setTotalPremium(orderE.getPremium());
+                empUwresultMsgDTO.setAgencyCode(correctOrder.getChannelCode());
+                empUwresultMsgDTO.setTotalPremium(correctOrder.getPremium());
                 empUwresultMsgDTO.setEndorseNo(msg.getEndorseNo());
-                empUwresultMsgDTO.setPolicyRef(orderE.getPayeeAccount()); // 保单号
+                empUwresultMsgDTO.setPolicyRef(correctOrder.getPayeeAccount()); // 保单号
                 empUwresultMsgDTO.setType(BusinessConstants.UW_FLAG_N);
                 empUwresultMsgDTO.setApplyNo(msg.getApplyNo());
                 // A missing refund premium defaults to zero so that adjustmentPremium.toString()
                 // in the form body cannot throw.
-                if(orderE.getRefundPremium() == null){
-                    orderE.setRefundPremium(BigDecimal.ZERO);
+                if(correctOrder.getRefundPremium() == null){
+                    correctOrder.setRefundPremium(BigDecimal.ZERO);
                 }
-                empUwresultMsgDTO.setAdjustmentPremium(orderE.getRefundPremium());
+                empUwresultMsgDTO.setAdjustmentPremium(correctOrder.getRefundPremium());
 
                 requestBody = new FormBody.Builder()
                         .add("agencyCode", empUwresultMsgDTO.getAgencyCode())
@@ -422,8 +422,8 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
             if (ObjectUtils.isNotEmpty(order)) {
                 updateChannelOrderEmp(msg,order,"60");
             }
-            if (ObjectUtils.isNotEmpty(orderE)) {
-                updateCorrectlOrderEmp(msg,orderE,"70");
+            if (ObjectUtils.isNotEmpty(correctOrder)) {
+                updateCorrectlOrderEmp(msg,correctOrder,"70");
             }
         }
 
@@ -476,7 +476,7 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
      */
     private void uwResultNotifyEmp(LitigationUwResultMsgDTO msg, String message) {
         ApisBusiChannelOrder order = null ;
-        ApisBusiCorrectOrder orderE = null;
+        ApisBusiCorrectOrder correctOrder = null;
         String flag = "0" ;
         String notifyUrl = "" ;
         boolean isApisOrderFlag = false ;
@@ -496,13 +496,13 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
                 policyNo = order.getPolicyNo();
                 channelCode = order.getChannelCode();
             } else if(BUSS_TYPE_E.equals(msg.getMsgType())) {
-                orderE = getUwResultOrderEmp(msg) ;
-                isApisOrderFlag = ObjectUtil.isNotEmpty(orderE);
-                notifyUrl = orderE.getErrMsg();
-                msg.setAgencyPolicyRef(orderE.getReason());
+                correctOrder = getUwResultOrderEmp(msg) ;
+                isApisOrderFlag = ObjectUtil.isNotEmpty(correctOrder);
+                notifyUrl = correctOrder.getErrMsg();
+                msg.setAgencyPolicyRef(correctOrder.getReason());
                 bussNo = msg.getApplyNo();
-                policyNo = orderE.getPayeeAccount();
-                channelCode = orderE.getChannelCode();
+                policyNo = correctOrder.getPayeeAccount();
+                channelCode = correctOrder.getChannelCode();
             }
             if(dataCompletionUtil.isIyunBaoAgency(channelCode)){
                 if (isApisOrderFlag){
@@ -677,8 +677,8 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
                 if (ObjectUtils.isNotEmpty(order)) {
                     updateChannelOrderEmp(msg,order,"70");
                 }
-                if (ObjectUtils.isNotEmpty(orderE)) {
-                    updateCorrectlOrderEmp(msg,orderE,status);
+                if (ObjectUtils.isNotEmpty(correctOrder)) {
+                    updateCorrectlOrderEmp(msg,correctOrder,status);
                 }
             }
         }

@@ -249,7 +249,7 @@ public class PaymentGatewayController {
         new HashMap<>();
         WebResponse webResponse = WebResponse.builder().success(false).code("-1").build();
         try {
-            String str ="\n" +
+            String quotePriceMessage ="\n" +
                     "\n" +
                     "{\n" +
                     "    \"header\":{\n" +
@@ -428,7 +428,7 @@ public class PaymentGatewayController {
                     "\n" +
                     "}";
             String destination = "apis-async-quotePrice:quotePrice";
-            SendResult sendResult = rocketMqUtils.syncSendQueue(destination,str);
+            SendResult sendResult = rocketMqUtils.syncSendQueue(destination,quotePriceMessage);
             if (SendStatus.SEND_OK == sendResult.getSendStatus()) {
                 log.warn("消息发送成功！");
                 sendResult.getMsgId();
