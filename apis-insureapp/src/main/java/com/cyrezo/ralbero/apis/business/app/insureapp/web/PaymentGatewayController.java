@@ -246,7 +246,6 @@ public class PaymentGatewayController {
     @RequestMapping("/insure/test/testRocket")
     @ResponseBody
     public WebResponse testRocketMQ() {
-        new HashMap<>();
         WebResponse webResponse = WebResponse.builder().success(false).code("-1").build();
         try {
             String quotePriceMessage ="\n" +
@@ -431,7 +430,6 @@ public class PaymentGatewayController {
             SendResult sendResult = rocketMqUtils.syncSendQueue(destination,quotePriceMessage);
             if (SendStatus.SEND_OK == sendResult.getSendStatus()) {
                 log.warn("消息发送成功！");
-                sendResult.getMsgId();
             }
             webResponse.setCode("1");
             webResponse.setSuccess(true);
