@@ -1528,38 +1528,38 @@ public class EmployeeImageUploadUtil {
                 log.warn("获取险别信息，用时 :{}", timer.intervalRestart());
                 if (ObjectUtil.isNotEmpty(apisPfpRationKinds) && apisPfpRationKinds.size() > 0) {
                     int itemKindNo = 1;
-                    for (ApisPfpRationKind pfpRationKind1 : apisPfpRationKinds) {
+                    for (ApisPfpRationKind pfpRationKind : apisPfpRationKinds) {
                         ItemKindDTO kindDTO = ItemKindDTO.builder().build();
                         kindDTO.setItemNo(itemMainDTO.getItemNo());
                         kindDTO.setItemkindNo(itemKindNo);
-                        kindDTO.setKindCode(pfpRationKind1.getKindCode());
-                        kindDTO.setKindName(pfpRationKind1.getKindName());
+                        kindDTO.setKindCode(pfpRationKind.getKindCode());
+                        kindDTO.setKindName(pfpRationKind.getKindName());
                         //引入了无责任险别需要设置保额
-                        if (null == notSetSumAmountAgent && (empClaseCode.equals(pfpRationKind1.getClauseCode()) || empClaseCode65.equals(pfpRationKind1.getClauseCode()))) {
-                            if(deathLiab.equals(pfpRationKind1.getKindCode()) || injuryLiab.equals(pfpRationKind1.getKindCode())){
+                        if (null == notSetSumAmountAgent && (empClaseCode.equals(pfpRationKind.getClauseCode()) || empClaseCode65.equals(pfpRationKind.getClauseCode()))) {
+                            if(deathLiab.equals(pfpRationKind.getKindCode()) || injuryLiab.equals(pfpRationKind.getKindCode())){
                                 kindDTO.setSumInsured(BigDecimal.valueOf(itemMainDTO.getUnitAmount()));
-                            }else if(stopWorkCompensation.equals(pfpRationKind1.getKindCode())){
+                            }else if(stopWorkCompensation.equals(pfpRationKind.getKindCode())){
                                 kindDTO.setSumInsured(BigDecimal.valueOf(100));
-                            }else if(hospitAllwance.equals(pfpRationKind1.getKindCode())){
+                            }else if(hospitAllwance.equals(pfpRationKind.getKindCode())){
                                 kindDTO.setSumInsured(BigDecimal.valueOf(50));
-                            } else if(medicalLiab.equals(pfpRationKind1.getKindCode())){
+                            } else if(medicalLiab.equals(pfpRationKind.getKindCode())){
                                 kindDTO.setSumInsured(BigDecimal.valueOf(itemMainDTO.getUnitAmount()).divide(BigDecimal.valueOf(10)));
                             }
                         }
-                        kindDTO.setClauseCode(pfpRationKind1.getClauseCode());
-                        kindDTO.setCalculateInd(String.valueOf(pfpRationKind1.getCalculateInd() == null ? ""
-                                : pfpRationKind1.getCalculateInd()));
+                        kindDTO.setClauseCode(pfpRationKind.getClauseCode());
+                        kindDTO.setCalculateInd(String.valueOf(pfpRationKind.getCalculateInd() == null ? ""
+                                : pfpRationKind.getCalculateInd()));
 
                         kindDTO.setStartDate(mainDTO.getStartDate());
                         kindDTO.setEndDate(mainDTO.getEndDate());
-                        kindDTO.setKindInd(pfpRationKind1.getClauseType());
-                        kindDTO.setClauseName(pfpRationKind1.getClauseName());
-                        kindDTO.setIsOptional(pfpRationKind1.getIsOptional());
-                        if (ObjectUtils.isNotEmpty(pfpRationKind1.getAmount())) {
-                            kindDTO.setSumInsured(pfpRationKind1.getAmount());
+                        kindDTO.setKindInd(pfpRationKind.getClauseType());
+                        kindDTO.setClauseName(pfpRationKind.getClauseName());
+                        kindDTO.setIsOptional(pfpRationKind.getIsOptional());
+                        if (ObjectUtils.isNotEmpty(pfpRationKind.getAmount())) {
+                            kindDTO.setSumInsured(pfpRationKind.getAmount());
                         }
-                        if (ObjectUtils.isNotEmpty(pfpRationKind1.getPremium())) {
-                            kindDTO.setGrossPremium(pfpRationKind1.getPremium().doubleValue());
+                        if (ObjectUtils.isNotEmpty(pfpRationKind.getPremium())) {
+                            kindDTO.setGrossPremium(pfpRationKind.getPremium().doubleValue());
                         }
                         if (ObjectUtils.isEmpty(kindDTO.getSumInsured())) {
                             kindDTO.setSumInsured(BigDecimal.ZERO);
