@@ -378,8 +378,8 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
         try {
             //发送请求
             responseXml = OkHttpUtils.postXml(queryOldSystemQ003Url, sb.toString());
-            Map object = XmlUtil.xmlToMap(responseXml);
-            String mapString = JSON.toJSONString(object);
+            Map responseMap = XmlUtil.xmlToMap(responseXml);
+            String mapString = JSON.toJSONString(responseMap);
             log.warn("调用旧核心接口,地址：{}", queryOldSystemQ003Url);
             log.warn("调用旧核心接口,返回报文JSON：{}", mapString);
             // Lowercasing the first letter of each key turns "Body", "PolicyList" and "Policy"
@@ -497,8 +497,8 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
         try {
             //发送请求
             responseXml = OkHttpUtils.postXml(queryOldSystemQ003Url, sb.toString());
-            Map object = XmlUtil.xmlToMap(responseXml);
-            String mapString = JSON.toJSONString(object);
+            Map responseMap = XmlUtil.xmlToMap(responseXml);
+            String mapString = JSON.toJSONString(responseMap);
             log.warn("调用旧核心接口,地址：{}", queryOldSystemQ003Url);
             log.warn("调用旧核心接口,返回XML报文：{}", responseXml);
             log.warn("调用旧核心接口,返回报文：{}", mapString);
