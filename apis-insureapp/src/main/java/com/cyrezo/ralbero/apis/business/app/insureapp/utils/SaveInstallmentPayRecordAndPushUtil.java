@@ -13,6 +13,7 @@ import com.cyrezo.ralbero.apis.commons.model.busi.entity.ApisBusiTaskLog;
 import com.cyrezo.ralbero.apis.commons.model.busi.service.ApisBusiTaskLogService;
 import com.cyrezo.ralbero.apis.commons.model.channel.entity.ApisChannelConfigs;
 import com.cyrezo.ralbero.apis.commons.model.channel.service.ApisChannelConfigsService;
+import com.cyrezo.ralbero.apis.commons.model.constant.ModelConstants;
 import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
 import com.cyrezo.ralbero.apis.constants.ChannelErrorCodeEnum;
 import com.cyrezo.ralbero.apis.constants.ErrorNullValueCodeEnum;
@@ -126,7 +127,7 @@ public class SaveInstallmentPayRecordAndPushUtil {
                 busiTaskLog.setPushStatus("4"); //处理异常
                 // The message is capped at 1300 characters, so a 2000-character message keeps only
                 // its first 1300. A null or empty message is stored as it is.
-                busiTaskLog.setErrMsg(ObjectUtil.isNotEmpty(e.getMessage()) && e.getMessage().length() > 1300 ? e.getMessage().substring(0, 1300) : e.getMessage());
+                busiTaskLog.setErrMsg(ObjectUtil.isNotEmpty(e.getMessage()) && e.getMessage().length() > ModelConstants.PUSH_ERR_MSG_LIMIT ? e.getMessage().substring(0, ModelConstants.PUSH_ERR_MSG_LIMIT) : e.getMessage());
             }
             log.error("push installmentPayRecoredToSales error:", e);
         }
