@@ -4353,7 +4353,7 @@ public class DataCompletionUtil {
 
 
         // 分期信息校验
-        List<PayPlanDTO> payPlanListTemp = null;
+        List<PayPlanDTO> matchingPayPlans = null;
         // Fees are summed as doubles and compared at 2 places. Example: 33.33 + 33.33 + 33.34
         // gives 100.00.
         BigDecimal payPlanSumPremium = new BigDecimal(payPlanList.stream().mapToDouble(PayPlanDTO::getPlanFee).sum());
@@ -4380,9 +4380,9 @@ public class DataCompletionUtil {
             // For type 1, each configured period must match exactly one submitted entry with the
             // same payTimes and a fee equal to payValue at 2 places.
             for(ApisPfpRationPaymentPlan pp:rationPaymentPlan) {
-                payPlanListTemp = payPlanList.stream().filter(t -> pp.getPayNo().equals(t.getPayTimes())&&
+                matchingPayPlans = payPlanList.stream().filter(t -> pp.getPayNo().equals(t.getPayTimes())&&
                         pp.getPayValue().compareTo(new BigDecimal(t.getPlanFee().doubleValue()).setScale(2, RoundingMode.HALF_UP))==0).collect(Collectors.toList());
-                if (ObjectUtil.isEmpty(payPlanListTemp) || payPlanListTemp.size() != 1) {
+                if (ObjectUtil.isEmpty(matchingPayPlans) || matchingPayPlans.size() != 1) {
                     log.error("分期付款信息清单存在错误的分期号或保费，分期号:{}，分期金额:{}",pp.getPayNo(),pp.getPayValue());
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10332.getValue(), ChannelErrorCodeEnum.ERR_C10332.getKey());
                 }
@@ -4406,9 +4406,9 @@ public class DataCompletionUtil {
                     sumPremiumTemp = sumPremiumTemp.add(perPeriodPremiumTemp);
                 }
                 BigDecimal perPeriodPremium = perPeriodPremiumTemp;
-                payPlanListTemp = payPlanList.stream().filter(t -> pp.getPayNo().equals(t.getPayTimes()) &&
+                matchingPayPlans = payPlanList.stream().filter(t -> pp.getPayNo().equals(t.getPayTimes()) &&
                         perPeriodPremium.compareTo(new BigDecimal(t.getPlanFee().doubleValue()))==0).collect(Collectors.toList());
-                if (ObjectUtil.isEmpty(payPlanListTemp) || payPlanListTemp.size() != 1) {
+                if (ObjectUtil.isEmpty(matchingPayPlans) || matchingPayPlans.size() != 1) {
                     log.error("分期付款信息清单存在错误的分期号或保费，分期号:{}，分期金额:{}",pp.getPayNo(),perPeriodPremium);
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10332.getValue(), ChannelErrorCodeEnum.ERR_C10332.getKey());
                 }
@@ -4434,9 +4434,9 @@ public class DataCompletionUtil {
                     sumPremiumTemp = sumPremiumTemp.add(perPeriodPremiumTemp);
                 }
                 BigDecimal perPeriodPremium = perPeriodPremiumTemp;
-                payPlanListTemp = payPlanList.stream().filter(t -> pp.getPayNo().equals(t.getPayTimes())&&
+                matchingPayPlans = payPlanList.stream().filter(t -> pp.getPayNo().equals(t.getPayTimes())&&
                         perPeriodPremium.compareTo(new BigDecimal(t.getPlanFee().doubleValue()))==0).collect(Collectors.toList());
-                if (ObjectUtil.isEmpty(payPlanListTemp) || payPlanListTemp.size() != 1) {
+                if (ObjectUtil.isEmpty(matchingPayPlans) || matchingPayPlans.size() != 1) {
                     log.error("分期付款信息清单存在错误的分期号或保费，分期号:{}，分期金额:{}",pp.getPayNo(),perPeriodPremium);
                     throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10332.getValue(), ChannelErrorCodeEnum.ERR_C10332.getKey());
                 }
@@ -7564,14 +7564,14 @@ public class DataCompletionUtil {
         // and above zero), or flag 2. A zero or negative change alone builds no pay plan.
         if ("04".equals(endorsePriceServiceRequest.getRequestBody().getMain().getEndorseType()) || ObjectUtils.isNotEmpty(endorsePriceServiceRequest.getRequestBody().getMain().getSumPremiumChg()) && endorsePriceServiceRequest.getRequestBody().getMain().getSumPremiumChg().compareTo(BigDecimal.ZERO) == 1 || "2".equals(paymentFlag)) {
             PolicyDTO policyDTO = endorseServiceRequest.getRequestBody().getPolicyDTO();
-            List<PayPlanDTO> payPlanListTemp = policyDTO.getPayPlanList();
+            List<PayPlanDTO> policyPayPlans = policyDTO.getPayPlanList();
             PayPlanDTO payPlanDTO = null;
             // Only the first existing plan is reused, and any others are not sent. With no
             // existing plan, the list sent holds a single null entry.
-            if (ObjectUtils.isNotEmpty(payPlanListTemp)) {
+            if (ObjectUtils.isNotEmpty(policyPayPlans)) {
                 // The plan is changed in place, so the policyDTO inside the endorse request
                 // carries the same edits.
-                payPlanDTO = payPlanListTemp.get(0);
+                payPlanDTO = policyPayPlans.get(0);
                 if ("04".equals(endorsePriceServiceRequest.getRequestBody().getMain().getEndorseType())) {
                     // For type 04 the fee is the whole premium negated. For example, a sum premium
                     // of 1200.0 gives -1200.0.
