@@ -309,12 +309,12 @@ public class PushToAgentUtil {
             for (Map.Entry<Integer, List<BasicsPolicyQueryDTO>> entry : mapListAll.entrySet()) {
                 List<BasicsPolicyQueryDTO> basicsPolicyQueryDTOS = entry.getValue();
                 //获取每一组数据中sign最大值的那条数据
-                BasicsPolicyQueryDTO b = basicsPolicyQueryDTOS.stream().max((e1, e2) -> {
+                BasicsPolicyQueryDTO latestSignPolicy = basicsPolicyQueryDTOS.stream().max((e1, e2) -> {
                     Integer a = Integer.parseInt(e1.getSign().replaceAll("\\.", ""));
                     return a.compareTo(Integer.parseInt(e2.getSign().replaceAll("\\.", "")));
                 }).get();
 
-                basicsPolicyQueryList.add(b);
+                basicsPolicyQueryList.add(latestSignPolicy);
             }
             return basicsPolicyQueryList;
         }

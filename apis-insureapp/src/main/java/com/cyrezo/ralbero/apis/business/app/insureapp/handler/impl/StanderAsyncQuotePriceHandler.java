@@ -201,17 +201,17 @@ public class StanderAsyncQuotePriceHandler implements BusinessHandler {
     private Boolean sendMessage(StanderRequest standerRequest){
         Boolean sendFlag = false;
         try{
-            StanderRequest sr = JSON.parseObject(
+            StanderRequest originRequest = JSON.parseObject(
                     standerRequest.getQuotePriceServiceRequest().getRequestBody().getAsyncOriginRequest()
                     ,StanderRequest.class);
-            sr.getQuotePriceServiceRequest().getRequestBody().setAsyncFlag(true);
+            originRequest.getQuotePriceServiceRequest().getRequestBody().setAsyncFlag(true);
 
             String policyRef = standerRequest.getQuotePriceServiceRequest()
                     .getRequestBody().getQuotePrice().getMain().getPolicyRef();
 
-            sr.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().setPolicyRef(policyRef);
+            originRequest.getQuotePriceServiceRequest().getRequestBody().getQuotePrice().getMain().setPolicyRef(policyRef);
 
-            String message = JSON.toJSONString(sr);
+            String message = JSON.toJSONString(originRequest);
             String destination =  MESSAGE_DESTINATION;
             SendResult sendResult = rocketMqUtils.syncSendQueue(destination, message);
 

@@ -688,9 +688,9 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
             try {
                 Integer pageSize = request.getEndorseListQueryServiceRequest().getRequestBody().getPageSize();
                 newHalfPageSize = pageSize/2;
-                Integer ys = pageSize%2;
+                Integer remainder = pageSize%2;
                 oldHalfPageSize = newHalfPageSize;
-                if (ys > 0){
+                if (remainder > 0){
                     oldHalfPageSize = newHalfPageSize + 1;
                 }
                 request.getEndorseListQueryServiceRequest().getRequestBody().setOriginPageSize(pageSize);
