@@ -1,5 +1,5 @@
 -- Run after both db/schema.sql files (commons and console).
--- Columns the console's entities read on shared tables (013 schema) that the commons entities lack (MariaDB syntax).
+-- Columns the console's entities read on shared tables (apis-commons-model schema) that the commons entities lack (MariaDB syntax).
 
 -- ApisChannelInterfaceRouterRule
 ALTER TABLE `apis_channel_interface_router_rule`
