@@ -106,7 +106,7 @@ public class YlClaimAttachmentUploadService {
                     if (attachment.getAttaName().contains(".")) {
                         fileName = attachment.getAttaName();
                     } else {
-                        fileName = attachment.getAttaName() + suffixOfUrl(attachment.getAttaThirdPath());
+                        fileName = attachment.getAttaName() + ClaimMediaUploadUtil.suffixOfUrl(attachment.getAttaThirdPath());
                     }
 
                     String base64Str = OkHttpUtils.getBase64EncodeByUrl(attachment.getAttaThirdPath());
@@ -154,23 +154,6 @@ public class YlClaimAttachmentUploadService {
             apisBusiUploadAttachmentService.updateBatchById(attachments);
         }
         return success;
-    }
-    /**
-     * Cuts at the first "?", keeps the last path segment and returns everything from its last "."
-     * onward. For example, "/f/a.pdf?t=1" gives ".pdf". Returns null when that segment has no dot.
-     */
-    private String suffixOfUrl(String url) {
-        String point = ".";
-        String question = "?";
-        String suffix = url;
-        if (url.contains(question)) {
-            suffix = url.substring(0, url.indexOf(question));
-        }
-        suffix = suffix.substring(suffix.lastIndexOf("/") + 1);
-        if (!suffix.contains(point)) {
-            return null;
-        }
-        return suffix.substring(suffix.lastIndexOf(point));
     }
 
 }
