@@ -15,8 +15,7 @@ import org.apache.commons.lang3.StringUtils;
 public class RequestUtil {
 
     /**
-     * Returns null when there is no query string. The whole string is decoded before splitting, so
-     * encoded "&" or "=" inside values also act as separators.
+     * Returns null when there is no query string, else the whole query string decoded as UTF-8.
      */
     public static String getQueryStr(HttpServletRequest req) {
         String query = null;
