@@ -47,10 +47,6 @@ public class GeneralCoreDtoConverterFactory implements CoreDtoConverterFactory {
      * Returns the shared map, which is created when the class is loaded.
      */
     protected Map<String, CoreDtoConverter> getConvertorMap(){
-        if(convertorMap == null){
-            convertorMap = new ConcurrentHashMap<>();
-        }
-
         return convertorMap;
     }
 }
