@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.AjaxResultVo;
 import com.cyrezo.ralbero.apis.adminapp.controller.vo.PageVo;
 import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelInterfaceRouter;
+import com.cyrezo.ralbero.apis.adminapp.entity.ApisChannelInterfaceRouterRule;
 import com.cyrezo.ralbero.apis.adminapp.exception.ValidateException;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisChannelInterfaceRouterRuleService;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisChannelInterfaceRouterService;
@@ -105,11 +106,7 @@ public class RouteController {
         // These are two separate, uncaught calls. If the rule removal fails, the router is already
         // gone, its rules remain, and the exception propagates.
         apisChannelInterfaceRouterService.removeById(id) ;
-        Map map = new HashMap() ;
-        // The map key is used as a column name by removeByMap, so it must match the rule table's
-        // router column.
-        map.put("router_Id",id) ;
-        apisChannelInterfaceRouterRuleService.removeByMap(map) ;
+        removeRulesOf(id) ;
         ajaxResultVo.setCode(0) ;
         ajaxResultVo.setMsg("删除完成") ;
         return ajaxResultVo ;
@@ -137,14 +134,20 @@ public class RouteController {
         AjaxResultVo ajaxResultVo = new AjaxResultVo() ;
         Boolean removed = apisChannelInterfaceRouterService.removeByIds(ids);
         for (String id : ids) {
-            Map map = new HashMap() ;
-            map.put("router_Id",id) ;
-            apisChannelInterfaceRouterRuleService.removeByMap(map) ;
+            removeRulesOf(id) ;
         }
         ajaxResultVo.setCode(0) ;
         // Appends the removeByIds result to the message, e.g. "删除成功true".
         ajaxResultVo.setMsg("删除成功"+removed) ;
         return ajaxResultVo ;
+    }
+
+    private void removeRulesOf(Object routerId) {
+        Map map = new HashMap() ;
+        // The map key is used as a column name by removeByMap, so it must match the rule table's
+        // router column.
+        map.put(ApisChannelInterfaceRouterRule.RUOTER_ID,routerId) ;
+        apisChannelInterfaceRouterRuleService.removeByMap(map) ;
     }
 
 
