@@ -78,8 +78,6 @@ public class ClaimDetailHandler implements BusinessHandler {
         return request;
     }
 
-    TimeInterval timer = DateUtil.timer();
-
     boolean xmlReturnFlag = false;
 
     @Override

@@ -51,9 +51,6 @@ public class ClaimMediaSubmitHandler implements BusinessHandler {
     @Autowired
     ApisBusiRequestRegistService apisBusiRequestRegistService;
 
-    TimeInterval timer = DateUtil.timer();
-
-
 
     @Override
     public StanderResponse execute(StanderRequest request) throws ApisBusinessException {

@@ -98,11 +98,6 @@ public class ClaimQueryHandler implements BusinessHandler {
     }
 
     /**
-     * This is an instance field; the methods below time their work with their own local timers.
-     */
-    TimeInterval timer = DateUtil.timer();
-
-    /**
      * 业务处理，调用核心api
      *
      * @param request

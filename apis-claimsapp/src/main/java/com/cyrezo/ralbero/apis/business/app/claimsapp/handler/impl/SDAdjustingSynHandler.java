@@ -69,15 +69,8 @@ public class SDAdjustingSynHandler implements BusinessHandler {
      */
     String[] letter = new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
 
-    /**
-     * One timer per bean instance, so on a singleton service concurrent requests restart the same
-     * timer.
-     */
-    TimeInterval timer = DateUtil.timer();
-
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisDataCompletionException {
-        timer.intervalRestart();
         SDAdjustingSynRequestDTO sdAdjustingSynRequestDTO = request.getSdAdjustingSynServiceRequest().getBody();
 
         //补全核心内部需要的默认值

@@ -46,11 +46,8 @@ public class SDClaimCaseCancelHandler implements BusinessHandler {
     @Autowired
     SDRegistDataCompletion sdRegistDataCompletion;
 
-    TimeInterval timer = DateUtil.timer();
-
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisBusinessException {
-        timer.intervalRestart();
         SDClaimNoticeRequestDTO sdClaimNoticeRequestDTO = request.getSdClaimCaseCancelServiceRequest().getBody();
         // All three are required before any lookup or lock.
         if (ObjectUtil.isEmpty(sdClaimNoticeRequestDTO.getRegistNo()) || ObjectUtil.isEmpty(sdClaimNoticeRequestDTO.getCancelCode()) || ObjectUtil.isEmpty(sdClaimNoticeRequestDTO.getCancelReason())) {

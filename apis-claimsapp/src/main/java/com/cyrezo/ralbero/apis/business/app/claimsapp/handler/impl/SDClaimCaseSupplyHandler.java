@@ -44,16 +44,11 @@ public class SDClaimCaseSupplyHandler implements BusinessHandler {
     @Autowired
     SDRegistDataCompletion sdRegistDataCompletion;
 
-    TimeInterval timer = DateUtil.timer();
-
     public SDClaimCaseSupplyHandler() {
     }
 
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisBusinessException {
-        // The timer is a field shared by every call on this bean. It is restarted here; execute
-        // uses its own local timer, and the reading logged there covers only the core call.
-        this.timer.intervalRestart();
         SDClaimNoticeRequestDTO sdClaimNoticeRequestDTO = request.getSdClaimCaseSupplyServiceRequest().getBody();
         // The checks run in a fixed order. The regist number must be present, at least one flag
         // must be set, and the regist number must resolve to a stored request. Only then are URLs

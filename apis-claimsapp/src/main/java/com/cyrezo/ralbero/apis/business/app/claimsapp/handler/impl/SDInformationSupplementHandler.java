@@ -65,16 +65,12 @@ public class SDInformationSupplementHandler implements BusinessHandler {
 
     private static String defaultImageCode = "999";
 
-    TimeInterval timer = DateUtil.timer();
-
     /**
      * Normalises each collected item in place. saveInfoLog later reads these same objects,
      * including the names and codes set here.
      */
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisDataCompletionException {
-
-        timer.intervalRestart();
 
         SDInforSupplementRequestDTO sdInforSupplementRequestDTO = request.getSdInforSupplementServiceRequest().getBody();
 

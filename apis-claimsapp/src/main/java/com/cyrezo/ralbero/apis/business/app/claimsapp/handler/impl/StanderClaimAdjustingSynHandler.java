@@ -49,11 +49,6 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
     private static final String[] PAY_PERSON_INFO_NAMES = new String[] {"certifyType", "certifyNo",
             "payObjectKind", "payeeName", "bankCode",
             "accountNo"};
-    /**
-     * One timer per handler instance; each intervalRestart returns the milliseconds since the
-     * previous restart and starts a new interval.
-     */
-    TimeInterval timer=  DateUtil.timer();
 
 
     /**
@@ -62,9 +57,6 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
      */
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisDataCompletionException {
-        // Execute times the core call with its own timer, so the logged time covers only the core
-        // call, not this step.
-        timer.intervalRestart();
         AdjustingSynRequestDTO adjustingSynRequestDTO = request.getAdjustingSynServiceRequest().getBody();
         defaultDataValue(adjustingSynRequestDTO);
         verifyNotNull(request);

@@ -35,7 +35,6 @@ public class StanderClaimBarCodeHandler implements BusinessHandler {
 
     @Autowired
     ApisBusiRequestRegistService apisBusiRequestRegistService;
-    TimeInterval timer=  DateUtil.timer();
 
     /**
      * Only the report number is required here; no defaults are filled and the request is returned

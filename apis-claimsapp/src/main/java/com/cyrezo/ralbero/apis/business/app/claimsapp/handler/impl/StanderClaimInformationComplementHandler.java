@@ -67,13 +67,8 @@ public class StanderClaimInformationComplementHandler implements BusinessHandler
     @Autowired
     private DocCodeAndName docCodeAndName;
 
-    TimeInterval timer = DateUtil.timer();
-
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisDataCompletionException {
-        // 计时开始
-        timer.intervalRestart();
-
         InforSupplementRequestDTO inforSupplementRequestDTO = request.getInforSupplementServiceRequest().getBody();
 
         //非空校验
