@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.redis.connection.RedisConnection;
+import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Component;
 
@@ -109,13 +109,8 @@ public class BaseCodeConvertUtils {
      */
     public  Map<String,String> getCodeData(String codeType){
         // Reads the whole hash in one call.
-        RedisConnection connection = redisTemplate.getConnectionFactory().getConnection();
-        Map<byte[], byte[]> map;
-        try {
-            map = connection.hashCommands().hGetAll(codeType.getBytes());
-        } finally {
-            connection.close();
-        }
+        Map<byte[], byte[]> map = (Map<byte[], byte[]>) redisTemplate.execute(
+                (RedisCallback<Map<byte[], byte[]>>) connection -> connection.hashCommands().hGetAll(codeType.getBytes()));
         HashMap<String, String> newMap = new HashMap<>();
         Iterator<Map.Entry<byte[], byte[]>> it = map.entrySet().iterator();
         while (it.hasNext()) {
