@@ -162,7 +162,8 @@ public class RedisTemplateUtil {
         if (ObjectUtil.isNotEmpty(prefix)) {
             key = prefix+key;
         }
-        // This value is returned unchanged when the key already exists.
+        // This value is returned unchanged when the key already exists, except that the NO_DATA
+        // marker is returned as null.
         String val = getKey(key);
 
         // Double-checked read: the key is tested again under the lock, so threads that queued
@@ -185,17 +186,16 @@ public class RedisTemplateUtil {
                     }
 
                     log.warn(String.format("查询数据：%s - %s", apisChannelConfigs.getConfigCode(), val));
-                    // A random lifetime of roughly nine to ten minutes keeps entries written
-                    // together from expiring together.
-                    if (null != val) {
-                        setKey(key, val, RandomUtil.randomLong(541, 601), TimeUnit.SECONDS);
-                    }
+                    // No value is cached as the NO_DATA marker, so the database is not queried
+                    // again until it expires. A random lifetime of roughly nine to ten minutes
+                    // keeps entries written together from expiring together.
+                    setKey(key, null == val ? NO_DATA : val, RandomUtil.randomLong(541, 601), TimeUnit.SECONDS);
                 }
             } finally {
                 queryLock.unlock();
             }
         }
-        return val;
+        return NO_DATA.equals(val) ? null : val;
     }
 
     /**
@@ -261,7 +261,7 @@ public class RedisTemplateUtil {
         try {
             val = getApisChannelConfigsJsonStr(apisChannelConfigs, prefix);
             // An empty value and the NoData marker in any letter case both give an empty list.
-            if (ObjectUtil.isEmpty(val) || "NoData".equalsIgnoreCase(val)) {
+            if (ObjectUtil.isEmpty(val) || NO_DATA.equalsIgnoreCase(val)) {
                 ret = new ArrayList<>(0);
             } else {
                 ret = JSONArray.parseArray(val, ApisChannelConfigs.class);
