@@ -41,15 +41,10 @@ public class ClaimDataCompletionHandler implements BusinessHandler {
     CoreClaimDataCompletionApi coreClaimDataCompletionApi;
     @Autowired
     ApisBusiRequestRegistService apisBusiRequestRegistService;
-    /**
-     * This one timer is shared by every call on the handler. Each intervalRestart returns the time
-     * since the previous restart and resets it, so each log line shows the step just before it.
-     */
-    TimeInterval timer = DateUtil.timer();
 
     @Override
     public StanderRequest dataCompletion(StanderRequest request) throws ApisDataCompletionException {
-        timer.intervalRestart();
+        TimeInterval timer = DateUtil.timer();
         String uuid= UUID.fastUUID().toString().replaceAll("-","");
         String businessKey=request.getHeader().getBusinessKey();
         String transID=request.getClaimDataCompletionServiceRequest().getHead().getTransID();
