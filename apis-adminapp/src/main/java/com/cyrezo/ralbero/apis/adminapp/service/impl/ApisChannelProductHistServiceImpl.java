@@ -81,14 +81,7 @@ public class ApisChannelProductHistServiceImpl extends ServiceImpl<ApisChannelPr
         queryWrapper.eq("deleted",ApisChannelProduct.DELETE_FLAG_FALSE);
         List<ApisChannelProduct> apisChannelProductList = apisChannelProductMapper.selectList(queryWrapper);
         if(apisChannelProductList.size() > 0){
-            for (ApisChannelProduct channelProduct : apisChannelProductList){
-                ApisChannelProductHist apisChannelProductHist = new ApisChannelProductHist();
-                BeanUtils.copyProperties(channelProduct, apisChannelProductHist);
-                apisChannelProductHist.setId(null);
-                apisChannelProductHist.setHistCreator(user);
-                apisChannelProductHist.setHistActionCode(type);
-                this.save(apisChannelProductHist);
-            }
+            this.saveBachApisChannelProduct(apisChannelProductList,user,type);
         }
     }
 }
