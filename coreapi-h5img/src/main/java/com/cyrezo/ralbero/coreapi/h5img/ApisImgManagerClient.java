@@ -14,7 +14,6 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
@@ -103,10 +102,6 @@ public class ApisImgManagerClient {
         if (responseEntity != null) {
             resultContent = EntityUtils.toString(responseEntity, "UTF-8");
         }}
-        catch (ClientProtocolException e) {
-            e.printStackTrace();
-            throw new ImgClientException(e.getMessage(), e);
-        }
         catch (IOException e) {
             e.printStackTrace();
             throw new ImgClientException(e.getMessage(), e);
