@@ -157,9 +157,6 @@ public class StanderClaimRegistHandler implements BusinessHandler {
         // The policy lookup is a remote call and runs only after all the basic required fields are
         // present.
         PolicyListQueryResponse policyListQueryResponse = getPolicyInfo(claimRegistRequest.getBody().getPolicyNo(),request.getHeader());
-        if(ObjectUtil.isEmpty(policyListQueryResponse.getResponseBody().getPolicyList())){
-            throw new ApisBusinessException("没有查询到此保单记录，保单号："+ claimRegistRequest.getBody().getPolicyNo(),ChannelErrorCodeEnum.ERR_C10014.getKey());
-        }
         PolicyListDTO policy = policyListQueryResponse.getResponseBody().getPolicyList().get(0);
         // When the first policy's risk code maps to type 1, the damaged person's name, ID type, ID
         // number, relation, claim type and diagnosis also become required.
@@ -233,11 +230,13 @@ public class StanderClaimRegistHandler implements BusinessHandler {
         if(ObjectUtil.isNotEmpty(webResponse) && ObjectUtil.isNotEmpty(webResponse.getResult())){
             StanderResponse standerResponse = JSON.parseObject(webResponse.getResult().toString(),StanderResponse.class);
             log.warn("调用保单列表接口，响应报文：{}",JSON.toJSONString(standerResponse));
-            // Only a response head status of 1 counts as found. An empty reply, empty wrapper
-            // result or any other status raises ERR_C10014 with the policy number.
+            // Only a response head status of 1 with a non-empty policy list counts as found. An
+            // empty reply, empty wrapper result, any other status or an empty policy list raises
+            // ERR_C10014 with the policy number.
             if(ObjectUtil.isNotEmpty(standerResponse) &&
                     ObjectUtil.isNotEmpty(standerResponse.getPolicyListQueryResponse()) &&
-            1 == standerResponse.getPolicyListQueryResponse().getResponseHead().getStatus()){
+            1 == standerResponse.getPolicyListQueryResponse().getResponseHead().getStatus() &&
+                    ObjectUtil.isNotEmpty(standerResponse.getPolicyListQueryResponse().getResponseBody().getPolicyList())){
                 return standerResponse.getPolicyListQueryResponse();
             }else{
                 throw new ApisBusinessException("没有查询到此保单记录，保单号："+ policyNo,ChannelErrorCodeEnum.ERR_C10014.getKey());
