@@ -123,14 +123,21 @@ public class ClaimFindHandler implements BusinessHandler {
             // A reply that does not parse, or has no body, becomes ERR_CL10002 in the response
             // head.
             if (response == null || response.getResponseBody() == null) {
-                return StanderResponse.builder().header(request.getHeader()).imageQueryDownResponse(ImageQueryDownResponse.builder().responseHead(ImageResponseHeadDTO.builder().errorCode(ClaimErrorCodeEnum.ERR_CL10002.getKey()).errorMessage(ClaimErrorCodeEnum.ERR_CL10002.getValue()).build()).build()).build();
+                return queryFailedResponse(request);
             }
             standerResponse.setImageQueryDownResponse(response);
         }catch (Exception e){
             logger.error("调用影像查询下载异常,",e);
-            return StanderResponse.builder().header(request.getHeader()).imageQueryDownResponse(ImageQueryDownResponse.builder().responseHead(ImageResponseHeadDTO.builder().errorCode(ClaimErrorCodeEnum.ERR_CL10002.getKey()).errorMessage(ClaimErrorCodeEnum.ERR_CL10002.getValue()).build()).build()).build();
+            return queryFailedResponse(request);
         }
 
         return standerResponse;
+    }
+
+    /**
+     * The ERR_CL10002 response returned when the image query fails or its reply has no body.
+     */
+    private StanderResponse queryFailedResponse(StanderRequest request) {
+        return StanderResponse.builder().header(request.getHeader()).imageQueryDownResponse(ImageQueryDownResponse.builder().responseHead(ImageResponseHeadDTO.builder().errorCode(ClaimErrorCodeEnum.ERR_CL10002.getKey()).errorMessage(ClaimErrorCodeEnum.ERR_CL10002.getValue()).build()).build()).build();
     }
 }
