@@ -17,8 +17,9 @@ public interface ApisChannelApiHistService extends IService<ApisChannelApiHist> 
      * 保存删除-渠道Api记录
      * @param ids
      * @param histUser
+     * @return 写入的历史记录数；库中已无记录的id不写
      */
-    void saveDeleteHist(List<String> ids, String histUser);
+    int saveDeleteHist(List<String> ids, String histUser);
 
     /**
      * 保存新增|修改-渠道Api记录

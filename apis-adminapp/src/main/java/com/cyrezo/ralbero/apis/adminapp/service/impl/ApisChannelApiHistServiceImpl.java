@@ -21,12 +21,17 @@ public class ApisChannelApiHistServiceImpl extends ServiceImpl<ApisChannelApiHis
 
     /**
      * Writes one "D" history row per id, copied from the stored record. It must run before the
-     * records are deleted, because each one is read back by id.
+     * records are deleted, because each one is read back by id; an id with no stored record gets
+     * no row. Returns the number of rows written.
      */
     @Override
-    public void saveDeleteHist(List<String> ids, String histUser) {
+    public int saveDeleteHist(List<String> ids, String histUser) {
+        int written = 0;
         for (String id : ids) {
             ApisChannelApi apisChannelApi = apisChannelApiMapper.selectById(id);
+            if (apisChannelApi == null) {
+                continue;
+            }
             ApisChannelApiHist apisChannelApiHist = new ApisChannelApiHist();
             BeanUtils.copyProperties(apisChannelApi,apisChannelApiHist);
             // Cleared so the history row gets its own id instead of reusing the live record's.
@@ -35,7 +40,9 @@ public class ApisChannelApiHistServiceImpl extends ServiceImpl<ApisChannelApiHis
             apisChannelApiHist.setHistCreateTime(LocalDateTime.now());
             apisChannelApiHist.setHistCreator(histUser);
             save(apisChannelApiHist);
+            written++;
         }
+        return written;
     }
 
     @Override

@@ -112,17 +112,15 @@ public class ChannelApiController {
     @ResponseBody
     public Object delete(Long id, HttpServletRequest request) {
         List<String> ids=new ArrayList<>();
-        // A missing id becomes the string "null" in the history list.
         ids.add(String.valueOf(id));
-        // History is written before the row is removed, and only for an existing row; code 0 is
-        // returned only when the removal succeeds.
+        // History is written before the row is removed, and only for an existing row: a missing id
+        // or row writes no history and fails. Code 0 is returned only when the removal succeeds.
         AjaxResultVo ajaxResultVo = new AjaxResultVo();
-        if (id == null || iApisChannelApiService.getById(id) == null) {
+        if (id == null || apisChannelApiHistService.saveDeleteHist(ids,request.getRemoteUser()) == 0) {
             ajaxResultVo.setCode(1);
             ajaxResultVo.setMsg("删除失败");
             return ajaxResultVo;
         }
-        apisChannelApiHistService.saveDeleteHist(ids,request.getRemoteUser());
         if (iApisChannelApiService.removeById(id)) {
             ajaxResultVo.setCode(0);
             ajaxResultVo.setMsg("删除成功");
