@@ -247,8 +247,6 @@ public class ClaimNoticeFileHandler {
             String claimNoticeFileDownLanUrlUser = ObjectUtil.isEmpty(channelConfig) ? "" : channelConfig.getConfigValue();
             if (claimNoticeFileDownLanUrlUser.contains(claimNoticeFileCoreRequest.getHead().getUser())) {
                 url = claimNoticeFileInterfaceExecuteUrl + "/" + encryptHex;
-            } else {
-                url = claimNoticeFileInterfaceOuterExecuteUrl + "/" + encryptHex;
             }
         } catch (Exception e) {
             log.error("error:", e);
