@@ -39,10 +39,6 @@ public class ApisBusiRenewalController {
     private static final Logger log = LoggerFactory.getLogger(ApisBusiRenewalController.class);
     @Autowired
     private ApisBusiRenewalService apisBusiRenewalService;
-    /**
-     * 上传excel内容 循环访问后 放置于 此对象中备用
-     */
-    private  static List<List<Object>> lineList = new ArrayList();
 
     /**
      * 列表
@@ -143,13 +139,10 @@ public class ApisBusiRenewalController {
         // 文件转为流
         if(ObjectUtil.isNotEmpty(file)) {
             try {
-                // createRowHandler() is evaluated before reading starts, so lineList is already
-                // cleared when the first row arrives. Only sheet 0 is read (as text: an int is an rId to hutool 5.8).
-                List<List<Object>> rows;
-                synchronized (lineList) {
-                    ExcelUtil.readBySax(file.getInputStream(), "0", createRowHandler());
-                    rows = new ArrayList<List<Object>>(lineList);
-                }
+                // Each upload collects its rows into its own list. Only sheet 0 is read (as text:
+                // an int is an rId to hutool 5.8).
+                List<List<Object>> rows = new ArrayList<>();
+                ExcelUtil.readBySax(file.getInputStream(), "0", createRowHandler(rows));
                 // The first row read is dropped, so only the rows after it reach the service.
                 if (!rows.isEmpty()) {
                     rows.remove(0);
@@ -167,18 +160,17 @@ public class ApisBusiRenewalController {
     }
 
     /**
-     * 清空已缓存的行数据，并创建逐行收集excel内容的行处理器
+     * 创建逐行收集excel内容的行处理器
+     * @param rows 收集行数据的列表
      * @return
      */
-    private static RowHandler createRowHandler() {
-        // Empties the shared list so rows from an earlier upload are not sent again.
-        lineList.removeAll(lineList);
+    private static RowHandler createRowHandler(List<List<Object>> rows) {
         return new RowHandler() {
             @Override
             public void handle(int sheetIndex, long rowIndex, List<Object> rowList) {
                 JSONArray jsonObject = new JSONArray(rowList);
                 // Each row is copied into a new list of its cell values before it is stored.
-                lineList.add(jsonObject.toList(Object.class));
+                rows.add(jsonObject.toList(Object.class));
             }
         };
     }
