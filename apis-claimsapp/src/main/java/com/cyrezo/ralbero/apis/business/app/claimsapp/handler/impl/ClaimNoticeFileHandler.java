@@ -172,13 +172,11 @@ public class ClaimNoticeFileHandler {
                             ClaimNoticeFileCoreRequest paidCoreRequest = new ClaimNoticeFileCoreRequest();
                             paidCoreRequest.setBody(paidCoreRequestDTO);
                             paidCoreRequest.setHead(standerRequest.getClaimNoticeFileServiceRequest().getHead());
-                            OkHttpClient paidOkHttpClient = new OkHttpClient();
-                            MediaType paidMediaType = MediaType.parse("application/json;charset=UTF-8");
                             paramsStr = JSON.toJSONString(paidCoreRequest);
                             log.warn("理赔单证信息查询，调用核心接口地址:{}", paramsStr);
-                            requestbody = RequestBody.create(paidMediaType, paramsStr);
+                            requestbody = RequestBody.create(mediaType, paramsStr);
                             req = new Request.Builder().post(requestbody).url(url).build();
-                            Response response = paidOkHttpClient.newCall(req).execute();
+                            Response response = okHttpClient.newCall(req).execute();
                             if (response.isSuccessful() && response.body().bytes().length > 1000) {
                                 claimNoticeFileInfoDTO = ClaimNoticeFileInfoDTO.builder().build();
                                 claimNoticeFileInfoDTO.setDocumentType("02");
