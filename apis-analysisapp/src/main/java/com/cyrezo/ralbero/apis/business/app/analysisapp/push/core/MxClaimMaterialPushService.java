@@ -111,11 +111,7 @@ public class MxClaimMaterialPushService {
             log.error("理赔资料补充异步上传影像并通知碎管异常:",e);
             taskLog.setPushStatus("4");
             taskLog.setErrMsg(e.getLocalizedMessage());
-            if(ObjectUtils.isEmpty(taskLog.getId())){
-                apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
-            }else{
-                apisBusiAnalysisTaskLogService.updateById(taskLog);
-            }
+            saveOrUpdateTaskLog(taskLog);
         }
     }
 
@@ -171,12 +167,18 @@ public class MxClaimMaterialPushService {
             taskLog.setPushStatus("4");
             taskLog.setErrMsg(e.getLocalizedMessage());
         }finally {
-            // A taskLog without an id is inserted; one with an id is updated.
-            if (ObjectUtils.isEmpty(taskLog.getId())) {
-                apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
-            }else{
-                apisBusiAnalysisTaskLogService.updateById(taskLog);
-            }
+            saveOrUpdateTaskLog(taskLog);
+        }
+    }
+
+    /**
+     * A taskLog without an id is inserted; one with an id is updated.
+     */
+    private void saveOrUpdateTaskLog(ApisBusiAnalysisTaskLog taskLog) {
+        if (ObjectUtils.isEmpty(taskLog.getId())) {
+            apisBusiAnalysisTaskLogService.saveTaskInfo(taskLog);
+        }else{
+            apisBusiAnalysisTaskLogService.updateById(taskLog);
         }
     }
 
