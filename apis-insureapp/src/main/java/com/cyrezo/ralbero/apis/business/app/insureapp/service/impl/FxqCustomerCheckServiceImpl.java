@@ -63,8 +63,6 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
     @Autowired
     RedisTemplate redisTemplate;
 
-    private static final ThreadLocal<Boolean> RETRYING = new ThreadLocal<>();
-
     /**
      * Reads the token from Redis, logging in first if it is absent or blank, then posts the
      * request as JSON with the token in the AUTHORIZATION header. An ERROR_CODE reply triggers a
@@ -74,6 +72,10 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
      */
     @Override
     public FxqResDTO checkCustomerRisk(FxqReqDTO fxqReqDTO) throws ApisBusinessException {
+        return checkCustomerRisk(fxqReqDTO, true);
+    }
+
+    private FxqResDTO checkCustomerRisk(FxqReqDTO fxqReqDTO, boolean retryOnTokenError) throws ApisBusinessException {
         Date startDate = new Date();
         byte[] requestBodyBytes = new byte[0];
         byte[] responseBodyBytes = new byte[0];
@@ -114,14 +116,9 @@ public class FxqCustomerCheckServiceImpl implements FxqCustomerCheckService {
                 responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
                 FxqResDTO resp = JSON.parseObject(responseBodyStr, FxqResDTO.class);
                 //token失效时重新登录后再次调用
-                if(resp != null && FxqCustomerScenesEnum.ERROR_CODE.getCode().equals(resp.getCode()) && RETRYING.get() == null){
+                if(resp != null && FxqCustomerScenesEnum.ERROR_CODE.getCode().equals(resp.getCode()) && retryOnTokenError){
                     login();
-                    RETRYING.set(Boolean.TRUE);
-                    try {
-                        return checkCustomerRisk(fxqReqDTO);
-                    } finally {
-                        RETRYING.remove();
-                    }
+                    return checkCustomerRisk(fxqReqDTO, false);
                 }
               return resp;
             } catch (IOException e) {
