@@ -93,10 +93,9 @@ public class StanderDebitNoteHandler implements BusinessHandler {
         ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder = verifyOthers(request);
         // This mutates busiChannelInstallmentOrder in place, so the response and the async
         // notification below see the new premium, pay time and order number.
-        this.updateApisBusiChannelInstallmentOrder(request, busiChannelInstallmentOrder);
-        // A null pay time here means another notice paid this installment first.
-        if (busiChannelInstallmentOrder.getPayTime() == null) {
-            throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10292.getValue().replaceFirst("##", debitNoteRequestDTO.getPolicyNo()).replace("##", String.valueOf(debitNoteRequestDTO.getCurrentPayNo())), ChannelErrorCodeEnum.ERR_C10292.getKey());
+        // No row written means another notice paid this installment first.
+        if (!this.updateApisBusiChannelInstallmentOrder(request, busiChannelInstallmentOrder)) {
+            throw installmentPaidException(debitNoteRequestDTO);
         }
         // The response is packed only after the update, so the summed premium and the paid list
         // include this installment.
@@ -108,7 +107,7 @@ public class StanderDebitNoteHandler implements BusinessHandler {
         return StanderResponse.builder().header(request.getHeader()).debitNoteServiceResponse(debitNoteServiceResponse).build();
     }
 
-    private void updateApisBusiChannelInstallmentOrder(StanderRequest request, ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder) {
+    private boolean updateApisBusiChannelInstallmentOrder(StanderRequest request, ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder) {
         DebitNoteRequestDTO debitNoteRequestDTO = request.getDebitNoteRequest().getRequestBody();
         ApisBusiChannelInstallmentOrder channelInstallmentOrder = new ApisBusiChannelInstallmentOrder();
         // The entity passed to UpdateWrapper holds only the id, so the where clause matches just
@@ -120,10 +119,8 @@ public class StanderDebitNoteHandler implements BusinessHandler {
         // The instant is read as a UTC+8 wall clock. For example, 02:00 UTC is stored as 10:00.
         busiChannelInstallmentOrder.setPayTime(debitNoteRequestDTO.getPayTime().toInstant().atZone(ZoneOffset.ofHours(8)).toLocalDateTime());
         busiChannelInstallmentOrder.setOrderNo(debitNoteRequestDTO.getOrderNo());
-        if (apisBusiChannelInstallmentOrderMapper.update(busiChannelInstallmentOrder, updateWrapper) == 0) {
-            // The row was already paid, so nothing was written; the pay time is cleared to signal it.
-            busiChannelInstallmentOrder.setPayTime(null);
-        }
+        // The pay_time guard writes no row when the installment was already paid.
+        return apisBusiChannelInstallmentOrderMapper.update(busiChannelInstallmentOrder, updateWrapper) > 0;
     }
 
     public DebitNoteServiceResponse packedDebitNoteServiceResponse(ApisBusiChannelInstallmentOrder busiChannelInstallmentOrder) throws ApisBusinessException {
@@ -223,7 +220,7 @@ public class StanderDebitNoteHandler implements BusinessHandler {
         // policy number and then the pay number.
         if (ObjectUtil.isNotEmpty(busiChannelInstallmentOrder.getPayTime())) {
             log.warn("该期次费用已经缴清");
-            throw new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10292.getValue().replaceFirst("##", debitNoteRequestDTO.getPolicyNo()).replace("##", String.valueOf(debitNoteRequestDTO.getCurrentPayNo())), ChannelErrorCodeEnum.ERR_C10292.getKey());
+            throw installmentPaidException(debitNoteRequestDTO);
         }
 
         QueryWrapper<ApisBusiChannelInstallmentOrder> unpaidEarlierQueryWrapper = new QueryWrapper();
@@ -247,6 +244,10 @@ public class StanderDebitNoteHandler implements BusinessHandler {
 
 
         return busiChannelInstallmentOrder;
+    }
+
+    private ApisBusinessException installmentPaidException(DebitNoteRequestDTO debitNoteRequestDTO) {
+        return new ApisBusinessException(ChannelErrorCodeEnum.ERR_C10292.getValue().replaceFirst("##", debitNoteRequestDTO.getPolicyNo()).replace("##", String.valueOf(debitNoteRequestDTO.getCurrentPayNo())), ChannelErrorCodeEnum.ERR_C10292.getKey());
     }
 
     /**
