@@ -14,6 +14,7 @@ import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.connection.RedisConnection;
+import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Controller;
@@ -38,12 +39,7 @@ public class DebugController {
             argBytes[i]=arg!=null?arg.getBytes():"".getBytes();
             i++;
         }
-        RedisConnection connection = redisTemplate.getConnectionFactory().getConnection();
-        try {
-            return connection.execute(command,argBytes);
-        } finally {
-            connection.close();
-        }
+        return redisTemplate.execute((RedisCallback<Object>) connection -> connection.execute(command,argBytes));
     }
 
     @RequestMapping("redis/slowlog")
