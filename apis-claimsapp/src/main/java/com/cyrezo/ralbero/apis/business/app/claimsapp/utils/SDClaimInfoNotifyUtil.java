@@ -58,6 +58,12 @@ public class SDClaimInfoNotifyUtil {
     public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
+     * The inscompanyId written into the pushed envelope, by which isWrappedContent recognises
+     * content that is already wrapped.
+     */
+    private static final String INSCOMPANY_ID_PLACEHOLDER = "INSCOMPANY_ID_PLACEHOLDER";
+
+    /**
      * One client is shared by every push. A call can block an executor thread for up to 60 s to
      * connect and another 60 s per read.
      */
@@ -191,7 +197,7 @@ public class SDClaimInfoNotifyUtil {
                     //加密推送内容
                     String pushContentAes = SDAesUtils.encryptBase64(apisChannelUser.getDecrypKey(), busiTaskLog.getPushContent());
                     //入參报文转换
-                    sdStandard = SDStandard.builder().inscompanyId("INSCOMPANY_ID_PLACEHOLDER").content(pushContentAes).build();
+                    sdStandard = SDStandard.builder().inscompanyId(INSCOMPANY_ID_PLACEHOLDER).content(pushContentAes).build();
 
                     busiTaskLog.setPushContent(JSON.toJSONString(sdStandard));
                 }
@@ -278,7 +284,7 @@ public class SDClaimInfoNotifyUtil {
     private boolean isWrappedContent(String content) {
         try {
             SDStandard standard = JSON.parseObject(content, SDStandard.class);
-            return standard != null && "INSCOMPANY_ID_PLACEHOLDER".equals(standard.getInscompanyId())
+            return standard != null && INSCOMPANY_ID_PLACEHOLDER.equals(standard.getInscompanyId())
                     && ObjectUtil.isNotEmpty(standard.getContent());
         } catch (Exception e) {
             return false;
