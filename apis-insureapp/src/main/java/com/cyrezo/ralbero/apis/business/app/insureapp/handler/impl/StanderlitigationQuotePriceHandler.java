@@ -320,9 +320,6 @@ public class StanderlitigationQuotePriceHandler implements BusinessHandler {
         BaseApisParamUtil.verificationResponse(policyNoGetResponse, RESPONSE_ENTITY_PLOICYNOGET);
 
         String businessNo = policyNoGetResponse.getPolicyNoGetResponse().getResponseBody().getPrePolicyNo();
-        // Keeps the order at 02; execute marks it 05 only after the policy is submitted with a
-        // non-empty number. The policyStatus entry is not read by execute.
-        apisBusiChannelOrder.setStatus("02");
         resultMap.put("businessNo", businessNo);
         resultMap.put("policyStatus", "60");
         return resultMap;
