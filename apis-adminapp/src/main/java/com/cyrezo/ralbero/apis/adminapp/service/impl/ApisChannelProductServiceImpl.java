@@ -136,7 +136,6 @@ public class ApisChannelProductServiceImpl extends ServiceImpl<ApisChannelProduc
             } else if ("D".equals(syncProductInfo.getOperatorType())) {
                 // "D" matches only rows of this channel, product and plan whose deleted flag is 0.
                 // Repeating a delete therefore finds nothing and still succeeds.
-                ApisChannelProduct apisChannelProduct = new ApisChannelProduct();
                 QueryWrapper<ApisChannelProduct> queryWrapper = new QueryWrapper<>();
                 queryWrapper.eq("channel_code", request.getBody().getAgentCode());
                 queryWrapper.eq("product_code", syncProductInfo.getProductCode());
