@@ -453,6 +453,7 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
         Integer pageSize = request.getEndorseListQueryServiceRequest().getRequestBody().getOldHalfPageSize();
         Integer page = request.getEndorseListQueryServiceRequest().getRequestBody().getPageIndex();
         String endorseType = request.getEndorseListQueryServiceRequest().getRequestBody().getEndorseType();
+        String contractStatus = getStatusForOldQ005Query(endorseType);
 
         QueryWrapper<ApisChannelUser> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("user_code",userCode).eq("deleted",ApisChannelUser.DELETE_FLAG_FALSE);
@@ -477,7 +478,7 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
                 "            <Page>"+page+"</Page>\n" +
                 "            <Rows>"+pageSize+"</Rows>\n" +
                 "            <RefundDate>"+refundDateStr+"</RefundDate>\n" +
-                "            <ContractStatus>"+getStatusForOldQ005Query(endorseType)+"</ContractStatus>\n" +
+                "            <ContractStatus>"+contractStatus+"</ContractStatus>\n" +
                 "        </Criteria>\n" +
                 "    </Body>\n" +
                 "</Packet>";
@@ -518,7 +519,7 @@ public class StanderCorrectListQueryHandler implements BusinessHandler {
 
             // For endorse type "E", nested plan and insured elements are normalised the same way,
             // from one object to an array, before mapping to PolicyQ005Vo.
-            if ("E".equals(getStatusForOldQ005Query(endorseType))){
+            if ("E".equals(contractStatus)){
                 JSONArray policyList = js.getJSONObject("body").getJSONObject("policyList").getJSONArray("policy");
                 Iterator<Object> iterator = policyList.iterator();
                 while (iterator.hasNext()){
