@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.cyrezo.ralbero.apis.log.api.ApisLog;
 import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.UUID;
@@ -66,22 +65,16 @@ public class CallApiService {
             // init call
             Call call = client.newCall(request);
 
-            try{
-                // call http request
-                Response response = call.execute();
-                // response require json string
-                String responseBodyStr = response.body().string();
-                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
-                logger.warn("接口:{} 调用响应报文：{}",url, responseBodyStr);
-                t = (T)JSON.parseObject(responseBodyStr, respType);
-            }catch (IOException e) {
-                logger.error(e.getLocalizedMessage(), e);
-                // Rethrown so the caller can tell a network failure from an empty reply.
-                throw e;
-            }
+            // call http request
+            Response response = call.execute();
+            // response require json string
+            String responseBodyStr = response.body().string();
+            responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
+            logger.warn("接口:{} 调用响应报文：{}",url, responseBodyStr);
+            t = (T)JSON.parseObject(responseBodyStr, respType);
             return t;
         } catch (Exception e) {
-            logger.error("=============call api error :{}", url);
+            logger.error("=============call api error :{}", url, e);
             errorFlag = true;
             errorMessage = e.getMessage();
             throw new RuntimeException(e);

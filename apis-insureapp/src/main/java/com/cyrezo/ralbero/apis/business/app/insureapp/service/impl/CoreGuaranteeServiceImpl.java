@@ -6,7 +6,6 @@ import com.cyrezo.ralbero.apis.log.api.ApisLog;
 import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
 import com.cyrezo.ralbero.coreapi.common.utils.LitigationSignUtil;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Map;
@@ -81,20 +80,15 @@ public class CoreGuaranteeServiceImpl implements CoreGuaranteeService {
                     .post(requestBody)
                     .build();
             Call call = client.newCall(request);
-            try {
-                Response response = call.execute();
-                String responseBodyStr = response.body().string();
-                logger.warn("{} 请求响应报文：{}", api, responseBodyStr);
-                // This is set before parsing, so a reply that fails to parse is still logged in
-                // full.
-                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
-                return JSON.parseObject(responseBodyStr, respType);
-            }catch (IOException e){
-                logger.error(e.getLocalizedMessage(), e);
-                throw e;
-            }
+            Response response = call.execute();
+            String responseBodyStr = response.body().string();
+            logger.warn("{} 请求响应报文：{}", api, responseBodyStr);
+            // This is set before parsing, so a reply that fails to parse is still logged in
+            // full.
+            responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
+            return JSON.parseObject(responseBodyStr, respType);
         } catch (Exception e) {
-            logger.error("=============call api error :{}", url);
+            logger.error("=============call api error :{}", url, e);
             //记录日志
             errorFlag = true;
             errorMessage = e.getMessage();

@@ -6,7 +6,6 @@ import com.cyrezo.ralbero.apis.log.api.ApisLog;
 import com.cyrezo.ralbero.coreapi.common.service.impl.HttpRequestServiceImpl;
 import com.cyrezo.ralbero.coreapi.common.utils.LitigationSignUtil;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Map;
@@ -63,22 +62,17 @@ public class LitigationCoreGuaranteeServiceImpl implements LitigationCoreGuarant
 
             Call call = client.newCall(request);
 
-            try {
-                Response response = call.execute();
+            Response response = call.execute();
 
-                String responseBodyStr = response.body().string();
+            String responseBodyStr = response.body().string();
 
-                logger.warn("接口：{},请求响应报文：{}", api, responseBodyStr);
+            logger.warn("接口：{},请求响应报文：{}", api, responseBodyStr);
 
-                responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
+            responseBodyBytes = responseBodyStr.getBytes(StandardCharsets.UTF_8);
 
-                return JSON.parseObject(responseBodyStr, respType);
-            } catch (IOException e) {
-                logger.error(e.getLocalizedMessage(), e);
-                throw e;
-            }
+            return JSON.parseObject(responseBodyStr, respType);
         } catch (Exception e) {
-            logger.error("=============call api error :{}", url);
+            logger.error("=============call api error :{}", url, e);
             errorFlag = true;
             errorMessage = e.getMessage();
             throw new RuntimeException(e);
