@@ -3,7 +3,6 @@ package com.cyrezo.ralbero.apis.business.app.insureapp.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.cyrezo.ralbero.apis.business.app.insureapp.service.ThyroidAddressService;
 
-import java.io.IOException;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -40,17 +39,12 @@ public class ThyroidAddressServiceImpl implements ThyroidAddressService {
             log.warn(bodyStr);
             Call call = client.newCall(request);
 
-            try {
-                Response response = call.execute();
-                String responseBodyStr = response.body().string();
-                log.warn("凤林火山调用相应报文：{}", responseBodyStr);
-                return JSON.parseObject(responseBodyStr, respType);
-            } catch (IOException e) {
-                log.error(e.getLocalizedMessage(), e);
-                throw new RuntimeException(e);
-            }
+            Response response = call.execute();
+            String responseBodyStr = response.body().string();
+            log.warn("凤林火山调用相应报文：{}", responseBodyStr);
+            return JSON.parseObject(responseBodyStr, respType);
         } catch (Exception e) {
-            log.error("=============call api error :{}", url);
+            log.error("=============call api error :{}", url, e);
             throw new RuntimeException(e);
         } finally {
             log.warn("凤林火山调用用时:{}", (System.currentTimeMillis() - startDate.getTime()));
