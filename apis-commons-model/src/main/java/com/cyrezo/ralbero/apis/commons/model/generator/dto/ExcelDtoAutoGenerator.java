@@ -73,10 +73,8 @@ public class ExcelDtoAutoGenerator {
      * ignored. If the sheet is missing, nothing is written.
      */
     public void execute()throws Exception {
-        FileInputStream file = new FileInputStream(new File(globalConfig.getExcelPath()));
-        Workbook workbook = null;
-        try {
-        workbook = new XSSFWorkbook(file);
+        try (FileInputStream file = new FileInputStream(new File(globalConfig.getExcelPath()));
+             Workbook workbook = new XSSFWorkbook(file)) {
         Sheet sheet = workbook.getSheet(globalConfig.getSheetName());
         if (sheet != null) {
             List<DtoClassDef> classDefList = new ArrayList<>();
@@ -275,7 +273,6 @@ public class ExcelDtoAutoGenerator {
                 ctx.put("classDef", d);
                 ctx.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
                 String outFileName = null;
-                BufferedWriter writer = null;
                 try {
                     // Example: output "out", package "a.b", module "response" and class
                     // "PolicyInfo" give out/src/main/java/a/b/response/PolicyInfo.java.
@@ -290,31 +287,15 @@ public class ExcelDtoAutoGenerator {
 
                     // An existing file is overwritten. An IOException is printed and the remaining
                     // classes are still written.
-                    writer = new BufferedWriter(new FileWriter(new File(outFileName)));
-                    t.merge(ctx, writer);
-                    writer.flush();
-                    writer.close();
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(new File(outFileName)))) {
+                        t.merge(ctx, writer);
+                        writer.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (writer != null) {
-                        try {
-                            writer.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             } );
         }
-        } finally {
-            try {
-                if (workbook != null) {
-                    workbook.close();
-                }
-            } finally {
-                file.close();
-            }
         }
     }
     public boolean hasMerged(Sheet sheet) {
