@@ -83,7 +83,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -402,9 +401,6 @@ public class TaskUtil {
                     queryWrapper.notIn("status", new Object[]{"4"});
                     List<ApisBusiPhyexamTaskLog> apisBusiPhyexamTaskLogs = apisBusiPhyexamTaskLogMapper.selectList(queryWrapper);
 
-                    if (ObjectUtils.isEmpty(apisBusiPhyexamTaskLogs)) {
-                        apisBusiPhyexamTaskLogs = new ArrayList<>();
-                    }
                     //重新推送
                     apisBusiPhyexamTaskLogs.forEach(taskLog -> {
                         taskLog.setStatus("3");
