@@ -315,8 +315,9 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
         List<InsuredDTO> insuredList = new ArrayList<>();
         InsuredDTO is = policyDTO.getInsuredList().stream().sorted(Comparator.comparing(InsuredDTO::getSerialNo).reversed()).findFirst().orElse(null);
         maxIndex = ObjectUtil.isEmpty(is) ? 0 : is.getSerialNo();
+        List<InsuredDTO> requestInsuredList = quotePriceDTO.getInsuredList();
         // 遍历传入，判断是否新增被保人,如果没有新增，则判断被保人信息是否有变更
-        for (InsuredDTO dto: quotePriceDTO.getInsuredList() == null ? new ArrayList<InsuredDTO>() : quotePriceDTO.getInsuredList()) {
+        for (InsuredDTO dto: requestInsuredList == null ? new ArrayList<InsuredDTO>() : requestInsuredList) {
             // 遍历传入数据，如果正式数据中不存在，则为新增
             InsuredDTO beforeDto = policyDTO.getInsuredList().stream().filter(a -> a.getInsuredId().equals(dto.getInsuredId())).findFirst().orElse(null);
             if (ObjectUtil.isEmpty(beforeDto)){
@@ -344,8 +345,9 @@ public class StanderLitigationGerneralCorrectHandler implements BusinessHandler 
             }
         }
         // 遍历正式数据，如果传入数据中不存在，则为删除
-        for (InsuredDTO dto : quotePriceDTO.getInsuredList() == null ? new ArrayList<InsuredDTO>() : policyDTO.getInsuredList()){
-            InsuredDTO beforeDto = quotePriceDTO.getInsuredList().stream().filter(a -> a.getInsuredId().equals(dto.getInsuredId())).findFirst().orElse(null);
+        // When no insured list is sent, nothing is marked deleted.
+        for (InsuredDTO dto : requestInsuredList == null ? new ArrayList<InsuredDTO>() : policyDTO.getInsuredList()){
+            InsuredDTO beforeDto = requestInsuredList.stream().filter(a -> a.getInsuredId().equals(dto.getInsuredId())).findFirst().orElse(null);
             if (ObjectUtil.isEmpty(beforeDto)){
                 dto.setOperatorType(BusinessConstants.OPERATOR_TYPE_D);
                 dto.setOrignInsuredNam(dto.getInsuredName());
