@@ -68,12 +68,9 @@ public class PushLogController {
         // days. With the reset flag set, times of day are ignored, so a start late on one day and
         // an end early seven days later still counts as 7. Any other request gets an empty success
         // page.
-        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType()) && !ObjectUtil.isEmpty(pushLogQueryVo.getStartTime()) && !ObjectUtil.isEmpty(pushLogQueryVo.getEndTime())){
-            Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
-            if(day <= 7){
-                Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-                return apisBusiTaskLogService.searchBy(page, pushLogQueryVo);
-            }
+        if(isSearchable(pushLogQueryVo, 7)){
+            Page page = new Page(pageVo.getPage(), pageVo.getLimit());
+            return apisBusiTaskLogService.searchBy(page, pushLogQueryVo);
         }
         // Same empty shape as the pay log page: code 0, count 0, data null.
         PageResultVo<ApisBusiTaskLog> pushLogPageResultVo = new PageResultVo<>();
@@ -107,6 +104,15 @@ public class PushLogController {
     }
 
     /**
+     * True when a push type, start time and end time are all given and the start-to-end span,
+     * counted between calendar dates with times of day ignored, is at most maxDays.
+     */
+    private boolean isSearchable(PushLogQueryVo pushLogQueryVo, int maxDays) {
+        return !ObjectUtil.isEmpty(pushLogQueryVo.getPushType()) && !ObjectUtil.isEmpty(pushLogQueryVo.getStartTime()) && !ObjectUtil.isEmpty(pushLogQueryVo.getEndTime())
+                && DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true) <= maxDays;
+    }
+
+    /**
      * Loads channel code rows with code "TaskType" and deleted = 0, and puts them in the model
      * under "taskTypeList".
      */
@@ -133,12 +139,9 @@ public class PushLogController {
     @ResponseBody
     public Object pageMx(PageVo pageVo, PushLogQueryVo pushLogQueryVo){
         // Analysis logs allow a window of at most 3 days instead of 7.
-        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType()) && !ObjectUtil.isEmpty(pushLogQueryVo.getStartTime()) && !ObjectUtil.isEmpty(pushLogQueryVo.getEndTime())){
-            Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
-            if(day <= 3){
-                Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-                return apisBusiAnalysisTaskLogService.searchBy(page, pushLogQueryVo);
-            }
+        if(isSearchable(pushLogQueryVo, 3)){
+            Page page = new Page(pageVo.getPage(), pageVo.getLimit());
+            return apisBusiAnalysisTaskLogService.searchBy(page, pushLogQueryVo);
         }
         // This result has no rows, so its ApisBusiTaskLog type makes no difference to the client.
         PageResultVo<ApisBusiTaskLog> pushLogPageResultVo = new PageResultVo<>();
@@ -209,12 +212,9 @@ public class PushLogController {
     @ResponseBody
     public Object pageAsync(PageVo pageVo, PushLogQueryVo pushLogQueryVo){
         // Async logs use the same 3-day limit as analysis logs.
-        if(!ObjectUtil.isEmpty(pushLogQueryVo.getPushType()) && !ObjectUtil.isEmpty(pushLogQueryVo.getStartTime()) && !ObjectUtil.isEmpty(pushLogQueryVo.getEndTime())){
-            Long day = DateUtil.betweenDay(DateUtil.parseDateTime(pushLogQueryVo.getStartTime()),DateUtil.parseDateTime(pushLogQueryVo.getEndTime()),true);
-            if(day <= 3){
-                Page page = new Page(pageVo.getPage(), pageVo.getLimit());
-                return apisBusiAsyncTaskLogService.searchBy(page, pushLogQueryVo);
-            }
+        if(isSearchable(pushLogQueryVo, 3)){
+            Page page = new Page(pageVo.getPage(), pageVo.getLimit());
+            return apisBusiAsyncTaskLogService.searchBy(page, pushLogQueryVo);
         }
         PageResultVo<ApisBusiAsyncTaskLog> pushLogPageResultVo = new PageResultVo<>();
         pushLogPageResultVo.setCode(0);
