@@ -993,8 +993,8 @@ public class TaskUtil {
     /**
      * Template for HTTP push tasks. If preFunc returns false the whole task is skipped, so the
      * pre-step must record any status itself. Otherwise commonDoTask runs requestFunc and lets the
-     * response handler set the status. It then stores resp.toString() as errMsg, replacing
-     * anything the handler wrote there.
+     * response handler set the status. It then closes an OkHttp Response and stores
+     * resp.toString() as errMsg, replacing anything the handler wrote there.
      */
     public void commonPushContentToUrl(ApisBusiTaskLog busiTaskLog,
                                        Function<ApisBusiTaskLog, Boolean> preFunc,
@@ -1013,6 +1013,9 @@ public class TaskUtil {
                         apisBusiTaskLog.getBusinessKey(), resp.toString());
                 if (null != responseHandleConsumer) {
                     responseHandleConsumer.accept(apisBusiTaskLog, resp);
+                }
+                if (resp instanceof Response) {
+                    ((Response) resp).close();
                 }
                 if(null != resp){
                     apisBusiTaskLog.setErrMsg(resp.toString());
@@ -1074,7 +1077,6 @@ public class TaskUtil {
             } else {
                 log.warn("任务类型={}，任务businessKey={}执行失败", taskLog.getPushType(), taskLog.getBusinessKey());
                 taskLog.setPushStatus("4");
-                resp.close();
             }
         }
     };
@@ -1404,7 +1406,6 @@ public class TaskUtil {
         commonPushContentToUrl(busiTaskLog, pushContentToUrlRequestFunc, (taskLog, res) -> {
             Response resp = (Response) res;
             taskLog.setPushStatus(resp.isSuccessful() ? "1" : "4");
-            resp.close();
         }, pushContentNotEmptyPredicate);
     }
 
