@@ -349,17 +349,15 @@ public class TaskUtil {
                         .build();
                 log.warn("支付异步回调请求：{}",requestString);
                 // Sent through httpsClient, unlike the JSON pushes, which use the plain client.
-                Response resp = httpsClient.newCall(req).execute();
-                log.warn("支付异步回调响应：{}",resp.toString());
-                resp.close();
-                if (null != resp && resp.isSuccessful()) {
-                    log.warn("notify回调执行成功");
-                    busiTaskLog.setPushStatus("1");
-                } else {
-                    log.warn("notify回调执行失败");
-                    busiTaskLog.setPushStatus("4");
-                }
-                if (null != resp) {
+                try (Response resp = httpsClient.newCall(req).execute()) {
+                    log.warn("支付异步回调响应：{}",resp.toString());
+                    if (resp.isSuccessful()) {
+                        log.warn("notify回调执行成功");
+                        busiTaskLog.setPushStatus("1");
+                    } else {
+                        log.warn("notify回调执行失败");
+                        busiTaskLog.setPushStatus("4");
+                    }
                     busiTaskLog.setErrMsg(resp.toString());
                 }
             }
@@ -516,17 +514,15 @@ public class TaskUtil {
                         .build();
                 Call call = client.newCall(request);
 
-                Response resp = call.execute();
-                log.warn("团险异步通知响应：{}", resp.toString());
-                resp.close();
-                if (null != resp && resp.isSuccessful()) {
-                    log.warn("notify回调执行成功");
-                    busiTaskLog.setPushStatus("1");
-                } else {
-                    log.warn("notify回调执行失败");
-                    busiTaskLog.setPushStatus("4");
-                }
-                if (null != resp) {
+                try (Response resp = call.execute()) {
+                    log.warn("团险异步通知响应：{}", resp.toString());
+                    if (resp.isSuccessful()) {
+                        log.warn("notify回调执行成功");
+                        busiTaskLog.setPushStatus("1");
+                    } else {
+                        log.warn("notify回调执行失败");
+                        busiTaskLog.setPushStatus("4");
+                    }
                     busiTaskLog.setErrMsg(resp.toString());
                 }
             }
@@ -791,13 +787,12 @@ public class TaskUtil {
                             .build();
 
                     // This branch leaves errMsg unchanged.
-                    Response resp = httpsClient.newCall(request).execute();
-                    resp.close();
-
-                    if (resp != null && resp.isSuccessful()) {
-                        busiTaskLog.setPushStatus("1");
-                    } else {
-                        busiTaskLog.setPushStatus("4");
+                    try (Response resp = httpsClient.newCall(request).execute()) {
+                        if (resp.isSuccessful()) {
+                            busiTaskLog.setPushStatus("1");
+                        } else {
+                            busiTaskLog.setPushStatus("4");
+                        }
                     }
                 }
             } catch (Exception e) {
