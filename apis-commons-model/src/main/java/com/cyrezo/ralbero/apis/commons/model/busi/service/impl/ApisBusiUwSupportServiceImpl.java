@@ -47,19 +47,14 @@ public class ApisBusiUwSupportServiceImpl extends ServiceImpl<ApisBusiUwSupportM
         QueryWrapper<ApisBusiUwSupport> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("support_code", supportCode);
         List<ApisBusiUwSupport> supports = this.list(queryWrapper);
-        List<ApisBusiUwSupport> enableList = supports.stream().filter(support -> {
-            // A row with no end time counts as enabled once its start time, if any, has passed.
-            if (ObjectUtils.isEmpty(support.getEndTime())) {
-                return ObjectUtils.isEmpty(support.getStartTime()) || support.getStartTime().isBefore(LocalDateTime.now());
-            }
-            // With no start time, the row stays enabled until its end time passes.
-            if (ObjectUtils.isEmpty(support.getStartTime())) {
-                return support.getEndTime().isAfter(LocalDateTime.now());
-            }
-            // Both bounds are exclusive, so a row whose start or end equals the current instant is
-            // not enabled.
-            return support.getStartTime().isBefore(LocalDateTime.now()) && support.getEndTime().isAfter(LocalDateTime.now());
-        }).collect(Collectors.toList());
+        LocalDateTime now = LocalDateTime.now();
+        // A row is enabled once its start time has passed and until its end time passes; a missing
+        // start or end time leaves that side open. Both bounds are exclusive, so a row whose start
+        // or end equals the current instant is not enabled.
+        List<ApisBusiUwSupport> enableList = supports.stream().filter(support ->
+                (ObjectUtils.isEmpty(support.getStartTime()) || support.getStartTime().isBefore(now))
+                        && (ObjectUtils.isEmpty(support.getEndTime()) || support.getEndTime().isAfter(now))
+        ).collect(Collectors.toList());
         // When several rows are enabled, the first in query order wins; no sorting is applied.
         return enableList.stream().findFirst().orElse(null);
     }
