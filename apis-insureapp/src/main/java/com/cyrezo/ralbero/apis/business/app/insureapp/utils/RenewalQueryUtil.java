@@ -148,8 +148,6 @@ public class RenewalQueryUtil {
         }
 
 
-        List<String> rationCodes = new ArrayList<>();
-
         // 从Redis中查询是否需要进行提佣查询
         String configValue = redisTemplateUtil.getApisChannelConfigsByConfigCode("RQ_QRY_COMMISSION_CLOSE",
                 RedisTemplateUtil.RedisConfigCodePrefix.REG_CONTACT_INFO.code);
@@ -161,8 +159,7 @@ public class RenewalQueryUtil {
         if (StringUtils.isNotBlank(renewalGoodsList.get(0).getOutSeciInsuSelUpgGosCods())) {
             // Codes are split on commas as stored, with no trimming.
             String[] outSeciInsuSelUpgGosCods = renewalGoodsList.get(0).getOutSeciInsuSelUpgGosCods().split(",");
-            rationCodes.addAll(new ArrayList<String>(Arrays.asList(outSeciInsuSelUpgGosCods)));
-            List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+            List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(outSeciInsuSelUpgGosCods));
             if (isOpen && ObjectUtil.isNotEmpty(apisPfpRationMainList)) {
                 //调用提佣接口查询代理人是否有提佣权限
                 apisPfpRationMainList = commissionQueryByRationCodes(apisPfpRationMainList,StringUtils.isNotBlank(policyListDTO.getAgentCode())?policyListDTO.getAgentCode():request.getHeader().getChannelCode());
@@ -174,9 +171,7 @@ public class RenewalQueryUtil {
         //获取可续保内部社保险种
         if (StringUtils.isNotBlank(renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods())) {
             String[] inSeciInsuSelUpgGosCods = renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods().split(",");
-            rationCodes.clear();
-            rationCodes.addAll(new ArrayList<String>(Arrays.asList(inSeciInsuSelUpgGosCods)));
-            List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+            List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(inSeciInsuSelUpgGosCods));
             if (isOpen && ObjectUtil.isNotEmpty(apisPfpRationMainList)) {
                 //调用提佣接口查询代理人是否有提佣权限
                 apisPfpRationMainList = commissionQueryByRationCodes(apisPfpRationMainList,StringUtils.isNotBlank(policyListDTO.getAgentCode())?policyListDTO.getAgentCode():request.getHeader().getChannelCode());

@@ -312,7 +312,6 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
         // 是否含有问卷
         policyDTO.getRenewal().setQuestionnaireFlagWhenPlanPromote(renewalGoodsList.get(0).getRequiredNoticeFlag());
 
-        List<String> rationCodes = new ArrayList<String>();
         // 快速续保是否开启/是否快速续保 默认N
         if (!StringUtils.isBlank(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag()) &&
                 !RENEWAL_FLAG_N.equals(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag())) {
@@ -336,9 +335,8 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
                         getOutSeciInsuSelUpgGosCods())) {
                     String[] outSeciInsuSelUpgGosCods = renewalGoodsList.get(0).
                             getOutSeciInsuSelUpgGosCods().split(",");
-                    rationCodes.addAll(new ArrayList<>(Arrays.asList(outSeciInsuSelUpgGosCods)));
                     List<ApisPfpRationMain> apisPfpRationMainList =
-                            apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                            apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(outSeciInsuSelUpgGosCods));
                     // 过滤掉不可销售的险种
                     if (isOpen && ObjectUtil.isNotEmpty(apisPfpRationMainList)) {
                         // The transfer user's channel code is preferred when it is present.
@@ -357,9 +355,8 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
                         getInSeciInsuSelUpgGosCods())) {
                     String[] inSeciInsuSelUpgGosCods = renewalGoodsList.get(0).
                             getInSeciInsuSelUpgGosCods().split(",");
-                    rationCodes = new ArrayList<>(Arrays.asList(inSeciInsuSelUpgGosCods));
                     List<ApisPfpRationMain> apisPfpRationMainList =
-                            apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                            apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(inSeciInsuSelUpgGosCods));
                     // 过滤掉不可销售的险种
                     if (isOpen && ObjectUtil.isNotEmpty(apisPfpRationMainList)) {
                         apisPfpRationMainList = commissionQueryByRationCodes(apisPfpRationMainList,
@@ -388,9 +385,8 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
                 //获取非社保默认降续保计划
                 String[] outSeciInsuDefUpgGosCods = renewalGoodsList.get(0)
                         .getOutSeciInsuDefUpgGosCods().split(",");
-                rationCodes.addAll(new ArrayList<>(Arrays.asList(outSeciInsuDefUpgGosCods)));
                 List<ApisPfpRationMain> apisPfpRationMainList =
-                        apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                        apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(outSeciInsuDefUpgGosCods));
                 setPlanDTO(planDTOS, apisPfpRationMainList, "N", policyDTO);
             }
             if (StringUtils.isNotBlank(renewalGoodsList.get(0)
@@ -398,9 +394,8 @@ public class StanderRenewalQueryHandler implements BusinessHandler {
                 //获取社保默认降续保计划
                 String[] inSeciInsuDefUpgGosCods = renewalGoodsList.get(0)
                         .getInSeciInsuDefUpgGosCods().split(",");
-                rationCodes = new ArrayList<>(Arrays.asList(inSeciInsuDefUpgGosCods));
                 List<ApisPfpRationMain> apisPfpRationMainList =
-                        apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                        apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(inSeciInsuDefUpgGosCods));
                 setPlanDTO(planDTOS, apisPfpRationMainList, "Y", policyDTO);
             }
         }

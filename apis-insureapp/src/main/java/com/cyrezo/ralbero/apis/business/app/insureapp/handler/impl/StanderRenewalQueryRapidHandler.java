@@ -350,8 +350,6 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
 
         // 若可续保，查询方案主表获取可续保方案
 
-        List<String> rationCodes = new ArrayList<>();
-
         // 获取 是否有社保标志
         String socialSecurityFlag = policyDTO.getCoverage().getItemList().get(0).getInsuredIdvList().get(0).getSocialSecurityFlag();
 
@@ -366,10 +364,8 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
             // 获取 不升级续保的社保方案编码（带社保的方案）
             if (StringUtils.isNotBlank(renewalGoodsList.get(0).getOutSeciInsuDefUpgGosCods())) {
                 String[] outSeciInsuDefUpgGosCods = renewalGoodsList.get(0).getOutSeciInsuDefUpgGosCods().split(",");
-                //将数组转换为集合并存放到rationCodes
-                rationCodes.addAll(new ArrayList<String>(Arrays.asList(outSeciInsuDefUpgGosCods)));
                 // 从方案主表里找出 方案编码
-                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(outSeciInsuDefUpgGosCods));
                 // Plans from the outSeci list are tagged socialInsuranceFlag "N" and plans from
                 // the inSeci list are tagged "Y". The tag follows which list a plan came from, not
                 // the insured's own flag.
@@ -378,11 +374,8 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
             // 获取 不升级续保的无社保方案编码（不带社保的方案）
             if (StringUtils.isNotBlank(renewalGoodsList.get(0).getInSeciInsuDefUpgGosCods())) {
                 String[] inSeciInsuDefUpgGosCods = renewalGoodsList.get(0).getInSeciInsuDefUpgGosCods().split(",");
-                rationCodes.clear();
-                //将数组转换为集合并存放到rationCodes
-                rationCodes.addAll(new ArrayList<String>(Arrays.asList(inSeciInsuDefUpgGosCods)));
                 // 从方案主表里找出 方案编码
-                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(inSeciInsuDefUpgGosCods));
                 setPlanDTO(planDTOS, apisPfpRationMainList,RENEWAL_FLAG_Y,policyDTO);
             }
         }else if(RENEWAL_FLAG_Y.equals(request.getPolicyDetailServiceRequest().getRequestBody().getFastRenewalFlag())){
@@ -397,10 +390,8 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
             // 获取 升级续保的社保方案编码（带社保的方案）
             if (StringUtils.isNotBlank(renewalGoodsList.get(0).getOutSeciInsuSelUpgGosCods())) {
                 String[] outSeciInsuSelUpgGosCods = renewalGoodsList.get(0).getOutSeciInsuSelUpgGosCods().split(",");
-                //将数组转换为集合并存放到rationCodes
-                rationCodes.addAll(new ArrayList<String>(Arrays.asList(outSeciInsuSelUpgGosCods)));
                 // 从方案主表里找出 方案编码
-                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(outSeciInsuSelUpgGosCods));
                 if(isOpen && ObjectUtil.isNotEmpty(apisPfpRationMainList)){
                     // Only plans that come back from the commission query with appCode "0000" and
                     // non-empty data are kept. The agent code on the policy is used, with the
@@ -413,11 +404,8 @@ public class StanderRenewalQueryRapidHandler implements BusinessHandler {
             // 获取 升级续保的无社保方案编码（不带社保的方案）
             if (StringUtils.isNotBlank(renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods())) {
                 String[] inSeciInsuSelUpgGosCods = renewalGoodsList.get(0).getInSeciInsuSelUpgGosCods().split(",");
-                rationCodes.clear();
-                //将数组转换为集合并存放到rationCodes
-                rationCodes.addAll(new ArrayList<String>(Arrays.asList(inSeciInsuSelUpgGosCods)));
                 // 从方案主表里找出 方案编码
-                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(rationCodes);
+                List<ApisPfpRationMain> apisPfpRationMainList = apisPfpRationMainService.findRationInfoByRationCodes(Arrays.asList(inSeciInsuSelUpgGosCods));
                 if(isOpen && ObjectUtil.isNotEmpty(apisPfpRationMainList)){
                     apisPfpRationMainList = commissionQueryByRationCodes(apisPfpRationMainList,
                             StringUtils.isNotBlank(policyDTO.getSalesList().getAgentCode()) ? policyDTO.getSalesList().getAgentCode():request.getHeader().getChannelCode());
