@@ -155,10 +155,7 @@ public class StanderAppliCheckHandler implements BusinessHandler {
             // The request log is written only after the audit and the upload both succeed. A
             // failure here is an ApisBusinessException, so the order is still marked "00".
             insertReqMsg(request);
-        }catch (ApisBusinessException e){
-            apisBusinessChannelOrder.setStatus("00");
-            throw e;
-        }catch (RuntimeException e){
+        }catch (ApisBusinessException | RuntimeException e){
             apisBusinessChannelOrder.setStatus("00");
             throw e;
         }finally {
