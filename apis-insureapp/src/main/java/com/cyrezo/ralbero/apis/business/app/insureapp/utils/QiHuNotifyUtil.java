@@ -23,7 +23,6 @@ import com.cyrezo.ralbero.apis.commons.service.msg.service.ApisMsgMqlogsService;
 import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.util.Date;
 import java.util.List;
