@@ -227,7 +227,7 @@ public class StanderAsyncQuotePriceHandler implements BusinessHandler {
     }
 
     // 保存生成订单MQ消息记录
-    private void saveSuccessMQLog(StanderRequest request,StanderResponse response) throws ApisBusinessException {
+    private void saveSuccessMQLog(StanderRequest request,StanderResponse response) {
         try{
             String policyNo = request.getQuotePriceServiceRequest().getRequestBody().getQuotePrice()
                     .getMain().getPolicyRef();
