@@ -143,15 +143,10 @@ public class ApisBusiAppLogServiceImpl extends ServiceImpl<ApisBusiAppLogMapper,
      */
     @Override
     public void deleteApisBusiAppLogByIds(List<Long> ids) {
-        // A failure stops the remaining ids, is logged, and is passed on to the caller.
-        try {
-            ids.stream().forEach(id -> {
-                apisBusiAppLogMapper.deleteApisBusiAppLogById(id);
-            });
-        } catch (Exception e) {
-            log.error("删除日志操作报错");
-            throw e;
-        }
+        // A failure stops the remaining ids and is passed on to the caller.
+        ids.stream().forEach(id -> {
+            apisBusiAppLogMapper.deleteApisBusiAppLogById(id);
+        });
     }
 
     @Override
