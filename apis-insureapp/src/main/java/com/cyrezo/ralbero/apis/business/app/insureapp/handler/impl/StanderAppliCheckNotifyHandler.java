@@ -197,7 +197,6 @@ public class StanderAppliCheckNotifyHandler implements BusinessHandler {
         if (ObjectUtil.isNotEmpty(list) && list.size() > 0) {
             map.put(NOTIFY_URL, list.get(0).getNotifyUrl());
             map.put(ORDER_NO, list.get(0).getOrderNo());
-            return map;
         }
 
         return map;
