@@ -41,7 +41,7 @@ public class ClaimExchangeRateTopicsListener implements RocketMQListener<String>
         List<ClaimExchangeRateMQSendDataDTO> rateList = messageDTO.getExchangeRateDTOs();
         log.warn("处理数据的条数：{}条",rateList.size());
         // Items are processed one after another, in list order.
-        rateList.stream().forEach(item -> {
+        rateList.forEach(item -> {
             QueryWrapper<ApisChannelExchangeRate> queryGid = new QueryWrapper();
             queryGid.eq("gid", item.getGid());
             // getOne expects at most one row per gid.
