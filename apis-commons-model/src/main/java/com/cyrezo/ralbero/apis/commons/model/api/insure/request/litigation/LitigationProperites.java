@@ -1,10 +1,14 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.request.litigation;
 
+import lombok.Getter;
+import lombok.Setter;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 
 /**
  * 诉讼保全相关参数配置
  */
+@Getter
+@Setter
 @ConfigurationProperties(prefix = "apis.jdaz")
 public class LitigationProperites {
 
@@ -13,21 +17,5 @@ public class LitigationProperites {
      * appSecret is a credential; keep it out of logs and error messages.
      */
     private String appSecret;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppSecret() {
-        return appSecret;
-    }
-
-    public void setAppSecret(String appSecret) {
-        this.appSecret = appSecret;
-    }
 
 }
