@@ -62,6 +62,7 @@ public class WebSecurityConfig {
             ObjectProvider<CustomUserDetailsServiceImpl> casUserDetails) throws Exception {
         http.authorizeRequests()
                 .antMatchers("/login", "/layuimini/**", "/error").permitAll()
+                .antMatchers("/debug/**").hasAuthority("admin")
                 .anyRequest().authenticated()
                 .and().formLogin().loginPage("/login").defaultSuccessUrl("/", true).permitAll()
                 .and().httpBasic()

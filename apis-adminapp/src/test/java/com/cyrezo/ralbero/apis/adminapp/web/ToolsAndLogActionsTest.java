@@ -23,10 +23,12 @@ import static org.springframework.security.test.web.servlet.request.SecurityMock
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.user;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 /** Ration products, renewal upload, log re-push / quote re-post, roles, the debug and SQL consoles, dictionary lists of the forms. */
 class ToolsAndLogActionsTest extends ConsoleTestBase {
@@ -171,6 +173,13 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
                 .andExpect(jsonPath("$.bodyArray[0][0]").value("admin"));
         post200("/test/interface/sqlQuery", "sqlValue", "select cast('2024-01-02 03:04:05' as datetime) as t;").andExpect(jsonPath("$.bodyArray[0][0]").value("2024-01-02 03:04:05"));
         post200("/test/interface/sqlQuery", "sqlValue", "select nothing from no_such_table;").andExpect(jsonPath("$.status").value("0"));
+    }
+
+    @Test
+    void debugConsoleIsForAdminsOnly() throws Exception {
+        // a CAS user without the admin type (authority "tourist" or menu codes) is refused
+        mvc.perform(get("/debug/sql").param("sql", "select 1").with(user("it_tourist").authorities(() -> "tourist"))).andExpect(status().isForbidden());
+        mvc.perform(get("/debug/redis").param("str", "PING").param("args", "").with(user("it_tourist").authorities(() -> "tourist"))).andExpect(status().isForbidden());
     }
 
     @Test
