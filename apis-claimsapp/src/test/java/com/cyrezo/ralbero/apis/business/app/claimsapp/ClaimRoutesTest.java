@@ -269,6 +269,23 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void xmlClaimDetailOfAPolicyBuildsEachClaimFromItsOwnListEntry() throws Exception {
+        String user = uid("U"), policyNo = uid("P");
+        String first = call("/claim/sdRegist", sdRegistRequest(user, uid("B"), policyNo, "王五", uid("ID"))).getJSONObject("result")
+                .getJSONObject("sdClaimOpenBillServiceResponse").getJSONObject("body").getString("registNo");
+        String second = call("/claim/sdRegist", sdRegistRequest(user, uid("B"), policyNo, "王五", uid("ID"))).getJSONObject("result")
+                .getJSONObject("sdClaimOpenBillServiceResponse").getJSONObject("body").getString("registNo");
+        JSONObject detail = call("/claim/nonCarClaimDetail", obj("header", header("claimDetail", user, "CH01"),
+                "claimDetailServiceRequest", obj("head", obj("xmlFlag", "xml", "user", user), "body", obj("policyNo", policyNo))));
+        assertThat(detail.getBoolean("success")).as(detail.toJSONString()).isTrue();
+        assertThat(detail.getJSONObject("result").getJSONObject("claimDetailListResponse").getJSONObject("body")
+                .getJSONArray("claimBaseInfoList")).hasSize(2);
+        // each claim's process nodes come from the list entry of its own report number
+        assertThat(sentWith("/core/claimsQuery", first)).isNotNull();
+        assertThat(sentWith("/core/claimsQuery", second)).isNotNull();
+    }
+
+    @Test
     void shuidiRegistForAPolicyTheServiceDoesNotKnowIsRefused() throws Exception {
         JSONObject answer = call("/claim/sdRegist", sdRegistRequest(uid("U"), uid("B"), uid("NONE"), "王五", uid("ID")));
         assertThat(answer.getBoolean("success")).isFalse();

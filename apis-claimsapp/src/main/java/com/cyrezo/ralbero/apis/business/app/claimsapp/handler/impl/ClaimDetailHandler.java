@@ -215,8 +215,9 @@ public class ClaimDetailHandler implements BusinessHandler {
                 for (ClaimBaseInfo claimBaseInfo : response.getClaimDetailListResponse().getBody().getClaimBaseInfoList()) {
                     if (ObjectUtil.isNotEmpty(claimBaseInfo)) {
                         // The list holds the same body objects, so packaging enriches each list
-                        // entry in place. After the loop the detail body is the last non-empty
-                        // entry.
+                        // entry in place, its list query asked by the entry's own regist number.
+                        // After the loop the detail body is the last non-empty entry.
+                        request.getClaimDetailServiceRequest().getBody().setRegistNo(claimBaseInfo.getRegistNo());
                         response.getClaimDetailResponse().setBody(claimBaseInfo);
                         packageClaimDetailResponse(request, response);
                     }
