@@ -64,7 +64,8 @@ public class ClaimNoticeFileHandler {
     /**
      * 理赔单证AES密钥
      */
-    private static final String AES_KEY = "<aes-key-16char>";
+    @Value("${claim.noticeFile.aesKey}")
+    private String aesKey;
 
     @Autowired
     ApisChannelConfigsService apisChannelConfigsService;
@@ -234,7 +235,7 @@ public class ClaimNoticeFileHandler {
         String url = "";
         try {
             String paramsStr = JSON.toJSONString(claimNoticeFileCoreRequest);
-            AES aes = new AES(Mode.CTS, Padding.PKCS5Padding, AES_KEY.getBytes(), AES_KEY.getBytes());
+            AES aes = new AES(Mode.CTS, Padding.PKCS5Padding, aesKey.getBytes(), aesKey.getBytes());
             String encryptHex = aes.encryptHex(paramsStr);
             url = claimNoticeFileInterfaceOuterExecuteUrl + "/" + encryptHex;
 
@@ -264,7 +265,7 @@ public class ClaimNoticeFileHandler {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            AES aes = new AES(Mode.CTS, Padding.PKCS5Padding, AES_KEY.getBytes(), AES_KEY.getBytes());
+            AES aes = new AES(Mode.CTS, Padding.PKCS5Padding, aesKey.getBytes(), aesKey.getBytes());
             String decryptStr = aes.decryptStr(paramsStr, CharsetUtil.CHARSET_UTF_8);
             ClaimNoticeFileCoreRequest claimNoticeFileCoreRequest = JSON.parseObject(decryptStr, ClaimNoticeFileCoreRequest.class);
 
