@@ -62,7 +62,7 @@ public class WebSecurityConfig {
             ObjectProvider<CustomUserDetailsServiceImpl> casUserDetails) throws Exception {
         http.authorizeRequests()
                 .antMatchers("/login", "/layuimini/**", "/error").permitAll()
-                .antMatchers("/debug/**").hasAuthority("admin")
+                .antMatchers("/debug/**", "/test/interface/**").hasAuthority("admin")
                 .anyRequest().authenticated()
                 .and().formLogin().loginPage("/login").defaultSuccessUrl("/", true).permitAll()
                 .and().httpBasic()

@@ -176,10 +176,11 @@ class ToolsAndLogActionsTest extends ConsoleTestBase {
     }
 
     @Test
-    void debugConsoleIsForAdminsOnly() throws Exception {
+    void debugAndSqlConsolesAreForAdminsOnly() throws Exception {
         // a CAS user without the admin type (authority "tourist" or menu codes) is refused
         mvc.perform(get("/debug/sql").param("sql", "select 1").with(user("it_tourist").authorities(() -> "tourist"))).andExpect(status().isForbidden());
         mvc.perform(get("/debug/redis").param("str", "PING").param("args", "").with(user("it_tourist").authorities(() -> "tourist"))).andExpect(status().isForbidden());
+        mvc.perform(post("/test/interface/sqlQuery").param("sqlValue", "select 1;").with(csrf()).with(user("it_tourist").authorities(() -> "tourist"))).andExpect(status().isForbidden());
     }
 
     @Test
