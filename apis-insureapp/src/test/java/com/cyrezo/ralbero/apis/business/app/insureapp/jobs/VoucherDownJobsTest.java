@@ -1,6 +1,7 @@
 package com.cyrezo.ralbero.apis.business.app.insureapp.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.core.util.HexUtil;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.ResponseEntity;
 
@@ -21,6 +23,9 @@ class VoucherDownJobsTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @LocalServerPort
+    private int port;
 
     private ResponseEntity<byte[]> down(String plain) {
         return rest.getForEntity("/IG_ePolicy/IG_eLink/insure/getPrintQueryVoucherImgIoStream/" + HexUtil.encodeHexStr(plain), byte[].class);
@@ -39,5 +44,13 @@ class VoucherDownJobsTest {
         ResponseEntity<byte[]> shortReply = down("zipUrl|" + StandIn.BASE + "/ePolicy/down?bussNo=" + key);
         assertTrue(shortReply.getBody().length < 1000);
         assertTrue(shortReply.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION).endsWith(".txt"));
+    }
+
+    @Test
+    void aLinkOffTheVoucherImageHostIsNotFetched() {
+        // this app's own route is not the configured voucher image host: a failure note, not its answer
+        ResponseEntity<byte[]> reply = down("imgUrl|http://127.0.0.1:" + port + "/insure/pushPolicyToHighCourt?policyNo=V1");
+        assertFalse(new String(reply.getBody(), StandardCharsets.UTF_8).contains("没有找到记录"));
+        assertTrue(reply.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION).endsWith(".txt"));
     }
 }

@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import javax.servlet.http.HttpServletResponse;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -43,6 +44,8 @@ public class PrintQueryVoucherImgURLDownServiceImpl implements EPolicyDownServic
     ApisChannelUserService apisChannelUserService;
     @Value("${printQueryVoucherImg.interface.execute}")
     String printQueryVoucherImgUrl;
+    @Value("${printQueryVoucherImg.interface.imgHost}")
+    String printQueryVoucherImgHost;
 
     @Override
     public void getIoStream(String encryptHex, HttpServletResponse resp,StanderRequest standerRequest, Integer type) throws Exception {
@@ -80,6 +83,12 @@ public class PrintQueryVoucherImgURLDownServiceImpl implements EPolicyDownServic
                     resp.setHeader("Content-Disposition", String.format("attachment; filename=%s.pdf", URLEncoder.encode("电子凭证下载", "utf-8")));
                 }
                 decodeUrl = array[1];
+            }
+            // 只下载配置的凭证影像地址（scheme、host、port）上的文件，其他地址按查询失败处理
+            HttpUrl imgUrl = HttpUrl.parse(decodeUrl);
+            HttpUrl imgHost = HttpUrl.parse(printQueryVoucherImgHost);
+            if (imgUrl == null || !imgUrl.scheme().equals(imgHost.scheme()) || !imgUrl.host().equals(imgHost.host()) || imgUrl.port() != imgHost.port()) {
+                throw new IOException("voucher url is not on the configured image host: " + decodeUrl);
             }
 
             OkHttpClient okHttpClient = new OkHttpClient();
