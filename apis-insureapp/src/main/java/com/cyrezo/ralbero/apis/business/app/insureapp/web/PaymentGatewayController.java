@@ -23,6 +23,7 @@ import com.ralbero.starter.rocketmq.utils.RocketMqUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -43,8 +44,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.data.redis.core.Cursor;
 import org.springframework.data.redis.core.HashOperations;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.ScanOptions;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -205,7 +208,13 @@ public class PaymentGatewayController {
     @RequestMapping("/insure/test/deleteRedis")
     @ResponseBody
     public Object testDeleteRedis(@RequestParam("key") String key){
-        Set<String> sets = redisTemplate.keys(key);
+        // 只删以 key 开头的数据：key 须以非通配字符开头（如 order:xxx 或 order:*），键用 SCAN 分批取，不用阻塞 Redis 的 KEYS
+        Set<String> sets = new HashSet<>();
+        if (StringUtils.isNotEmpty(key) && StringUtils.indexOfAny(key, "*?[") != 0) {
+            try (Cursor<String> cursor = redisTemplate.scan(ScanOptions.scanOptions().match(key).build())) {
+                cursor.forEachRemaining(sets::add);
+            }
+        }
         if (sets.size()>0){
             redisTemplate.delete(sets);
         }

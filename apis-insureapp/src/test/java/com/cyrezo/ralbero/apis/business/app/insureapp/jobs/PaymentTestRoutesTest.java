@@ -157,6 +157,16 @@ class PaymentTestRoutesTest {
     }
 
     @Test
+    void deleteRedisTakesOnlyAPatternThatStartsWithAKeyPrefix() {
+        String key = "ia:h1:" + UUID.randomUUID().toString().substring(0, 8);
+        redis.opsForValue().set(key, "x");
+        // a leading wildcard would reach keys of every kind ("*" all of them): nothing is deleted
+        assertEquals(0, rest.getForObject("/insure/test/deleteRedis?key={k}", Map.class, "*" + key.substring(3)).get("size"));
+        assertTrue(redis.hasKey(key));
+        redis.delete(key);
+    }
+
+    @Test
     void testRocketSendsTheFixedQuoteWhichTheAsyncQuoteListenerConsumes() throws InterruptedException {
         String policy = "P8611BD2007000200060259";
         jdbc.update("delete from apis_busi_async_order_mq_log where policy_no = ?", policy);
