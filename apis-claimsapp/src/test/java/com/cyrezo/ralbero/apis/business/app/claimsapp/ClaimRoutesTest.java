@@ -172,6 +172,20 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
         assertThat(new String(pdf, "ISO-8859-1")).startsWith("%PDF").contains(claimNo);
     }
 
+    @Test
+    void claimImagesAreFetchedOnlyFromTheImageServiceHost() throws Exception {
+        String route = "/iClaimService/IG_eLink/claim/claimImageJPGDownURL/down/execute/";
+        String served = uid("IMG"), other = uid("IMG");
+        String imageUrl = STANDIN + "/claims/ePolicy/img/" + served + ".jpg/" + served + ".jpg";
+        mvc.perform(get(route + cn.hutool.core.util.HexUtil.encodeHexStr(imageUrl)));
+        assertThat(sent("/claims/ePolicy/img/" + served)).hasSize(1);
+
+        String otherHostUrl = "http://localhost:" + java.net.URI.create(STANDIN).getPort() + "/claims/ePolicy/img/" + other + ".jpg/" + other + ".jpg";
+        int status = mvc.perform(get(route + cn.hutool.core.util.HexUtil.encodeHexStr(otherHostUrl))).andReturn().getResponse().getStatus();
+        assertThat(status).isEqualTo(403);
+        assertThat(sent("/claims/ePolicy/img/" + other)).isEmpty();
+    }
+
     @Autowired
     ClaimQueryHandler claimQueryHandler;
 

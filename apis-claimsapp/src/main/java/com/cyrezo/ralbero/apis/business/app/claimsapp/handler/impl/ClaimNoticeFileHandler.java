@@ -34,10 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,6 +74,14 @@ public class ClaimNoticeFileHandler {
 
     @Value("${claim.noticeFile.down.queryUrl}")
     private String queryUrl;
+
+    /**
+     * 影像系统地址，理赔图片下载只取其主机上的文件
+     */
+    @Value("${ePolicy.down.url}")
+    private String ePolicyDownUrl;
+    @Value("${ePolicy.down.newUrl}")
+    private String ePolicyDownNewUrl;
 
 
 
@@ -303,6 +313,12 @@ public class ClaimNoticeFileHandler {
         OutputStream outputStream = null;
         try {
             String decodeUrl = HexUtil.decodeHexStr(encryptHex);
+            HttpUrl fileUrl = HttpUrl.parse(decodeUrl);
+            if (fileUrl == null || Stream.of(ePolicyDownUrl, ePolicyDownNewUrl).map(HttpUrl::parse)
+                    .noneMatch(u -> u != null && u.host().equals(fileUrl.host()) && u.port() == fileUrl.port())) {
+                resp.setStatus(HttpServletResponse.SC_FORBIDDEN);
+                return;
+            }
             int len = decodeUrl.split("/").length;
             String fileName = decodeUrl.split("/")[len - 1];
             String format = "attachment; filename=%s." + fileName.split("\\.")[1];
