@@ -48,13 +48,17 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.extern.slf4j.Slf4j;
+import okhttp3.HttpUrl;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @Slf4j
@@ -88,6 +92,22 @@ public class TestControllerCL {
     private LitigationOffLineInsureTopicsListener litigationOffLineInsureTopicsListener;
     @Autowired
     BusinessUtils businessUtils;
+    @Value("${ePolicy.down.url}")
+    private String ePolicyDownUrl;
+
+    /** The url from the body, if it is on a host (scheme, host, port) of one of the configured addresses; else 400. */
+    private static String configuredHost(String url, String... configuredUrls) {
+        HttpUrl target = url == null ? null : HttpUrl.parse(url);
+        for (String configuredUrl : configuredUrls) {
+            HttpUrl configured = HttpUrl.parse(configuredUrl);
+            if (target != null && target.scheme().equals(configured.scheme()) && target.host().equals(configured.host())
+                    && target.port() == configured.port()) {
+                return url;
+            }
+        }
+        throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "url is not on a configured host: " + url);
+    }
+
     @GetMapping("/insure/bdbh")
     public Object bdbh(@RequestParam String businessNo, @RequestParam String userCode, @RequestParam String channelCode){
         StanderRequest request = new StanderRequest();
@@ -133,7 +153,7 @@ public class TestControllerCL {
 
     @GetMapping("insure/down")
     public String down(@RequestBody Map<String, String> map){
-        return  OkHttpUtils.getBase64EncodeByUrl(map.get("url"));
+        return  OkHttpUtils.getBase64EncodeByUrl(configuredHost(map.get("url"), ePolicyDownUrl));
     }
 
     @PostMapping("/insure/accident")

@@ -149,6 +149,14 @@ class DownAndTestControllerRoutesTest {
     }
 
     @Test
+    void testRoutesCallOnlyTheHostsConfiguredForTheirService() throws Exception {
+        // this app's own routes are on none of the hosts configured for these services: each route refuses the url
+        HttpRequest down = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/insure/down")).header("Content-Type", "application/json")
+                .method("GET", HttpRequest.BodyPublishers.ofString("{\"url\":\"http://127.0.0.1:" + port + "/insure/pushPolicyToHighCourt?policyNo=D1\"}")).build();
+        assertEquals(400, HttpClient.newHttpClient().send(down, HttpResponse.BodyHandlers.ofString()).statusCode());
+    }
+
+    @Test
     void riskManagementAndLocalhostPostAnswerFromTheirRequest() throws InterruptedException {
         String key = newKey("RM");
         JSONObject risk = postJson("/IG_ePolicy/IG_eLink/insure/riskManagement",
