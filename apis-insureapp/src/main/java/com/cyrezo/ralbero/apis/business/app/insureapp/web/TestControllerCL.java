@@ -94,6 +94,14 @@ public class TestControllerCL {
     BusinessUtils businessUtils;
     @Value("${ePolicy.down.url}")
     private String ePolicyDownUrl;
+    @Value("${zybxRiskManagement.accidentUrl}")
+    private String zybxAccidentUrl;
+    @Value("${zybxRiskManagement.supplementaryMedicalCheckUrl}")
+    private String zybxSupplementaryMedicalCheckUrl;
+    @Value("${zybxRiskManagement.majorDiseaseCheckUrl}")
+    private String zybxMajorDiseaseCheckUrl;
+    @Value("${zybxRiskManagement.allowanceCheckUrl}")
+    private String zybxAllowanceCheckUrl;
 
     /** The url from the body, if it is on a host (scheme, host, port) of one of the configured addresses; else 400. */
     private static String configuredHost(String url, String... configuredUrls) {
@@ -106,6 +114,10 @@ public class TestControllerCL {
             }
         }
         throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "url is not on a configured host: " + url);
+    }
+
+    private String zybxUrl(String url) {
+        return configuredHost(url, zybxAccidentUrl, zybxSupplementaryMedicalCheckUrl, zybxMajorDiseaseCheckUrl, zybxAllowanceCheckUrl);
     }
 
     @GetMapping("/insure/bdbh")
@@ -159,7 +171,7 @@ public class TestControllerCL {
     @PostMapping("/insure/accident")
     public ZYBXCommonsResponseDTO accident(@RequestBody ZYBXRiskManagementRequestDTO request) {
         log.warn("api: insure/accident,request = {}", request);
-        ZYBXCommonsResponseDTO responseDTO = callApiService.callApi(request.getUrl(), request, ZYBXCommonsResponseDTO.class);
+        ZYBXCommonsResponseDTO responseDTO = callApiService.callApi(zybxUrl(request.getUrl()), request, ZYBXCommonsResponseDTO.class);
         log.warn("accident接口响应：{}", responseDTO);
         return responseDTO;
     }
