@@ -179,7 +179,7 @@ public class TestControllerCL {
     @PostMapping("/insure/supplementaryMedicalCheck")
     public ZYBXCommonsResponseDTO supplementaryMedicalCheck(@RequestBody ZYBXRiskManagementRequestDTO request) {
         log.warn("api: insure/supplementaryMedicalCheck,request = {}", request);
-        ZYBXCommonsResponseDTO checkDTO = callApiService.callApi(request.getUrl(), request, ZYBXCommonsResponseDTO.class);
+        ZYBXCommonsResponseDTO checkDTO = callApiService.callApi(zybxUrl(request.getUrl()), request, ZYBXCommonsResponseDTO.class);
         log.warn("supplementaryMedicalCheck接口响应：{}", checkDTO);
 
         return checkDTO;
