@@ -188,7 +188,7 @@ public class TestControllerCL {
     @PostMapping("/insure/majorDiseaseCheck")
     public ZYBXCommonsResponseDTO majorDiseaseCheck(@RequestBody ZYBXRiskManagementRequestDTO request) {
         log.warn("api: insure/majorDiseaseCheck,request = {}", request);
-        ZYBXCommonsResponseDTO checkDTO = callApiService.callApi(request.getUrl(), request, ZYBXCommonsResponseDTO.class);
+        ZYBXCommonsResponseDTO checkDTO = callApiService.callApi(zybxUrl(request.getUrl()), request, ZYBXCommonsResponseDTO.class);
         log.warn("majorDiseaseCheck接口响应：{}", checkDTO);
 
         return checkDTO;
