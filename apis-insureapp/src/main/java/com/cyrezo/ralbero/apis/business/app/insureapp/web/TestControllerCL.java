@@ -197,7 +197,7 @@ public class TestControllerCL {
     @PostMapping("/insure/allowanceCheck")
     public ZYBXCommonsResponseDTO<ZYBXAllowanceCheckDTO> allowanceCheck(@RequestBody ZYBXRiskManagementRequestDTO request) {
         log.warn("api: insure/allowanceCheck,request = {}", request);
-        ZYBXCommonsResponseDTO<ZYBXAllowanceCheckDTO> checkDTO = callApiService.callApi(request.getUrl(), request, ZYBXCommonsResponseDTO.class);
+        ZYBXCommonsResponseDTO<ZYBXAllowanceCheckDTO> checkDTO = callApiService.callApi(zybxUrl(request.getUrl()), request, ZYBXCommonsResponseDTO.class);
         log.warn("allowanceCheck接口响应： {}", checkDTO);
         return checkDTO;
     }
