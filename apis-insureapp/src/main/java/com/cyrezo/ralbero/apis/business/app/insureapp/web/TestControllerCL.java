@@ -208,7 +208,7 @@ public class TestControllerCL {
         // 定义并发数量
         int len = 3;
         for (int i = 0; i < len; i++) {
-            requestList.add(new CommonsExecutorRequestDTO(request.getUrl(), request, ZYBXCommonsResponseDTO.class));
+            requestList.add(new CommonsExecutorRequestDTO(zybxUrl(request.getUrl()), request, ZYBXCommonsResponseDTO.class));
         }
 
         // 发起请求

@@ -155,7 +155,8 @@ class DownAndTestControllerRoutesTest {
                 .method("GET", HttpRequest.BodyPublishers.ofString("{\"url\":\"http://127.0.0.1:" + port + "/insure/pushPolicyToHighCourt?policyNo=D1\"}")).build();
         assertEquals(400, HttpClient.newHttpClient().send(down, HttpResponse.BodyHandlers.ofString()).statusCode());
         String local = "http://127.0.0.1:" + port + "/testLocalhostPost";
-        for (String route : new String[] {"/insure/accident", "/insure/supplementaryMedicalCheck", "/insure/majorDiseaseCheck", "/insure/allowanceCheck"}) {
+        for (String route : new String[] {"/insure/accident", "/insure/supplementaryMedicalCheck", "/insure/majorDiseaseCheck", "/insure/allowanceCheck",
+                "/concurrent"}) {
             assertEquals(HttpStatus.BAD_REQUEST, post(route, "{\"orderNo\":\"L1\",\"url\":\"" + local + "\"}", String.class).getStatusCode(), route);
         }
     }
