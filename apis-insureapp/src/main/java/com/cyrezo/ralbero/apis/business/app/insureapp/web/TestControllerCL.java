@@ -102,6 +102,8 @@ public class TestControllerCL {
     private String zybxMajorDiseaseCheckUrl;
     @Value("${zybxRiskManagement.allowanceCheckUrl}")
     private String zybxAllowanceCheckUrl;
+    @Value("${riskManagement.url}")
+    private String riskManagementUrl;
 
     /** The url from the body, if it is on a host (scheme, host, port) of one of the configured addresses; else 400. */
     private static String configuredHost(String url, String... configuredUrls) {
@@ -297,7 +299,7 @@ public class TestControllerCL {
     @PostMapping("/IG_ePolicy/IG_eLink/insure/riskManagement")
     public RiskManagemengCheckResponseDTO riskManagement(@RequestBody RiskManagemengCheckRequestDTO requestDTO) {
         log.warn("riskManagement测试接口入参：{}", JSON.toJSONString(requestDTO));
-        RiskManagemengCheckResponseDTO responseDTO = riskManagementService.riskManagementSend(requestDTO.getUrl(), requestDTO, RiskManagemengCheckResponseDTO.class);
+        RiskManagemengCheckResponseDTO responseDTO = riskManagementService.riskManagementSend(configuredHost(requestDTO.getUrl(), riskManagementUrl), requestDTO, RiskManagemengCheckResponseDTO.class);
         log.warn("riskManagement测试接口响应：{}", JSON.toJSONString(responseDTO));
         return responseDTO;
     }

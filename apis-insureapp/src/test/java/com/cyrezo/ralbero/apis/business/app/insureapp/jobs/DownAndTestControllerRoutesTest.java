@@ -156,7 +156,7 @@ class DownAndTestControllerRoutesTest {
         assertEquals(400, HttpClient.newHttpClient().send(down, HttpResponse.BodyHandlers.ofString()).statusCode());
         String local = "http://127.0.0.1:" + port + "/testLocalhostPost";
         for (String route : new String[] {"/insure/accident", "/insure/supplementaryMedicalCheck", "/insure/majorDiseaseCheck", "/insure/allowanceCheck",
-                "/concurrent"}) {
+                "/concurrent", "/IG_ePolicy/IG_eLink/insure/riskManagement"}) {
             assertEquals(HttpStatus.BAD_REQUEST, post(route, "{\"orderNo\":\"L1\",\"url\":\"" + local + "\"}", String.class).getStatusCode(), route);
         }
     }
