@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,7 +45,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Component;
+import org.springframework.web.server.ResponseStatusException;
 
 @Component
 public class ZybxRiskManagementCheckUtil {
@@ -92,7 +95,11 @@ public class ZybxRiskManagementCheckUtil {
         CommonsValidateResponseDTO response = new CommonsValidateResponseDTO(ChannelErrorCodeEnum.ERR_C10002.getKey(),
                 ChannelErrorCodeEnum.ERR_C10002.getValue(), request.getBussinessType());
 
-        // The request's own url decides which interface answers and how getAccess reads the reply.
+        // The request's own url, one of the four configured ones (see getUrl), decides which interface
+        // answers and how getAccess reads the reply; any other url is refused with 400.
+        if (!Arrays.asList(accidentUrl, supplementaryMedicalCheckUrl, majorDiseaseCheckUrl, allowanceCheckUrl).contains(request.getUrl())) {
+            throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "url is not a configured ZYBX address: " + request.getUrl());
+        }
         ZYBXCommonsResponseDTO responseDTO = null;
         try {
             responseDTO = callApiService.callApi(request.getUrl(), request, ZYBXCommonsResponseDTO.class);

@@ -26,6 +26,7 @@ import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -110,5 +111,17 @@ class ExecutorChecksTest {
             assertEquals(i, output.getOut().lines().filter(l -> l.contains("命中中银保信：订单号：" + key)).count());
         }
         assertEquals(2, StandIn.records("/zybx/accident", key).size());
+    }
+
+    @Test
+    void zybxCheckRefusesAUrlThatIsNoConfiguredZybxAddress() {
+        String key = "ZN" + UUID.randomUUID().toString().substring(0, 8);
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        String body = "{\"bussinessType\":\"quotePrice\",\"orderNo\":\"" + key + "\",\"insuredNum\":1,\"url\":\"" + StandIn.BASE + "/agent/" + key
+                + "\",\"data\":{\"policyHolderName\":\"" + key + "\",\"credentialsCode\":\"" + key + "\"}}";
+        assertEquals(HttpStatus.BAD_REQUEST, rest.postForEntity("/insure/executor/validate/zybxRiskManagementCheck", new HttpEntity<>(body, headers),
+                String.class).getStatusCode());
+        assertEquals(0, StandIn.records("/agent/" + key, key).size());
     }
 }
