@@ -1,7 +1,6 @@
 package com.cyrezo.ralbero.apis.adminapp.web;
 
 import com.cyrezo.ralbero.apis.adminapp.scheduled.ScheduledTasks;
-import com.cyrezo.ralbero.apis.adminapp.utils.DesEncodeUtil;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -60,9 +59,9 @@ class ConsoleJobsTest extends ConsoleTestBase {
         post200("/subAccount/doAdd", fields.toArray(new String[0])).andExpect(jsonPath("$.msg").value("添加成功"));
         assertThat(jdbc.queryForList("select user_code from apis_channel_user where channel_code = 'IT_AG' order by user_code", String.class))
                 .containsExactly("IT_AG_01", "IT_AG_02");
-        // pwd is the sale system's digest of the generated password, encrypt_pwd that password DES-encrypted; products came from the sale system
+        // the password is the sale system's digest of the generated one; products came from the sale system
         String[] pw = jdbc.queryForObject("select concat(pwd, ' ', encrypt_pwd) from apis_channel_user where user_code = 'IT_AG_01'", String.class).split(" ");
-        assertThat(new RestTemplate().getForObject(saleAgentInfo.replace("agentInfo", "encrypt?password=") + DesEncodeUtil.getDesString(pw[1]), String.class)).isEqualTo(pw[0]);
+        assertThat(new RestTemplate().getForObject(saleAgentInfo.replace("agentInfo", "encrypt?password=") + pw[1], String.class)).isEqualTo(pw[0]);
         assertThat(jdbc.queryForObject("select count(*) from apis_channel_product where user_code = 'IT_AG_01' and deleted = 0", Integer.class)).isEqualTo(4);
         get200("/subAccount/detail", "userCode", "IT_AG_01").andExpect(content().string(containsString("IT_AG_01")));
 

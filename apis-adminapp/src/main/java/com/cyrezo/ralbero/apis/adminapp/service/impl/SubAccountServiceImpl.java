@@ -29,7 +29,6 @@ import com.cyrezo.ralbero.apis.adminapp.service.IApisChannelProductService;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisChannelProductSyncService;
 import com.cyrezo.ralbero.apis.adminapp.service.IApisChannelUserService;
 import com.cyrezo.ralbero.apis.adminapp.service.SubAccountService;
-import com.cyrezo.ralbero.apis.adminapp.utils.DesEncodeUtil;
 import com.cyrezo.ralbero.apis.commons.model.api.saleManage.request.QueryAgentInfoRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.saleManage.request.QueryBdInfoListRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.saleManage.request.QueryProductsInfoRequest;
@@ -457,12 +456,10 @@ public class SubAccountServiceImpl implements SubAccountService {
             channelUser.setOperateCode(channelUser.getUserCode());
 
             //设置初始密码为自动生成的字符串
-            String password = this.makeRandomPassword(8);
-            channelUser.setEncryptPwd(DesEncodeUtil.getEncString(password));
-            // encryptPwd keeps the generated string DES-encrypted (apis.admin.des-key), and pwd receives
-            // the body of a GET to encryptUrl with the plain string appended raw. A null response body
-            // throws here.
-            ResponseEntity<String> encryptResponse = restTemplate.getForEntity(encryptUrl + password, String.class);
+            channelUser.setEncryptPwd(this.makeRandomPassword(8));
+            // encryptPwd keeps the generated plain string, and pwd receives the body of a GET to
+            // encryptUrl with that string appended raw. A null response body throws here.
+            ResponseEntity<String> encryptResponse = restTemplate.getForEntity(encryptUrl + channelUser.getEncryptPwd(), String.class);
             //请求加密后的密码放入pwd
             channelUser.setPwd(encryptResponse.getBody().toString());
 
