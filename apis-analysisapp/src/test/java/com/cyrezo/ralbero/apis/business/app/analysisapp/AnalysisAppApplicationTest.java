@@ -137,6 +137,19 @@ class AnalysisAppApplicationTest {
         assertEquals(0, jdbc.queryForObject("select count(*) from apis_busi_mx_new_order where mx_contract_no = ?", Integer.class, "BAD" + RUN));
     }
 
+    @Test
+    void aSignedUrlIsTakenOnceSoItCannotCarryAnotherBodyLater() {
+        config("MX_GET_PLAN_BY_PROD_CODE", "PU" + RUN, "PLANU" + RUN, null, "测试计划");
+        config("MX_REQUEST_RISK_AGENCY", null, "PU" + RUN, "MXUSER", "agency");
+        String url = signedUrl("/TGW/MX-CreateGroupOrder", meixinToken);
+        assertEquals(OK, post(url, envelope("MX-CreateGroupOrder", groupOrder("GU" + RUN, "PU" + RUN, "VU" + RUN))).getString("resultCode"));
+
+        JSONObject again = post(url, envelope("MX-CreateGroupOrder", groupOrder("GX" + RUN, "PU" + RUN, "VX" + RUN)));
+
+        assertEquals(AnalysisErrorCodeEnum.ERR_A010004.getKey(), again.getString("resultCode"), again.toJSONString());
+        assertEquals(0, jdbc.queryForObject("select count(*) from apis_busi_mx_new_order where mx_contract_no = ?", Integer.class, "GX" + RUN));
+    }
+
     static JSONObject insured(String idNo) {
         JSONObject insured = new JSONObject(true);
         insured.put("name", "被保险人");
