@@ -150,6 +150,35 @@ class AnalysisAppApplicationTest {
         assertEquals(0, jdbc.queryForObject("select count(*) from apis_busi_mx_new_order where mx_contract_no = ?", Integer.class, "GX" + RUN));
     }
 
+    @Test
+    void aYqSignedRequestFromAnHourAgoIsRefused() {
+        String report = "RO" + RUN;
+        jdbc.update("insert into apis_busi_mx_claim_regist (mx_report_no, regist_no, project_code, result_code, deleted, create_time)"
+                + " values (?, ?, 'YKF', ?, 0, now())", report, "JDMX" + report, OK);
+        JSONObject media = new JSONObject(true);
+        media.put("fileSuffix", "jpg");
+        media.put("mediaNo", "MO" + RUN);
+        media.put("mediaSize", 1000);
+        media.put("mediaUrl", standin + "/image/O" + RUN + ".jpg");
+        media.put("reportMediaType", 1);
+        media.put("shootingTime", "2030-02-10 10:00:00");
+        JSONObject data = new JSONObject(true);
+        data.put("mxReportNo", report);
+        data.put("reportNo", "JDMX" + report);
+        data.put("mxPolicyNo", "VO" + RUN);
+        data.put("policyNo", "JDMXVO" + RUN);
+        data.put("mediaList", new Object[] {media});
+        String timestamp = Long.toString(System.currentTimeMillis() - 3_600_000L);
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        String url = "/TGW/MX-ClaimSupplement?timestamp=" + timestamp + "&nonce=" + nonce + "&signature="
+                + DigestUtils.sha1Hex(timestamp + nonce + yqToken).toUpperCase();
+
+        JSONObject reply = post(url, envelope("MX-ClaimSupplement", data));
+
+        assertEquals(AnalysisErrorCodeEnum.ERR_A010004.getKey(), reply.getString("resultCode"), reply.toJSONString());
+        assertEquals(0, jdbc.queryForObject("select count(*) from apis_busi_mx_claim_material where mx_report_no = ?", Integer.class, report));
+    }
+
     static JSONObject insured(String idNo) {
         JSONObject insured = new JSONObject(true);
         insured.put("name", "被保险人");

@@ -12,14 +12,18 @@ import com.cyrezo.ralbero.apis.constants.AnalysisErrorCodeEnum;
 import java.io.BufferedReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Component;
 
 /**
@@ -35,6 +39,12 @@ public class MeiXinYqAuthHandler implements AuthHandler {
     @Value("${sign.yq.companyId}")
     private String companyId;
 
+    @Value("${sign.yq.window}")
+    private long window;
+
+    @Autowired
+    private StringRedisTemplate redisTemplate;
+
     @Override
     public Boolean verifyAuth(HttpServletRequest request) throws AuthException {
         String timestamp = request.getParameter("timestamp");
@@ -48,6 +58,13 @@ public class MeiXinYqAuthHandler implements AuthHandler {
         String sourceSign = sign(timestamp, nonce);
         if(!signature.equals(sourceSign)) {
             log.error("镁信验证签名验证失败：timestamp:{}, nonce:{}, signature:{}", timestamp, nonce, signature);
+            cacheReqExtract(request);
+            return false;
+        }
+        // 时间戳须在有效期(毫秒)内，nonce 在两个有效期内只可使用一次，防止重放
+        if(Math.abs(System.currentTimeMillis() - NumberUtils.toLong(timestamp)) > window
+                || !Boolean.TRUE.equals(redisTemplate.opsForValue().setIfAbsent("meixin:yq:nonce:" + nonce, timestamp, 2 * window, TimeUnit.MILLISECONDS))) {
+            log.error("镁信验证签名已过期或重复：timestamp:{}, nonce:{}, signature:{}", timestamp, nonce, signature);
             cacheReqExtract(request);
             return false;
         }
