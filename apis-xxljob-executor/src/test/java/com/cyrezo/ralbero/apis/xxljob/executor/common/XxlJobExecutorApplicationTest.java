@@ -1,12 +1,14 @@
 package com.cyrezo.ralbero.apis.xxljob.executor.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
+import com.cyrezo.ralbero.apis.xxljob.executor.common.handler.MeiXinAuthHandler;
 import com.xxl.job.core.biz.ExecutorBiz;
 import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.biz.model.TriggerParam;
@@ -25,12 +27,15 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.UUID;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
  * The executor as its own start wires it, against MariaDB, Redis, SMTP and the stand-in server (bash stubs/start.sh).
@@ -98,6 +103,25 @@ class XxlJobExecutorApplicationTest {
 
     static boolean recorded(String path, String text) throws Exception {
         return records(path).stream().anyMatch(o -> JSON.toJSONString(o).contains(text));
+    }
+
+    /** A MeiXin partner call signed with the given token (sign.*.token), as the analysis app receives it. */
+    MockHttpServletRequest signed(String tokenKey, long timestamp, String nonce) {
+        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/TGW/MX-CreateGroupOrder");
+        request.setParameter("timestamp", Long.toString(timestamp));
+        request.setParameter("nonce", nonce);
+        request.setParameter("signature", DigestUtils.sha1Hex(timestamp + nonce + context.getEnvironment().getProperty(tokenKey)).toUpperCase());
+        request.setContent("{}".getBytes());
+        return request;
+    }
+
+    @Test
+    void meiXinAuthTakesASignedNonceOnlyOnce() throws Exception {
+        MeiXinAuthHandler auth = context.getBean(MeiXinAuthHandler.class);
+        long now = System.currentTimeMillis();
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        assertTrue(auth.verifyAuth(signed("sign.meixin.token", now, nonce)));
+        assertFalse(auth.verifyAuth(signed("sign.meixin.token", now, nonce)));
     }
 
     @Test
