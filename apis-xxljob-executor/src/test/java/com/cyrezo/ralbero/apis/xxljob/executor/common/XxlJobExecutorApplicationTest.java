@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.constants.ApisAutoTaskConstantsEnum;
 import com.cyrezo.ralbero.apis.xxljob.executor.common.handler.MeiXinAuthHandler;
+import com.cyrezo.ralbero.apis.xxljob.executor.common.handler.MeiXinYqAuthHandler;
 import com.xxl.job.core.biz.ExecutorBiz;
 import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.biz.model.TriggerParam;
@@ -122,6 +123,13 @@ class XxlJobExecutorApplicationTest {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         assertTrue(auth.verifyAuth(signed("sign.meixin.token", now, nonce)));
         assertFalse(auth.verifyAuth(signed("sign.meixin.token", now, nonce)));
+    }
+
+    @Test
+    void meiXinYqAuthRefusesASignedRequestFromAnHourAgo() throws Exception {
+        MeiXinYqAuthHandler auth = context.getBean(MeiXinYqAuthHandler.class);
+        assertTrue(auth.verifyAuth(signed("sign.yq.token", System.currentTimeMillis(), UUID.randomUUID().toString().replace("-", ""))));
+        assertFalse(auth.verifyAuth(signed("sign.yq.token", System.currentTimeMillis() - 3_600_000L, UUID.randomUUID().toString().replace("-", ""))));
     }
 
     @Test

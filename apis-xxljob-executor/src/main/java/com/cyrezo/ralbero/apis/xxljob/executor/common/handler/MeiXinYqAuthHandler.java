@@ -14,14 +14,18 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Component;
 
 /**
@@ -38,6 +42,12 @@ public class MeiXinYqAuthHandler implements AuthHandler {
 
     @Value("${sign.yq.companyId}")
     private String companyId;
+
+    @Value("${sign.yq.window}")
+    private long window;
+
+    @Autowired
+    private StringRedisTemplate redisTemplate;
 
     @Override
     public Boolean verifyAuth(HttpServletRequest request) throws AuthException {
@@ -56,6 +66,14 @@ public class MeiXinYqAuthHandler implements AuthHandler {
         // Compares in constant time and is case-sensitive, so lower-case hex fails.
         if(!MessageDigest.isEqual(signature.getBytes(StandardCharsets.UTF_8), sourceSign.getBytes(StandardCharsets.UTF_8))) {
             log.error("镁信验证签名验证失败：timestamp:{}, nonce:{}, signature:{}", timestamp, nonce, signature);
+            cacheReqExtract(request);
+            return false;
+        }
+        // The timestamp (epoch milliseconds) must lie within window of now, and a nonce is taken
+        // only once within two windows, so a captured request cannot be sent again.
+        if(Math.abs(System.currentTimeMillis() - NumberUtils.toLong(timestamp)) > window
+                || !Boolean.TRUE.equals(redisTemplate.opsForValue().setIfAbsent("meixin:yq:nonce:" + nonce, timestamp, 2 * window, TimeUnit.MILLISECONDS))) {
+            log.error("镁信验证签名已过期或重复：timestamp:{}, nonce:{}, signature:{}", timestamp, nonce, signature);
             cacheReqExtract(request);
             return false;
         }
