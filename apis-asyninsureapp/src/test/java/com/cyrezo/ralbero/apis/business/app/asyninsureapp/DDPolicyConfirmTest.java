@@ -132,6 +132,24 @@ class DDPolicyConfirmTest {
     }
 
     @Test
+    void aRepeatedOrderIsAnsweredWithThisUsersInsuredOnlyWhenAnotherUserHasTheSameOrderNumber() {
+        String orderNo = "DDS" + run;
+        // another channel user's stored order under the same order number, as saveOrder stores it
+        jdbc.update("insert into apis_busi_async_channel_order (user_code, agency_policy_ref, status, deleted) values (?, ?, '1', 0)", "DDV" + run, orderNo);
+        jdbc.update("insert into apis_busi_async_channel_order_ins (creator, agency_policy_ref, insured_id, insured_name, id_number, premium, deleted)"
+                + " values (?, ?, 1, '李四', '110101199001010027', 99.00, 0)", "DDV" + run, orderNo);
+        assertEquals("1", post(packet(orderNo, new BigDecimal("25.00"))).getJSONObject("head").getString("responseCode"));
+        redis.delete(userCode + "DD-policyConfirm" + orderNo);
+
+        JSONObject again = post(packet(orderNo, new BigDecimal("25.00")));
+
+        assertEquals("1", again.getJSONObject("head").getString("responseCode"), again.toJSONString());
+        JSONObject body = JSON.parseObject(JDAZAesUtils.decryptBase64(seed, again.getString("content")));
+        assertEquals(1, body.getJSONArray("insuredPremiumList").size(), body.toJSONString());
+        assertEquals("张三", body.getJSONArray("insuredPremiumList").getJSONObject(0).getString("insuredName"));
+    }
+
+    @Test
     void premiumOtherThanThePlansIsRefusedAndUnlocked() {
         String orderNo = "DDX" + run;
         JSONObject reply = post(packet(orderNo, new BigDecimal("30.00")));

@@ -148,6 +148,7 @@ public class StanderDdQuotePriceHandler {
             BeanUtils.copyProperties(insured, orderInsured, "birthDate");
             orderInsured.setBirthDate(toLocal(insured.getBirthDate()));
             orderInsured.setAgencyPolicyRef(policy.getAgencyPolicyRef());
+            orderInsured.setCreator(packet.getUserCode());
             orderInsured.setPremium(premium == null ? null : BigDecimal.valueOf(premium));
             apisBusiAsyncChannelOrderInsService.save(orderInsured);
             premiums.add(InsuredPremiumDTO.builder().insuredId(insured.getInsuredId().toString())

@@ -173,8 +173,10 @@ public class QuotePriceValidate {
         if(ObjectUtil.isNotEmpty(apisBusiAsyncChannelOrder)){
             //有保单信息 通过订单号查询被保人信息
             QueryWrapper<ApisBusiAsyncChannelOrderIns> queryWrapperForInsure = new QueryWrapper<>();
-            // Insured rows are looked up by order number alone.
+            // Insured rows are looked up by order number and the channel user that saved them
+            // (creator); rows saved without a creator are matched by order number alone.
             queryWrapperForInsure.eq("agency_policy_ref",orderNo);
+            queryWrapperForInsure.and(w -> w.eq("creator", userCode).or().isNull("creator"));
             List<ApisBusiAsyncChannelOrderIns> apisBusiAsyncChannelOrderInsList = apisBusiAsyncChannelOrderInsService.list(queryWrapperForInsure);
             if (ObjectUtil.isNotEmpty(apisBusiAsyncChannelOrderInsList)) {
                 // Stored local date-times are converted using the server's default zone.
