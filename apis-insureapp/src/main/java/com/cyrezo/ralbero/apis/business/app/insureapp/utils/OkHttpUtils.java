@@ -10,6 +10,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,6 +32,21 @@ public class OkHttpUtils {
 
     public static OkHttpClient getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Whether url stands on the host (scheme, host, port) of one of the configured addresses.
+     */
+    public static boolean isOnHostOf(String url, String... configuredUrls) {
+        HttpUrl target = url == null ? null : HttpUrl.parse(url);
+        for (String configuredUrl : configuredUrls) {
+            HttpUrl configured = HttpUrl.parse(configuredUrl);
+            if (target != null && target.scheme().equals(configured.scheme()) && target.host().equals(configured.host())
+                    && target.port() == configured.port()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -48,7 +48,6 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.extern.slf4j.Slf4j;
-import okhttp3.HttpUrl;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpStatus;
@@ -107,13 +106,8 @@ public class TestControllerCL {
 
     /** The url from the body, if it is on a host (scheme, host, port) of one of the configured addresses; else 400. */
     private static String configuredHost(String url, String... configuredUrls) {
-        HttpUrl target = url == null ? null : HttpUrl.parse(url);
-        for (String configuredUrl : configuredUrls) {
-            HttpUrl configured = HttpUrl.parse(configuredUrl);
-            if (target != null && target.scheme().equals(configured.scheme()) && target.host().equals(configured.host())
-                    && target.port() == configured.port()) {
-                return url;
-            }
+        if (OkHttpUtils.isOnHostOf(url, configuredUrls)) {
+            return url;
         }
         throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "url is not on a configured host: " + url);
     }

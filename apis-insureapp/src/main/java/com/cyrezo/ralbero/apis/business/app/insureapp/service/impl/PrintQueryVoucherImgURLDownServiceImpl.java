@@ -5,6 +5,7 @@ import cn.hutool.core.util.HexUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.cyrezo.ralbero.apis.business.app.insureapp.service.EPolicyDownService;
+import com.cyrezo.ralbero.apis.business.app.insureapp.utils.OkHttpUtils;
 import com.cyrezo.ralbero.apis.business.app.starter.service.ApisBusinessService;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
@@ -20,7 +21,6 @@ import java.net.URLEncoder;
 import javax.servlet.http.HttpServletResponse;
 
 import okhttp3.Call;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -85,9 +85,7 @@ public class PrintQueryVoucherImgURLDownServiceImpl implements EPolicyDownServic
                 decodeUrl = array[1];
             }
             // 只下载配置的凭证影像地址（scheme、host、port）上的文件，其他地址按查询失败处理
-            HttpUrl imgUrl = HttpUrl.parse(decodeUrl);
-            HttpUrl imgHost = HttpUrl.parse(printQueryVoucherImgHost);
-            if (imgUrl == null || !imgUrl.scheme().equals(imgHost.scheme()) || !imgUrl.host().equals(imgHost.host()) || imgUrl.port() != imgHost.port()) {
+            if (!OkHttpUtils.isOnHostOf(decodeUrl, printQueryVoucherImgHost)) {
                 throw new IOException("voucher url is not on the configured image host: " + decodeUrl);
             }
 
