@@ -1,9 +1,18 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
 
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
 /**
  * All values are held as strings, including the audited amount. Nothing here parses or checks
  * them, so compensateType codes compare as text.
  */
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@Builder
 public class ClaimCompensateInfoDTO {
     /** 理算类型 */
     private String caseType;
