@@ -35,4 +35,11 @@ class InsureRequestDtoTest {
         assertThat(node.get("claimNo").asText()).isEqualTo("C1");
         assertThat(node.get("sumRealPay").asText()).isEqualTo("12.50");
     }
+
+    @Test
+    void policyConfirmRequestKeepsHeadAndBodyThroughJson() throws Exception {
+        JsonNode node = roundTrip("{\"requestHead\":{},\"requestBody\":{}}", PolicyConfirmRequest.class);
+        assertThat(node.get("requestHead").isObject()).isTrue();
+        assertThat(node.get("requestBody").isObject()).isTrue();
+    }
 }
