@@ -42,4 +42,11 @@ class InsureRequestDtoTest {
         assertThat(node.get("requestHead").isObject()).isTrue();
         assertThat(node.get("requestBody").isObject()).isTrue();
     }
+
+    @Test
+    void q005HolderIdNumberBecomesIdentifyNumber() {
+        MainEndorResponseDTO dto = PolicyQ005Vo.convertNewPolicy(PolicyQ005Vo.builder().holderIdNumber("110101199001011234").build());
+        assertThat(dto.getIdentifyNumber()).isEqualTo("110101199001011234");
+        assertThat(dto.getApplyNo()).isNull();
+    }
 }

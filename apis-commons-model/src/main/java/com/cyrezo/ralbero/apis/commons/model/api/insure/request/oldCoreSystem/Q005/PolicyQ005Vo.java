@@ -108,7 +108,7 @@ public class PolicyQ005Vo implements Serializable {
             element.setAppliName(policyQ005Vo.getHolderName());
         }
         if (StrUtil.isNotEmpty(policyQ005Vo.getHolderIdNumber())) {
-            element.setApplyNo(policyQ005Vo.getHolderIdNumber());
+            element.setIdentifyNumber(policyQ005Vo.getHolderIdNumber());
         }
         if (StrUtil.isNotEmpty(policyQ005Vo.getAgencyPolicyRef())) {
             element.setOrderId(policyQ005Vo.getAgencyPolicyRef());
