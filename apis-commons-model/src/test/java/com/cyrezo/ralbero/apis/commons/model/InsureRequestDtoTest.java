@@ -49,4 +49,17 @@ class InsureRequestDtoTest {
         assertThat(dto.getIdentifyNumber()).isEqualTo("110101199001011234");
         assertThat(dto.getApplyNo()).isNull();
     }
+
+    @Test
+    void collectInfoWithGuidesIsJavaSerializable() throws Exception {
+        ClaimCollectInfoDTO info = ClaimCollectInfoDTO.builder().registNo("R1")
+                .collectguideInfo(Collections.singletonList(ClaimCollectguideInfoDTO.builder().docCode("99930").build())).build();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(info);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertThat(((ClaimCollectInfoDTO) in.readObject()).getCollectguideInfo().get(0).getDocCode()).isEqualTo("99930");
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.cyrezo.ralbero.apis.commons.model.api.insure.request;
 
+import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import lombok.AllArgsConstructor;
@@ -15,7 +16,7 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @Data
 @Builder
-public class ClaimCollectguideInfoDTO {
+public class ClaimCollectguideInfoDTO implements Serializable {
 
     /**
      *申请资料代码
