@@ -1682,7 +1682,7 @@ CREATE TABLE IF NOT EXISTS `apis_merch_merchandise_plan` (
   `plan_id` BIGINT,
   `valid_date` DATETIME,
   `invalid_date` DATETIME,
-  `valid_status` DATETIME
+  `valid_status` INT
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- com.cyrezo.ralbero.apis.commons.model.merch.entity.ApisMerchPlan

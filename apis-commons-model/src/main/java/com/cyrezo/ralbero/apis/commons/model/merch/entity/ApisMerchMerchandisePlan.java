@@ -49,7 +49,7 @@ public class ApisMerchMerchandisePlan extends BaseEntity {
      * 是否有效
      */
     @TableField("valid_status")
-    private LocalDateTime validStatus;
+    private Integer validStatus;
 
 
     public static final String MERCHANDISE_ID = "merchandise_id";
