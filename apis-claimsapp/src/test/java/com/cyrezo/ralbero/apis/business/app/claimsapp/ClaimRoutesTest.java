@@ -108,6 +108,22 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
     }
 
     @Test
+    void adjustingSynWithoutPayeesReachesTheCoreAndANullPayeeIsRefused() throws Exception {
+        String registNo = uid("R");
+        JSONObject body = obj("registNo", registNo);
+        JSONObject request = obj("header", header("adjustingSyn", uid("U"), "CH01"),
+                "adjustingSynServiceRequest", obj("head", obj("transID", uid("T")), "body", body));
+        JSONObject answer = call("/claim/adjustingSyn", request);
+        assertThat(answer.getBoolean("success")).as(answer.toJSONString()).isTrue();
+        assertThat(sentWith("/core/sdAdjustingSyn", registNo)).isNotNull();
+
+        body.put("payPersonInfoList", arr((Object) null));
+        JSONObject refused = call("/claim/adjustingSyn", request);
+        assertThat(refused.getBoolean("success")).isFalse();
+        assertThat(refused.getString("code")).isEqualTo("2222");
+    }
+
+    @Test
     void openBillWithAKnownRequestIdAnswersTheStoredReportWithoutTheCore() throws Exception {
         String transId = uid("T"), registNo = uid("R");
         jdbc.update("insert into apis_busi_request_regist (request_id, regist_no, claim_no, currency, deleted, version, create_time)"

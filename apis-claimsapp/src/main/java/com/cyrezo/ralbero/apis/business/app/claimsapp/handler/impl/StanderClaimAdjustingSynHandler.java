@@ -22,6 +22,7 @@ import com.cyrezo.ralbero.coreapi.claims.CoreClaimsApi;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,10 +73,13 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
         if (ObjectUtil.isEmpty(adjustingSynRequestDTO.getCurrency())) {
             adjustingSynRequestDTO.setCurrency("RMB");
         }
-        // Every payee without a nation flag gets "1"; payees are not skipped when null.
-        for (PayPersonInfoDTO payPersonInfoDTO : adjustingSynRequestDTO.getPayPersonInfoList()) {
-            if (StringUtils.isEmpty(payPersonInfoDTO.getNationFlag())) {
-                payPersonInfoDTO.setNationFlag("1");
+        // Every payee without a nation flag gets "1"; a missing list or a null payee is left for
+        // verifyNotNull.
+        if (ObjectUtil.isNotEmpty(adjustingSynRequestDTO.getPayPersonInfoList())) {
+            for (PayPersonInfoDTO payPersonInfoDTO : adjustingSynRequestDTO.getPayPersonInfoList()) {
+                if (ObjectUtil.isNotEmpty(payPersonInfoDTO) && StringUtils.isEmpty(payPersonInfoDTO.getNationFlag())) {
+                    payPersonInfoDTO.setNationFlag("1");
+                }
             }
         }
         if (ObjectUtil.isNotEmpty(adjustingSynRequestDTO.getLossPropInfoList())) {
@@ -144,7 +148,8 @@ public class StanderClaimAdjustingSynHandler implements BusinessHandler {
                     .build();
         }
 
-        List<PayPersonInfoDTO> payPersonInfoDTOList = dto.getPayPersonInfoList();
+        // A missing payee list is taken as an empty one.
+        List<PayPersonInfoDTO> payPersonInfoDTOList = ObjectUtil.defaultIfNull(dto.getPayPersonInfoList(), new ArrayList<>());
         for (PayPersonInfoDTO payPersonInfoDTO : payPersonInfoDTOList) {
             String result = isAllFieldNull(payPersonInfoDTO, Arrays.asList(PAY_PERSON_INFO_NAMES));
             // "-1" means reflection failed and is reported as channel error ERR_C10006 rather than
