@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.business.app.claimsapp.handler.impl.ClaimQueryHandler;
+import com.cyrezo.ralbero.apis.business.app.claimsapp.utils.RedisTemplateUtil;
 import com.cyrezo.ralbero.apis.commons.model.api.base.request.StanderRequest;
 import com.cyrezo.ralbero.apis.commons.model.api.base.resp.StanderResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryDetail.response.UnderWriteInfo;
@@ -18,6 +19,7 @@ import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQue
 import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.response.ClaimListQueryResponse;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.response.ClaimListQueryResponseDTO;
 import com.cyrezo.ralbero.apis.commons.model.api.claim.nonCarClaimQuery.claimQueryList.response.ResponseHeadDTO;
+import com.cyrezo.ralbero.apis.commons.model.channel.entity.ApisChannelConfigs;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,6 +33,9 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
 
     @Autowired
     RedisTemplate redisTemplate;
+
+    @Autowired
+    RedisTemplateUtil redisTemplateUtil;
 
     @Test
     void claimRegistReachesTheCoreAndKeepsTheReportNumber() throws Exception {
@@ -121,6 +126,19 @@ class ClaimRoutesTest extends ClaimsAppTestSupport {
         JSONObject refused = call("/claim/adjustingSyn", request);
         assertThat(refused.getBoolean("success")).isFalse();
         assertThat(refused.getString("code")).isEqualTo("2222");
+    }
+
+    @Test
+    void channelConfigListsOfOneCodeAreCachedPerRationCode() {
+        String code = uid("CFG");
+        jdbc.update("insert into apis_channel_configs (config_code, ration_code, config_value, deleted, create_time) values (?, 'A', 'a', 0, now())", code);
+        jdbc.update("insert into apis_channel_configs (config_code, ration_code, config_value, deleted, create_time) values (?, 'B', 'b', 0, now())", code);
+        ApisChannelConfigs condition = new ApisChannelConfigs();
+        condition.setConfigCode(code);
+        condition.setRationCode("A");
+        assertThat(redisTemplateUtil.getApisChannelConfigList(condition, "test:")).extracting("configValue").containsExactly("a");
+        condition.setRationCode("B");
+        assertThat(redisTemplateUtil.getApisChannelConfigList(condition, "test:")).extracting("configValue").containsExactly("b");
     }
 
     @Test

@@ -142,9 +142,9 @@ public class RedisTemplateUtil {
 	 */
 	private final ReentrantLock queryJsonLock = new ReentrantLock();
 	/**
-	 * Unlike getApisChannelConfigs, the key ignores rationCode, while the query filters on every
-	 * non-null field of the condition. Two conditions with the same configCode and prefix
-	 * therefore share one cached list.
+	 * As in getApisChannelConfigs, the key is prefix + configCode, plus ":" + rationCode when
+	 * present, while the query filters on every non-null field of the condition. Conditions that
+	 * differ only in other fields share one cached list unless the prefix tells them apart.
 	 */
 	public String getApisChannelConfigsJsonStr(ApisChannelConfigs apisChannelConfigs, String prefix) throws InterruptedException {
 		//空对象无法匹配
@@ -153,6 +153,9 @@ public class RedisTemplateUtil {
 		}
 		//优先取缓存
 		String key = apisChannelConfigs.getConfigCode();
+		if(ObjectUtil.isNotEmpty(apisChannelConfigs.getRationCode())){
+			key = apisChannelConfigs.getConfigCode() + ":" + apisChannelConfigs.getRationCode();
+		}
 		if(ObjectUtil.isNotEmpty(prefix)){
 			key = prefix + key;
 		}
