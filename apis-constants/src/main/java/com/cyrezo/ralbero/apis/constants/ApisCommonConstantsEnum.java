@@ -73,7 +73,7 @@ public enum ApisCommonConstantsEnum {
     /**公司类型 **/
     COMPANY_TYPE_FUNDED("1","中资企业"),
     COMPANY_TYPE_TW("2","台资企业"),
-    COMPANY_TYPE_OTHER("2","其他外资企业"),
+    COMPANY_TYPE_OTHER("3","其他外资企业"),
     
     /**洗钱风险等级**/
     LAUNDER_MONEY_RISK_LEVEL_ONE("1", "低"),
