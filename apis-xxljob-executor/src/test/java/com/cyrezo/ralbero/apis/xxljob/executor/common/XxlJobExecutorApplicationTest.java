@@ -300,6 +300,27 @@ class XxlJobExecutorApplicationTest {
     }
 
     @Test
+    void manUnderwriteSubmitRetryKeepsOnePassResultPerBmiQualifiedInsured() throws Exception {
+        // A supplier whose secret differs from the stand-in's refuses the request, so the task stays failed and is retried.
+        jdbc.update("delete from apis_busi_uw_support where support_code = 'ZZREFUSE'");
+        jdbc.update("insert into apis_busi_uw_support (support_code, account, password, secret, uw_submit_url, start_time, deleted, create_time)"
+                + " values ('ZZREFUSE', 'zzacct', 'zzpwd', 'otherSecret', ?, date_sub(now(), interval 1 day), 0, now())", STANDIN + "/zz/uwSubmit");
+        String orderNo = key("UW");
+        jdbc.update("insert into apis_busi_uw_order (order_no, agency_order_no, status, support_code, deleted, create_time)"
+                + " values (?, ?, '2', 'ZZREFUSE', 0, now())", orderNo, "A" + orderNo);
+        jdbc.update("insert into apis_busi_uw_insured (order_no, uw_id, name, id_type, id_no, height, weight, premium, amount, ration_name,"
+                + " status, deleted, create_time) values (?, ?, '合格', '01', '110101200001010011', 175, 70, 100, 10000, '计划', '2', 0, now()),"
+                + " (?, ?, '被保险人', '02', 'P1234567', 175, 70, 100, 10000, '计划', '2', 0, now())", orderNo, "B" + orderNo, orderNo, "N" + orderNo);
+        long id = busiTask("apis_busi_task_log", ApisAutoTaskConstantsEnum.MAN_UNDERWRITE_PUSH_ZZ.getValue(), orderNo, null, null);
+
+        handler("taskManUnderwriteSubmitHandler").execute("");
+        handler("taskManUnderwriteSubmitHandler").execute("");
+
+        assertEquals("4", busiStatus("apis_busi_task_log", id));
+        assertEquals(1, jdbc.queryForObject("select count(*) from apis_busi_uw_result where uw_id = ?", Integer.class, "B" + orderNo));
+    }
+
+    @Test
     void policyInfoPushJobDecryptsTheChannelsEncryptedAnswer() throws Exception {
         agentUser();
         String key = key("PI");

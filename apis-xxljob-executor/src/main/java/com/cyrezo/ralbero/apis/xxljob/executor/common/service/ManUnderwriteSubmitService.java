@@ -248,8 +248,11 @@ public class ManUnderwriteSubmitService {
                         return result;
                     }).collect(Collectors.toList());
             // Results are saved before any status change or channel push. They stay stored even if
-            // the later push fails.
-            apisBusiUwResultService.saveBatch(results);
+            // the later push fails, so a retry saves only those of insureds without a stored result.
+            List<ApisBusiUwResult> savedResults = apisBusiUwResultService.listByUwIds(bmiList.stream().map(ApisBusiUwInsured::getUwId).collect(Collectors.toList()));
+            apisBusiUwResultService.saveBatch(results.stream()
+                    .filter(result -> savedResults.stream().noneMatch(saved -> result.getUwId().equals(saved.getUwId())))
+                    .collect(Collectors.toList()));
             // The channel is notified directly only when every insured qualified. In that case the
             // returned list is empty, and the caller marks the task "5" without calling the
             // supplier. In a partial match the results above are still saved, and only the rest
