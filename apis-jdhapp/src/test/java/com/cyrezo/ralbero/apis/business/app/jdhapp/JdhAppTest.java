@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.jdhapp.expection.GlobalExceptionAdvice;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.job.Task;
+import com.cyrezo.ralbero.apis.business.app.jdhapp.rest.req.JdhClaimQuestionRequest;
+import com.cyrezo.ralbero.apis.business.app.jdhapp.rest.resp.JdhResponse;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.util.jdh.SignUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -25,12 +28,15 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.MethodParameter;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.validation.BeanPropertyBindingResult;
+import org.springframework.web.bind.MethodArgumentNotValidException;
 
 /**
  * The JDH app as its own start wires it: signed form posts (body in 360buy_param_json), claims opened at the
@@ -51,6 +57,8 @@ class JdhAppTest {
     JdbcTemplate jdbc;
     @Autowired
     Task task;
+    @Autowired
+    GlobalExceptionAdvice advice;
     @Value("${sign.jdh.appSecret}")
     String appSecret;
     @Value("${sign.jdh.aesKey}")
@@ -191,6 +199,15 @@ class JdhAppTest {
                 "select push_status from apis_busi_task_log where push_type = 'JDH_CLAIM_INVOICE' and remark = ?", String.class, orderId));
         String uploaded = rest.getForObject(standin + "/__records?path=/api/RESTful.api/batchUploadFile", String.class);
         assertEquals(true, uploaded.contains(registNo));
+    }
+
+    @Test
+    void failedBeanValidationAnswersTheFieldErrors() throws Exception {
+        BeanPropertyBindingResult errors = new BeanPropertyBindingResult(new JdhClaimQuestionRequest(), "request");
+        errors.rejectValue("policyNo", "NotBlank", "保单号不能为空");
+        MethodParameter parameter = new MethodParameter(JdhAppTest.class.getDeclaredMethod("post", String.class, Object.class, String.class), 1);
+        JdhResponse<Object> reply = advice.badRequestException(new MethodArgumentNotValidException(parameter, errors));
+        assertEquals(Map.of("policyNo", "保单号不能为空"), reply.getData());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class GlobalExceptionAdvice {
         JdhResponse<Object> jdhResponse = new JdhResponse<Object>();
         jdhResponse.setCode(resultCode);
         jdhResponse.setErrMsg(resultMsg);
+        jdhResponse.setData(responseData);
         return jdhResponse;
     }
 
