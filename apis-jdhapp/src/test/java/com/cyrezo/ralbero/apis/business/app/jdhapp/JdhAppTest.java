@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.expection.GlobalExceptionAdvice;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.job.Task;
+import com.cyrezo.ralbero.apis.business.app.jdhapp.rest.req.JdhClaimDrugStatusRequest;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.rest.req.JdhClaimQuestionRequest;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.rest.resp.JdhResponse;
 import com.cyrezo.ralbero.apis.business.app.jdhapp.util.jdh.SignUtils;
@@ -35,6 +36,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.util.ReflectionUtils;
 import org.springframework.validation.BeanPropertyBindingResult;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 
@@ -208,6 +210,13 @@ class JdhAppTest {
         MethodParameter parameter = new MethodParameter(JdhAppTest.class.getDeclaredMethod("post", String.class, Object.class, String.class), 1);
         JdhResponse<Object> reply = advice.badRequestException(new MethodArgumentNotValidException(parameter, errors));
         assertEquals(Map.of("policyNo", "保单号不能为空"), reply.getData());
+    }
+
+    @Test
+    void drugStatusRequiredNamesAreFieldsOfTheRequest() {
+        for (String name : new JdhClaimDrugStatusRequest().getNotNullName()) {
+            assertNotNull(ReflectionUtils.findField(JdhClaimDrugStatusRequest.class, name), name);
+        }
     }
 
     @Test

@@ -130,11 +130,11 @@ public class JdhClaimDrugStatusRequest{
         // throws UnsupportedOperationException. A new list is built on every call, so a change by
         // one caller never reaches another. The names are plain string literals that no compiler
         // check ties to fields, so renaming a field leaves them unchanged.
-        List<String> strings = Arrays.asList("policyNo","prodTypeCode"
-                ,"partnerPolicyNo","diagId","patientId","patientCardId","patientName"
-                ,"diagCreateDate","hospitalName","hospitalCode","prescriptionId","diseaseName"
-                ,"icd10Str");
-        // Returns thirteen names in a fixed order, never null or empty.
+        List<String> strings = Arrays.asList("orderId","payTime"
+                ,"policyMoney","patientName","patientCardId","partnerPolicyNo"
+                ,"diagnoseDate","diagnoseTime","icd10Str");
+        // Returns nine names in a fixed order, never null or empty: the fields a finished order
+        // is claimed with.
         return strings;
     }
 
