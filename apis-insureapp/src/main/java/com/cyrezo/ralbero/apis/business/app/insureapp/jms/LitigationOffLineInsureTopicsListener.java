@@ -54,11 +54,10 @@ public class LitigationOffLineInsureTopicsListener implements RocketMQListener<S
                 // An existing channel order means the policy came through the channel, so it is
                 // not recorded as offline.
                 if (ObjectUtil.isEmpty(order)) {
+                    // Set before the save, so a failed save is also logged, with flag "1".
+                    isOffLineInsure = true;
                     //保存线下投保核保保单数据
                     saveOffLineOrder(litigationOffLinePolicyMsgDTO);
-                    // This is set only after saveOffLineOrder returns, so a failed save leaves it
-                    // false.
-                    isOffLineInsure = true;
                 }
             }
         } catch (Exception e) {
@@ -94,7 +93,7 @@ public class LitigationOffLineInsureTopicsListener implements RocketMQListener<S
             apisBusiOffLineOrder.setRiskCode(msg.getRiskCode());
             apisBusiOffLineOrder.setPlanCode(msg.getPlanCode());
             // Dates use the JVM default zone. A null date throws here, onMessage catches it, and
-            // no row is saved.
+            // no order row is saved; the mq log row carries flag "1".
             apisBusiOffLineOrder.setStartDate(LocalDateTime.ofInstant(msg.getStartDate().toInstant(), ZoneId.systemDefault()));
             apisBusiOffLineOrder.setEndDate(LocalDateTime.ofInstant(msg.getEndDate().toInstant(), ZoneId.systemDefault()));
             apisBusiOffLineOrder.setSignDate(LocalDateTime.ofInstant(msg.getSignDate().toInstant(), ZoneId.systemDefault()));

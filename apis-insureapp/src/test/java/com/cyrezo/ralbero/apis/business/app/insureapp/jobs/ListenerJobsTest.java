@@ -161,4 +161,13 @@ class ListenerJobsTest {
                 "select id from apis_msg_mqlogs where message like ?", Long.class, "%" + policy + "%").size() >= 2);
         assertEquals(1, jdbc.queryForObject(count, Integer.class, policy));
     }
+
+    @Test
+    void offLineCourtPolicyWithoutSignDateIsLoggedAsFailed() throws InterruptedException {
+        String policy = "PF" + UUID.randomUUID().toString().substring(0, 8);
+        String msg = "{\"riskCode\":\"P080016\",\"policyNo\":\"" + policy + "\",\"certiNo\":\"T" + policy + "\",\"planCode\":\"ZR-SSBQ-FY-2C\","
+                + "\"startDate\":\"2030-01-01 00:00:00\",\"endDate\":\"2030-12-31 23:59:59\",\"underWriteEndDate\":\"2029-12-30 11:00:00\",\"sumPremium\":300}";
+        sendUntil("salesPolicyTopic", msg, () -> !"none".equals(mqlog(policy)));
+        assertEquals("1", mqlog(policy));
+    }
 }
