@@ -1588,8 +1588,8 @@ public class LitigationUtils {
                 //单位地址
                 dsr.setDwdz(insured.getInsuredAddress());
             }
-            // Insured parties are sent with sf "3", the same as respondents in packagedBsqr.
-            dsr.setSf("3");
+            // Applicants are sent with sf "1", as in packagedAppliClient; respondents get "3".
+            dsr.setSf("1");
             dsrList.add(dsr);
         }
         return dsrList;

@@ -60,6 +60,18 @@ class GyTianYuanJobsTest extends TaskJobsTestBase {
     }
 
     @Test
+    void offlineCorrectSendsTheApplicantsAsApplicants() {
+        row("offLineGeneralCorrectToGy", "{\"bdxx\":{\"bdh\":\"P" + key + "-L\"}}", null, null);
+
+        task.pushGeneralCorrectToGy();
+
+        JSONObject sent = JSON.parseObject(jdbc.queryForObject("select push_content from apis_busi_task_log where business_key = ?"
+                + " and push_type = 'offLineGeneralCorrectToGy'", String.class, key));
+        assertEquals("1", sent.getJSONArray("sqrList").getJSONObject(0).getString("sf"));
+        assertEquals("3", sent.getJSONArray("dsrList").getJSONObject(0).getString("sf"));
+    }
+
+    @Test
     void tianYuanDownloadPushCarriesTheSealedEPolicyLink() {
         row("TianYuanPushPolicyDownloadUrl", null, StandIn.BASE + "/tianyuan/download/" + key, key + ",u1");
 
