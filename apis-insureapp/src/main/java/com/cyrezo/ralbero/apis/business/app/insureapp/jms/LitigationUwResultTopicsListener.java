@@ -352,7 +352,7 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
                 requestBody = new FormBody.Builder()
                         .add("agencyCode", empUwresultMsgDTO.getAgencyCode())
                         .add("totalPremium", empUwresultMsgDTO.getTotalPremium().toString())
-                        .add("type", BusinessConstants.UW_FLAG_N)
+                        .add("type", empUwresultMsgDTO.getType())
                         .add("policyRef", empUwresultMsgDTO.getPolicyRef())
                         .add("status", "70")
                         .build();

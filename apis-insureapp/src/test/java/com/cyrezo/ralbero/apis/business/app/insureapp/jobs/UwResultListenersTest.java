@@ -105,4 +105,22 @@ class UwResultListenersTest {
             jdbc.update("delete from apis_channel_configs where config_code = 'need_push_channels' and ration_code = ?", goods);
         }
     }
+
+    @Test
+    void offLinePaidEmployerPolicyIsSentWithThePolicyType() throws InterruptedException {
+        String policy = "PE" + UUID.randomUUID().toString().substring(0, 8);
+        String channel = "CH-IYB-" + policy;
+        jdbc.update("insert into apis_busi_channel_order(order_no, policy_no, channel_code, premium, status, deleted) values (?, ?, ?, 250, '02', 0)",
+                "O" + policy, policy, channel);
+        jdbc.update("insert into apis_channel_configs(config_code, channel_code, config_value, deleted) values ('iYunBaoAgencyConfig', ?, '1', 0)", channel);
+        String msg = "{\"riskCode\":\"P080081\",\"msgType\":\"P\",\"otherPaymentFlag\":\"1\",\"policyNo\":\"" + policy + "\"}";
+        try {
+            sendUntil(msg, () -> jdbc.queryForList("select id from apis_busi_task_log where business_key = ?", policy));
+            // the policy type "1" of the logged payload, not the endorsement type "2"
+            assertEquals("agencyCode=" + channel + "&totalPremium=250.000000&type=1&policyRef=" + policy + "&status=70",
+                    StandIn.records("/core/iYunBaoNotify", policy).get(0).getString("body"));
+        } finally {
+            jdbc.update("delete from apis_channel_configs where config_code = 'iYunBaoAgencyConfig' and channel_code = ?", channel);
+        }
+    }
 }
