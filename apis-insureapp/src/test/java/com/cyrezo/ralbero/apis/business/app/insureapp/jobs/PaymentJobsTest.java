@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cn.hutool.crypto.SecureUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrezo.ralbero.apis.business.app.insureapp.handler.impl.StanderPaymentApplyHandler;
 import com.cyrezo.ralbero.apis.business.app.insureapp.utils.PaymentGatewayUtil;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
@@ -41,6 +43,9 @@ class PaymentJobsTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private ApplicationContext context;
 
     private String policy;
 
@@ -123,6 +128,14 @@ class PaymentJobsTest {
         String payNo = cashier.substring(cashier.lastIndexOf('/') + 1);
         String page = rest.getForObject("/paymentgateway/payment/insure/payReturnCallBack?payAppNo=" + payNo, String.class);
         assertTrue(page.contains("name=\"tradeStatus\" type=\"hidden\" value=\"PROCESSING\""), page);
+    }
+
+    @Test
+    void handlerReturnCallBackAnswersThePostToTheChannel() throws Exception {
+        String cashier = postForm("/paymentgateway/payment", form("wxpay")).getHeaders().getLocation().toString();
+        String payNo = cashier.substring(cashier.lastIndexOf('/') + 1);
+        String page = context.getAutowireCapableBeanFactory().createBean(StanderPaymentApplyHandler.class).payReturnCallBack(payNo);
+        assertTrue(page.contains("action=\"" + StandIn.BASE + "/agent/payReturn/" + policy + "\""), page);
     }
 
     @Test

@@ -534,7 +534,7 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
         return history;
     }
 
-    public void payReturnCallBack(String payAppNo) throws Exception {
+    public String payReturnCallBack(String payAppNo) throws Exception {
         log.warn("支付网关，同步回调开始，支付号：{}",payAppNo);
 
         if (StrUtil.isEmpty(payAppNo)) {
@@ -622,7 +622,7 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
         htmlBuilder.append("</html>");
         log.warn(htmlBuilder.toString());
         log.warn("支付网关，同步回调结束，支付号：{}",payAppNo);
-
+        return htmlBuilder.toString();
     }
 
     /**
