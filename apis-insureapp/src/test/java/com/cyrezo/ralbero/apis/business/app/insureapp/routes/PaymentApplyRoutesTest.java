@@ -102,6 +102,23 @@ class PaymentApplyRoutesTest extends RoutesTestBase {
     }
 
     @Test
+    void instalmentOrderIsAppliedWithTheChannelsEntrustFlagAndInsured() {
+        String appId = "wx-ia-payapply";
+        jdbc.update("delete from apis_channel_code where code = 'appletFlag' and value = ?", appId);
+        jdbc.update("insert into apis_channel_code(code, value, channel_value, deleted) values ('appletFlag', ?, 'MP01', 0)", appId);
+        String policyNo = order("分期方案");
+        jdbc.update("update apis_busi_channel_order set pay_numbers = 12 where policy_no = ?", policyNo);
+        JSONObject reply = call("/insure/paymentApply", payHeader("paymentApply"), "paymentApplyServiceRequest",
+                "{\"requestBody\":{\"agencyCode\":\"AG01\",\"totalPremium\":100.00,\"payAppid\":\"" + appId + "\",\"entrustPayFlag\":\"1\","
+                        + "\"notifyUrl\":\"http://127.0.0.1:8090/shop/paid\",\"policyList\":[{\"policyRef\":\"" + policyNo + "\",\"premium\":100.00,"
+                        + "\"insuredInfos\":[{\"name\":\"张分期\",\"identifyNo\":\"110101199001011234\",\"identifyType\":\"01\"}]}]}}");
+        assertTrue(reply.getBooleanValue("success"), reply.toJSONString());
+        JSONObject sent = gatewayRequests("T" + policyNo).get(0).getJSONObject("body");
+        assertEquals("1", sent.getString("entrustPayFlag"));
+        assertTrue(sent.toJSONString().contains("张分期"), sent.toJSONString());
+    }
+
+    @Test
     void renewalContractSignsUpUnderThePlanNameAndKeepsTheContract() {
         String policyNo = order("续期方案");
         JSONObject reply = call("/insure/renewalContract", payHeader("renewalContract"), "renewalContractRequest",

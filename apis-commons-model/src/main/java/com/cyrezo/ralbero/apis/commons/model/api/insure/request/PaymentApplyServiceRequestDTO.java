@@ -55,4 +55,9 @@ public class PaymentApplyServiceRequestDTO {
      * 订单号
      */
     private String orderNo;
+
+    /**
+     * 分期标志：空或none：不分期交费，2表示不允许分期；1：允许分期交费
+     */
+    private String entrustPayFlag;
 }

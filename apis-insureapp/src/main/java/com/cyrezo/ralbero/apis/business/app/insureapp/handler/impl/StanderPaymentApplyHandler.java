@@ -189,6 +189,8 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
         paymentGatewayChannelDTO.setNotifyUrl(paymentApplyServiceRequest.getNotifyUrl());
         paymentGatewayChannelDTO.setReturnUrl("novalue");
         paymentGatewayChannelDTO.setRenewalPayFlag(paymentApplyServiceRequest.getRenewalPayFlag());
+        paymentGatewayChannelDTO.setEntrustPayFlag(paymentApplyServiceRequest.getEntrustPayFlag());
+        paymentGatewayChannelDTO.setInsuredInfos(paymentApplyServiceRequest.getPolicyList().get(0).getInsuredInfos());
         paymentGatewayChannelDTO.setContractNotifyUrl(paymentApplyServiceRequest.getContractNotifyUrl());
         boolean isMobile = PaymentServiceImpl.isMobile(paymentGatewayChannelDTO);
         paymentGatewayChannelDTO.setIsMobile(isMobile);
@@ -418,7 +420,7 @@ public class StanderPaymentApplyHandler implements BusinessHandler {
                 }else{
                     insuredInfoDTOS = policyInfoDTO.getInsuredInfos();
                 }
-                if (BeanUtil.isEmpty(insuredInfoDTOS)) {
+                if (ObjectUtil.isEmpty(insuredInfoDTOS)) {
                     throw new ApisBusinessException("支付网关获取订单信息，分期保单被保险人名称、证件号、证件类型必传，业务号："+policyRef, ErrorBisCodeEnum.ERR_B40005.getKey());
                 }
                 List<InsuredInfoDTO> insuredInfos = new ArrayList<>();
