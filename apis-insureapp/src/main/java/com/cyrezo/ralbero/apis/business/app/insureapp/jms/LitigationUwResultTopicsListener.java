@@ -290,20 +290,19 @@ public class LitigationUwResultTopicsListener implements RocketMQListener<String
             // message is kept as an offline order instead.
             order = getOrder(msg);
             if (ObjectUtil.isEmpty(order)) {
+                isOffLineInsure = true;
                 saveOffLineOrder(msg);
-                isOffLineInsure = true;
             }else {
-                savePushOrder(msg, order);
                 isOffLineInsure = true;
+                savePushOrder(msg, order);
             }
 
         }catch (Exception e){
             flag="1";
             log.error("高院诉责险线下投保接收异常=============",e);
         } finally {
-            // isOffLineInsure becomes true only after a save succeeds. This row is therefore
-            // written only on success, and its flag is then always "0"; failures show only in the
-            // error log.
+            // isOffLineInsure is set before either save, so a failed save is also logged, with
+            // flag "1"; a failure before that shows only in the error log.
             if(isOffLineInsure) {
                 ApisMsgMqlogs apisMsgMqlogs = new ApisMsgMqlogs();
                 apisMsgMqlogs.setMessage(message);

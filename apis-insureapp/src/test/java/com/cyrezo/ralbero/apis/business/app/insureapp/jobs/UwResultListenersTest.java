@@ -123,4 +123,14 @@ class UwResultListenersTest {
             jdbc.update("delete from apis_channel_configs where config_code = 'iYunBaoAgencyConfig' and channel_code = ?", channel);
         }
     }
+
+    @Test
+    void courtEndorsementWhoseOffLineSaveFailsIsLoggedAsFailed() throws InterruptedException {
+        String policy = "PE" + UUID.randomUUID().toString().substring(0, 8);
+        String msg = "{\"riskCode\":\"P080016\",\"msgType\":\"E\",\"policyNo\":\"" + policy + "\",\"planCode\":\"ZR-SSBQ-FY-2C\","
+                + "\"startDate\":\"2030-01-01 00:00:00\",\"endDate\":\"2030-12-31 23:59:59\"}";
+        List<Map<String, Object>> rows = sendUntil(msg, () -> jdbc.queryForList(
+                "select error_flag from apis_msg_mqlogs where consumer_group = 'PushInsure' and message like ?", "%" + policy + "%"));
+        assertEquals("1", rows.get(0).get("error_flag"));
+    }
 }
